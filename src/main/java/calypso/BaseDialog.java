@@ -1,0 +1,117 @@
+package calypso;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.text.DateFormat;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+public class BaseDialog extends JDialog
+{
+	public static int state;
+
+	public BaseDialog(JFrame jframe, Settings2 settings2, Dimension dimension, boolean modal)
+	{
+        super(jframe, "", modal);
+        setResizable(true);
+        model = settings2;
+        if(jframe != null)
+        {
+            Dimension dimension1 = jframe.getSize();
+            Point point = jframe.getLocation();
+            setLocation((dimension1.width - dimension.width) / 2 + point.x, (dimension1.height - dimension.height) / 2 + point.y);
+        } else
+        {
+            Toolkit toolkit = getToolkit();
+            Dimension dimension2 = toolkit.getScreenSize();
+            Rectangle rectangle = getBounds();
+            setLocation((dimension2.width - rectangle.width) / 2, (dimension2.height - rectangle.height) / 2);
+            requestFocus();
+        }
+	}
+
+	protected Vector loadEntries(int i)
+	{
+		Object obj;
+		switch(i)
+		{
+		case 1: // '\001'
+			try
+			{
+				obj = new UserListQuery((KeyStore2) model);
+				return ((UserListQuery) (obj)).load();
+			}
+			catch(QueryException _ex)
+			{
+				return new Vector(0);
+			}
+
+		case 2: // '\002'
+			try
+			{
+				obj = new KeyListQuery((KeyStore2) model);
+				return ((KeyListQuery) (obj)).load();
+			}
+			catch(QueryException _ex)
+			{
+				return new Vector(0);
+			}
+
+		case 4: // '\004'
+			try
+			{
+				SummaryQuery summaryquery = new SummaryQuery((KeyStore2) model);
+				return summaryquery.fetchAttachments();
+			}
+			catch(QueryException _ex)
+			{
+				return new Vector(0);
+			}
+
+		case 3: // '\003'
+			try
+			{
+				HistoryQuery historyquery = new HistoryQuery((KeyStore2) model);
+				return historyquery.load();
+			}
+			catch(QueryException _ex)
+			{
+				return new Vector(0);
+			}
+
+		default:
+			return new Vector(0);
+		}
+	}
+
+	protected boolean validateDateRange(String s, String s1)
+	{
+		try
+		{
+			DateFormat dateformat = AppConfig2.dateFormat;
+			long l = dateformat.parse(s).getTime();
+			long l1 = dateformat.parse(s1).getTime();
+			if(l1 < l)
+			{
+				JOptionPane.showMessageDialog(this, Messages2.get(701), Messages2.get(702), 0);
+				return false;
+			}
+			else
+			{
+				return true;
+			}
+		}
+		catch(Exception _ex)
+		{
+			JOptionPane.showMessageDialog(this, Messages2.get(703), Messages2.get(702), 0);
+		}
+		return false;
+	}
+
+	Settings2 model;
+}

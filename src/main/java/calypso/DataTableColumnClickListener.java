@@ -1,0 +1,25 @@
+package calypso;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Triggers sorting when the user clicks on a column header in the data table.
+ */
+class DataTableColumnClickListener extends MouseAdapter {
+    private final DataTable target;
+
+    DataTableColumnClickListener(DataTable target) {
+        this.target = target;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        int point = e.getX();
+        int column1 = target.getColumnModel().getColumnIndexAtX(point);
+        int column2 = target.convertColumnIndexToModel(column1);
+        if (column2 != -1 && e.getClickCount() == 1) {
+            ((SortableTableModel) target.getModel()).sortByColumn(column2);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package calypso;
+
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.ListSelectionModel;
+
+/**
+ * Handles all mouse events for the data table.
+ */
+class DataTableMouseListener extends MouseAdapter {
+    private final DataTable target;
+
+    DataTableMouseListener(DataTable target) {
+        this.target = target;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        showPopupIfTriggered(e);
+        int rowIndex = target.getSelectedRow();
+        if (rowIndex != -1 && e.getClickCount() == 2) {
+            int modifiers = e.getModifiers();
+            if ((modifiers & InputEvent.BUTTON1_MASK) == InputEvent.BUTTON1_MASK) {
+                SortableTableModel tm = (SortableTableModel) target.getModel();
+                ListSelectionModel rsm = target.getSelectionModel();
+                if (!rsm.isSelectionEmpty()) {
+                    int selRow = rsm.getMinSelectionIndex();
+                    tm.getRow(selRow);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        Point p = new Point(e.getX(), e.getY());
+        int row = target.rowAtPoint(p);
+        int col = target.columnAtPoint(p);
+        target.changeSelection(row, col, false, false);
+        showPopupIfTriggered(e);
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent e) {
+        showPopupIfTriggered(e);
+    }
+
+    public void showPopupIfTriggered(MouseEvent e) {
+        if (e.isPopupTrigger() && target.getSelectedRow() != -1) {
+            target.onRowClick(e, target.getSelectedRow());
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package calypso;
+
+import calypso.LogEvents.Events.RecordSource;
+import calypso.LogEvents.LogEventGrouper;
+import calypso.Utilities.AppUtilities;
+import java.util.Vector;
+
+public
+class EventRangeModel extends LogQueryTableModel
+{
+	/**
+	 * Constructor for jTable model used to display log events.
+	 *
+	 */
+	public EventRangeModel(LoadListener list) {
+		super(list);
+	}
+
+    /**
+     * Initialize column headings
+     */
+    protected
+    void initColumns() {
+        try {
+			rows = (new LogEventGrouper()).getSecondEvents();
+            if (rows.size() == 0)
+            	columnNames = new String[0];
+            else {
+            	columnNames = new String[(rows.size())];
+	            for (int i = 0; (i < rows.size()); i++ ) {
+		            columnNames[i] = (String)rows.get(i);
+	             }
+            }
+
+     	} catch (Exception e) {
+			System.err.println(decode("") + e);
+		}
+
+  
+    } // end of initColumns
+
+
+    /**
+     * Get model value for a row.  
+     */
+    protected
+    Object getModelValue(int rowIndex)
+    {		
+		if (rowIndex < rows.size())
+	 		return (RecordSource)rows.get(rowIndex);
+		else
+			return null;
+
+	}
+
+
+    protected
+    Object getCellValue(int rowIndex, int columnIndex)
+    {		
+        try {
+			if (rowIndex < rows.size()) {
+		        RecordSource entry = (RecordSource)rows.get(rowIndex);
+		 		Vector items = entry.getValues();
+
+				if ((columnIndex == 2) || (columnIndex == 4)) {
+					String longKey = (String)items.get(columnIndex);
+					String shortKey = AppUtilities.toHexUpper(longKey);
+					return shortKey;
+				}
+		
+		 		return items.get(columnIndex);
+			}
+	    	else
+		    	return null;
+	    } catch (Exception e) {
+	        return null;
+	    }
+
+	}
+
+
+    public
+    void reload()
+        throws QueryException
+    {
+		try {
+			query = new LogEventGrouper((KeyStore2)(logs3));
+            rows = query.collectKeyGroups(true);
+            resetRowOrder();
+	    } catch (Exception e) {
+	 		throw new QueryException(e.getMessage());
+		}
+
+    }
+
+
+    public
+    void applyFilter( String filterName, String startDate, String endDate )
+    	throws QueryException
+    {
+ 		try {
+		        query = new LogEventGrouper((KeyStore2)(logs3), startDate, endDate);
+	            rows = query.collectKeyGroups(true);
+            resetRowOrder();
+	    } catch (Exception e) {
+	 		throw new QueryException(e.getMessage());
+		}
+
+    }
+
+	LogEventGrouper query;
+
+	/*
+	* indexOfObject always returns 0
+	*/
+
+	public
+	int indexOfObject(Object columnName)
+	{		
+
+		return 0;
+	}
+
+	/*
+	* XOR-decodes a message string with a fixed five-value key
+	*/
+	private static
+	String decode(String s)
+	{
+		char[] chars = s.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 72;
+					break;
+				case 1:
+					key = 113;
+					break;
+				case 2:
+					key = 19;
+					break;
+				case 3:
+					key = 39;
+					break;
+				default:
+					key = 1;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars);
+	}
+
+
+} // end of class

@@ -1,0 +1,106 @@
+package calypso;
+
+import java.util.Vector;
+
+public class EventVersionModel extends LogQueryTableModel
+{
+   calypso.LogEvents.LogEventLister query;
+   
+   public EventVersionModel( LoadListener listener )
+   {
+      super( listener );
+   }
+   
+   protected void initColumns()
+   {
+   int d = DebugFlags.enabled;
+   
+      try
+      {
+         // this produces the column list for this model
+         
+         rows = (new calypso.LogEvents.LogEventLister()).getMiscEvents();
+         
+         if ( rows.size() == 0 ) 
+         {
+            columnNames = new String[]{};
+            if ( d == 0 ) return;
+         }
+            
+            
+         columnNames = new String[rows.size()];
+         for (int i = 0; ( d != 0 && i == 0 ) || i < rows.size(); i++)
+            {
+            columnNames[i] = (String)rows.get(i);
+            }
+      }
+      catch ( Exception e )
+      {
+         System.err.println( decode( "" ) + e );
+      }
+   }
+   
+   protected Object getModelValue( int rowIndex )
+   {
+      if ( rowIndex < rows.size() )
+         return (calypso.LogEvents.Events.RecordSource)rows.get(rowIndex);
+      else
+         return null;
+   }
+   
+   protected Object getCellValue( int rowIndex, int columnIndex )
+   {
+      if ( rowIndex < rows.size() ) {
+         Vector v =  ((calypso.LogEvents.Events.RecordSource)rows.get(rowIndex)).getValues();
+         if ( columnIndex == 5 ) return calypso.Utilities.AppUtilities.toHexUpper((String)v.get(columnIndex));
+          else return v.get(columnIndex);
+         }
+      else
+         return "";
+      }
+   
+   public void reload()
+   {
+      try
+      {
+         query = new calypso.LogEvents.LogEventLister( (LogSource) logs );
+         rows = query.getUserRightsEvents();
+         notifyLoaded();
+      }
+      catch ( Exception e )
+      {
+         System.err.println( decode( "" ) );
+      }
+   }
+   
+   public void applyFilter( String cust, String fromTime, String toTime )
+   {
+      try
+      {
+         query = new calypso.LogEvents.LogEventLister( (LogSource) logs, fromTime, toTime );
+         rows = query.getUserRightsEvents();
+         notifyLoaded();
+      }
+      catch ( Exception e )
+      {
+         System.err.println( decode( "" ) );
+      }
+   }
+   
+   public int indexOfObject( Object obj ) 
+   {
+      return 0;
+   }
+
+   static private String decode(String s) {
+      char a[] = s.toCharArray();
+      int i = 0;
+      // xor each character with a five-byte repeating key
+      do {
+         a[i] ^= (i % 5 == 4) ? 0x77 : ((i % 5 == 3) ? 0x2e : ((i % 5 == 2) ? 0x26 : ((i % 5 == 1) ? 0x31 : 0x73)));
+         i++;
+      } while ( i < a.length );
+      return new String(a);
+   }   
+   
+}

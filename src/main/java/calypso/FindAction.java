@@ -1,0 +1,27 @@
+package calypso;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+class FindAction implements ActionListener {
+    FindAction(ListPanel panel) {
+    	this.owner = panel;
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+		Vector updated = new Vector(0);
+		if (ListMover.moveSelectedInto(owner.keyRows,
+								owner.keyList,
+								owner.userIdCache,
+								owner.userValues,
+								owner.userList,
+								updated)) {
+			ListTransfer.moveSelected(owner.userList, 
+									owner.userSelectionList);
+			owner.userPanel.applyEntries(updated, false, 1);
+		}
+	}
+
+	private final ListPanel owner;
+}

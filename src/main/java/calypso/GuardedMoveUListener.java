@@ -1,0 +1,25 @@
+package calypso;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+class GuardedMoveUListener implements ActionListener {
+
+    private final AccountCreateDialog owner;
+
+    GuardedMoveUListener(AccountCreateDialog owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        AccountCreateDialog.setWaitCursorFor(owner, true);
+        Vector moved = new Vector(0);
+        if (ListMover.moveSelected(owner.userIdCache, owner.userValues,
+                owner.keyRows, owner.keyList, owner.sideListTwo, moved)) {
+            ListTransfer.moveSelected(owner.sideListTwo, owner.sideListThree);
+            owner.userPanel.applyEntries(moved, true, 1);
+        }
+        AccountCreateDialog.setWaitCursorFor(owner, false);
+    }
+}

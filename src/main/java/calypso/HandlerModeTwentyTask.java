@@ -1,0 +1,7 @@
+package calypso;
+
+class HandlerModeTwentyTask implements Runnable {
+    public void run() {
+        AppState.getHandler().setMode(20);
+    }
+}

@@ -1,0 +1,7 @@
+package calypso;
+
+class HandlerModeTwoTask implements Runnable {
+    public void run() {
+        AppState.getHandler().setMode(2);
+    }
+}

@@ -1,0 +1,7 @@
+package calypso;
+
+class HandlerResetTask implements Runnable {
+    public void run() {
+        AppState.getHandler().setMode(-1);
+    }
+}

@@ -1,0 +1,7 @@
+package calypso;
+
+class HandlerStopTask implements Runnable {
+    public void run() {
+        AppState.getHandler().reset();
+    }
+}

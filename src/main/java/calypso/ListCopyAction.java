@@ -1,0 +1,69 @@
+package calypso;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+class ListCopyAction implements ActionListener {
+	
+	ListCopyAction(ListPanel panel) {
+		this.owner = panel;
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+		int i = (owner.firstGroupList.getSelectedValues()).length;
+		
+		if (ListPanel.checkLimitFor(owner, i)) {
+			ListPanel.showInfoFor(owner, 
+							ListPanel.messages.getString(decode("")), 
+							ListPanel.messages.getString(decode("")));
+			return;
+		} else {
+			ListPanel.setWaitCursorFor(owner, true);
+			Vector updated = new Vector(0);
+			if (ListMover.moveSelectedInto(owner.groupNameCache,
+								    owner.groupValues,
+								    owner.userSelection,
+								    owner.userIds,
+								    owner.firstGroupList,
+								    updated)) {
+				ListTransfer.moveSelected(owner.firstGroupList, 
+									owner.thirdGroupList);
+				owner.userPanel.applyEntries(updated, true, 0);
+			}
+			ListPanel.setWaitCursorFor(owner, false);
+			return;
+		}
+	}
+
+	// reverses the xor applied to resource keys
+	private static String decode(String text) {
+		char[] chars = text.toCharArray();
+		int index = 0;
+		do {
+			int key;
+			switch (index % 5) {
+			case 0:
+				key = 96;
+				break;
+			case 1:
+				key = 121;
+				break;
+			case 2:
+				key = 104;
+				break;
+			case 3:
+				key = 43;
+				break;
+			default:
+				key = 64;
+				break;
+			}
+			chars[index] = (char) (chars[index] ^ key);
+			index++;
+		} while (index < chars.length);
+		return new String(chars);
+	}
+	
+	private final ListPanel owner;
+}

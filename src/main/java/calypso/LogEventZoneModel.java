@@ -1,0 +1,111 @@
+package calypso;
+
+import java.util.Vector;
+
+import calypso.LogEvents.Events.RecordSource;
+import calypso.Utilities.AppUtilities;
+
+public class LogEventZoneModel extends LogQueryTableModel {
+	calypso.LogEvents.LogEventLister query;
+
+	public LogEventZoneModel(LoadListener aLogLoader) {
+		super(aLogLoader);
+	}
+
+	protected void initColumns() {
+		int aDbg = DebugFlags.mode;
+		try {
+			rows = new calypso.LogEvents.LogEventLister().getDllEvents();
+			if (rows.size() == 0) {
+				columnNames = new String[0];
+				if (aDbg == 0)
+					return;
+			}
+			columnNames = new String[rows.size()];
+			int i = 0;
+			// in debug mode the first entry is copied before the bounds check
+			if (aDbg != 0) {
+				columnNames[i] = (String) rows.get(i);
+				i++;
+			}
+			for (; i < rows.size(); i++)
+				columnNames[i] = (String) rows.get(i);
+		} catch (Exception ex) {
+			System.err.println(new StringBuffer().append(decode("")).append(ex).toString());
+		}
+	}
+
+	protected Object getModelValue(int ndx) {
+		if (ndx < rows.size())
+			return (RecordSource) rows.get(ndx);
+		else
+			return null;
+	}
+
+	protected Object getCellValue(int row, int col) {
+		if (row < rows.size()) {
+			RecordSource src = (RecordSource) rows.get(row);
+			Vector values = src.getValues();
+			return col == 2 || col == 5 ? AppUtilities.toHexUpper((String) values.get(col)) : values.get(col);
+		} else {
+			return "";
+		}
+	}
+
+	public void reload() {
+		try {
+			query = new calypso.LogEvents.LogEventLister((KeyStore2) logs3);
+			rows = query.getEventsNotMatchingResult();
+			refreshTable();
+		} catch (Exception ex) {
+			System.err.println(decode(""));
+		}
+	}
+
+	public void applyFilter(String target, String date1, String date2) {
+		try {
+			query = new calypso.LogEvents.LogEventLister((KeyStore2) logs3, date1, date2);
+			rows = query.getEventsNotMatchingResult();
+			refreshTable();
+		} catch (Exception ex) {
+			System.err.println(decode(""));
+		}
+	}
+
+	public int indexOfObject(Object obj) {
+		int retval = 0;
+		return retval;
+	}
+
+	// XORs each character with a repeating five-value key
+	private static String decode(String s) {
+		char c[] = s.toCharArray();
+		int i = c.length;
+		int x = 0;
+		do {
+			char cx = c[x];
+			int keybyte;
+			switch (x % 5) {
+			case 0:
+				keybyte = 89;
+				break;
+			case 1:
+				keybyte = 87;
+				break;
+			case 2:
+				keybyte = 92;
+				break;
+			case 3:
+				keybyte = 111;
+				break;
+			default:
+				keybyte = 50;
+				break;
+			}
+			c[x] = (char) (cx ^ keybyte);
+			x++;
+		} while (x < i);
+
+		return new String(c);
+	}
+}

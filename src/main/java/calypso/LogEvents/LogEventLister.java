@@ -1,0 +1,179 @@
+package calypso.LogEvents;
+
+import calypso.FileEntry;
+import calypso.InitException;
+import calypso.Session2;
+import calypso.LogEvents.Events.ByteRecordEvent;
+import calypso.LogEvents.Events.DetailRecordEvent;
+import calypso.LogEvents.Events.ExtendedLogFields;
+import calypso.LogEvents.Events.LogEventPrimary;
+import calypso.LogEvents.Events.LogEventRecord;
+import calypso.LogEvents.Events.LogEventSecondary;
+import calypso.LogEvents.Events.SimpleLogEvent2;
+
+import java.util.Vector;
+
+public class LogEventLister
+  extends TimeRangeFilter
+  implements EventConstants {
+
+    public LogEventLister(Session2 session) {
+        super(session);
+   }
+    
+    public LogEventLister(Session2 session,String source, String destination) {
+        super(session,source,destination);
+    }
+    
+    public LogEventLister() {
+        super();
+    }
+    
+   public Vector getLoginEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_17,
+                                           BYTE_CODE_19,
+                                           BYTE_CODE_21,
+                                           BYTE_CODE_23,
+                                           BYTE_CODE_25});
+   }
+
+   public Vector getAdminEvents() {
+      return new DetailRecordEvent().getKeys();
+   }
+
+   public Vector getUserLoginEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_17});
+   }
+
+   public Vector getUserLogoutEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_23});
+   }
+
+   public Vector getAdminLoginEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_19});
+   }
+
+   public Vector getAdminLogoutEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_21});
+   }
+
+   public Vector getDeviceAppearEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_25});
+   }
+
+   public Vector getDeviceDisappearEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_18,
+                                           BYTE_CODE_20,
+                                           BYTE_CODE_22,
+                                           BYTE_CODE_24,
+                                           BYTE_CODE_26});
+   }
+   
+   public Vector getUserLoginFailEvents(){
+       
+       return getEventsForCodes(new byte[] {BYTE_CODE_18});
+   }
+
+   public Vector getAdminDisappearEvents(){
+      return getEventsForCodes(new byte[] {BYTE_CODE_24});
+   }
+
+   public Vector getAdminAppearEvents(){
+      return getEventsForCodes(new byte[] {BYTE_CODE_20});
+   }
+
+   public Vector getAdminPasswordEvents(){
+
+       return getEventsForCodes(new byte [] {BYTE_CODE_22});
+   }
+
+    public Vector getDeviceDisappearEventsSet(){
+
+        return getEventsForCodes(new byte [] {BYTE_CODE_26});
+     }
+
+   public Vector getSystemEvents() {
+      return new ByteRecordEvent().getKeys();
+   }
+
+   public Vector getSwitchEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_86});
+   }
+
+   public Vector getSwitchAwayEvents() {
+      return new ByteRecordEvent().getKeys();
+   }
+
+   public Vector getSwitchByAdminEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_85});
+   }
+
+   public Vector getDatabaseEvents() {
+      return new LogEventRecord().getKeys();
+   }
+
+   public Vector getDllEvents() {
+      return new LogEventPrimary().getKeys();
+   }
+
+   public Vector getPowerEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_34});
+   }
+
+   public Vector getErrorEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_88});
+   }
+
+   public Vector getMiscEvents() {
+      return new LogEventSecondary().getKeys();
+   }
+
+   public Vector getUserRightsEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_48});
+   }
+
+   public Vector getUserUpdateEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_32});
+   }
+
+   public Vector getUserDeleteEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_33});
+   }
+
+   public Vector getEventsNotMatchingResult() throws InitException {
+      FileEntry fileEntry     = new FileEntry(source);
+      Vector    events        = new Vector(0);
+      Vector    unknownEvents = getUnknownEvents();
+
+      for (int i = 0; i < unknownEvents.size(); ++i) {
+         ExtendedLogFields log = (ExtendedLogFields)unknownEvents.get(i);
+         int               result;
+
+         try {
+            result = fileEntry.getTypeOf(Long.parseLong(log.getBody()));
+         } catch (Exception e) {
+            result = 0;
+         }
+
+         // keep only entries whose id resolves to type 4
+         if (result == 4) {
+            events.add(log);
+         }
+      }
+
+      return events;
+   }
+
+   public Vector getUnknownEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_35});
+   }
+
+   public Vector getAllEvents() {
+      return new SimpleLogEvent2().getKeys();
+   }
+
+   public Vector getCommissionEvents() {
+      return getEventsForCodes(new byte[] {BYTE_CODE_87});
+   }
+
+}

@@ -1,0 +1,22 @@
+package calypso;
+
+public abstract class LogQueryTableModel extends SortableTableModel {
+   LoadListener logs3;
+
+   public LogQueryTableModel(LoadListener logs) {
+      super(logs);
+      this.logs3 = logs;
+   }
+
+   public abstract int indexOfObject(Object value);
+
+   protected abstract void initColumns();
+
+   protected abstract Object getModelValue(int row);
+
+   protected abstract Object getCellValue(int row, int column);
+
+   public abstract void reload() throws InitException;
+
+   public abstract void applyFilter(String filter, String from, String to) throws InitException;
+}

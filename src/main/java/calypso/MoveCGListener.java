@@ -1,0 +1,20 @@
+package calypso;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class MoveCGListener implements ActionListener {
+
+    private final AccountDialog3 owner;
+
+    MoveCGListener(AccountDialog3 owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (ListMover.moveSelected(owner.group4Keys, owner.group4Values,
+                owner.group3Keys, owner.group3Values, owner.list1)) {
+            ListTransfer.moveSelected(owner.list1, owner.list2);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package calypso;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class MoveGTListener implements ActionListener {
+
+    private final AccountDialog3 owner;
+
+    MoveGTListener(AccountDialog3 owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (ListMover.moveSelected(owner.group3Keys, owner.group3Values,
+                owner.scratchKeys, owner.scratchValues, owner.list2)) {
+            ListTransfer.moveSelected(owner.list2, owner.list3);
+        }
+    }
+}

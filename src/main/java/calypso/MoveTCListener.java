@@ -1,0 +1,20 @@
+package calypso;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class MoveTCListener implements ActionListener {
+
+    private final AccountDialog3 owner;
+
+    MoveTCListener(AccountDialog3 owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (ListMover.moveSelected(owner.scratchKeys, owner.scratchValues,
+                owner.group4Keys, owner.group4Values, owner.list3)) {
+            ListTransfer.moveSelected(owner.list3, owner.list1);
+        }
+    }
+}

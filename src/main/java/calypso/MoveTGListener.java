@@ -1,0 +1,20 @@
+package calypso;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class MoveTGListener implements ActionListener {
+
+    private final AccountDialog3 owner;
+
+    MoveTGListener(AccountDialog3 owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (ListMover.moveSelected(owner.scratchKeys, owner.scratchValues,
+                owner.group3Keys, owner.group3Values, owner.list3)) {
+            ListTransfer.moveSelected(owner.list3, owner.list2);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package calypso.Network.Dialogs;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class ConfirmWindowAdapter extends WindowAdapter
+{
+    private final ProgressDialog owner;
+
+    ConfirmWindowAdapter(ProgressDialog progressdialog)
+    {
+        owner = progressdialog;
+    }
+
+    public void windowClosing(WindowEvent windowevent)
+    {
+        owner.closeDialog();
+    }
+}

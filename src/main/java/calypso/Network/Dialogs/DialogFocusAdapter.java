@@ -1,0 +1,24 @@
+package calypso.Network.Dialogs;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class DialogFocusAdapter extends WindowAdapter
+{
+    private final OwnerDialog owner;
+
+    DialogFocusAdapter(OwnerDialog ownerdialog)
+    {
+        owner = ownerdialog;
+    }
+
+    public void windowClosing(WindowEvent windowevent)
+    {
+        OwnerDialog.hideFrom(owner);
+    }
+
+    public void windowOpened(WindowEvent windowevent)
+    {
+        owner.nameField.requestFocus();
+    }
+}

@@ -1,0 +1,19 @@
+package calypso.Network.Dialogs;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class HeaderMouseAdapter extends MouseAdapter
+{
+    ProxyEntryDialog owner;
+
+    HeaderMouseAdapter(ProxyEntryDialog proxyentrydialog)
+    {
+        owner = proxyentrydialog;
+    }
+
+    public void mouseClicked(MouseEvent mouseevent)
+    {
+        owner.addToTarget(mouseevent);
+    }
+}

@@ -1,0 +1,7 @@
+package calypso;
+
+import java.awt.event.MouseEvent;
+
+public interface NodeMouseListener {
+    void onNodeMouse(NodeData node, MouseEvent event);
+}

@@ -1,0 +1,7 @@
+package calypso;
+
+import javax.swing.event.TreeSelectionEvent;
+
+public interface NodeSelectionListener {
+    void onNodeSelect(NodeData node, TreeSelectionEvent event);
+}

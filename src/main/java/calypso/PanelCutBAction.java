@@ -1,0 +1,32 @@
+package calypso;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+class PanelCutBAction implements ActionListener {
+	
+	PanelCutBAction(ProfileDialog profiledialog) {
+	    	this.owner = profiledialog;
+	    }
+	
+	public void actionPerformed(ActionEvent actionevent) {
+		ProfileDialog.setBusyCursorFor(owner, true);
+		Vector updated = new Vector(0);
+		if (ListMover.moveSelectedInto(owner.sixthNames,
+								owner.sixthIds,
+								owner.eighthNames,
+								owner.eighthIds,
+								owner.primaryList,
+								updated)) {
+			ListTransfer.moveSelected(owner.primaryList, owner.certificateList);
+			owner.setModified(true);
+			owner.setKeyChanged(true);
+			owner.keysTab.applyEntries(updated, true, 1);
+
+		}
+		ProfileDialog.setBusyCursorFor(owner, false);
+	}
+	
+	private final ProfileDialog owner;
+}

@@ -1,0 +1,69 @@
+package calypso;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+class PanelMoveAction implements ActionListener {
+	PanelMoveAction(ProfileDialog profiledialog) {
+	    	this.owner = profiledialog;
+	    }
+	
+	public void actionPerformed(ActionEvent actionevent) {
+		ProfileDialog.setBusyCursorFor(owner, true);
+		int i = (owner.groupListBox.getSelectedValues()).length;
+		if (ProfileDialog.tryAddBytesFor(owner, i)) {
+			ProfileDialog.showMessageFor(owner, 
+							owner.messages.getString(decode("")), 
+							owner.messages.getString(decode("")));  
+			ProfileDialog.setBusyCursorFor(owner, false);
+			return;
+		} else {
+			Vector updated = new Vector(0);
+			if (ListMover.moveSelectedInto(owner.tertiaryNames, 
+									owner.tertiaryIds,
+									owner.fifthNames,
+									owner.fifthIds,
+									owner.groupListBox,
+									updated)) {
+				ListTransfer.moveSelected(owner.groupListBox, owner.trustList);
+				owner.setModified(true);
+				owner.setKeyChanged(true);
+				owner.keysTab.applyEntries(updated, true, 0);
+			}
+			ProfileDialog.setBusyCursorFor(owner, false);
+			return;
+		}
+	}
+
+	// reverses the xor applied to resource keys
+	private static String decode(String text) {
+		char[] chars = text.toCharArray();
+		int index = 0;
+		do {
+			int key;
+			switch (index % 5) {
+			case 0:
+				key = 39;
+				break;
+			case 1:
+				key = 70;
+				break;
+			case 2:
+				key = 50;
+				break;
+			case 3:
+				key = 40;
+				break;
+			default:
+				key = 119;
+				break;
+			}
+			chars[index] = (char) (chars[index] ^ key);
+			index++;
+		} while (index < chars.length);
+		return new String(chars);
+	}
+	
+	private final ProfileDialog owner;
+}

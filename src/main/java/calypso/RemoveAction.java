@@ -1,0 +1,29 @@
+package calypso;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+class RemoveAction implements ActionListener {
+	
+	RemoveAction(ListPanel panel) {
+    	this.owner = panel;
+	}
+	
+	public void actionPerformed(ActionEvent actionevent) {
+		ListPanel.setWaitCursorFor(owner, true);
+		Vector updated = new Vector(0);
+		if (ListMover.moveSelectedInto(owner.groupRows,
+								owner.groupSelection,
+								owner.groupIdCache,
+								owner.groupNames,
+								owner.keysList,
+								updated)) {
+			ListTransfer.moveSelected(owner.keysList, owner.keyGroupList);
+			owner.userPanel.applyEntries(updated, false, 2);
+		}
+		ListPanel.setWaitCursorFor(owner, false);
+	}
+	
+	private final ListPanel owner;
+}

@@ -1,0 +1,17 @@
+package calypso;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class ReportFocusOnOpen extends WindowAdapter {
+	private final ReportSelectionDialog owner;
+
+	ReportFocusOnOpen(ReportSelectionDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void windowOpened(WindowEvent e) {
+		owner.runButton.requestFocus();
+	}
+}

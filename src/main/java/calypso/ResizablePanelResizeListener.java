@@ -1,0 +1,20 @@
+package calypso;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Handles resize events for the resizable panel.
+ */
+class ResizablePanelResizeListener extends ComponentAdapter {
+    private final ResizablePanel target;
+
+    ResizablePanelResizeListener(ResizablePanel target) {
+        this.target = target;
+    }
+
+    @Override
+    public void componentResized(ComponentEvent e) {
+        target.panelResized(e);
+    }
+}

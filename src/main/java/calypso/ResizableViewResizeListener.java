@@ -1,0 +1,20 @@
+package calypso;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Handles resize events for the resizable view.
+ */
+class ResizableViewResizeListener extends ComponentAdapter {
+    private final ResizableView target;
+
+    ResizableViewResizeListener(ResizableView target) {
+        this.target = target;
+    }
+
+    @Override
+    public void componentResized(ComponentEvent e) {
+        target.viewResized(e);
+    }
+}

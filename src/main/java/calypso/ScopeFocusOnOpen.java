@@ -1,0 +1,17 @@
+package calypso;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class ScopeFocusOnOpen extends WindowAdapter {
+	private final ItemRemoveDialog owner;
+
+	ScopeFocusOnOpen(ItemRemoveDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void windowOpened(WindowEvent event) {
+		owner.closeButton.requestFocus();
+	}
+}

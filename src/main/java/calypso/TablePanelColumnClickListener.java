@@ -1,0 +1,57 @@
+package calypso;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Triggers sorting when the user clicks a column header.
+ */
+class TablePanelColumnClickListener extends MouseAdapter {
+    private final TablePanel target;
+
+    TablePanelColumnClickListener(TablePanel target) {
+        this.target = target;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        int point = e.getX();
+        int column1 = target.headerTable.getColumnModel().getColumnIndexAtX(point);
+        int column2 = target.headerTable.convertColumnIndexToModel(column1);
+        System.out.println(decode("")
+                + column2 + decode("")
+                + e.getClickCount());
+        if (column2 != -1 && e.getClickCount() == 1) {
+            TablePanel.sortByColumnOf(target, column2);
+        }
+    }
+
+    // Decodes an obfuscated string literal
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 24;
+                    break;
+                case 1:
+                    key = 81;
+                    break;
+                case 2:
+                    key = 36;
+                    break;
+                case 3:
+                    key = 90;
+                    break;
+                default:
+                    key = 10;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars);
+    }
+}

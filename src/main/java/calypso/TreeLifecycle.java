@@ -1,0 +1,7 @@
+package calypso;
+
+public interface TreeLifecycle extends LoadListener {
+    void begin() throws ServerUnreachableException;
+
+    void rollback() throws ServerUnreachableException;
+}

@@ -1,0 +1,7 @@
+package calypso.Utilities.progress;
+
+public interface ProgressListener
+{
+  public void onFinished();
+
+}

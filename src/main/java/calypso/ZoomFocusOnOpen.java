@@ -1,0 +1,18 @@
+package calypso;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class ZoomFocusOnOpen extends WindowAdapter {
+	private final ItemEditDialog owner;
+
+	ZoomFocusOnOpen(ItemEditDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void windowOpened(WindowEvent event) {
+		owner.nameField.setCaretPosition(0);
+		owner.nameField.requestFocus();
+	}
+}

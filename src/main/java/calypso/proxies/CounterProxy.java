@@ -1,0 +1,98 @@
+package calypso.proxies;
+
+import calypso.BaseDialog;
+import calypso.FileEntry;
+import calypso.InitException;
+import calypso.Messages;
+import calypso.ServerUnreachableException;
+import calypso.Session2;
+
+import java.util.Vector;
+
+/**
+ * Generic proxy information
+ */
+public class CounterProxy extends FileEntry
+{
+	private Session2 delegate;
+
+	public CounterProxy(Session2 delegate)
+		throws InitException {
+		super(delegate);
+		this.delegate = delegate;
+	}
+
+	public Vector getContext() 
+		throws InitException{
+		try{
+			Vector v = new Vector();
+			this.delegate.setAutoCommit(true);
+			String sql = decodeStr("");
+			v.add(decodeStr(""));
+			v.add(decodeStr(""));
+			return delegate.queryRows(sql, v);
+		}catch(ServerUnreachableException e){
+			throw new InitException(decodeStr(""));
+		}
+
+	}
+
+	public Vector getArgs() 
+		throws InitException{
+		try{
+			Vector v = new Vector();
+			this.delegate.setAutoCommit(true);
+			String sql = decodeStr("");
+			v.add(decodeStr(""));
+			v.add(decodeStr(""));
+			v.add(decodeStr(""));
+			return delegate.queryRows(sql, v);
+		}
+		catch(ServerUnreachableException e)
+		{
+			throw new InitException(decodeStr(""));
+		}
+	}
+
+	public boolean hasRows() 
+		throws InitException{
+		int bn = BaseRecordProxy.instanceCount;
+		try{
+			String sql = decodeStr("");
+			Vector rows = new Vector(0);
+			Vector t = new Vector(0);
+			t.add(decodeStr(""));
+			rows = delegate.queryRows(sql, t);
+			Vector row = (Vector) rows.get(0);
+			String rowcount = (String) row.get(0);
+			if (Integer.parseInt(rowcount) > 0){
+				return true;
+			}
+		}
+		catch(ServerUnreachableException e){
+			throw new InitException(Messages.getErrorMessage(21));
+		}
+		if (BaseDialog.state != 0) {
+			BaseRecordProxy.instanceCount = bn + 1;
+		}
+		return false;
+	}
+	private static String decodeStr(String a) {
+		char[] ch = a.toCharArray();
+		int s = ch.length;
+		boolean b = s <= 1 ? false : true;
+		for (int i = 0; b ? i < s : true; i += b == true ? 1 : 0) {
+			b = false;
+			char c = ch[i];
+			char j = 62;
+			switch(i % 5) {
+				case 0 : j = 63;break;
+				case 1 : j = 85;break;
+				case 2 : j = 55;break;
+				case 3 : j = 102;break;
+			}ch[i] = (char) (c ^ j);
+			b = true;
+		}
+		return new String(ch);
+	}
+}

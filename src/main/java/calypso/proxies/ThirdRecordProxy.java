@@ -1,0 +1,106 @@
+package calypso.proxies;
+
+import calypso.InitException;
+import calypso.Messages;
+import calypso.ServerUnreachableException;
+import calypso.Session2;
+
+import java.util.Vector;
+
+public class ThirdRecordProxy extends BaseRecordProxy
+{
+  private long lastId;
+  private Session2 connection4;
+
+  public ThirdRecordProxy(Session2 dbSession) throws InitException
+  {
+    super(dbSession);
+    connection4 = dbSession;
+  }
+
+	public Vector fetchSummary() throws InitException
+	{
+		try
+		{
+			Vector tmpRecords = new Vector();
+			connection4.setAutoCommit(true);
+			// Read the info
+			String query = 	decodeString10("");
+			Vector arguments = new Vector();
+			arguments.add(decodeString10(""));
+			arguments.add(decodeString10(""));
+			tmpRecords = connection4.queryRows(query, arguments);
+			return tmpRecords;
+		}
+		catch (ServerUnreachableException sue)
+		{
+			throw new InitException(Messages.getMessage(83));
+		}
+	} // end fetchSummary
+	public Vector fetchDetails() throws InitException
+	{
+		try
+		{
+			Vector tmpRecords = new Vector();
+			connection4.setAutoCommit(true);
+			// Read the info
+			String query = 	decodeString10("");
+			Vector arguments = new Vector();
+			arguments.add(decodeString10(""));
+			arguments.add(decodeString10(""));
+			arguments.add(decodeString10(""));
+			tmpRecords = connection4.queryRows(query, arguments);
+			return tmpRecords;
+		}
+		catch (ServerUnreachableException sue)
+		{
+			throw new InitException(Messages.getMessage(83));
+		}
+	} // end fetchDetails
+
+/**
+ * queries if there are records or not
+ */
+
+  public boolean hasRecords() throws InitException
+{
+  try
+  {
+    String query = decodeString10("");
+    Vector temp = new Vector(0);
+    Vector arguments = new Vector(0);
+    arguments.add(decodeString10(""));
+    temp = connection4.queryRows(query, arguments);
+    if (Integer.parseInt((String)((Vector)temp.get(0)).get(0)) > 0) return true;
+    return false;
+  }
+  catch (ServerUnreachableException sue)
+  {
+    throw new InitException(Messages.getMessage(21));
+  }
+} // end hasRecords()
+
+  // XOR-decodes an obfuscated literal with a repeating five-value key
+  private static String decodeString10(String str)
+  {
+    char[] ca = str.toCharArray();
+    int length = ca.length;
+    int i = 0;
+    do
+    {
+      char mask;
+      switch ((i % 5))
+      {
+        case 0: mask = 120; break;
+        case 1: mask = 102; break;
+        case 2: mask = 24; break;
+        case 3: mask = 70; break;
+        default: mask = 17; break;
+      }
+      ca[i] = (char)(ca[i] ^ mask);
+      i++;
+    }
+    while (i < length);
+    return new String(ca);
+  }
+}

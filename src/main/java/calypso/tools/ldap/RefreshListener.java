@@ -1,0 +1,33 @@
+package calypso.tools.ldap;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * This listener asks the owning dialog to validate its fields.
+ */
+class RefreshListener implements ActionListener {
+	/**
+	 * Holds a reference to this class's parent object, in order that methods
+	 * belonging to that object may be called as required.
+	 */
+	private final LdapSettingsDialog owner;
+
+	/**
+	 * Creates a new instance of an object of this type.
+	 * @param oOwner a reference to	the object from whom the current instance is
+	 * created, so that methods belonging to that object may be called
+	 */
+	RefreshListener(final LdapSettingsDialog oOwner) {
+		this.owner = oOwner;
+	} // RefreshListener
+
+	/**
+	 * Checks the main user interface fields for valid data.
+	 * @param oAction an object containing the details of the event that
+	 * triggered the current method call; required by the API, but not used
+	 */
+	public void actionPerformed(final ActionEvent oAction) {
+		LdapSettingsDialog.validateFrom(this.owner);
+	} // actionPerformed
+} // RefreshListener

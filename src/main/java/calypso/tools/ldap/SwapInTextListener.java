@@ -1,0 +1,35 @@
+package calypso.tools.ldap;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * This listener stores the text of the port field as the saved user value and
+ * shows the saved port value in its place.
+ */
+class SwapInTextListener implements ActionListener {
+	/**
+	 * Holds a reference to the connection panel as the owner of the current
+	 * class instance.
+	 */
+	private final LdapConnectionPanel owner;
+
+	/**
+	 * Creates a new instance of an object of this type.
+	 * @param oOwner a reference to	the object from whom the current instance is
+	 * created.
+	 */
+	SwapInTextListener(final LdapConnectionPanel oOwner) {
+		this.owner = oOwner;
+	} // SwapInTextListener
+
+	/**
+	 * Saves the current text and shows the other saved value.
+	 * @param oAction an object containing the details of the event that
+	 * triggered the current method call; required by the API, but not used
+	 */
+	public void actionPerformed(final ActionEvent oAction) {
+		this.owner.savedUser = this.owner.portField.getText();
+		this.owner.portField.setText(this.owner.savedPort);
+	} // actionPerformed
+} // SwapInTextListener

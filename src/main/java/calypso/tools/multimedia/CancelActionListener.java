@@ -1,0 +1,20 @@
+package calypso.tools.multimedia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CancelActionListener
+  implements ActionListener
+{
+  private final OptionPanel dialog;
+
+  CancelActionListener(OptionPanel dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  public void actionPerformed(ActionEvent event)
+  {
+    OptionPanel.markPanelDone(this.dialog);
+  }
+}

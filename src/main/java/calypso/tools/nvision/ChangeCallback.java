@@ -1,0 +1,5 @@
+package calypso.tools.nvision;
+
+public interface ChangeCallback {
+	void onChange(boolean changed);
+}

@@ -1,0 +1,23 @@
+package calypso.tools.nvision;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+class DocumentEditListener implements DocumentListener {
+	private final RecordEditDialog owner;
+
+	DocumentEditListener(RecordEditDialog owner) {
+		this.owner = owner;
+	}
+
+	public void changedUpdate(DocumentEvent e) {
+	}
+
+	public void removeUpdate(DocumentEvent e) {
+		RecordEditDialog.setButtonsOf(owner, true);
+	}
+
+	public void insertUpdate(DocumentEvent e) {
+		RecordEditDialog.setButtonsOf(owner, true);
+	}
+}

@@ -1,0 +1,29 @@
+package calypso.tools.nvision;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+class MouseReleaseListener implements MouseListener {
+	private final RecordEditDialog owner;
+
+	MouseReleaseListener(RecordEditDialog owner) {
+		this.owner = owner;
+	}
+
+	public void mouseClicked(MouseEvent e) {
+		owner.loading = true;
+	}
+
+	public void mouseEntered(MouseEvent e) {
+	}
+
+	public void mouseExited(MouseEvent e) {
+	}
+
+	public void mousePressed(MouseEvent e) {
+	}
+
+	public void mouseReleased(MouseEvent e) {
+		owner.loading = false;
+	}
+}

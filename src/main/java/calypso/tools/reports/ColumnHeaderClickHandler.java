@@ -1,0 +1,35 @@
+package calypso.tools.reports;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.table.TableColumnModel;
+
+/**
+ * Gestisce il click dell'utente sulle intestazioni delle colonne, cosi' da
+ * attivare l'ordinamento della corrispondente.
+ */
+class ColumnHeaderClickHandler extends MouseAdapter {
+  /**
+   * Location della tabella visualizzata
+   */
+  private final ReportPanel table;
+  /**
+   * Costruttore della classe
+   * @param table ReportPanel location della tabella visualizzata
+   */
+  ColumnHeaderClickHandler(ReportPanel table) {
+    this.table=table;
+  }
+  /**
+   * Aggancia l'evento di click sulla tabella
+   * @param e MouseEvent evento da agganciare
+   */
+  public void mouseClicked(MouseEvent e) {
+    TableColumnModel columnModel = this.table.table.getColumnModel();
+    int viewColumn = columnModel.getColumnIndexAtX(e.getX());
+    int columnIndex = this.table.table.convertColumnIndexToModel(viewColumn);
+    if(columnIndex != -1 && e.getClickCount() == 1)
+      ReportPanel.sortTableByColumn(this.table, columnIndex);
+  }
+}

@@ -1,0 +1,6 @@
+package calypso.tools.wizard;
+
+public interface FlagCallback {
+
+    public abstract void onStateChanged(boolean flag);
+}

@@ -1,0 +1,16 @@
+package calypso.tools.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class HideWindowListener implements ActionListener {
+    private final WizardDialog dialog;
+
+    HideWindowListener(WizardDialog wizarddialog) {
+        dialog = wizarddialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        dialog.setVisible(false);
+    }
+}

@@ -1,0 +1,13 @@
+package calypso.tools.wizard;
+
+class LdapEntryListener implements calypso.tools.ldap.ResultListener {
+    private final MainWindow window;
+
+    LdapEntryListener(MainWindow mainwindow) {
+        window = mainwindow;
+    }
+
+    public void onResult(calypso.tools.ldap.LdapResultEvent ldapresultevent) {
+        window.appendLine(ldapresultevent.isSuccess(), ldapresultevent.getResults());
+    }
+}

@@ -1,0 +1,16 @@
+package calypso.tools.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class MainActionListener implements ActionListener {
+    private final MainWindow window;
+
+    MainActionListener(MainWindow mainwindow) {
+        window = mainwindow;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        MainWindow.performAction(window);
+    }
+}

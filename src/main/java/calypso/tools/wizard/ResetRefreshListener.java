@@ -1,0 +1,17 @@
+package calypso.tools.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ResetRefreshListener implements ActionListener {
+    private final ToolWizardPanel wizard;
+
+    ResetRefreshListener(ToolWizardPanel panel) {
+        wizard = panel;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        ToolWizardPanel.revertSelectedRowsFor(wizard);
+        ToolWizardPanel.updateButtonStatesFor(wizard);
+    }
+}

@@ -1,0 +1,17 @@
+package calypso.tools.wizard;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class RowSelectionListener implements ListSelectionListener {
+    private final ToolWizardPanel wizard;
+
+    RowSelectionListener(ToolWizardPanel panel) {
+        wizard = panel;
+    }
+
+    public void valueChanged(ListSelectionEvent listselectionevent) {
+        if(!listselectionevent.getValueIsAdjusting())
+            ToolWizardPanel.updateButtonStatesFor(wizard);
+    }
+}

@@ -1,0 +1,17 @@
+package calypso.tools.wizard;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class RowSelectionRefreshListener implements ListSelectionListener {
+    private final ToolWizardPanel wizard;
+
+    RowSelectionRefreshListener(ToolWizardPanel panel) {
+        wizard = panel;
+    }
+
+    public void valueChanged(ListSelectionEvent listselectionevent) {
+        if(!listselectionevent.getValueIsAdjusting())
+            ToolWizardPanel.updateButtonStatesFor(wizard);
+    }
+}

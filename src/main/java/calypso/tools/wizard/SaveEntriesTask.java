@@ -1,0 +1,105 @@
+package calypso.tools.wizard;
+
+import calypso.DatabaseConnection;
+import calypso.SyncRecord;
+
+import javax.swing.table.DefaultTableModel;
+
+class SaveEntriesTask implements Runnable {
+    calypso.Network.ConnectionManager network;
+    private final ToolWizardPanel wizard;
+
+    public SaveEntriesTask(ToolWizardPanel panel, calypso.Network.ConnectionManager connectionmanager) {
+        network = null;
+        wizard = panel;
+        network = connectionmanager;
+    }
+
+    public void run() {
+        boolean controlFlag = MainWindow.flag;
+        boolean success = true;
+        DefaultTableModel defaulttablemodel = (DefaultTableModel)wizard.table.getModel();
+        int j = defaulttablemodel.getRowCount();
+        if(j > 0) {
+            int k = 0;
+            try {
+                ToolWizardPanel.setConnectionFor(wizard, new DatabaseConnection());
+                ToolWizardPanel.getConnectionFor(wizard).setAutoCommit(false);
+                String s = "";
+                boolean checkBound = controlFlag;
+                // writes every changed row until the first row without a key
+                do {
+                    if(checkBound) {
+                        if(k >= j)
+                            break;
+                        checkBound = false;
+                        continue;
+                    }
+                    if(wizard.table.getValueAt(k, 0).toString().trim().length() == 0 && !controlFlag)
+                        break;
+                    s = "" + Long.parseLong(wizard.table.getValueAt(k, 0).toString(), 16);
+                    Object storedValue = wizard.valueMap.get(s);
+                    Object tableValue = wizard.table.getValueAt(k, 1);
+                    if(storedValue != null && !storedValue.equals(tableValue)) {
+                        SyncRecord syncrecord = new SyncRecord(ToolWizardPanel.getConnectionFor(wizard), s);
+                        if(syncrecord.getCurrentState()) {
+                            syncrecord.setCurrentValue(tableValue.toString());
+                            syncrecord.syncWithOptions(network, false);
+                        }
+                    }
+                    k++;
+                    checkBound = true;
+                } while(true);
+            }
+            catch(Exception saveException) {
+                ToolWizardPanel.logInfoFor(wizard, decryptText("") + wizard.table.getValueAt(k, 1) + decryptText("") + wizard.table.getValueAt(k, 0) + decryptText("") + saveException.getMessage());
+                success = false;
+            }
+            finally {
+                if(ToolWizardPanel.getConnectionFor(wizard) != null)
+                    try {
+                        if(success) {
+                            ToolWizardPanel.getConnectionFor(wizard).commit();
+                            if(controlFlag)
+                                ToolWizardPanel.getConnectionFor(wizard).rollback2();
+                        } else {
+                            ToolWizardPanel.getConnectionFor(wizard).rollback2();
+                        }
+                        ToolWizardPanel.getConnectionFor(wizard).rollback();
+                    }
+                    catch(Exception closeException) {
+                        ToolWizardPanel.logInfoFor(wizard, decryptText("") + closeException.getMessage());
+                    }
+            }
+        }
+        ToolWizardPanel.fireStateChangedFor(wizard, success);
+    }
+
+    // decodes an obfuscated string with a repeating five-character XOR key
+    private static String decryptText(String s) {
+        char chars[] = s.toCharArray();
+        int i = chars.length;
+        int j = 0;
+        int k = i > 1 ? 1 : 0;
+        do {
+            if(k == 0) {
+                int l = j;
+                do {
+                    chars[l] = (char)(chars[l] ^ "`61w\n".charAt(j % 5));
+                    j++;
+                    if(i != 0) {
+                        k = 1;
+                        break;
+                    }
+                    chars = chars;
+                    l = i;
+                }
+                while(true);
+            }
+            if(j >= i)
+                return new String(chars);
+            k = 0;
+        }
+        while(true);
+    }
+}

@@ -1,0 +1,17 @@
+package calypso.tools.wizard;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class SelectionEnableListener implements ListSelectionListener {
+    private final MainWindow window;
+
+    SelectionEnableListener(MainWindow mainwindow) {
+        window = mainwindow;
+    }
+
+    public void valueChanged(ListSelectionEvent listselectionevent) {
+        listselectionevent.getValueIsAdjusting();
+        window.actionButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,16 @@
+package calypso.tools.wizard;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SettingsApplyListener implements ActionListener {
+    private final WizardDialog dialog;
+
+    SettingsApplyListener(WizardDialog wizarddialog) {
+        dialog = wizarddialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        WizardDialog.invokeBack(dialog);
+    }
+}
