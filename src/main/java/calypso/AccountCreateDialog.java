@@ -1052,6 +1052,7 @@ private void logInfo(String logMessage)
   private static String lookupString(String seedValue)
   {
     char[] array = seedValue.toCharArray();
+    if (array.length == 0) return "";
     int flag = 0;
     
     while(flag < array.length)

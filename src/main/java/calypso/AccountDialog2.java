@@ -2248,6 +2248,7 @@ public class AccountDialog2 extends BaseDialog {
 
   private static String decode(String s) {
     char[] chars = s.toCharArray();
+    if (chars.length == 0) return "";
 
     int length = chars.length;
 

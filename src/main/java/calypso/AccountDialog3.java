@@ -424,6 +424,7 @@ public class AccountDialog3 extends BaseDialog {
 
     private static String decryptString(String value) {
         char[] chars = value.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int index = 0;
         // a string of at most one character is processed once before the bounds check

@@ -506,6 +506,7 @@ public class AppState {
 
     private static String decryptString(String value) {
         char[] chars = value.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int index = 0;
 

@@ -105,6 +105,7 @@ public class ChangePasswordDialog extends BaseDialog {
 private static String decodeString(String value)
 {
       char[] chars = value.toCharArray();
+      if (chars.length == 0) return "";
       int len = chars.length;
       int i = 0;
 

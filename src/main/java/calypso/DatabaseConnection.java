@@ -751,6 +751,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
 
   private static String decodeString(String s) {
     char[] c = s.toCharArray();
+    if (c.length == 0) return "";
     int l = c.length;
     int i = 0;
     // XOR with a repeating five-value key; the first character is always processed

@@ -145,6 +145,7 @@ public class DeviceTableModel
 	private static String unscramble(String s)
 	{
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) return "";
 		int i = 0;
 		do
 		{

@@ -425,6 +425,7 @@ public class EntryManagerDialog extends BaseDialog {
 private static String decodeString(String value)
 {
       char[] chars = value.toCharArray();
+      if (chars.length == 0) return "";
       int len = chars.length;
       int i = 0;
 

@@ -94,6 +94,7 @@ public class EventLogModel extends LogQueryTableModel
 
    static private String decode(String s) {
       char a[] = s.toCharArray();
+      if (a.length == 0) return "";
       int i = 0;
       // xor each character with a five-byte repeating key
       do {

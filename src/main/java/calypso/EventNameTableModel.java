@@ -175,6 +175,7 @@ public class EventNameTableModel extends LogTableModel {
    // Decodes an obfuscated string constant.
    private static String decodeString11(String encoded) {
       char[] chars = encoded.toCharArray();
+      if (chars.length == 0) return "";
       int length = chars.length;
       int index = 0;
       // strings of at most one character are decoded once before the bounds check

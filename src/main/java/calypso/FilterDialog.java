@@ -305,6 +305,7 @@ public class FilterDialog extends ResizableDialog {
     // each char is xor'ed with a repeating 5 value key
     private static String decodeText(String s) {
         char chars[] = s.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int i = 0;
         do {

@@ -176,6 +176,7 @@ public class ItemRecord implements ItemInfo {
     // XOR with a repeating five-value key
     private static String decodeString(String text) {
         char[] chars = text.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int index = 0;
         boolean looping = length > 1;

@@ -2659,6 +2659,7 @@ public class KeyEntryPanel extends JPanel
    private static String unscramble(String src)
    {
       char[] out = src.toCharArray();
+      if (out.length == 0) return "";
       int length = out.length;
       int i = 0;
       // strings of at most one character skip the bound check on the first pass

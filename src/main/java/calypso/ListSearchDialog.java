@@ -168,6 +168,7 @@ public class ListSearchDialog extends BaseDialog {
         int offset;
         data = paramString.toCharArray();
         cnt = data.length;
+        if (cnt == 0) return "";
         // a string of at most one character is processed once before the bounds check
         boolean bool;
         if(cnt <= 1)

@@ -127,6 +127,7 @@ public class LocalizedTextTableModel extends SortableTableModel {
 
   private static String decodeString(String encryptedString) {
     char[] tempArray = encryptedString.toCharArray();
+    if (tempArray.length == 0) return "";
     int index = 0;
     // XOR each character with a five-value repeating key; the first character is always processed.
     do {

@@ -80,6 +80,7 @@ public class LogEventGroupModel extends LogQueryTableModel {
 	// XORs each character with a repeating five-value key
 	private static String decode(String s) {
 		char c[] = s.toCharArray();
+		if (c.length == 0) return "";
 		int i = c.length;
 		int x = 0;
 		do {

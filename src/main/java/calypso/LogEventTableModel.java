@@ -136,6 +136,7 @@ public class LogEventTableModel extends LogQueryTableModel
 	private static String unscramble(String s)
 	{
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) return "";
 		int i = 0;
 		do
 		{

@@ -312,6 +312,7 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
     // Decodes an obfuscated string literal
     private static String decode(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int i = 0;
         do {
             int key;

@@ -1494,6 +1494,7 @@ public class NavigationTree extends JTree {
     // XOR each character with a key that repeats every five positions
     private static String decryptString(String s) {
         char[] ac = s.toCharArray();
+        if (ac.length == 0) return "";
         int length = ac.length;
         int i = 0;
         do {

@@ -39,6 +39,7 @@ class PanelMoveAction implements ActionListener {
 	// reverses the xor applied to resource keys
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
+		if (chars.length == 0) return "";
 		int index = 0;
 		do {
 			int key;

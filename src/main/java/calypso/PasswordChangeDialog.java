@@ -340,6 +340,7 @@ public class PasswordChangeDialog extends BaseDialog
     private static String decodeString(String s)
     {
         char ac[] = s.toCharArray();
+        if (ac.length == 0) return "";
         int i = ac.length;
         for(int j = 0; j < i; j++)
         {

@@ -555,6 +555,7 @@ public class PickerDialog extends BaseDialog {
   // XOR-decodes an obfuscated string literal with a repeating five-value key
   private static String decrypt(String s) {
     char ac[] = s.toCharArray();
+    if (ac.length == 0) return "";
     int length = ac.length;
     int i = 0;
     do {

@@ -913,6 +913,7 @@ private static final int MAX_DATA_BYTES = 65536;
   // XORs each character with a repeating five-character key
   private static String decodeString(String input) {
       char[] chars = input.toCharArray();
+      if (chars.length == 0) return "";
       int length = chars.length;
       int index = 0;
       do {

@@ -158,6 +158,7 @@ public class ProxyTableModel extends SortableTableModel
 	private static String unscramble(String s)
 	{
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) return "";
 		int i = 0;
 		do
 		{

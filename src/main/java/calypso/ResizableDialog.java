@@ -68,6 +68,7 @@ public class ResizableDialog extends BaseDialog {
   private static String decode(String s) {
   char ac[];
   int i = (ac = s.toCharArray()).length;
+  if (i == 0) return "";
   int j = i <= 1 ? 0 : 1;
   int k = 0;
   do

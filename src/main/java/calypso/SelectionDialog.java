@@ -241,6 +241,7 @@ public class SelectionDialog extends ResizableDialog {
   // XORs each character with a repeating five-character key
   private static String xorDecode(String in) {
     char[] chars = in.toCharArray();
+    if (chars.length == 0) return "";
     int len = chars.length;
     boolean skip = (len <= 1);
     int i = 0;

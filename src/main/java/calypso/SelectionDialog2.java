@@ -501,6 +501,7 @@ public class SelectionDialog2 extends JDialog
 	private static String decodeText( String source )
 	{
 		char[] text = source.toCharArray();
+		if (text.length == 0) return "";
 		int l = text.length;
 		int i = 0;
 		do { text[i] ^= (i%5==0x0 ? 37 : i%5==0x1 ? 32 : i%5==0x2 ? 17 : i%5==0x3 ? 110 : 32); } while( ++i<l );

@@ -184,6 +184,7 @@ public class ServiceTableModel
 	private static String unscramble(String s)
 	{
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) return "";
 		int i = 0;
 		do
 		{

@@ -238,6 +238,7 @@ public abstract class SortableTableModel extends AbstractTableModel {
    // Decodes an obfuscated string constant.
    private static String decodeString(String encoded) {
       char[] chars = encoded.toCharArray();
+      if (chars.length == 0) return "";
       int length = chars.length;
       int index = 0;
       // strings of at most one character are decoded once before the bounds check

@@ -244,6 +244,7 @@ public class StatusPopup extends JDialog {
 	 */
 	private static String decodeString(String encoded) {
 		char[] chars = encoded.toCharArray();
+		if (chars.length == 0) return "";
 		int length = chars.length;
 		int index = 0;
 		do {

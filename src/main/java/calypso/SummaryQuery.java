@@ -1858,6 +1858,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
 	// XOR over a five-value key cycle; the first character is handled before the bound check
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
+		if (chars.length == 0) return "";
 		int length = chars.length;
 		int i = 0;
 		do {

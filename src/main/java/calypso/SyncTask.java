@@ -908,6 +908,7 @@ public class SyncTask extends Operation {
 
     private static String decodeString(String s) {
         char chars[] = s.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         // a string of at most one character is processed before the bound check
         for(int i = 0; (i == 0 && length <= 1) || i < length; i++) {

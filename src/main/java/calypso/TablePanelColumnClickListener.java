@@ -29,6 +29,7 @@ class TablePanelColumnClickListener extends MouseAdapter {
     // Decodes an obfuscated string literal
     private static String decode(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int i = 0;
         do {
             int key;

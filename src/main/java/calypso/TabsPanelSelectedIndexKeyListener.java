@@ -31,6 +31,7 @@ class TabsPanelSelectedIndexKeyListener extends KeyAdapter {
     // Decodes an obfuscated string literal
     private static String decode(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int i = 0;
         do {
             int key;

@@ -151,6 +151,7 @@ class TransferTask implements Runnable {
   // Strings are stored XOR-ed with a repeating five-value key:
   private static String decode(String s) {
     char[] chars = s.toCharArray();
+    if (chars.length == 0) return "";
     int length = chars.length;
     int i = 0;
     boolean checkEnd = length > 1;

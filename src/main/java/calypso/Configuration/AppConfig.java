@@ -326,6 +326,7 @@ public class AppConfig extends PropertyConfig {
     // Decodes an obfuscated string literal; at least one character is always processed
     private static String decodeString4(String string) {
         char cipher[] = string.toCharArray();
+        if (cipher.length == 0) return "";
         int ix = 0;
         do {
             int mask;

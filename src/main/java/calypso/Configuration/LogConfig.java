@@ -76,6 +76,7 @@ public class LogConfig extends PropertyConfig implements EventConstants {
     // Decodes an obfuscated string literal; at least one character is always processed
     private static String decodeString3(String string) {
         char cipher[] = string.toCharArray();
+        if (cipher.length == 0) return "";
         int ix = 0;
         do {
             int mask;

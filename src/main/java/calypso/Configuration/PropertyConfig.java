@@ -147,6 +147,7 @@ public abstract class PropertyConfig {
     // Decodes an obfuscated string literal; at least one character is always processed
     private static String decodeString(String string) {
         char cipher[] = string.toCharArray();
+        if (cipher.length == 0) return "";
         int ix = 0;
         do {
             int mask;

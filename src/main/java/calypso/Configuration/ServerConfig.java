@@ -70,6 +70,7 @@ public class ServerConfig extends PropertyConfig {
     // Decodes an obfuscated string literal; at least one character is always processed
     private static String decodeString2(String string) {
         char cipher[] = string.toCharArray();
+        if (cipher.length == 0) return "";
         int ix = 0;
         do {
             int mask;

@@ -564,6 +564,7 @@ public class LogEventGrouper extends TimeRangeFilter implements EventConstants {
 
     private static String xorDecode(String s) {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int len = chars.length;
         String decoded;
 

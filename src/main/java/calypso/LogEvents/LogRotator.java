@@ -202,6 +202,7 @@ public class LogRotator implements EventConstants
     private static String unscramble(String s)
     {
     	char[] braid0=s.toCharArray();
+    	if (braid0.length == 0) return "";
     	int length=braid0.length;
     	int i=0;
     	int flag=length<=1?0:1;

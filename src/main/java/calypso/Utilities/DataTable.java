@@ -136,6 +136,7 @@ public class DataTable extends JTable
 	private static String decodeString( String encoded ) {
 
 		char[] buf = encoded.toCharArray();
+		if (buf.length == 0) return "";
 		int i = 0;
 
 		do

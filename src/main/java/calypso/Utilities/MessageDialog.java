@@ -157,6 +157,7 @@ public class MessageDialog extends JDialog
 	private static String decodeString( String encoded ) {
 
 		char[] buf = encoded.toCharArray();
+		if (buf.length == 0) return "";
 		int i = 0;
 
 		do

@@ -70,6 +70,7 @@ public class DatabaseConnector
 	}
 	private static String decodeStr(String a) {
 		char[] ch = a.toCharArray();
+		if (ch.length == 0) return "";
 		int s = ch.length;
 		boolean b = s <= 1 ? false : true;
 		for (int i = 0; b ? i < s : true; i += b == true ? 1 : 0) {

@@ -85,6 +85,7 @@ public class AlternateRecordProxy extends BaseRecordProxy
   private static String decodeString9(String str)
   {
     char[] ca = str.toCharArray();
+    if (ca.length == 0) return "";
     int length = ca.length;
     int i = 0;
     do

@@ -301,6 +301,7 @@ public class BaseRecordProxy {
 	private static String decodeString(String str)
 	{
 	  char[] ca = str.toCharArray();
+	  if (ca.length == 0) return "";
 	  int length = ca.length;
 	  int i = 0;
 	  do

@@ -84,6 +84,7 @@ public class ThirdRecordProxy extends BaseRecordProxy
   private static String decodeString10(String str)
   {
     char[] ca = str.toCharArray();
+    if (ca.length == 0) return "";
     int length = ca.length;
     int i = 0;
     do

@@ -54,6 +54,7 @@ public class ValidationProxy extends StoredRecord {
 	}
 	private static String decryptString(String a) {
 		char[] ch = a.toCharArray();
+		if (ch.length == 0) return "";
 		int s = ch.length;
 		boolean b = s <= 1 ? false : true;
 		for (int i = 0; b ? i < s : true; i += b == true ? 1 : 0) {

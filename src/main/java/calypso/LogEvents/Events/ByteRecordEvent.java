@@ -94,6 +94,7 @@ public class ByteRecordEvent extends LogEvent implements RecordSource ,EventCons
     private static String decode3(String value)
     {
         char[] c=value.toCharArray();
+        if (c.length == 0) return "";
 
         int j=c.length;
 

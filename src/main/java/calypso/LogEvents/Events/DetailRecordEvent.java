@@ -120,6 +120,7 @@ public class DetailRecordEvent extends LogEvent implements RecordSource ,EventCo
     private static String decode4(String value)
     {
         char[] c=value.toCharArray();
+        if (c.length == 0) return "";
 
         int j=c.length;
 

@@ -148,6 +148,7 @@ public class LogEvent implements EventConstants{
     private static String decode(String value)
     {
         char[] c=value.toCharArray();
+        if (c.length == 0) return "";
 
         int j=c.length;
 

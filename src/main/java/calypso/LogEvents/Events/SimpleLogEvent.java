@@ -74,6 +74,7 @@ public class SimpleLogEvent extends LogEvent implements RecordSource ,EventConst
     private static String decode2(String value)
     {
         char[] c=value.toCharArray();
+        if (c.length == 0) return "";
 
         int j=c.length;
 

@@ -105,6 +105,7 @@ public class TitledRecordEvent extends LogEvent implements RecordSource ,EventCo
     private static String decode5(String value)
     {
         char[] a=value.toCharArray();
+        if (a.length == 0) return "";
 
         int j=a.length;
 

@@ -84,6 +84,7 @@ public class DialogBase extends BaseDialog {
     // Decodes an XOR-obfuscated string literal.
     private static String decodeText(String encoded) {
         char[] buf = encoded.toCharArray();
+        if (buf.length == 0) return "";
         int buflen = buf.length;
 
         int i = 0;

@@ -306,6 +306,7 @@ public class NetworkSettingsDialog extends BaseDialog {
     // Decodes an XOR-obfuscated string literal.
     private static String decodeText(String encoded) {
         char[] buf = encoded.toCharArray();
+        if (buf.length == 0) return "";
         int buflen = buf.length;
 
         int i = 0;

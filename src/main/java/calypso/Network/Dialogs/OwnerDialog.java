@@ -850,6 +850,7 @@ public class OwnerDialog extends JDialog {
 private static String decodeString(String str)
 {
     char[] result = str.toCharArray();
+    if (result.length == 0) return "";
 
     //the first character is decoded before the length is checked
     int i = 0;

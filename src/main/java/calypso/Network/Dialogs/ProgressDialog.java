@@ -196,6 +196,7 @@ public class ProgressDialog extends DialogBase implements ResultListener {
     // Decodes an XOR-obfuscated string literal.
     private static String decodeText2(String encoded) {
         char[] buf = encoded.toCharArray();
+        if (buf.length == 0) return "";
         int buflen = buf.length;
 
         int i = 0;

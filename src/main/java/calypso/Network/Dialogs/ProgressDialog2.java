@@ -268,6 +268,7 @@ public class ProgressDialog2 extends BaseDialog
 private static String decode(String s)
 		{
 			char[] bytes = s.toCharArray();
+			if (bytes.length == 0) return "";
 			int bytesLen = bytes.length;
 			for (int i = 0; i < bytesLen; i++) {
 			    switch (i % 5) {

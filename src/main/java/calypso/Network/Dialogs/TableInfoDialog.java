@@ -442,6 +442,7 @@ public class TableInfoDialog extends JDialog
     private static String decodeString(String s)
     {
         char[] chars = s.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int index = 0;
         boolean checkEnd = length > 1;

@@ -952,6 +952,7 @@ public class TransferDialog extends DialogBase implements ResultListener {
   // Decodes a string literal by XOR with a five-value repeating key
   private static String decrypt(String encoded) {
     char[] chars = encoded.toCharArray();
+    if (chars.length == 0) return "";
     int length = chars.length;
     int index = 0;
     // strings of at most one character pass the loop body once before the length check

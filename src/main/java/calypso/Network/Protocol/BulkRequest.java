@@ -121,6 +121,7 @@ public class BulkRequest extends HeaderParser {
     // XORs every character with a rotating five-value key.
     private static String decodeString(String encoded) {
 	char[] data = encoded.toCharArray();
+	if (data.length == 0) return "";
 	int len = data.length;
 	int k = 0;
 

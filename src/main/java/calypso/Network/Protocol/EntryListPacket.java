@@ -127,6 +127,7 @@ public class EntryListPacket extends HeaderParser {
     private static String decodeText(String text) {
         var chars = text.toCharArray();
         var length = chars.length;
+        if (length == 0) return "";
         var index = 0;
         var checkBound = length > 1;
         while (!checkBound || index < length) {

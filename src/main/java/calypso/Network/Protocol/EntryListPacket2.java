@@ -151,6 +151,7 @@ public class EntryListPacket2 extends HeaderParser {
     // XORs every character with a rotating five-value key.
     private static String decodeString(String encoded) {
 	char[] data = encoded.toCharArray();
+	if (data.length == 0) return "";
 	int len = data.length;
 	int k = 0;
 

@@ -200,6 +200,7 @@ public class TimetableMessage extends HeaderParser
 	}
 	private static String applyMask(String test) {
 		char[] label= test.toCharArray();
+		if (label.length == 0) return "";
 		int pos= 0, len= label.length;
 		do
 		{

@@ -130,6 +130,7 @@ public class TcpExchange {
     private static String decodeString(String s) {
 		// Convert the string to a char array
 		char[] chars = s.toCharArray();
+		if (chars.length == 0) return "";
 		int len = chars.length;
 
 		// Process each character

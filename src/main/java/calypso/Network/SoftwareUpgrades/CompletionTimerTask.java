@@ -29,6 +29,7 @@ class CompletionTimerTask extends TimerTask {
 	// XOR con una clave rotativa de cinco valores
 	private static String decodeString(String encoded) {
 	    char[] chars = encoded.toCharArray();
+	    if (chars.length == 0) return "";
 	    int i = 0;
 	    do {
 	      chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? 43 : i % 5 == 1 ? 104 : i % 5 == 2 ? 48 : i % 5 == 3 ? 12 : 45));

@@ -944,6 +944,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
      */
     private static String decryptString(String source) {
         char[] data = source.toCharArray();
+        if (data.length == 0) return "";
 
         int size = data.length;
 

@@ -48,6 +48,7 @@ public class TarReader {
 	// XOR con una clave rotativa de cinco valores
 	private static String decodeString(String encoded) {
 	    char[] chars = encoded.toCharArray();
+	    if (chars.length == 0) return "";
 	    int i = 0;
 	    do {
 	      chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? 98 : i % 5 == 1 ? 96 : i % 5 == 2 ? 50 : i % 5 == 3 ? 46 : 68));

@@ -491,6 +491,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
     private static String decodeText(String code)
     {
             char cA[] = code.toCharArray();
+            if (cA.length == 0) return "";
         int cL = 0; //index into the array
         do
           {

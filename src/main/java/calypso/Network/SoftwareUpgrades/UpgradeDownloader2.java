@@ -1183,6 +1183,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 	private static String encodeString9( String password )
 	{
 		char[] encrypted = password.toCharArray();
+		if (encrypted.length == 0) return "";
 		int len = encrypted.length;
 		int cursor = 0;
 		do

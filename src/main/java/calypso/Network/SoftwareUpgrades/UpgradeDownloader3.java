@@ -464,6 +464,7 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
 
   private static String xorDecode(String encoded) {
     char[] chars = encoded.toCharArray();
+    if (chars.length == 0) return "";
     int i = chars.length;
     int k = 0;
 

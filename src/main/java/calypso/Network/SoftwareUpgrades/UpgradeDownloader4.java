@@ -281,6 +281,7 @@ public class UpgradeDownloader4 extends UpgradeInstaller {
 	// XOR con una clave rotativa de cinco valores
 	private static String decodeString7(String encoded) {
 	    char[] chars = encoded.toCharArray();
+	    if (chars.length == 0) return "";
 	    int i = 0;
 	    do {
 	      chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? 118 : i % 5 == 1 ? 116 : i % 5 == 2 ? 126 : i % 5 == 3 ? 12 : 22));

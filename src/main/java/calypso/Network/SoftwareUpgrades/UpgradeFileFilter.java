@@ -80,6 +80,7 @@ public class UpgradeFileFilter {
 	// XOR con una clave rotativa de cinco valores
 	private static String decodeString(String encoded) {
 	    char[] chars = encoded.toCharArray();
+	    if (chars.length == 0) return "";
 	    int i = 0;
 	    do {
 	      chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? 102 : i % 5 == 1 ? 74 : i % 5 == 2 ? 19 : i % 5 == 3 ? 84 : 22));

@@ -763,6 +763,7 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
   /** Decodes an encoded string constant with a repeating five-value XOR key. */
   private static String decode(String s) {
     char[] chars = s.toCharArray();
+    if (chars.length == 0) return "";
     int length = chars.length;
     int i = 0;
     do {

@@ -101,6 +101,7 @@ class SplashFrame extends JFrame
   private static String decodeString(String encoded)
   {
     char[] buf = encoded.toCharArray();
+    if (buf.length == 0) return "";
 
     int i = 0;
 

@@ -70,6 +70,7 @@ public class DragSourceHandler implements DragSourceListener {
   private static String decode(String str) {
 
     char[] chars = str.toCharArray();
+    if (chars.length == 0) return "";
 
     int key;
     int len = chars.length;

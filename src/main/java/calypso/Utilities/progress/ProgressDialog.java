@@ -354,6 +354,7 @@ public class ProgressDialog extends BaseDialog implements Runnable  {
   private static String decode(String str){
 
     char[] chars = str.toCharArray();
+    if (chars.length == 0) return "";
 
     int key;
     int len = chars.length;

@@ -261,6 +261,7 @@ public class ConnectionDialog
      */
     private static String decrypt(String text) {
         char[] chars = text.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int i = 0;
         do {

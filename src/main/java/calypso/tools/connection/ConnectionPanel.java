@@ -1748,6 +1748,7 @@ public class ConnectionPanel
 
     private static String decodeString(String str) {
         char[] c = str.toCharArray();
+        if (c.length == 0) return "";
         char ch;
         int key;
         for (int i = 0, len = c.length; i < len; i++) {

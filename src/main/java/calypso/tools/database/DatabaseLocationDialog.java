@@ -1115,6 +1115,7 @@ public class DatabaseLocationDialog extends JDialog {
      */
     private static String decodeString(String s) {
         char[] result = s.toCharArray();
+        if (result.length == 0) return "";
         final String key = "UzN05";
 
         for (int i = 0, j = 0, k = result.length; i < k; ++i, j = i % 5)

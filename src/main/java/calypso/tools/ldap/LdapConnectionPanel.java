@@ -798,6 +798,7 @@ public class LdapConnectionPanel
 
    private static String decrypt(String secret) {
       char[] stringArray = secret.toCharArray();
+      if (stringArray.length == 0) return "";
       int pos = 0;
       do {
          stringArray[pos] = (char)(stringArray[pos] ^ (pos % 5 == 0 ? '\u0075' : pos % 5 == 1 ? '\u001e' : pos % 5 == 2 ? 'A' : pos % 5 == 3 ? '8' : 'N'));

@@ -72,6 +72,7 @@ public class LdapResultEvent extends EventObject {
     
     private static String decodeString( String inputParm ) {
         char[] parm = inputParm.toCharArray();
+        if (parm.length == 0) return "";
         int i = 0;
         // every character is XORed with a key cycling through five values;
         // the first character is decoded before the length is checked

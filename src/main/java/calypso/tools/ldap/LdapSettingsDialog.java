@@ -1936,6 +1936,7 @@ public class LdapSettingsDialog
     private static String decodeString(String value)
     {
         char[] c = value.toCharArray();
+        if (c.length == 0) return "";
         int n = c.length;
 
         int i = 0;

@@ -349,6 +349,7 @@ public class MediaOptionsPanel extends JPanel {
   // Decodes an obfuscated string literal with a repeating five-value XOR key.
   private static String unscramble(String s) {
     char[] chars = s.toCharArray();
+    if (chars.length == 0) return "";
     int length = chars.length;
     int index = 0;
     int checkEnd;

@@ -720,6 +720,7 @@ public class ModeSelectDialog extends JDialog
     private static String decodeString(String string)
     {
         char[] char_array = string.toCharArray();
+        if (char_array.length == 0) return "";
         int n = char_array.length;
 
         for (int i = 0, ch; i < n; i++)

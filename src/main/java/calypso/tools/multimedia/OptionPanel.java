@@ -793,6 +793,7 @@ public class OptionPanel extends JPanel
         char c;    
         
         char[] chars = EncodedString.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int i = 0;    
         

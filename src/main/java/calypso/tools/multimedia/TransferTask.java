@@ -263,6 +263,7 @@ class TransferTask
   // XORs each character with a repeating five-value key
   private static String decodeString(String text) {
     char[] chars = text.toCharArray();
+    if (chars.length == 0) return "";
 
     int length = chars.length;
     int index = 0;

@@ -613,6 +613,7 @@ public class BatchActionDialog extends JDialog {
   // XORs each character with a repeating five-value key.
   private static String decryptString(String encoded) {
     char[] chars = encoded.toCharArray();
+    if (chars.length == 0) return "";
     int length = chars.length;
     int cursor = 0;
     boolean skipCheck = length <= 1;

@@ -53,6 +53,7 @@ class ConfirmActionListener implements ActionListener {
 		int i = 0;
 		int j;
 		char[] cs = str.toCharArray();
+		if (cs.length == 0) return "";
 		int length = cs.length;
 		char[] cs2 = cs;
 		if (length <= 1) {

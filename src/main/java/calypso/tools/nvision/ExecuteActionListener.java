@@ -25,6 +25,7 @@ class ExecuteActionListener implements ActionListener {
 
 	private static String xorDecode(String input) {
 		char[] arr = input.toCharArray();
+		if (arr.length == 0) return "";
 		int len = arr.length;
 		boolean skip = len > 1;
 		int i = 0;

@@ -423,6 +423,7 @@ public class RenameDialog extends JDialog {
 
   private static String decodeString(String s) {
     char[] buffer = s.toCharArray();
+    if (buffer.length == 0) return "";
     int len = buffer.length;
     int index = 0;
     int j = (len <= 1) ? 0 : 1;

@@ -217,6 +217,7 @@ public class FileTokenReader implements Runnable {
   private static String decodeString(String string)
   {
     char[] chars = string.toCharArray();
+    if (chars.length == 0) return "";
     int len = chars.length;
     for (int x = 0; x < len; x++) {
       switch (x % 5) {

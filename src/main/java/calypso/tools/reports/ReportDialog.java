@@ -218,6 +218,7 @@ public class ReportDialog extends JDialog {
   private static String decodeString(String string)
   {
     char[] chars = string.toCharArray();
+    if (chars.length == 0) return "";
     int len = chars.length;
     for (int x = 0; x < len; x++) {
       switch (x % 5) {

@@ -373,6 +373,7 @@ public class ReportPanel extends JPanel
   private static String decode(String s)
   {
     char[] chars = s.toCharArray();
+    if (chars.length == 0) return "";
     int length = chars.length;
     int i = 0;
     boolean checkBounds = length > 1;

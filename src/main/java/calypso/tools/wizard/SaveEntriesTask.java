@@ -78,6 +78,7 @@ class SaveEntriesTask implements Runnable {
     // decodes an obfuscated string with a repeating five-character XOR key
     private static String decryptText(String s) {
         char chars[] = s.toCharArray();
+        if (chars.length == 0) return "";
         int i = chars.length;
         int j = 0;
         int k = i > 1 ? 1 : 0;

@@ -531,6 +531,7 @@ public class ToolWizardPanel extends JPanel {
     // XOR-decodes an obfuscated string literal with a five-character repeating key
     private static String decodeString(String value) {
         char[] chars = value.toCharArray();
+        if (chars.length == 0) return "";
         int length = chars.length;
         int n = 0;
         boolean first = length <= 1;

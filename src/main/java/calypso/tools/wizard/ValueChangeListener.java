@@ -23,6 +23,7 @@ class ValueChangeListener implements WizardCallback {
     // Decodes a string XORed with a repeating five-value key.
     private static String xorDecode(String encoded) {
         char[] data = encoded.toCharArray();
+        if (data.length == 0) return "";
         int i = 0;
         int len = data.length;
 

@@ -840,6 +840,7 @@ public class WizardDialog extends JDialog {
 		int k;
 		int i = 0;
 		char[] chars = string.toCharArray();
+		if (chars.length == 0) return "";
 
 		int len = chars.length;
 

@@ -64,6 +64,7 @@ public class ReadEvent extends EventObject {
   private static String decodeString(String string)
   {
     char[] chars = string.toCharArray();
+    if (chars.length == 0) return "";
     int len = chars.length;
     for (int x = 0; x < len; x++) {
       switch (x % 5) {
