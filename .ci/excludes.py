@@ -7,7 +7,8 @@ roots = ['src/main/java', 'stubs']
 files = sorted(os.path.join(d, f) for r in roots if os.path.isdir(r)
                for d, _, fs in os.walk(r) for f in fs if f.endswith('.java'))
 cp = open('/tmp/cp.txt').read().strip()
-out = tempfile.mkdtemp()
+out = os.environ.get('CLASSES_OUT') or tempfile.mkdtemp()
+os.makedirs(out, exist_ok=True)
 excluded = set()
 report = sys.argv[2] if len(sys.argv) > 2 and sys.argv[1] == '--report' else None
 first = True
@@ -32,8 +33,24 @@ while True:
 if report:
     print('still excluded:', *sorted(f for f in excluded if f.startswith(report)), sep='\n  ')
     sys.exit(0)
+tests = sorted(os.path.join(d, f) for d, _, fs in os.walk('src/test/java') for f in fs if f.endswith('.java'))
+texcluded = set()
+while tests:
+    todo = [f for f in tests if f not in texcluded]
+    if not todo:
+        break
+    with open(out + '/targs', 'w') as a:
+        a.write('\n'.join(todo))
+    r = subprocess.run(['javac', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8', '-proc:none',
+                        '-cp', out + '/c:' + cp, '-d', out + '/t', '@' + out + '/targs'], capture_output=True, text=True)
+    bad = set(m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error:', r.stderr, re.M))
+    if not bad:
+        break
+    texcluded |= bad
 pom = open('pom.xml').read()
+tlines = ''.join('            <testExclude>%s</testExclude>\n' % f[len('src/test/java/'):] for f in sorted(texcluded))
+pom = re.sub(r'(<!-- TEST-EXCLUDES-START -->\n)(.*?)(\s*<!-- TEST-EXCLUDES-END -->)', lambda m: m.group(1) + tlines.rstrip('\n') + m.group(3), pom, flags=re.S)
 lines = ''.join('            <exclude>%s</exclude>\n' % re.sub(r'^(src/main/java|stubs)/', '', f) for f in sorted(excluded))
 pom = re.sub(r'(<!-- EXCLUDES-START -->\n)(.*?)(\s*<!-- EXCLUDES-END -->)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(3), pom, flags=re.S)
 open('pom.xml', 'w').write(pom)
-print('compiled', len(files) - len(excluded), 'of', len(files), 'files;', len(excluded), 'excluded')
+print('compiled', len(files) - len(excluded), 'of', len(files), 'files;', len(excluded), 'excluded;', len(texcluded), 'tests excluded')

@@ -7,16 +7,16 @@ import java.awt.event.MouseEvent;
  * Triggers the accept action on double-click in the accept panel.
  */
 class AcceptPanelDoubleClickListener extends MouseAdapter {
-    private final AcceptPanel target;
+    private final SearchDialog2 target;
 
-    AcceptPanelDoubleClickListener(AcceptPanel target) {
+    AcceptPanelDoubleClickListener(SearchDialog2 target) {
         this.target = target;
     }
 
     @Override
     public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2) {
-            AcceptPanel.runAccept(target);
+            SearchDialog2.handleOk(target);
         }
     }
 }

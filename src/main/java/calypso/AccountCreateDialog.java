@@ -67,7 +67,9 @@ public class AccountCreateDialog extends BaseDialog
   Vector userRows     = new Vector(0),
          userIds      = new Vector(0),
          userIdCache  = new Vector(0),
-         userValues   = new Vector(0);
+         userValues   = new Vector(0),
+         userSelection = new Vector(0),
+         userNameList = new Vector(0);
 
   // rows selected in the parent frame
   Vector selectedRows   = new Vector(0);
@@ -91,7 +93,7 @@ public class AccountCreateDialog extends BaseDialog
   JPanel groupTab           = new JPanel();
 
   // tab 3: settings panel
-  ChannelSettingsPanel userPanel;
+  KeyEntryPanel userPanel;
 
   // tab 2: alternate group lists
   JPanel altGroupsPanel = new JPanel();
@@ -406,7 +408,7 @@ public class AccountCreateDialog extends BaseDialog
 
     // load all components into the mainPanel
 
-    getContentPane().add(mainPanel, lookupString(""));
+    getContentPane().add(mainPanel, BorderLayout.CENTER);
 
     // shared tabbed pane
     mainPanel.add(tabbedPane, new GridBagConstraints(0, 4, 3, 1, 1.0, 1.0
@@ -482,7 +484,7 @@ public class AccountCreateDialog extends BaseDialog
     tabbedPane.add(altGroupsPanel, Messages.get(59));
 
     // fourth tab: settings panel
-    userPanel = new ChannelSettingsPanel(this, 0, (Session2)model);
+    userPanel = new KeyEntryPanel(this, 0, (KeyStore2)model);
 
     userPanel.setDisplayMode(1);
     refreshPanel();
@@ -658,7 +660,7 @@ public class AccountCreateDialog extends BaseDialog
     String newName = usernameField.getText().toString().trim();
 
     // 1 validate; quit if error found 
-    if(!InputValidator.isValidCode(newName))
+    if(!InputValidator.isNotDefaultValue(newName))
     {
       JOptionPane.showMessageDialog(this, Messages.get(309)
 	  ,Messages.get(311), JOptionPane.ERROR_MESSAGE);
@@ -862,7 +864,7 @@ public class AccountCreateDialog extends BaseDialog
     }
     catch(Exception qe)
     {
-      if(AppState.isVerbose())
+      if(AppState.isVerboseEnabled())
         System.err.println(lookupString("") + qe.getMessage());
     }
     return loginCount;
@@ -905,7 +907,7 @@ public class AccountCreateDialog extends BaseDialog
     }
     catch(ServerUnreachableException ce)
     {
-      if(AppState.isVerbose())
+      if(AppState.isVerboseEnabled())
 	System.err.println(calypso.Utilities.AppUtilities.currentTimestamp() + 
 	    lookupString("") + ce.getMessage());
     }
@@ -930,7 +932,7 @@ public class AccountCreateDialog extends BaseDialog
     }
     catch(ServerUnreachableException ce)
     {
-      if(AppState.isVerbose())
+      if(AppState.isVerboseEnabled())
 	System.err.println(calypso.Utilities.AppUtilities.currentTimestamp() + 
 	    lookupString("") + ce.getMessage());
     }
@@ -1018,32 +1020,32 @@ private void logInfo(String logMessage)
   // entry points for the dialog's listener classes
   //---------------------------------------------------------------------------
 
-  static void reportIssue(AccountCreateDialog dialog)
+  static void reportIssueFor(AccountCreateDialog dialog)
   {
     dialog.reportIssue();
   }
 
-  static void setWaitCursor(AccountCreateDialog dialog, boolean startStop)
+  static void setWaitCursorFor(AccountCreateDialog dialog, boolean startStop)
   {
     dialog.setWaitCursor(startStop);
   }
 
-  static boolean submit(AccountCreateDialog dialog)
+  static boolean submitFor(AccountCreateDialog dialog)
   {
     return dialog.submit();
   }
 
-  static boolean checkLimit(AccountCreateDialog dialog, int size)
+  static boolean checkLimitFor(AccountCreateDialog dialog, int size)
   {
     return dialog.checkLimit(size);
   }
 
-  static void showInfo(AccountCreateDialog dialog, String title, String message)
+  static void showInfoFor(AccountCreateDialog dialog, String title, String message)
   {
     dialog.showInfo(title, message);
   }
 
-  static void addToCounter(AccountCreateDialog dialog, int added)
+  static void addToCounterFor(AccountCreateDialog dialog, int added)
   {
     dialog.addToCounter(added);
   }

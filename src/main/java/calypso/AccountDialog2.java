@@ -66,7 +66,7 @@ public class AccountDialog2 extends BaseDialog {
   
   private boolean ready = false;
   
-  public boolean waiting = true;
+  public volatile boolean waiting = true;
   
   private String errorMessage = "";
  
@@ -301,9 +301,9 @@ public class AccountDialog2 extends BaseDialog {
 
   public final int timeoutMillis = 20000;
 
-  public AccountDialog2(JFrame frame, Settings2 settings,
+  public AccountDialog2(JFrame frame, Session settings,
       boolean modal, String title, ConnectionManager manager)
-      throws QueryException {
+      throws InitException {
     super(frame, settings,
         new Dimension(550, 600),
         modal);
@@ -320,7 +320,7 @@ public class AccountDialog2 extends BaseDialog {
       logger.entering(
           this.getClass().getName(), decode(""));
       
-      entries = ((UserSession) frame).getEntries();
+      entries = ((MainFrame) frame).getEntries();
       
       if (entries.size() > 1) {
           Vector item = new Vector(2);
@@ -342,7 +342,7 @@ public class AccountDialog2 extends BaseDialog {
       
       if (! session.getCurrentState()) {
         
-        throw new QueryException(decode(""));
+        throw new InitException(decode(""));
         
       }
       
@@ -363,7 +363,7 @@ public class AccountDialog2 extends BaseDialog {
       logger.throwing(this.getClass().getName(), decode(""), e);
       logger.exiting(this.getClass().getName(), decode(""));
 
-      throw new QueryException(e.toString());
+      throw new InitException(e.toString());
       
     } 
     
@@ -375,7 +375,7 @@ public class AccountDialog2 extends BaseDialog {
     
     this.setResizable(true);
     
-    this.setTitle(Messages2.getText(150));
+    this.setTitle(Messages.getText(150));
 
     this.getContentPane().setLayout(borderLayout);
 
@@ -395,27 +395,27 @@ public class AccountDialog2 extends BaseDialog {
 
     mainPanel.setPreferredSize(new Dimension(600, 600));
 
-    nameLabel.setText(Messages2.getText(151));
+    nameLabel.setText(Messages.getText(151));
 
     errorLabel.setToolTipText("");
 
-    errorLabel.setText(Messages2.getText(152));
+    errorLabel.setText(Messages.getText(152));
 
-    descLabel.setText(Messages2.getText(153));
+    descLabel.setText(Messages.getText(153));
 
     okButton.setMargin(new Insets(2, 2, 2, 2));
 
-    okButton.setText(Messages2.getText(40));
+    okButton.setText(Messages.getText(40));
 
     okButton.addActionListener(new ConfirmCloseListener(this));
 
-    cancelButton.setText(Messages2.getText(41));
+    cancelButton.setText(Messages.getText(41));
 
     cancelButton.addActionListener(new CloseWindowListener(this));
 
     firstPanel.setLayout(firstLayout);
 
-    firstListLabel.setText(Messages2.getText(123));
+    firstListLabel.setText(Messages.getText(123));
 
     addFirstButton.addActionListener(new AddFirstListener(this));
 
@@ -433,33 +433,33 @@ public class AccountDialog2 extends BaseDialog {
 
     moveFirstButton.addActionListener(new MoveFirstListener(this));
 
-    firstTitleLabel.setText(Messages2.getText(156));
+    firstTitleLabel.setText(Messages.getText(156));
 
     clearFirstButton.setText("");
 
     clearFirstButton.addActionListener(new ClearFirstListener(this));
 
-    spareLabel.setText(Messages2.getText(155));
+    spareLabel.setText(Messages.getText(155));
 
-    sectionLabelA.setText(Messages2.getText(247));
+    sectionLabelA.setText(Messages.getText(247));
 
     sectionButtonF.addActionListener(new SectionButtonFListener(this));
 
-    sectionButtonF.setText(Messages2.getText(240));
+    sectionButtonF.setText(Messages.getText(240));
 
     sectionButtonF.setMargin(new Insets(2, 2, 2, 2));
 
-    sectionLabelB.setText(Messages2.getText(246));
+    sectionLabelB.setText(Messages.getText(246));
 
     sectionButtonA.addActionListener(new SectionButtonAListener(this));
 
-    sectionButtonA.setText(Messages2.getText(241));
+    sectionButtonA.setText(Messages.getText(241));
 
     sectionButtonA.setMargin(new Insets(2, 2, 2, 2));
 
     sectionButtonB.addActionListener(new SectionButtonBListener(this));
 
-    sectionButtonB.setText(Messages2.getText(243));
+    sectionButtonB.setText(Messages.getText(243));
 
     sectionButtonB.setMargin(new Insets(2, 2, 2, 2));
 
@@ -469,17 +469,17 @@ public class AccountDialog2 extends BaseDialog {
 
     sectionButtonC.setMargin(new Insets(2, 2, 2, 2));
 
-    sectionButtonC.setText(Messages2.getText(242));
+    sectionButtonC.setText(Messages.getText(242));
 
     sectionButtonC.addActionListener(new SectionButtonCListener(this));
 
     typeOneScroll.setBorder(BorderFactory.createLoweredBevelBorder());
 
-    sectionLabelC.setText(Messages2.getText(248));
+    sectionLabelC.setText(Messages.getText(248));
 
     sectionButtonD.setMargin(new Insets(2, 2, 2, 2));
 
-    sectionButtonD.setText(Messages2.getText(244));
+    sectionButtonD.setText(Messages.getText(244));
 
     sectionButtonD.addActionListener(new SectionButtonDListener(this));
 
@@ -487,7 +487,7 @@ public class AccountDialog2 extends BaseDialog {
 
     sectionButtonE.setMargin(new Insets(2, 2, 2, 2));
 
-    sectionButtonE.setText(Messages2.getText(245));
+    sectionButtonE.setText(Messages.getText(245));
 
     sectionButtonE.addActionListener(new SectionButtonEListener(this));
 
@@ -499,43 +499,43 @@ public class AccountDialog2 extends BaseDialog {
 
     thirdButtonA.addActionListener(new ThirdButtonAListener(this));
 
-    thirdButtonA.setText(Messages2.getText(241));
+    thirdButtonA.setText(Messages.getText(241));
 
     thirdButtonA.setMargin(new Insets(2, 2, 2, 2));
 
-    thirdLabelB.setText(Messages2.getText(248));
+    thirdLabelB.setText(Messages.getText(248));
 
     thirdButtonB.setMargin(new Insets(2, 2, 2, 2));
 
-    thirdButtonB.setText(Messages2.getText(242));
+    thirdButtonB.setText(Messages.getText(242));
 
     thirdButtonB.addActionListener(new ThirdButtonBListener(this));
 
     thirdButtonC.setMargin(new Insets(2, 2, 2, 2));
 
-    thirdButtonC.setText(Messages2.getText(244));
+    thirdButtonC.setText(Messages.getText(244));
 
     thirdButtonC.addActionListener(new ThirdButtonCListener(this));
 
     thirdButtonD.setMargin(new Insets(2, 2, 2, 2));
 
-    thirdButtonD.setText(Messages2.getText(245));
+    thirdButtonD.setText(Messages.getText(245));
 
     thirdButtonD.addActionListener(new ThirdButtonDListener(this));
 
-    thirdLabelC.setText(Messages2.getText(246));
+    thirdLabelC.setText(Messages.getText(246));
 
-    thirdLabelD.setText(Messages2.getText(247));
+    thirdLabelD.setText(Messages.getText(247));
 
     thirdButtonE.addActionListener(new ThirdButtonEListener(this));
 
-    thirdButtonE.setText(Messages2.getText(243));
+    thirdButtonE.setText(Messages.getText(243));
 
     thirdButtonE.setMargin(new Insets(2, 2, 2, 2));
 
     thirdButtonF.addActionListener(new ThirdButtonFListener(this));
 
-    thirdButtonF.setText(Messages2.getText(240));
+    thirdButtonF.setText(Messages.getText(240));
 
     thirdButtonF.setMargin(new Insets(2, 2, 2, 2));
 
@@ -551,9 +551,9 @@ public class AccountDialog2 extends BaseDialog {
 
     spinField.setPreferredSize(new Dimension(6, 10));
 
-    titleLabel.setText(Messages2.getText(658));
+    titleLabel.setText(Messages.getText(658));
 
-    footerLabel.setText(Messages2.getText(342));
+    footerLabel.setText(Messages.getText(342));
     
     checkPanel.setBorder(BorderFactory.createEtchedBorder());
     
@@ -625,13 +625,13 @@ public class AccountDialog2 extends BaseDialog {
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH,
             new Insets(0, 16, 21, 10), - 75, 112));
             
-    tabs.add(sectionPanel, Messages2.getText(158));
+    tabs.add(sectionPanel, Messages.getText(158));
     
     listOneScroll.getViewport().add(listOneView, null);
 
     listTwoScroll.getViewport().add(listTwoView, null);
     
-    tabs.add(firstPanel, Messages2.getText(141));    
+    tabs.add(firstPanel, Messages.getText(141));    
 
     sectionPanel.add(sectionLabelB, 
         new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
@@ -693,7 +693,7 @@ public class AccountDialog2 extends BaseDialog {
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE,
             new Insets(0, 32, 7, 35), 14, 0));   
             
-    tabs.add(thirdPanel, Messages2.getText(159));
+    tabs.add(thirdPanel, Messages.getText(159));
 
     sectionScrollA.getViewport().add(sectionViewA, null);
     
@@ -761,7 +761,7 @@ public class AccountDialog2 extends BaseDialog {
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE,
             new Insets(0, 41, 7, 43), 10, 0));
 
-    tabs.add(notesPanel, Messages2.getText(154));
+    tabs.add(notesPanel, Messages.getText(154));
 
     notesPanel.add(notesScroll, 
         new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
@@ -868,7 +868,7 @@ public class AccountDialog2 extends BaseDialog {
     
     uploadScroll.getViewport().add(uploadView, null);
         
-    this.getContentPane().add(mainPanel, decode(""));
+    this.getContentPane().add(mainPanel, BorderLayout.CENTER);
        
     spareLabel.setVisible(false);
     
@@ -1025,7 +1025,7 @@ public class AccountDialog2 extends BaseDialog {
       pendingValues.addElement(row.get(1));
     }
 
-    valueField.setText(session.getUserName());
+    valueField.setText(session.startTimer());
     
     statusLabel.setText(session.getStatusText());
     
@@ -1033,7 +1033,7 @@ public class AccountDialog2 extends BaseDialog {
     
     notesArea.setText(session.getResults());
     
-    currentName = session.getUserName();
+    currentName = session.startTimer();
             
     hintLabel.setText(session.getStatusText());
     
@@ -1073,7 +1073,7 @@ public class AccountDialog2 extends BaseDialog {
 
     if (! InputValidator.isValidPassword(value)) {
 
-      JOptionPane.showMessageDialog(this, Messages2.getText(290), Messages2.getText(291), JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(this, Messages.getText(290), Messages.getText(291), JOptionPane.ERROR_MESSAGE);
 
       return done;
 
@@ -1081,7 +1081,7 @@ public class AccountDialog2 extends BaseDialog {
 
     if (name.length() > 80) {
 
-      JOptionPane.showMessageDialog(this, Messages2.getText(294), Messages2.getText(295), JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(this, Messages.getText(294), Messages.getText(295), JOptionPane.ERROR_MESSAGE);
 
       return done;
 
@@ -1089,7 +1089,7 @@ public class AccountDialog2 extends BaseDialog {
 
     if (notes.length() > 500) {
 
-      JOptionPane.showMessageDialog(this, Messages2.getText(296), Messages2.getText(297), JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(this, Messages.getText(296), Messages.getText(297), JOptionPane.ERROR_MESSAGE);
 
       return done;
 
@@ -1126,7 +1126,7 @@ public class AccountDialog2 extends BaseDialog {
       
       session.setTypeTwoIds(timerValues);
 
-      if (AppConfig2.isVerboseEnabled()) {
+      if (AppState.isVerboseEnabled()) {
         
         System.out.println(decode(""));
         
@@ -1143,8 +1143,8 @@ public class AccountDialog2 extends BaseDialog {
       if (remoteMode) {
         if (! session.runUpdateCheck(network)) {
 
-          JOptionPane.showMessageDialog(this, Messages2.getText(292),
-              Messages2.getText(293), JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(this, Messages.getText(292),
+              Messages.getText(293), JOptionPane.ERROR_MESSAGE);
 
           if (session.succeeded) {
             return done;
@@ -1152,8 +1152,8 @@ public class AccountDialog2 extends BaseDialog {
         }
       } else if (! session.syncWithOptions(network, remoteMode)) {
 
-        JOptionPane.showMessageDialog(this, Messages2.getText(292),
-            Messages2.getText(293), JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(this, Messages.getText(292),
+            Messages.getText(293), JOptionPane.ERROR_MESSAGE);
 
         if (session.succeeded) {
           return done;
@@ -1161,7 +1161,7 @@ public class AccountDialog2 extends BaseDialog {
       }
 
       if (! validateEntries()) {
-        throw new QueryException(errorMessage);
+        throw new InitException(errorMessage);
 
       }
 
@@ -1204,18 +1204,18 @@ public class AccountDialog2 extends BaseDialog {
           try {
             boolean result2 = session.connection.deleteRow(
               decode("") +
-              AppUtilities.escapeQuotes(session.getUserName())
+              AppUtilities.escapeQuotes(session.startTimer())
               + decode("") + session.getAccountId());
 
             if (! result2) {
               logInfo(decode("")
                   + AppUtilities.toHexUpper(session.getAccountId())
-                  + decode("") + session.getUserName());
+                  + decode("") + session.startTimer());
             }
 
             break update;
           } catch (Exception e) {
-            logInfo(decode("") + session.getUserName() 
+            logInfo(decode("") + session.startTimer() 
                 + decode("") + AppUtilities.toHexUpper(session.getAccountId())
                 + decode("") + e.getMessage());
 
@@ -1255,10 +1255,10 @@ public class AccountDialog2 extends BaseDialog {
       }
 
       done = true;
-    } catch (QueryException qe) {
+    } catch (InitException qe) {
 
       JOptionPane.showMessageDialog(this, qe.getMessage(),
-          Messages2.getText(293),
+          Messages.getText(293),
           JOptionPane.ERROR_MESSAGE);
 
       if (session.succeeded) {
@@ -1331,7 +1331,7 @@ public class AccountDialog2 extends BaseDialog {
       while (keys.hasMoreElements()) {
         result = keys.nextElement().toString();
 
-        KeyChangeSession keySession = new KeyChangeSession(
+        CommandSession keySession = new CommandSession(
             session.connection, Integer.parseInt(result));
 
         if (! keySession.prepare()) {
@@ -1497,9 +1497,9 @@ public class AccountDialog2 extends BaseDialog {
 
     Thread thread = new Thread(probe);
 
-    thread.start();
-
     waiting = true;
+
+    thread.start();
   }
   
   
@@ -1514,9 +1514,9 @@ public class AccountDialog2 extends BaseDialog {
 
     Thread thread = new Thread(probe);
 
-    thread.start();
-
     waiting = true;
+
+    thread.start();
   }  
   
   
@@ -2056,7 +2056,7 @@ public class AccountDialog2 extends BaseDialog {
         errorMessage = getLocalized(
             decode(""),
             decode(""))
-            .replaceAll("" , session.getUserName());
+            .replaceAll("" , session.startTimer());
 
         throw new Exception(decode("") + v);
       }
@@ -2083,7 +2083,7 @@ public class AccountDialog2 extends BaseDialog {
 
       v.add(w.get(0).toString());
 
-      v = new UserListQuery(session.connection).queryUsers(v);
+      v = new FileEntry(session.connection).queryUsers(v);
 
       if (v.size() < 1) {
         errorMessage = decode("");
@@ -2129,7 +2129,7 @@ public class AccountDialog2 extends BaseDialog {
         getLocalized(
             decode(""),
             decode(""))
-            .replaceAll("" , session.getUserName());
+            .replaceAll("" , session.startTimer());
 
         throw new Exception(decode("") + 
             AppUtilities.toHexUpper(session.getAccountId())
@@ -2144,7 +2144,7 @@ public class AccountDialog2 extends BaseDialog {
         errorMessage = getLocalized(
             decode(""),
             decode(""))
-            .replaceAll("" , session.getUserName());
+            .replaceAll("" , session.startTimer());
 
         throw new Exception(decode("") + 
             AppUtilities.toHexUpper(session.getAccountId())
@@ -2160,7 +2160,7 @@ public class AccountDialog2 extends BaseDialog {
       errorMessage = getLocalized(
           decode(""),
           decode(""))
-          .replaceAll("" , session.getUserName());
+          .replaceAll("" , session.startTimer());
 
       logInfo(s);
 
@@ -2197,7 +2197,7 @@ public class AccountDialog2 extends BaseDialog {
 
         self = false;
       } catch (InterruptedException e) {
-        if (AppConfig2.isVerboseEnabled()) {
+        if (AppState.isVerboseEnabled()) {
                     
           System.out.println(decode(""));
           
@@ -2244,6 +2244,56 @@ public class AccountDialog2 extends BaseDialog {
         title
         , JOptionPane.ERROR_MESSAGE);
     
+  }
+
+  boolean succeeded = true;
+
+  static void applyItems(AccountDialog2 dialog, Vector items, int flag) {
+    dialog.parseEntries(items, flag);
+  }
+
+  static void setSubmitting(AccountDialog2 dialog, boolean flag) {
+    dialog.setWaitCursor(flag);
+  }
+
+  static boolean validateInput(AccountDialog2 dialog) {
+    return dialog.waitForConnection();
+  }
+
+  static boolean confirmChanges(AccountDialog2 dialog) {
+    return dialog.saveAccount();
+  }
+
+  static boolean hasPendingChanges(AccountDialog2 dialog) {
+    return dialog.pending;
+  }
+
+  static boolean flushChanges(AccountDialog2 dialog) {
+    return dialog.flushStore();
+  }
+
+  static boolean loadSelection(AccountDialog2 dialog) {
+    return dialog.runVerification();
+  }
+
+  static void setPendingFlag(AccountDialog2 dialog, boolean flag) {
+    dialog.pending = flag;
+  }
+
+  static void prepareDialog(AccountDialog2 dialog) {
+    dialog.startConnectCheck();
+  }
+
+  static void setStatus(AccountDialog2 dialog, String title, String statusMsg) {
+    dialog.showProgress(title, statusMsg);
+  }
+
+  static Logger getLogger(AccountDialog2 dialog) {
+    return dialog.logger;
+  }
+
+  static void finishSync(AccountDialog2 dialog) {
+    dialog.pending = false;
   }
 
   private static String decode(String s) {

@@ -39,7 +39,7 @@ public class AccountDialog3 extends BaseDialog {
     Vector group5Keys = new Vector(0);
     Vector group5Values = new Vector(0);
 
-    public AccountDialog3(JFrame parent, Settings2 settings, boolean modal, int entryIndex) throws QueryException {
+    public AccountDialog3(JFrame parent, Session settings, boolean modal, int entryIndex) throws InitException {
         super(parent, settings, new Dimension(550, 600), modal);
         try {
             store = new SyncTask((KeyStore2) settings, entryIndex);
@@ -49,14 +49,14 @@ public class AccountDialog3 extends BaseDialog {
             addListeners();
             pack();
         } catch (Exception ex9) {
-            throw new QueryException(ex9.toString());
+            throw new InitException(ex9.toString());
         }
     }
 
     void initComponents() throws Exception {
         setResizable(true);
         setModal(true);
-        setTitle(Messages2.getMessage(130));
+        setTitle(Messages.getMessage(130));
         getContentPane().setLayout(borderLayout);
         generalPanel.setLayout(gridBagLayout2);
         noteScroll.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -67,54 +67,54 @@ public class AccountDialog3 extends BaseDialog {
             new ReverseMoveYXListener(this));
         editButton.setText(decryptString(""));
         panel2.setLayout(gridBagLayout1);
-        label2.setText(Messages2.getMessage(247));
-        label3.setText(Messages2.getMessage(135));
+        label2.setText(Messages.getMessage(247));
+        label3.setText(Messages.getMessage(135));
         button3.setPreferredSize(new Dimension(83, 27));
         button3.setMargin(new Insets(2, 2, 2, 2));
-        button3.setText(Messages2.getMessage(240));
+        button3.setText(Messages.getMessage(240));
         button3.addActionListener(
             new MoveGCListener(this));
         button4.setMargin(new Insets(2, 2, 2, 2));
-        button4.setText(Messages2.getMessage(245));
+        button4.setText(Messages.getMessage(245));
         button4.addActionListener(
             new MoveTCListener(this));
         button5.setMargin(new Insets(2, 2, 2, 2));
-        button5.setText(Messages2.getMessage(241));
+        button5.setText(Messages.getMessage(241));
         button5.addActionListener(
             new MoveGTListener(this));
-        label4.setText(Messages2.getMessage(134));
-        label5.setText(Messages2.getMessage(248));
+        label4.setText(Messages.getMessage(134));
+        label5.setText(Messages.getMessage(248));
         scroll3.setBorder(BorderFactory.createLoweredBevelBorder());
         button6.setText("");
         button6.addActionListener(
             new MoveXYListener(this));
         button7.setMargin(new Insets(2, 2, 2, 2));
-        button7.setText(Messages2.getMessage(244));
+        button7.setText(Messages.getMessage(244));
         button7.addActionListener(
             new MoveTGListener(this));
         scroll4.setBorder(BorderFactory.createLoweredBevelBorder());
         scroll5.setBorder(BorderFactory.createLoweredBevelBorder());
         panel3.setLayout(gridBagLayout4);
         button8.setMargin(new Insets(2, 2, 2, 2));
-        button8.setText(Messages2.getMessage(243));
+        button8.setText(Messages.getMessage(243));
         button8.addActionListener(
             new MoveCTListener(this));
         scroll6.setBorder(BorderFactory.createLoweredBevelBorder());
-        label6.setText(Messages2.getMessage(246));
+        label6.setText(Messages.getMessage(246));
         button9.setMargin(new Insets(2, 2, 2, 2));
-        button9.setText(Messages2.getMessage(242));
+        button9.setText(Messages.getMessage(242));
         button9.addActionListener(
             new MoveCGListener(this));
         button10.setText("");
         button10.addActionListener(
             new MoveYXListener(this));
-        getContentPane().add(contentPanel, decryptString(""));
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
         contentPanel.setLayout(gridBagLayout3);
-        titleLabel.setText(Messages2.getMessage(131));
-        okButton.setText(Messages2.getMessage(40));
+        titleLabel.setText(Messages.getMessage(131));
+        okButton.setText(Messages.getMessage(40));
         okButton.addActionListener(
             new ToggleFlagListener(this));
-        cancelButton.setText(Messages2.getMessage(41));
+        cancelButton.setText(Messages.getMessage(41));
         cancelButton.addActionListener(
             new HideListenerPa(this));
         contentPanel.setMaximumSize(new Dimension(900, 1000));
@@ -130,7 +130,7 @@ public class AccountDialog3 extends BaseDialog {
                 0, 1, 4, 1, 1.0d, 1.0d,
                 GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(0, 9, 0, 11), -4, -1));
-        tabs.add(panel2, Messages2.getMessage(125));
+        tabs.add(panel2, Messages.getMessage(125));
         panel2.add(label4,
             new GridBagConstraints(
                 0, 0, 1, 1, 0.0d, 0.0d,
@@ -171,7 +171,7 @@ public class AccountDialog3 extends BaseDialog {
                 2, 1, 1, 4, 1.0d, 1.0d,
                 GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(0, 15, 13, 2), -75, -10));
-        tabs.add(panel3, Messages2.getMessage(126));
+        tabs.add(panel3, Messages.getMessage(126));
         panel3.add(label6,
             new GridBagConstraints(
                 0, 0, 1, 1, 0.0d, 0.0d,
@@ -232,7 +232,7 @@ public class AccountDialog3 extends BaseDialog {
                 0, 2, 1, 1, 0.0d, 0.0d,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE,
                 new Insets(5, 60, 0, 38), 18, 0));
-        tabs.add(generalPanel, Messages2.getMessage(124));
+        tabs.add(generalPanel, Messages.getMessage(124));
         generalPanel.add(textScroll,
             new GridBagConstraints(
                 0, 0, 1, 1, 1.0d, 1.0d,
@@ -336,7 +336,7 @@ public class AccountDialog3 extends BaseDialog {
         if (!calypso.Security.InputValidator.isValidPassword(name))
         {
             JOptionPane.showMessageDialog(
-                this, Messages2.getMessage(330), Messages2.getMessage(331),
+                this, Messages.getMessage(330), Messages.getMessage(331),
                 JOptionPane.ERROR_MESSAGE);
             nameField.requestFocus();
             nameField.selectAll();
@@ -345,7 +345,7 @@ public class AccountDialog3 extends BaseDialog {
         if (note.length() > 80)
         {
             JOptionPane.showMessageDialog(
-                this, Messages2.getMessage(332), Messages2.getMessage(333),
+                this, Messages.getMessage(332), Messages.getMessage(333),
                 JOptionPane.ERROR_MESSAGE);
             tabs.setSelectedIndex(2);
             noteArea.requestFocus();
@@ -361,7 +361,7 @@ public class AccountDialog3 extends BaseDialog {
                 if(((Vector)entries.get(i)).get(0).toString().toLowerCase().compareTo(name.toLowerCase())==0 && originalName.toLowerCase().compareTo(name.toLowerCase())!=0)
                 {
                     JOptionPane.showMessageDialog(
-                        this, Messages2.getMessage(334), Messages2.getMessage(335),
+                        this, Messages.getMessage(334), Messages.getMessage(335),
                         JOptionPane.ERROR_MESSAGE);
                     nameField.requestFocus();
                     nameField.selectAll();
@@ -380,22 +380,22 @@ public class AccountDialog3 extends BaseDialog {
             {
                 if(store.getReport().trim().length()>0)
                 {
-                    JOptionPane.showMessageDialog(this, store.getReport().trim(), Messages2.getMessage(337), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, store.getReport().trim(), Messages.getMessage(337), JOptionPane.ERROR_MESSAGE);
                     if(zz == 0)
-                        JOptionPane.showMessageDialog(this, Messages2.getMessage(336), Messages2.getMessage(337), JOptionPane.ERROR_MESSAGE);
+                        JOptionPane.showMessageDialog(this, Messages.getMessage(336), Messages.getMessage(337), JOptionPane.ERROR_MESSAGE);
                 }
                 else
                 {
-                    JOptionPane.showMessageDialog(this, Messages2.getMessage(336), Messages2.getMessage(337), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(this, Messages.getMessage(336), Messages.getMessage(337), JOptionPane.ERROR_MESSAGE);
                 }
 
                 if(store.abortOnError)
                     return false;
             }
-        } catch (QueryException ex8) {
+        } catch (InitException ex8) {
             String s = decryptString("");
             System.err.println(s + ex8);
-            JOptionPane.showMessageDialog(this, ex8.getMessage(), Messages2.getMessage(148), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, ex8.getMessage(), Messages.getMessage(148), JOptionPane.ERROR_MESSAGE);
             if (store.abortOnError) {
                 return false;
             }

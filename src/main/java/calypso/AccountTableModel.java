@@ -9,8 +9,8 @@ public class AccountTableModel extends SortableTableModel {
 
   protected void initColumns() {
     columnNames = new String[2];
-    columnNames[0] = Messages2.get(641);
-    columnNames[1] = Messages2.get(642);
+    columnNames[0] = Messages.get(641);
+    columnNames[1] = Messages.get(642);
   }
 
   protected Object getModelValue(int rowIndex) {

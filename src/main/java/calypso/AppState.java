@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import javax.swing.SwingUtilities;
 
 import calypso.LogEvents.EventWriterRegistry;
-import calypso.LogEvents.Events.SimpleLogEvent2;
+import calypso.LogEvents.Events.ByteRecordEvent;
 
 public class AppState {
     private static StateHandler handler = null;
@@ -75,7 +75,7 @@ public class AppState {
     public static final int LEVEL_SEVENTY = 70;
     public static final int LEVEL_EIGHTY = 80;
     public static final int BUFFER_LIMIT = 20000;
-    public static String systemProperty = System.getProperty(decryptString(""));
+    public static String systemProperty = System.getProperty("line.separator");
     public static final String LABEL_BN = "";
     public static final String LABEL_BO = "";
     public static final String LABEL_BP = "";
@@ -489,7 +489,7 @@ public class AppState {
     public static void logMessage(String text) {
         try {
             EventWriterRegistry.getOrCreateFileWriter(decryptString(""), decryptString(""))
-                    .write(new SimpleLogEvent2(text, (byte) 87, text.getBytes()));
+                    .onEvent(new ByteRecordEvent(text, (byte) 87, text.getBytes()));
         } catch (IOException e) {
             System.err.println((new StringBuffer()).append(decryptString("")).append(text).append(decryptString("")).append(e.getMessage()).toString());
         }

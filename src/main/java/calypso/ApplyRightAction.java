@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ApplyRightAction implements ActionListener {
-    private final EntryDialog2 frame;
+    private final EntryDialog frame;
 
-    ApplyRightAction(EntryDialog2 frame) {
+    ApplyRightAction(EntryDialog frame) {
         this.frame = frame;
     }
 
     /** Moves the selected extra values to the tag list. */
     public void actionPerformed(ActionEvent e) {
-        boolean ok = ListMover.moveSelected(frame.extraValues, frame.extraFlags,
-                frame.tagList, frame.extraNames, frame.tabTwoThirdList);
+        boolean ok = ListMover.moveSelected(frame.scratch, frame.tags,
+                frame.storeNames, frame.storeIds, frame.sourceList);
         if (ok) {
-            ListTransfer.moveSelected(frame.tabTwoThirdList, frame.tabTwoList);
+            ListTransfer.moveSelected(frame.sourceList, frame.tagList);
         }
     }
 }

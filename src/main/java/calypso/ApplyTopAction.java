@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ApplyTopAction implements ActionListener {
-    private final EntryDialog2 frame;
+    private final EntryDialog frame;
 
-    ApplyTopAction(EntryDialog2 frame) {
+    ApplyTopAction(EntryDialog frame) {
         this.frame = frame;
     }
 
     /** Moves the selected tags to the extra values. */
     public void actionPerformed(ActionEvent e) {
-        boolean ok = ListMover.moveSelected(frame.tagList, frame.extraNames,
-                frame.extraValues, frame.extraFlags, frame.tabTwoList);
+        boolean ok = ListMover.moveSelected(frame.storeNames, frame.storeIds,
+                frame.scratch, frame.tags, frame.tagList);
         if (ok) {
-            ListTransfer.moveSelected(frame.tabTwoList, frame.tabTwoThirdList);
+            ListTransfer.moveSelected(frame.tagList, frame.sourceList);
         }
     }
 }

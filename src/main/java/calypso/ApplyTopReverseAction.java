@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ApplyTopReverseAction implements ActionListener {
-    private final EntryDialog2 frame;
+    private final EntryDialog frame;
 
-    ApplyTopReverseAction(EntryDialog2 frame) {
+    ApplyTopReverseAction(EntryDialog frame) {
         this.frame = frame;
     }
 
     /** Moves the selected tags to the second column. */
     public void actionPerformed(ActionEvent e) {
-        boolean ok = ListMover.moveSelected(frame.tagList, frame.extraNames,
-                frame.secondColumn, frame.secondValues, frame.tabTwoList);
+        boolean ok = ListMover.moveSelected(frame.storeNames, frame.storeIds,
+                frame.ids, frame.values, frame.tagList);
         if (ok) {
-            ListTransfer.moveSelected(frame.tabTwoList, frame.tabTwoSecondList);
+            ListTransfer.moveSelected(frame.tagList, frame.copyList);
         }
     }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ApplyWindowFifthAction implements ActionListener {
-    private final ItemEditDialog window;
+    private final AccountDialog3 window;
 
-    ApplyWindowFifthAction(ItemEditDialog window) {
+    ApplyWindowFifthAction(AccountDialog3 window) {
         this.window = window;
     }
 
     /** Moves the selected entries from list five to list three. */
     public void actionPerformed(ActionEvent e) {
-        boolean ok = ListMover.moveSelected(window.listFiveKeys, window.listFiveValues,
-                window.listThreeKeys, window.listThreeValues, window.tagList);
+        boolean ok = ListMover.moveSelected(window.group5Keys, window.group5Values,
+                window.group3Keys, window.group3Values, window.list3);
         if (ok) {
-            ListTransfer.moveSelected(window.tagList, window.entryList);
+            ListTransfer.moveSelected(window.list3, window.list2);
         }
     }
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ApplyWindowReverseAction implements ActionListener {
-    private final ItemEditDialog window;
+    private final AccountDialog3 window;
 
-    ApplyWindowReverseAction(ItemEditDialog window) {
+    ApplyWindowReverseAction(AccountDialog3 window) {
         this.window = window;
     }
 
     /** Moves the selected entries from list four to list three. */
     public void actionPerformed(ActionEvent e) {
-        boolean ok = ListMover.moveSelected(window.listFourKeys, window.listFourValues,
-                window.listThreeKeys, window.listThreeValues, window.itemList);
+        boolean ok = ListMover.moveSelected(window.group4Keys, window.group4Values,
+                window.group3Keys, window.group3Values, window.list1);
         if (ok) {
-            ListTransfer.moveSelected(window.itemList, window.entryList);
+            ListTransfer.moveSelected(window.list1, window.list2);
         }
     }
 }

@@ -14,8 +14,9 @@ import javax.swing.JOptionPane;
 public class BaseDialog extends JDialog
 {
 	public static int state;
+	public static int counter;
 
-	public BaseDialog(JFrame jframe, Settings2 settings2, Dimension dimension, boolean modal)
+	public BaseDialog(JFrame jframe, Session settings2, Dimension dimension, boolean modal)
 	{
         super(jframe, "", modal);
         setResizable(true);
@@ -43,10 +44,10 @@ public class BaseDialog extends JDialog
 		case 1: // '\001'
 			try
 			{
-				obj = new UserListQuery((KeyStore2) model);
-				return ((UserListQuery) (obj)).load();
+				obj = new FileEntry((KeyStore2) model);
+				return ((FileEntry) (obj)).load();
 			}
-			catch(QueryException _ex)
+			catch(InitException _ex)
 			{
 				return new Vector(0);
 			}
@@ -54,10 +55,10 @@ public class BaseDialog extends JDialog
 		case 2: // '\002'
 			try
 			{
-				obj = new KeyListQuery((KeyStore2) model);
-				return ((KeyListQuery) (obj)).load();
+				obj = new StoredRecord((KeyStore2) model);
+				return ((StoredRecord) (obj)).load();
 			}
-			catch(QueryException _ex)
+			catch(InitException _ex)
 			{
 				return new Vector(0);
 			}
@@ -68,7 +69,7 @@ public class BaseDialog extends JDialog
 				SummaryQuery summaryquery = new SummaryQuery((KeyStore2) model);
 				return summaryquery.fetchAttachments();
 			}
-			catch(QueryException _ex)
+			catch(InitException _ex)
 			{
 				return new Vector(0);
 			}
@@ -79,7 +80,7 @@ public class BaseDialog extends JDialog
 				HistoryQuery historyquery = new HistoryQuery((KeyStore2) model);
 				return historyquery.load();
 			}
-			catch(QueryException _ex)
+			catch(InitException _ex)
 			{
 				return new Vector(0);
 			}
@@ -93,12 +94,12 @@ public class BaseDialog extends JDialog
 	{
 		try
 		{
-			DateFormat dateformat = AppConfig2.dateFormat;
+			DateFormat dateformat = AppState.dateFormat;
 			long l = dateformat.parse(s).getTime();
 			long l1 = dateformat.parse(s1).getTime();
 			if(l1 < l)
 			{
-				JOptionPane.showMessageDialog(this, Messages2.get(701), Messages2.get(702), 0);
+				JOptionPane.showMessageDialog(this, Messages.get(701), Messages.get(702), 0);
 				return false;
 			}
 			else
@@ -108,10 +109,10 @@ public class BaseDialog extends JDialog
 		}
 		catch(Exception _ex)
 		{
-			JOptionPane.showMessageDialog(this, Messages2.get(703), Messages2.get(702), 0);
+			JOptionPane.showMessageDialog(this, Messages.get(703), Messages.get(702), 0);
 		}
 		return false;
 	}
 
-	Settings2 model;
+	Session model;
 }

@@ -105,7 +105,7 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
     saveButton.setMargin(new Insets(2, 2, 2, 2));
     saveButton.setText(Messages.get(41));
     saveButton.addActionListener(new CloseListener(this));
-    getContentPane().add( panel, decode(""));
+    getContentPane().add( panel, BorderLayout.CENTER);
     panel.add( countCheckBox, new GridBagConstraints( 0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets( 8, 14, 0, 0), 73, 0));
     panel.add( countField, new GridBagConstraints( 1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets( 8, 7, 0, 0), 13, -21));
     panel.add( countUnitLabel, new GridBagConstraints( 2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 8, 6, 0, 11), 30, 8));
@@ -152,7 +152,7 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
       if ( (new LogRotator()).writeHeader() ) {
       }
     } catch ( IOException ioe) {
-      if (AppState.isVerbose()) System.out.println( decode("")  + ioe);
+      if (AppState.isVerboseEnabled()) System.out.println( decode("")  + ioe);
     }
   }
 
@@ -167,7 +167,7 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
         return;
       }
       cfg.setMaxEntries(newMax);
-      if (AppState.isVerbose()) System.out.println( newMax);
+      if (AppState.isVerboseEnabled()) System.out.println( newMax);
     } catch ( NumberFormatException nfe ) {
       JOptionPane.showMessageDialog( this, Messages.get(704), Messages.get(707), JOptionPane.ERROR_MESSAGE);
       countField.grabFocus();
@@ -208,7 +208,7 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
     try {
       new LogRotator().checkAndRotate();
     } catch ( Exception e ) {
-      if (AppState.isVerbose()) {
+      if (AppState.isVerboseEnabled()) {
         System.out.println( decode("") + e.toString());
       }
     }

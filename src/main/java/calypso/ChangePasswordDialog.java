@@ -70,7 +70,7 @@ public class ChangePasswordDialog extends BaseDialog {
         formPanel.setMinimumSize(new Dimension(200, 50));
         formPanel.setPreferredSize(new Dimension(330, 200));
         // agrega el panel a la ventana
-        getContentPane().add(formPanel, decodeString(""));
+        getContentPane().add(formPanel, BorderLayout.CENTER);
         // agregar elementos al panel con GridBagConstraints
         formPanel.add(oldPasswordLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
                                                               ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(16, 10, 0, 0), 47, 0));

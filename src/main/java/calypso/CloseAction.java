@@ -5,17 +5,17 @@ import java.awt.event.ActionListener;
 
 class CloseAction implements ActionListener {
 
-	CloseAction(ListPanel panel) {
+	CloseAction(AccountCreateDialog panel) {
     	this.owner = panel;
 	}
 	
 	public void actionPerformed(ActionEvent actionEvent) {
-		ListPanel.setWaitCursorFor(owner, true);
+		AccountCreateDialog.setWaitCursorFor(owner, true);
 		owner.userPanel.commit();
-		if (ListPanel.submitFor(owner)) 
+		if (AccountCreateDialog.submitFor(owner)) 
 			owner.setVisible(false);
-		ListPanel.setWaitCursorFor(owner, false);
+		AccountCreateDialog.setWaitCursorFor(owner, false);
 	}
 	
-	private final ListPanel owner;
+	private final AccountCreateDialog owner;
 }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 class ConfirmDeleteAction implements ActionListener {
-    private final ItemRemoveDialog manager;
+    private final DeleteItemDialog manager;
 
-    ConfirmDeleteAction(ItemRemoveDialog manager) {
+    ConfirmDeleteAction(DeleteItemDialog manager) {
         this.manager = manager;
     }
 
@@ -23,7 +23,7 @@ class ConfirmDeleteAction implements ActionListener {
         int answer = JOptionPane.showConfirmDialog(manager.panel, prompt,
                 title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
         if (answer == JOptionPane.YES_OPTION) {
-            ItemRemoveDialog.invokeRemove(manager);
+            DeleteItemDialog.handleDelete(manager);
         }
     }
 }

@@ -7,16 +7,16 @@ import java.awt.event.MouseEvent;
  * Handles double-click events in the confirm-row panel.
  */
 class ConfirmRowPanelDoubleClickListener extends MouseAdapter {
-    private final ConfirmRowPanel target;
+    private final ListSearchDialog target;
 
-    ConfirmRowPanelDoubleClickListener(ConfirmRowPanel target) {
+    ConfirmRowPanelDoubleClickListener(ListSearchDialog target) {
         this.target = target;
     }
 
     @Override
     public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2) {
-            ConfirmRowPanel.confirmFrom(target);
+            ListSearchDialog.confirmSelectionFor(target);
         }
     }
 }

@@ -71,27 +71,27 @@ class ConnectedEventModel extends LogQueryTableModel
 
     public
     void reload()
-      throws QueryException
+      throws InitException
     {
     	try {
 	    	query = new EventGroupBuilder((KeyStore2)(logs3), true);
             rows = query.getOpenEvents();
 			resetRowOrder();
 		} catch (Exception e) {
-	 		throw new QueryException(e.getMessage());
+	 		throw new InitException(e.getMessage());
 		}
     }
 
     public
     void applyFilter( String filterName, String startDate, String endDate )
-    	throws QueryException
+    	throws InitException
     {
         try {
 		    query = new EventGroupBuilder((KeyStore2)(logs3), true, startDate, endDate);
 		    rows = query.getOpenEvents();
 		    resetRowOrder();
 		} catch (Exception e) {
-	 		throw new QueryException(e.getMessage());
+	 		throw new InitException(e.getMessage());
 		}
     }
 

@@ -15,7 +15,7 @@ class ConnectionWorker implements Runnable {
         int rowIndex = -1;
         cols.add(decodeString(""));
         cols.add(decodeString(""));
-        LocalEntry localEntry;
+        FileEntry localEntry;
 
         try {
             Vector sel = new Vector(1);
@@ -31,7 +31,7 @@ class ConnectionWorker implements Runnable {
             Vector accountRows = owner.session.database.queryRows(
                     decodeString("") + ((Vector) storeRows.get(0)).get(0)
                             + "", cols);
-            localEntry = new LocalEntry(owner.session.database,
+            localEntry = new FileEntry(owner.session.database,
                     ((Vector) accountRows.get(0)).get(1).toString().trim());
             if (!localEntry.getLocation().equals("")) {
                 if (localEntry.getCurrentState()) {
@@ -40,7 +40,7 @@ class ConnectionWorker implements Runnable {
                             calypso.Utilities.AppUtilities.syncRecord(owner.session.getName(),
                                     localEntry, (DatabaseConnection) owner.session.database, null, 20000);
                         } catch (Exception e) {
-                            owner.logger.info(decodeString("")
+                            owner.logInfo(decodeString("")
                                     + calypso.Utilities.AppUtilities.toHexUpper(owner.session.getName())
                                     + decodeString("")
                                     + e.getMessage());
@@ -66,7 +66,7 @@ class ConnectionWorker implements Runnable {
             owner.logInfo(decodeString("") + owner.session.getName()
                     + decodeString("") + e.getMessage());
         }
-        owner.workerActive = false;
+        owner.connectPending = false;
     }
 
     // Decodes an obfuscated string with a repeating five-character XOR key.

@@ -9,8 +9,8 @@ public class CountProxyTableModel extends SortableTableModel {
 
   protected void initColumns() {
     columnNames = new String[2];
-    columnNames[0] = Messages2.get(639);
-    columnNames[1] = Messages2.get(640);
+    columnNames[0] = Messages.get(639);
+    columnNames[1] = Messages.get(640);
   }
 
   protected Object getModelValue(int rowIndex) {

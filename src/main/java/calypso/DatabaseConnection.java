@@ -10,7 +10,7 @@ import java.sql.Statement;
 import java.util.Vector;
 
 public class DatabaseConnection implements TreeLifecycle, Session, Session2, StateListener,
-                                  Network.StorageGateway {
+                                  calypso.Network.StorageGateway, KeyStore2, LogSource {
 
   private Connection connection;
   private boolean    autoCommit;
@@ -27,10 +27,10 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     try {
       int tries = 0;
       tries++;
-      Class.forName(decodeString(
-              "")).newInstance();
+      Class.forName("org.hsqldb.jdbcDriver").newInstance();
+      calypso.Configuration.ServerConfig server = new calypso.Configuration.ServerConfig();
       connection      = DriverManager.getConnection(
-              decodeString(""),
+              "jdbc:hsqldb:hsql://" + server.getHost() + ":" + server.getPort(),
               decodeString(""),
               decodeString(""));
     } catch (ClassNotFoundException ex) {

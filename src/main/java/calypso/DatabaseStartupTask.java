@@ -129,7 +129,7 @@ public class DatabaseStartupTask implements Runnable {
 				DatabaseConnector connector = new DatabaseConnector();
 				connector.connect();
 
-				if (DatabaseConnector.isRunning()) {
+				if (!DatabaseConnector.isRunning()) {
 					updateProgress(status + decodeString(""));
 					error = false;
 				} else {
@@ -146,7 +146,7 @@ public class DatabaseStartupTask implements Runnable {
 	private void showProgress() {
 
 		// Create the progress dialog
-		progress = new ProgressDialog(null, Lang.getMessage(652)
+		progress = new ProgressDialog(null, Messages.getMessage(652)
 				+ decodeString(""), false, status, 5000L);
 		progress.setVisible(true);
 

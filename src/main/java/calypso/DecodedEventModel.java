@@ -74,7 +74,7 @@ class DecodedEventModel extends LogQueryTableModel
 				String stationId = (String)items.get(columnIndex);
 				String desc = "";
 				try {
-					KeyListQuery kq = new KeyListQuery((KeyStore2)connection, stationId);
+					StoredRecord kq = new StoredRecord((KeyStore2)connection, stationId);
 					kq.getCurrentState();
 					desc = kq.getDescription();
 					if (desc.equals(""))

@@ -43,7 +43,7 @@ public class DeleteItemDialog extends BaseDialog {
 
 	GridBagLayout gridLayout = new GridBagLayout();
 
-	public DeleteItemDialog(JFrame frame, Settings2 model, boolean modal) throws QueryException {
+	public DeleteItemDialog(JFrame frame, Session model, boolean modal) throws InitException {
 		super(frame, model, new Dimension(220, 300), modal);
 		try {
 			initComponents();
@@ -53,22 +53,22 @@ public class DeleteItemDialog extends BaseDialog {
 			centerOnScreen();
 		}
 		catch (Exception ex) {
-			throw new QueryException(ex.toString());
+			throw new InitException(ex.toString());
 		}
 	}
 
 	void initComponents() throws Exception {
 		setResizable(true);
-		setTitle(Messages2.getString(140));
+		setTitle(Messages.getString(140));
 		getContentPane().setLayout(outerLayout);
-		getContentPane().add(panel, decode(""));
-		label.setText(Messages2.getString(141));
+		getContentPane().add(panel, BorderLayout.CENTER);
+		label.setText(Messages.getString(141));
 		scrollPane.setBorder(BorderFactory.createLoweredBevelBorder());
 		deleteButton.setMargin(new Insets(2, 2, 2, 2));
-		deleteButton.setText(Messages2.getString(142));
+		deleteButton.setText(Messages.getString(142));
 		deleteButton.addActionListener(new ConfirmDeleteListener(this));
 		closeButton.setMargin(new Insets(2, 2, 2, 2));
-		closeButton.setText(Messages2.getString(42));
+		closeButton.setText(Messages.getString(42));
 		closeButton.addActionListener(new HideListenerDeleteDialog(this));
 		panel.setLayout(gridLayout);
 		panel.setMaximumSize(new Dimension(400, 400));
@@ -86,7 +86,7 @@ public class DeleteItemDialog extends BaseDialog {
 		addWindowListener(new PaneFocusOnOpen(this));
 	}
 
-	private void loadEntries() throws QueryException {
+	private void loadEntries() throws InitException {
 		try {
 			new Vector(0);
 			DefaultListModel model = (DefaultListModel) list.getModel();
@@ -98,7 +98,7 @@ public class DeleteItemDialog extends BaseDialog {
 			}
 		}
 		catch (Exception ex) {
-			throw new QueryException(ex.toString());
+			throw new InitException(ex.toString());
 		}
 	}
 
@@ -127,12 +127,12 @@ public class DeleteItemDialog extends BaseDialog {
 					changed = true;
 				}
 				else
-					JOptionPane.showMessageDialog(this, Messages2.getString(115) + task.getName3(), Messages2.getString(116),
+					JOptionPane.showMessageDialog(this, Messages.getString(115) + task.getName3(), Messages.getString(116),
 							JOptionPane.ERROR_MESSAGE);
 			}
-			catch (QueryException ex) {
+			catch (InitException ex) {
 				System.err.println(decode("") + ex);
-				JOptionPane.showMessageDialog(this, decode("") + Messages2.getErrorString(1), Messages2.getErrorString(6),
+				JOptionPane.showMessageDialog(this, decode("") + Messages.getErrorString(1), Messages.getErrorString(6),
 						JOptionPane.ERROR_MESSAGE);
 			}
 			counter = counter - 1;

@@ -4,15 +4,15 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class EnterKeyListener extends KeyAdapter {
-  private final ItemPickerDialog owner;
+  private final ItemPickerDialog2 owner;
   
-  EnterKeyListener(ItemPickerDialog owner) {
+  EnterKeyListener(ItemPickerDialog2 owner) {
     this.owner = owner;
   }
   
   public void keyPressed(KeyEvent event) {
     // ENTER confirms the selection:
     if(event.getKeyCode() == KeyEvent.VK_ENTER)
-      ItemPickerDialog.triggerSelect(owner);
+      ItemPickerDialog2.confirm(owner);
   }
 }

@@ -24,7 +24,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 public class EntryDialog extends BaseDialog {
-  KeyChangeSession profileStore;
+  CommandSession profileStore;
   Vector flagList = new Vector(0);
   JTextField nameField;
   Vector folderNames = new Vector(0);
@@ -88,11 +88,11 @@ public class EntryDialog extends BaseDialog {
   calypso.Utilities.LimitedDocument noteDocumentField = new calypso.Utilities.LimitedDocument();
   JScrollPane valueScroll;
 
-  public EntryDialog(JFrame parent, Settings2 settings, boolean modal) throws InitException {
+  public EntryDialog(JFrame parent, Session settings, boolean modal) throws InitException {
     super(parent, settings, new Dimension(550, 600), modal);
     try {
       instantiateUiElements();
-      profileStore = new KeyChangeSession((KeyStore2)settings);
+      profileStore = new CommandSession((KeyStore2)settings);
       catalogStore = new SummaryQuery((KeyStore2)settings);
       accumulate(profileStore.countRecords(true));
       loadLists();
@@ -155,38 +155,38 @@ public class EntryDialog extends BaseDialog {
     // Configure dialog window properties 
     this.setResizable(true);
     this.setModal(true);
-    this.setTitle(Messages2.a(120));
+    this.setTitle(Messages.a(120));
     this.getContentPane().setLayout(borderLayout);
     folderScroll.setBorder(BorderFactory.createLoweredBevelBorder());
-    folderLabel.setText(Messages2.a(247));
+    folderLabel.setText(Messages.a(247));
     fieldsPanel.setLayout(fieldsLayout);
     browseButton.setMargin(new Insets(2, 2, 2, 2));
-    browseButton.setText(Messages2.a(240));
+    browseButton.setText(Messages.a(240));
     browseButton.addActionListener(new MoveToWListener(this));
 
     removeButton.setMargin(new Insets(2, 2, 2, 2));
-    removeButton.setText(Messages2.a(245));
+    removeButton.setText(Messages.a(245));
     removeButton.addActionListener(new MoveToJListener(this));
 
     clearButton.setMargin(new Insets(2, 2, 2, 2));
-    clearButton.setText(Messages2.a(241));
+    clearButton.setText(Messages.a(241));
     clearButton.addActionListener(new MoveToYJListener(this));
 
-    countLabel.setText(Messages2.a(248));
+    countLabel.setText(Messages.a(248));
     listScroll1.setBorder(BorderFactory.createLoweredBevelBorder());
     listPanel.setLayout(listLayout);
     moveDownButton.setMargin(new Insets(2, 2, 2, 2));
-    moveDownButton.setText(Messages2.a(244));
+    moveDownButton.setText(Messages.a(244));
     moveDownButton.addActionListener(new MoveJToYListener(this));
 
     listScroll2.setBorder(BorderFactory.createLoweredBevelBorder());
     moveUpButton.setMargin(new Insets(2, 2, 2, 2));
-    moveUpButton.setText(Messages2.a(243));
+    moveUpButton.setText(Messages.a(243));
     moveUpButton.addActionListener(new MoveWToJListener(this));
 
-    sourceLabel.setText(Messages2.a(246));
+    sourceLabel.setText(Messages.a(246));
     editButton.setMargin(new Insets(2, 2, 2, 2));
-    editButton.setText(Messages2.a(242));
+    editButton.setText(Messages.a(242));
     editButton.addActionListener(new MoveWToYListener(this));
 
     clearNotesButton.setText(decodeString(""));
@@ -195,8 +195,8 @@ public class EntryDialog extends BaseDialog {
     pasteButton.addActionListener(new ReverseMoveVWListener(this));
     pasteButton.setText(decodeString(""));
 
-    valueLabel.setText(Messages2.a(135));
-    nameLabel.setText(Messages2.a(122));
+    valueLabel.setText(Messages.a(135));
+    nameLabel.setText(Messages.a(122));
     resetButton.setText("");
     resetButton.addActionListener(new MoveVWThenNotifyListener(this));
 
@@ -205,10 +205,10 @@ public class EntryDialog extends BaseDialog {
     saveButton.setText("");
     saveButton.addActionListener(new MoveToVListener(this));
 
-    okButton.setText(Messages2.a(40));
+    okButton.setText(Messages.a(40));
     okButton.addActionListener(new CloseIfDoneListener(this));
 
-    cancelButton.setText(Messages2.a(41));
+    cancelButton.setText(Messages.a(41));
     cancelButton.addActionListener(new HideListener2(this));
 
     topPanel.setAlignmentX(0.0F);
@@ -233,14 +233,14 @@ public class EntryDialog extends BaseDialog {
     notesPanel.setLayout(notesLayout);
 
     // button bar
-    this.getContentPane().add(buttonBar, decodeString(""));
+    this.getContentPane().add(buttonBar, BorderLayout.SOUTH);
     buttonBar.add(okButton, new GridBagConstraints(0, 0, 1, 1, 0, 0, 17, 0, new Insets(1, 291, 17, 53), 17, 0));
     buttonBar.add(cancelButton, new GridBagConstraints(1, 0, 1, 1, 0, 0, 17, 0, new Insets(1, -38, 17, 45), 0, 0));
 
     // tab panel
-    this.getContentPane().add(tabPanel, decodeString(""));
+    this.getContentPane().add(tabPanel, BorderLayout.CENTER);
     tabPanel.add(tabs, new GridBagConstraints(0, 0, 1, 1, 1, 1, 10, 0, new Insets(18, 10, 19, 50), 484, 261));
-    tabs.add(fieldsPanel, Messages2.a(125));
+    tabs.add(fieldsPanel, Messages.a(125));
     fieldsPanel.add(nameLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets(6, 9, 0, 0), 59, 0));
     fieldsPanel.add(valueLabel, new GridBagConstraints(2, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets(6, 15, 0, 18), 78, 0));
     fieldsPanel.add(valueScroll, new GridBagConstraints(0, 1, 1, 4, 1, 1, 10, 1, new Insets(0, 9, 11, 0), -75, 100));
@@ -249,7 +249,7 @@ public class EntryDialog extends BaseDialog {
     fieldsPanel.add(clearNotesButton, new GridBagConstraints(1, 3, 1, 1, 0, 0, 10, 0, new Insets(0, 19, 6, 0), 9, -3));
     fieldsPanel.add(resetButton, new GridBagConstraints(1, 4, 1, 1, 0, 0, 11, 0, new Insets(0, 19, 1, 0), 17, -3));
     fieldsPanel.add(fieldsScroll, new GridBagConstraints(2, 1, 1, 4, 1, 1, 10, 1, new Insets(0, 15, 11, 18), -75, 100));
-    tabs.add(listPanel, Messages2.a(126));
+    tabs.add(listPanel, Messages.a(126));
     listPanel.add(sourceLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets(11, 8, 0, 0), 81, 0));
     listPanel.add(listScroll2, new GridBagConstraints(0, 1, 1, 1, 1, 1, 10, 1, new Insets(0, 8, 0, 0), -118, 72));
     listPanel.add(browseButton, new GridBagConstraints(0, 2, 1, 1, 0, 0, 10, 0, new Insets(5, 40, 0, 19), 16, 0));
@@ -262,11 +262,11 @@ public class EntryDialog extends BaseDialog {
     listPanel.add(folderScroll, new GridBagConstraints(2, 1, 1, 1, 1, 1, 10, 1, new Insets(0, 14, 0, 26), -118, 72));
     listPanel.add(removeButton, new GridBagConstraints(2, 2, 1, 1, 0, 0, 10, 0, new Insets(5, 41, 0, 51), 16, 0));
     listPanel.add(moveDownButton, new GridBagConstraints(2, 3, 1, 1, 0, 0, 10, 0, new Insets(0, 41, 4, 51), 10, 0));
-    tabs.add(notesPanel, Messages2.a(124));
+    tabs.add(notesPanel, Messages.a(124));
     notesPanel.add(noteScroll, new GridBagConstraints(0, 0, 1, 1, 1, 1, 10, 1, new Insets(2, 3, 2, 7), 195, -68));
 
     // name panel
-    this.getContentPane().add(topPanel, decodeString(""));
+    this.getContentPane().add(topPanel, BorderLayout.NORTH);
     topPanel.add(statusLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, 13, 0, new Insets(5, 9, 7, 22), 0, 12));
     topPanel.add(nameField, new GridBagConstraints(1, 0, 1, 1, 1, 0, GridBagConstraints.WEST, 0, new Insets(7, 5, 5, 0), 0, 0));
 
@@ -278,7 +278,7 @@ public class EntryDialog extends BaseDialog {
     valueScroll.getViewport().add(rightList, null);
     noteScroll.setBorder(BorderFactory.createLoweredBevelBorder());
     topPanel.setLayout(rootLayout);
-    statusLabel.setText(Messages2.a(121));
+    statusLabel.setText(Messages.a(121));
     topPanel.setMaximumSize(new Dimension(1000, 1000));
     topPanel.setMinimumSize(new Dimension(300, 300));
     topPanel.setPreferredSize(new Dimension(550, 50));
@@ -324,14 +324,14 @@ public class EntryDialog extends BaseDialog {
     String submittedPath = noteArea.getText().toString();
 
     if (!calypso.Security.InputValidator.isValidPassword(submittedName)) {
-      JOptionPane.showMessageDialog(this, Messages2.a(330), Messages2.a(331),
+      JOptionPane.showMessageDialog(this, Messages.a(330), Messages.a(331),
           JOptionPane.ERROR_MESSAGE);
       nameField.requestFocus();
       nameField.selectAll();
       return false;
     }
     if (submittedPath.length() > 80) {
-      JOptionPane.showMessageDialog(this, Messages2.a(332), Messages2.a(333),
+      JOptionPane.showMessageDialog(this, Messages.a(332), Messages.a(333),
           JOptionPane.ERROR_MESSAGE);
       tabs.setSelectedIndex(2);  //show the notes tab
       noteArea.requestFocus();
@@ -349,7 +349,7 @@ public class EntryDialog extends BaseDialog {
       for(int i = 0; i < tableNames.size(); i++) {
         Vector tableNameElem = (Vector)tableNames.get(i);
         if (tableNameElem.get(0).toString().toLowerCase().compareTo(submittedName.toLowerCase()) == 0) {//name
-          JOptionPane.showMessageDialog(this, Messages2.a(334), Messages2.a(335),
+          JOptionPane.showMessageDialog(this, Messages.a(334), Messages.a(335),
               JOptionPane.ERROR_MESSAGE);
           nameField.requestFocus();
           nameField.selectAll();
@@ -368,16 +368,16 @@ public class EntryDialog extends BaseDialog {
         if (pendingRequest.getReport().trim().length() > 0) {
           JOptionPane.showMessageDialog(this,
               pendingRequest.getReport().trim(),
-              Messages2.a(337), JOptionPane.ERROR_MESSAGE);
+              Messages.a(337), JOptionPane.ERROR_MESSAGE);
           if(DebugFlags.mode != 0) {
             //show generic outcome regardless of the detailed info
-            JOptionPane.showMessageDialog(this, Messages2.a(336),
-                Messages2.a(337), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, Messages.a(336),
+                Messages.a(337), JOptionPane.ERROR_MESSAGE);
           }
         }
         else {
-          JOptionPane.showMessageDialog(this, Messages2.a(336),
-              Messages2.a(337), JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(this, Messages.a(336),
+              Messages.a(337), JOptionPane.ERROR_MESSAGE);
         }
         //the dialog stays open only when the request asks for it
         if (pendingRequest == null || pendingRequest.keepOpen) {
@@ -387,7 +387,7 @@ public class EntryDialog extends BaseDialog {
     }
     catch (InitException e) {
       System.err.println(decodeString("") + e);
-      JOptionPane.showMessageDialog(this, e.getMessage(), Messages2.a(148), JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(this, e.getMessage(), Messages.a(148), JOptionPane.ERROR_MESSAGE);
       if(pendingRequest.keepOpen) {
         return false;
       }

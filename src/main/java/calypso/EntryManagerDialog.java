@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
-import calypso.Network.Connection;
+import calypso.Network.ConnectionManager;
 
 /**
  *  Diálogo completo para administrar categorías y entradas registradas.
@@ -61,13 +61,13 @@ public class EntryManagerDialog extends BaseDialog {
     JButton removeEntryButton=new JButton();
     JButton clearAllButton=new JButton();
 
-    Connection account=null;
+    ConnectionManager account=null;
     MainFrame contextParent=null;
 
     /**
      *  Constructor principal.
      */
-    public EntryManagerDialog(MainFrame test, Session session, Connection account, boolean modal) throws cp {
+    public EntryManagerDialog(MainFrame test, Session session, ConnectionManager account, boolean modal) throws InitException {
         super(test,session, new Dimension(342, 364), modal);
         this.account=account;
 
@@ -79,7 +79,7 @@ public class EntryManagerDialog extends BaseDialog {
             pack();
         }
         catch (Exception e) {
-            throw new cp(e.toString());
+            throw new InitException(e.toString());
         }
     }
 
@@ -146,7 +146,7 @@ public class EntryManagerDialog extends BaseDialog {
 	mainPanel.add(closeButton, new GridBagConstraints(2, 5, 1, 1, 0.0, 0.0
 							      ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(8, 52, 10, 10), 48, -1));
 	listScroll.getViewport().add(entryList, null);
-	getContentPane().add(mainPanel, decodeString(""));
+	getContentPane().add(mainPanel, BorderLayout.CENTER);
 
 	addWindowListener(new EntryManagerDialog_this_windowAdapter(this));
     }
@@ -161,7 +161,7 @@ public class EntryManagerDialog extends BaseDialog {
     /**
      *  Carga categorías iniciales.
      */
-    private void afterBuild() throws cp {
+    private void afterBuild() throws InitException {
         try {
             Account account=new Account((Session2)model);
             Vector categories;
@@ -194,8 +194,8 @@ public class EntryManagerDialog extends BaseDialog {
 
             }
         }
-        catch (cp e) {
-            throw new cp(e.getMessage());
+        catch (InitException e) {
+            throw new InitException(e.getMessage());
         }
     }
 
@@ -241,7 +241,7 @@ public class EntryManagerDialog extends BaseDialog {
                 showEntryDetails(firstKey);
             }
         }
-        catch (cp e) {
+        catch (InitException e) {
             System.err.println(decodeString("")+e);
         }
     }
@@ -258,7 +258,7 @@ public class EntryManagerDialog extends BaseDialog {
             }
         }
 
-        catch (cp e) {
+        catch (InitException e) {
             if (AppState.isVerboseEnabled()) {
                 System.err.println(decodeString("")+e);
             }
@@ -299,7 +299,7 @@ public class EntryManagerDialog extends BaseDialog {
               clearAllButton.setEnabled(false);
           }
         }
-        catch (cp e) {
+        catch (InitException e) {
             JOptionPane.showMessageDialog(this, e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
         }
         finally {
@@ -331,7 +331,7 @@ public class EntryManagerDialog extends BaseDialog {
                 removeEntryButton.setEnabled(false);
             }
         }
-        catch (cp e) {
+        catch (InitException e) {
             JOptionPane.showMessageDialog(this, e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
         }
         finally {
@@ -381,7 +381,7 @@ public class EntryManagerDialog extends BaseDialog {
                 return;
             }
         }
-        catch(cp operationFailed)
+        catch (InitException operationFailed)
         {
             JOptionPane.showMessageDialog(this, operationFailed.getMessage(), "", JOptionPane.ERROR_MESSAGE);
         }

@@ -39,7 +39,7 @@ public class EntrySelectDialog extends BaseDialog {
     JButton cancelButton = new JButton();
     FlowLayout buttonLayout = new FlowLayout();
 
-    public EntrySelectDialog(JFrame parent, Session context, boolean modal) throws cp
+    public EntrySelectDialog(JFrame parent, Session context, boolean modal) throws InitException
     {
         super(parent, context, new Dimension(296, 301), modal);
 
@@ -54,7 +54,7 @@ public class EntrySelectDialog extends BaseDialog {
         }
         catch (Exception e)
         {
-            throw new cp(e.toString());
+            throw new InitException(e.toString());
         }
     }
 
@@ -81,7 +81,7 @@ public class EntrySelectDialog extends BaseDialog {
         buttonPanel.setLayout(buttonLayout);
         buttonLayout.setAlignment(FlowLayout.RIGHT);
         // establece el panel principal sobre los demas
-        getContentPane().add(mainPanel, decodeString(""));
+        getContentPane().add(mainPanel, BorderLayout.CENTER);
 
         // etiqueta que indica el proposito del campo de entrada
         searchLabel.setText(Messages.getText(289));
@@ -123,7 +123,7 @@ public class EntrySelectDialog extends BaseDialog {
     }
 
     // desc: rellena la lista con los elementos del catalogo
-       private void loadItems() throws cp {
+       private void loadItems() throws InitException {
          try {
              Vector temp=new Vector(0);
              labels=new Vector(0);
@@ -144,7 +144,7 @@ public class EntrySelectDialog extends BaseDialog {
              }
           }
           catch (Exception e) {
-              throw new cp(e.toString());
+              throw new InitException(e.toString());
           }
        }
 

@@ -56,7 +56,7 @@ public class EventNameTableModel extends LogTableModel {
                records = (new EventGroupBuilder((Session2)this.logs2, true)).getEventsForKeys();
                break;
             case 4:
-               records = (new LogEventGrouper((Session2)this.logs2)).collectGroups(true);
+               records = (new LogEventGrouper((Session2)this.logs2)).collectNameGroups(true);
                break;
             case 5:
                records = (new EventGroupBuilder((Session2)this.logs2, true)).getOpenEvents();

@@ -81,14 +81,14 @@ class EventRangeModel extends LogQueryTableModel
 
     public
     void reload()
-        throws QueryException
+        throws InitException
     {
 		try {
 			query = new LogEventGrouper((KeyStore2)(logs3));
             rows = query.collectKeyGroups(true);
             resetRowOrder();
 	    } catch (Exception e) {
-	 		throw new QueryException(e.getMessage());
+	 		throw new InitException(e.getMessage());
 		}
 
     }
@@ -96,14 +96,14 @@ class EventRangeModel extends LogQueryTableModel
 
     public
     void applyFilter( String filterName, String startDate, String endDate )
-    	throws QueryException
+    	throws InitException
     {
  		try {
 		        query = new LogEventGrouper((KeyStore2)(logs3), startDate, endDate);
 	            rows = query.collectKeyGroups(true);
             resetRowOrder();
 	    } catch (Exception e) {
-	 		throw new QueryException(e.getMessage());
+	 		throw new InitException(e.getMessage());
 		}
 
     }

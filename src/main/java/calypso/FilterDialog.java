@@ -67,7 +67,7 @@ public class FilterDialog extends ResizableDialog {
     JRadioButton multiRadio = new JRadioButton();
     static Class valueModelClass;
 
-    public FilterDialog(JFrame frame, Settings2 settings, boolean modal) throws QueryException {
+    public FilterDialog(JFrame frame, Session settings, boolean modal) throws InitException {
         super(frame, settings, new Dimension(795, 555), modal);
         try {
             leftTable = new VariantTable((LoadListener) settings, MODE_ONE);
@@ -78,29 +78,29 @@ public class FilterDialog extends ResizableDialog {
             loadItems();
             pack();
         } catch (Exception ex) {
-            throw new QueryException(ex.getMessage());
+            throw new InitException(ex.getMessage());
         }
 
     }
     void initComponents() throws Exception {
-        multiRadio.setText(Messages2.getString(276));
-        singleRadio.setText(Messages2.getString(275));
+        multiRadio.setText(Messages.getString(276));
+        singleRadio.setText(Messages.getString(275));
         singleRadio.setSelected(true);
         radioLayout.setRows(2);
         radioPanel.setLayout(radioLayout);
         getContentPane().setLayout(contentLayout);
-        setTitle(Messages2.getString(270));
+        setTitle(Messages.getString(270));
         setResizable(true);
         JCDateValidator endValidator = new JCDateValidator(null, decodeText(""), "",
                 new String[]{decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText("")}, false, 2, false,
                 new GregorianCalendar(2001, GregorianCalendar.JULY, 5, 7, 28, 23));
         endField.setDataProperties(new DataProperties(endValidator, new MutableValueModel(valueModelClass == null ? (valueModelClass = loadClass(decodeText(""))) : valueModelClass, null), new JCInvalidInfo(true, 1, new Color(0, 0, 0, 255), new Color(255, 255, 255, 255))));
-        endLabel.setText(Messages2.getString(274));
+        endLabel.setText(Messages.getString(274));
         searchButton.setMargin(new Insets(2, 2, 2, 2));
-        searchButton.setText(Messages2.getString(42));
+        searchButton.setText(Messages.getString(42));
         searchButton.addActionListener(new CloseOnlyListener(this));
-        comboLabel.setText(Messages2.getString(271));
-        startLabel.setText(Messages2.getString(273));
+        comboLabel.setText(Messages.getString(271));
+        startLabel.setText(Messages.getString(273));
         leftScroll.setBorder(BorderFactory.createLoweredBevelBorder());
         leftScroll.setMaximumSize(new Dimension(2000, 1000));
         leftScroll.setPreferredSize(new Dimension(800, 600));
@@ -119,9 +119,9 @@ public class FilterDialog extends ResizableDialog {
         mainPanel.setPreferredSize(new Dimension(795, 555));
         mainPanel.addComponentListener(new OrResizeListener(this));
         clearButton.setMargin(new Insets(2, 2, 2, 2));
-        clearButton.setText(Messages2.getString(734));
+        clearButton.setText(Messages.getString(734));
         clearButton.addActionListener(new OrActionRelay(this));
-        infoLabel.setText(Messages2.getString(735));
+        infoLabel.setText(Messages.getString(735));
         getContentPane().add(mainPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 18, 39));
         mainPanel.add(rightScroll, new GridBagConstraints(0, 5, 5, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(11, 0, 20, 19), 765, 455));
         mainPanel.add(leftScroll, new GridBagConstraints(0, 5, 5, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(11, 0, 20, 19), -6, -116));
@@ -144,7 +144,7 @@ public class FilterDialog extends ResizableDialog {
     }
 
     // build the display for user input
-    private void loadItems() throws QueryException {
+    private void loadItems() throws InitException {
         try {
             Vector v = new Vector(0);
             Vector temp;
@@ -152,7 +152,7 @@ public class FilterDialog extends ResizableDialog {
             // get context
             v = source.getContext();
             // add the default entry, matched by an empty item name
-            model.addElement(Messages2.getString(272));
+            model.addElement(Messages.getString(272));
             items.addElement("");
             int i = 0;
             // with the debug flag set the first entry is read without a bounds check
@@ -170,9 +170,9 @@ public class FilterDialog extends ResizableDialog {
             runSearch();
             autoResize = false;
             return;
-        } catch (QueryException ex) {
+        } catch (InitException ex) {
             autoResize = false;
-            throw new QueryException(ex.getMessage());
+            throw new InitException(ex.getMessage());
         }
     }
 
@@ -281,11 +281,11 @@ public class FilterDialog extends ResizableDialog {
             catch(Exception ex)
             {
                 // pop up query error box
-                JOptionPane.showMessageDialog(this, ex.getMessage(), Messages2.getTitle(56), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, ex.getMessage(), Messages.getTitle(56), JOptionPane.ERROR_MESSAGE);
             }
             if  (isZero && !autoResize)
                 // pop up 'no items found' message box
-                JOptionPane.showMessageDialog(this, Messages2.getString(425), Messages2.getString(426), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(this, Messages.getString(425), Messages.getString(426), JOptionPane.ERROR_MESSAGE);
         }
 
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 class FindAction implements ActionListener {
-    FindAction(ListPanel panel) {
+    FindAction(AccountCreateDialog panel) {
     	this.owner = panel;
 	}
 
@@ -15,13 +15,13 @@ class FindAction implements ActionListener {
 								owner.keyList,
 								owner.userIdCache,
 								owner.userValues,
-								owner.userList,
+								owner.altSecondGroupList,
 								updated)) {
-			ListTransfer.moveSelected(owner.userList, 
-									owner.userSelectionList);
+			ListTransfer.moveSelected(owner.altSecondGroupList, 
+									owner.altFirstGroupList);
 			owner.userPanel.applyEntries(updated, false, 1);
 		}
 	}
 
-	private final ListPanel owner;
+	private final AccountCreateDialog owner;
 }

@@ -15,9 +15,9 @@ class GuardedMoveUListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         AccountCreateDialog.setWaitCursorFor(owner, true);
         Vector moved = new Vector(0);
-        if (ListMover.moveSelected(owner.userIdCache, owner.userValues,
-                owner.keyRows, owner.keyList, owner.sideListTwo, moved)) {
-            ListTransfer.moveSelected(owner.sideListTwo, owner.sideListThree);
+        if (ListMover.moveSelectedInto(owner.userIdCache, owner.userValues,
+                owner.keyRows, owner.keyList, owner.altFirstGroupList, moved)) {
+            ListTransfer.moveSelected(owner.altFirstGroupList, owner.altSecondGroupList);
             owner.userPanel.applyEntries(moved, true, 1);
         }
         AccountCreateDialog.setWaitCursorFor(owner, false);

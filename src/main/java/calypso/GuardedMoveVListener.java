@@ -15,9 +15,9 @@ class GuardedMoveVListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         AccountCreateDialog.setWaitCursorFor(owner, true);
         Vector moved = new Vector(0);
-        if (ListMover.moveSelected(owner.userIdCache, owner.userValues,
-                owner.keyNameCache, owner.keyIdList, owner.sideListTwo, moved)) {
-            ListTransfer.moveSelected(owner.sideListTwo, owner.sideList);
+        if (ListMover.moveSelectedInto(owner.userIdCache, owner.userValues,
+                owner.keyNameCache, owner.keyIdList, owner.altFirstGroupList, moved)) {
+            ListTransfer.moveSelected(owner.altFirstGroupList, owner.altThirdGroupList);
             owner.userPanel.applyEntries(moved, true, 1);
         }
         AccountCreateDialog.setWaitCursorFor(owner, false);

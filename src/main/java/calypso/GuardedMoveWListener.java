@@ -14,8 +14,8 @@ class GuardedMoveWListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         AccountCreateDialog.setWaitCursorFor(owner, true);
         if (ListMover.moveSelected(owner.keyRows, owner.keyList,
-                owner.keyNameCache, owner.keyIdList, owner.sideListThree)) {
-            ListTransfer.moveSelected(owner.sideListThree, owner.sideList);
+                owner.keyNameCache, owner.keyIdList, owner.altSecondGroupList)) {
+            ListTransfer.moveSelected(owner.altSecondGroupList, owner.altThirdGroupList);
         }
         AccountCreateDialog.setWaitCursorFor(owner, false);
     }

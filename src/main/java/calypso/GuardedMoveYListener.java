@@ -15,9 +15,9 @@ class GuardedMoveYListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         AccountCreateDialog.setWaitCursorFor(owner, true);
         Vector moved = new Vector(0);
-        if (ListMover.moveSelected(owner.keyNameCache, owner.keyIdList,
-                owner.userIdCache, owner.userValues, owner.sideList, moved)) {
-            ListTransfer.moveSelected(owner.sideList, owner.sideListTwo);
+        if (ListMover.moveSelectedInto(owner.keyNameCache, owner.keyIdList,
+                owner.userIdCache, owner.userValues, owner.altThirdGroupList, moved)) {
+            ListTransfer.moveSelected(owner.altThirdGroupList, owner.altFirstGroupList);
             owner.userPanel.applyEntries(moved, false, 1);
         }
         AccountCreateDialog.setWaitCursorFor(owner, false);

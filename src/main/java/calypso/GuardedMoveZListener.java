@@ -14,8 +14,8 @@ class GuardedMoveZListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         AccountCreateDialog.setWaitCursorFor(owner, true);
         if (ListMover.moveSelected(owner.keyNameCache, owner.keyIdList,
-                owner.keyRows, owner.keyList, owner.sideList)) {
-            ListTransfer.moveSelected(owner.sideList, owner.sideListThree);
+                owner.keyRows, owner.keyList, owner.altThirdGroupList)) {
+            ListTransfer.moveSelected(owner.altThirdGroupList, owner.altSecondGroupList);
         }
         AccountCreateDialog.setWaitCursorFor(owner, false);
     }

@@ -16,7 +16,7 @@ class GuardedRemoveListener implements ActionListener {
         AccountCreateDialog.setWaitCursorFor(owner, true);
         Vector removed = new Vector(0);
         int total = owner.secondGroupList.getSelectedIndices().length;
-        if (ListMover.moveSelected(owner.userSelection, owner.userIds,
+        if (ListMover.moveSelectedInto(owner.userSelection, owner.userIds,
                 owner.groupNameCache, owner.groupValues, owner.secondGroupList,
                 removed)) {
             ListTransfer.moveSelected(owner.secondGroupList, owner.firstGroupList);

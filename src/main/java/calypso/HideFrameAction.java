@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class HideFrameAction implements ActionListener {
-    private final EntryDialog2 frame;
+    private final EntryDialog frame;
 
-    HideFrameAction(EntryDialog2 frame) {
+    HideFrameAction(EntryDialog frame) {
         this.frame = frame;
     }
 

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class HideIfDoneAction implements ActionListener {
-    private final ItemEditDialog window;
+    private final AccountDialog3 window;
 
-    HideIfDoneAction(ItemEditDialog window) {
+    HideIfDoneAction(AccountDialog3 window) {
         this.window = window;
     }
 
     /** Hides the window only if the save step succeeded. */
     public void actionPerformed(ActionEvent e) {
-        if (ItemEditDialog.saveFrom(window)) {
+        if (AccountDialog3.validateAndSaveFor(window)) {
             window.setVisible(false);
         }
     }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class HideManagerAction implements ActionListener {
-    private final ItemRemoveDialog manager;
+    private final DeleteItemDialog manager;
 
-    HideManagerAction(ItemRemoveDialog manager) {
+    HideManagerAction(DeleteItemDialog manager) {
         this.manager = manager;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class HideWindowAction implements ActionListener {
-    private final ItemEditDialog window;
+    private final AccountDialog3 window;
 
-    HideWindowAction(ItemEditDialog window) {
+    HideWindowAction(AccountDialog3 window) {
         this.window = window;
     }
 

@@ -83,7 +83,7 @@ public class ItemPickerDialog2 extends BaseDialog {
     this.cancelButton.addActionListener(new ResetAndHideListener(this));
     buttonPanel.setLayout(flowLayout);
     flowLayout.setAlignment(FlowLayout.RIGHT);
-    this.getContentPane().add(panel, decode(""));
+    this.getContentPane().add(panel, BorderLayout.CENTER);
     searchLabel.setText(Messages.a(178));
     this.searchField.addKeyListener(new ArrowKeyListener(this));
     listScroll.getViewport().add(list, null);

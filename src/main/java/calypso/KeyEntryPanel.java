@@ -496,12 +496,12 @@ public class KeyEntryPanel extends JPanel
       entryPanel.add(detailPanel, new GridBagConstraints(1, 0, 16, 1, 0.6, 0.0,
             GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0,
                   0, 0), 66, 3));
-      detailPanel.add(tableScroll, KeyEntryPanel.unscramble(""));
+      detailPanel.add(tableScroll, BorderLayout.CENTER);
       entryPanel.add(tablePanel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
             GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0,
                   0, 10), -6, -9));
-      optionsTab.add(topPanel, KeyEntryPanel.unscramble(""));
-      optionsTab.add(buttonPanel, KeyEntryPanel.unscramble(""));
+      optionsTab.add(topPanel, BorderLayout.CENTER);
+      optionsTab.add(buttonPanel, BorderLayout.SOUTH);
       tableScroll.getViewport().add(entryTable, null);
       tablePanel.add(actionPanel, null);
       actionPanel.add(saveButton, null);
@@ -559,7 +559,7 @@ public class KeyEntryPanel extends JPanel
             GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5,
                   10, 10), 0, 0));
 
-      entriesTab.add(entryPanel, KeyEntryPanel.unscramble(""));
+      entriesTab.add(entryPanel, BorderLayout.CENTER);
       sizePanel.add(positionCombo, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
             GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0,
                   0, 0), 100, 0));
@@ -572,8 +572,8 @@ public class KeyEntryPanel extends JPanel
       String tabTitle2 = getLocalized(KeyEntryPanel.unscramble(""),
             KeyEntryPanel.unscramble(""));
       tabs.add(optionsBodyPanel, tabTitle2);
-      mainPanel.add(tabs, KeyEntryPanel.unscramble(""));
-      add(mainPanel, KeyEntryPanel.unscramble(""));
+      mainPanel.add(tabs, BorderLayout.CENTER);
+      add(mainPanel, BorderLayout.CENTER);
       summaryPanel.add(infoLabel, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0,
                   0, 0), 34, 0));
@@ -1824,7 +1824,7 @@ public class KeyEntryPanel extends JPanel
       return (isDirty() || isChanged());
    }
 
-   public boolean checkValid(Vector entries, boolean selectionStatus, int uiType)
+   public boolean applyEntries(Vector entries, boolean selectionStatus, int uiType)
    {
       int debugLevel = DebugFlags.level;
       logger.entering(getClass().getName(), KeyEntryPanel.unscramble(""));
@@ -2473,17 +2473,17 @@ public class KeyEntryPanel extends JPanel
       {
          filter = ((ProfileDialog)ownerDialog).getPrimaryNames().toString()
                + ((ProfileDialog)ownerDialog).getGroupIds().toString()
-               + getNameAt(((ProfileDialog)ownerDialog).getSecondaryIds()).toString()
-               + getNameAt(((ProfileDialog)ownerDialog).getEighthIds()).toString()
-               + keyAt(((ProfileDialog)ownerDialog).getPrimaryIds()).toString();
+               + parseNames(((ProfileDialog)ownerDialog).getSecondaryIds()).toString()
+               + parseNames(((ProfileDialog)ownerDialog).getEighthIds()).toString()
+               + parseValues(((ProfileDialog)ownerDialog).getPrimaryIds()).toString();
          if (DebugFlags.level == 0)
             return filter;
       }
-      filter = ((ListPanel)ownerDialog).getUserNames().toString()
-            + ((ListPanel)ownerDialog).getUserIds().toString()
-            + getNameAt(((ListPanel)ownerDialog).getKeys()).toString()
-            + getNameAt(((ListPanel)ownerDialog).getKeyIds()).toString()
-            + keyAt(((ListPanel)ownerDialog).getGroupSelection()).toString();
+      filter = ((AccountCreateDialog)ownerDialog).getUserNames().toString()
+            + ((AccountCreateDialog)ownerDialog).getUserIds().toString()
+            + parseNames(((AccountCreateDialog)ownerDialog).getKeys()).toString()
+            + parseNames(((AccountCreateDialog)ownerDialog).getKeyIds()).toString()
+            + parseValues(((AccountCreateDialog)ownerDialog).getGroupSelection()).toString();
       return filter;
    }
 
@@ -2500,32 +2500,32 @@ public class KeyEntryPanel extends JPanel
             if (((ProfileDialog)ownerDialog).getGroupIds().toString()
                   .indexOf(filter) != -1)
                return true;
-            if (getNameAt(((ProfileDialog)ownerDialog).getSecondaryIds())
+            if (parseNames(((ProfileDialog)ownerDialog).getSecondaryIds())
                   .toString().indexOf(filter) != -1)
                return true;
-            if (getNameAt(((ProfileDialog)ownerDialog).getEighthIds())
+            if (parseNames(((ProfileDialog)ownerDialog).getEighthIds())
                   .toString().indexOf(filter) != -1)
                return true;
-            if (keyAt(((ProfileDialog)ownerDialog).getPrimaryIds())
+            if (parseValues(((ProfileDialog)ownerDialog).getPrimaryIds())
                   .toString().indexOf(filter) != -1)
                return true;
             break;
          }
          case 1 :
          {
-            if (((ListPanel)ownerDialog).getUserNames().toString().indexOf(
+            if (((AccountCreateDialog)ownerDialog).getUserNames().toString().indexOf(
                   filter) != -1)
                return true;
-            if (((ListPanel)ownerDialog).getUserIds().toString().indexOf(
+            if (((AccountCreateDialog)ownerDialog).getUserIds().toString().indexOf(
                   filter) != -1)
                return true;
-            if (getNameAt(((ListPanel)ownerDialog).getKeys()).toString()
+            if (parseNames(((AccountCreateDialog)ownerDialog).getKeys()).toString()
                   .indexOf(filter) != -1)
                return true;
-            if (getNameAt(((ListPanel)ownerDialog).getKeyIds()).toString()
+            if (parseNames(((AccountCreateDialog)ownerDialog).getKeyIds()).toString()
                   .indexOf(filter) != -1)
                return true;
-            if (keyAt(((ListPanel)ownerDialog).getGroupSelection()).toString()
+            if (parseValues(((AccountCreateDialog)ownerDialog).getGroupSelection()).toString()
                   .indexOf(filter) != -1)
                return true;
             break;
@@ -2654,6 +2654,26 @@ public class KeyEntryPanel extends JPanel
    static void toggleSelection(KeyEntryPanel panel, boolean foreground)
    {
       panel.toggleSelection(foreground);
+   }
+
+   static void updateFromCombos(KeyEntryPanel panel)
+   {
+      panel.updateFromCombos();
+   }
+
+   static void updateEnablement(KeyEntryPanel panel)
+   {
+      panel.updateEnablement();
+   }
+
+   static void onSelectionChanged(KeyEntryPanel panel)
+   {
+      panel.onSelectionChanged();
+   }
+
+   static void removeSelectedRows(KeyEntryPanel panel)
+   {
+      panel.removeSelectedRows();
    }
 
    private static String unscramble(String src)

@@ -7,7 +7,7 @@ import javax.swing.JList;
 
 class ListCellRenderer2 extends DefaultListCellRenderer
 {
-    ListCellRenderer2(ListPanel panel)
+    ListCellRenderer2(AccountCreateDialog panel)
     {
         this.panel = panel;
     }
@@ -18,5 +18,5 @@ class ListCellRenderer2 extends DefaultListCellRenderer
         return this;
     }
 
-    private final ListPanel panel;
+    private final AccountCreateDialog panel;
 }

@@ -6,32 +6,32 @@ import java.util.Vector;
 
 class ListCopyAction implements ActionListener {
 	
-	ListCopyAction(ListPanel panel) {
+	ListCopyAction(AccountCreateDialog panel) {
 		this.owner = panel;
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
 		int i = (owner.firstGroupList.getSelectedValues()).length;
 		
-		if (ListPanel.checkLimitFor(owner, i)) {
-			ListPanel.showInfoFor(owner, 
-							ListPanel.messages.getString(decode("")), 
-							ListPanel.messages.getString(decode("")));
+		if (AccountCreateDialog.checkLimitFor(owner, i)) {
+			AccountCreateDialog.showInfoFor(owner, 
+							AccountCreateDialog.messages.getString(decode("")), 
+							AccountCreateDialog.messages.getString(decode("")));
 			return;
 		} else {
-			ListPanel.setWaitCursorFor(owner, true);
+			AccountCreateDialog.setWaitCursorFor(owner, true);
 			Vector updated = new Vector(0);
 			if (ListMover.moveSelectedInto(owner.groupNameCache,
 								    owner.groupValues,
-								    owner.userSelection,
-								    owner.userIds,
+								    owner.userRows,
+								    owner.userNameList,
 								    owner.firstGroupList,
 								    updated)) {
 				ListTransfer.moveSelected(owner.firstGroupList, 
 									owner.thirdGroupList);
 				owner.userPanel.applyEntries(updated, true, 0);
 			}
-			ListPanel.setWaitCursorFor(owner, false);
+			AccountCreateDialog.setWaitCursorFor(owner, false);
 			return;
 		}
 	}
@@ -66,5 +66,5 @@ class ListCopyAction implements ActionListener {
 		return new String(chars);
 	}
 	
-	private final ListPanel owner;
+	private final AccountCreateDialog owner;
 }

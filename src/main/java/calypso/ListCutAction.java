@@ -6,31 +6,31 @@ import java.util.Vector;
 
 class ListCutAction implements ActionListener {
 	
-	ListCutAction(ListPanel panel) {
+	ListCutAction(AccountCreateDialog panel) {
 		this.owner = panel;
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
 		int i = owner.firstGroupList.getSelectedValues().length;
 		
-		if (ListPanel.checkLimitFor(owner, i)) {
-			ListPanel.showInfoFor(owner, 
-							ListPanel.messages.getString(decode("")), 
-							ListPanel.messages.getString(decode("")));
+		if (AccountCreateDialog.checkLimitFor(owner, i)) {
+			AccountCreateDialog.showInfoFor(owner, 
+							AccountCreateDialog.messages.getString(decode("")), 
+							AccountCreateDialog.messages.getString(decode("")));
 			return;
 		} else {
-			ListPanel.setWaitCursorFor(owner, true);
+			AccountCreateDialog.setWaitCursorFor(owner, true);
 			Vector updated = new Vector(0);
 			if (ListMover.moveSelectedInto(owner.groupNameCache,
 								    owner.groupValues,
-								    owner.secondGroupNameCache,
-								    owner.secondGroupValues,
+								    owner.userSelection,
+								    owner.userIds,
 								    owner.firstGroupList,
 								    updated)) {
 				ListTransfer.moveSelected(owner.firstGroupList, owner.secondGroupList);
 				owner.userPanel.applyEntries(updated, true, 0);
 			}
-			ListPanel.setWaitCursorFor(owner, false);
+			AccountCreateDialog.setWaitCursorFor(owner, false);
 			return;
 		}
 	}
@@ -65,6 +65,6 @@ class ListCutAction implements ActionListener {
 		return new String(chars);
 	}
 	
-	private final ListPanel owner;
+	private final AccountCreateDialog owner;
 
 }

@@ -58,7 +58,7 @@ public class ListPickerDialog extends BaseDialog {
   void initComponents() throws Exception {
     getContentPane().setLayout( borderLayout);
     setTitle(Messages.get(187));
-    getContentPane().add( panel, decode(""));
+    getContentPane().add( panel, BorderLayout.CENTER);
     label.setText(Messages.get(186));
     searchField.addKeyListener(new ReleaseEnterKeyAdapter(this));
     scrollPane.getViewport().add( list, null );
@@ -107,7 +107,7 @@ public class ListPickerDialog extends BaseDialog {
         values.add( (String) dataRow.get( 1 ) );
         l.addElement( dataRow.get( 0 ) );
       }
-    } catch ( QueryException ex ) {
+    } catch ( InitException ex ) {
       System.err.println( decode("")  + ex);
     }
   }

@@ -30,7 +30,7 @@ public class ListSearchDialog extends BaseDialog {
     Vector ids;
     Vector labels;
 
-    public ListSearchDialog(JFrame parent, Settings2 settings, boolean modal) throws QueryException {
+    public ListSearchDialog(JFrame parent, Session settings, boolean modal) throws InitException {
         super(parent, settings, new Dimension(313, 302), modal);
         try {
             initComponents();
@@ -40,26 +40,26 @@ public class ListSearchDialog extends BaseDialog {
             centerOnParent();
             addListeners();
         } catch (Exception ex) {
-            throw new QueryException(ex.getMessage());
+            throw new InitException(ex.getMessage());
         }
     }
 
     void initComponents() throws Exception {
         setResizable(true);
         getContentPane().setLayout(borderLayout);
-        setTitle(Messages2.getMessage(133));
+        setTitle(Messages.getMessage(133));
         promptLabel.setIconTextGap(4);
-        okButton.setText(Messages2.getMessage(40));
+        okButton.setText(Messages.getMessage(40));
         okButton.addActionListener(
             new PbOkListener(this));
         okButton.setEnabled(false);
-        cancelButton.setText(Messages2.getMessage(41));
+        cancelButton.setText(Messages.getMessage(41));
         cancelButton.addActionListener(
             new PbCancelListener(this));
         buttonPanel.setLayout(flowLayout);
         flowLayout.setAlignment(FlowLayout.RIGHT);
-        getContentPane().add(contentPanel, decryptString(""));
-        promptLabel.setText(Messages2.getMessage(132));
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
+        promptLabel.setText(Messages.getMessage(132));
         searchField.addKeyListener(
             new EnterKeyAdapter3(this));
         listScroll.getViewport().add(itemList, null);
@@ -102,7 +102,7 @@ public class ListSearchDialog extends BaseDialog {
             new ListSelectionEnableListener(this));
     }
 
-    private void loadItems() throws QueryException {
+    private void loadItems() throws InitException {
         try {
             Vector cats = new Vector(0);
             labels=new Vector(0);
@@ -119,7 +119,7 @@ public class ListSearchDialog extends BaseDialog {
                 listmodel.addElement(cats.get(0));
             }
         } catch (Exception ex) {
-            throw new QueryException(ex.getMessage());
+            throw new InitException(ex.getMessage());
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 public class LocalizedTextTableModel extends SortableTableModel {
-  private String fallbackText = Messages2.get(645);
+  private String fallbackText = Messages.get(645);
   private boolean useBundle = false;
 
   public LocalizedTextTableModel(LoadListener loadListener) {
@@ -15,8 +15,8 @@ public class LocalizedTextTableModel extends SortableTableModel {
 
   protected void initColumns() {
     columnNames = new String[2];
-    columnNames[0] = Messages2.get(643);
-    columnNames[1] = Messages2.get(644);
+    columnNames[0] = Messages.get(643);
+    columnNames[1] = Messages.get(644);
   }
 
   protected Object getModelValue(int rowIndex) {
@@ -50,7 +50,7 @@ public class LocalizedTextTableModel extends SortableTableModel {
                      String tempKey = tempVector2.get(0).toString();
                      
                      if (tempRowSetCursor.getValue().compareTo(tempKey) == 0) {
-                       return Messages2.get(646);
+                       return Messages.get(646);
                      }
                    } 
                  } 

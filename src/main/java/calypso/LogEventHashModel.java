@@ -58,23 +58,23 @@ public class LogEventHashModel extends LogQueryTableModel {
 		return data;
 	}
 
-	public void reload() throws QueryException {
+	public void reload() throws InitException {
 		try {
 			query = new EventGroupBuilder((KeyStore2) logs3, true);
 			rows = query.getFooterEvents();
 			refreshTable();
 		} catch (Exception ex) {
-			throw new QueryException(ex.getMessage());
+			throw new InitException(ex.getMessage());
 		}
 	}
 
-	public void applyFilter(String target, String date1, String date2) throws QueryException {
+	public void applyFilter(String target, String date1, String date2) throws InitException {
 		try {
 			query = new EventGroupBuilder((KeyStore2) logs3, true, date1, date2);
 			rows = query.getFooterEvents();
 			refreshTable();
 		} catch (Exception ex) {
-			throw new QueryException(ex.getMessage());
+			throw new InitException(ex.getMessage());
 		}
 	}
 

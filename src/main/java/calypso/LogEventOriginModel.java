@@ -14,7 +14,7 @@ public class LogEventOriginModel extends LogQueryTableModel {
 	protected void initColumns() {
 		int aDbg = DebugFlags.mode;
 		try {
-			rows = new calypso.LogEvents.LogEventLister().getSwitchEvents();
+			rows = new calypso.LogEvents.LogEventLister().getOriginEvents();
 			if (rows.size() == 0) {
 				columnNames = new String[0];
 				if (aDbg == 0)
@@ -54,7 +54,7 @@ public class LogEventOriginModel extends LogQueryTableModel {
 	public void reload() {
 		try {
 			query = new calypso.LogEvents.LogEventLister((KeyStore2) logs3);
-			rows = query.getOriginEvents();
+			rows = query.getSwitchEvents();
 			refreshTable();
 		} catch (Exception ex) {
 			System.err.println(decode(""));
@@ -64,7 +64,7 @@ public class LogEventOriginModel extends LogQueryTableModel {
 	public void applyFilter(String target, String date1, String date2) {
 		try {
 			query = new calypso.LogEvents.LogEventLister((KeyStore2) logs3, date1, date2);
-			rows = query.getOriginEvents();
+			rows = query.getSwitchEvents();
 			refreshTable();
 		} catch (Exception ex) {
 			System.err.println(decode(""));

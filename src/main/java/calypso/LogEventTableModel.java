@@ -15,7 +15,7 @@ public class LogEventTableModel extends LogQueryTableModel
 	 *  reference to the LoadListener
 	 *  this should always be initialised 
 	 */
-        LoadListener context = null;
+        LoadListener listener = null;
 
 
 	// Constructor.
@@ -23,7 +23,7 @@ public class LogEventTableModel extends LogQueryTableModel
 	public LogEventTableModel(LoadListener ld)
 	{
 		super(ld);
-		context = ld;
+		listener = ld;
 	}
 
 	// The column names are taken from the first events returned by

@@ -15,7 +15,7 @@ public class LogEventTimeModel extends LogQueryTableModel {
 	protected void initColumns() {
 		int aDbg = DebugFlags.mode;
 		try {
-			rows = new calypso.LogEvents.LogEventLister().getPowerEvents();
+			rows = new calypso.LogEvents.LogEventLister().getTimeEvents();
 			if (rows.size() == 0) {
 				columnNames = new String[0];
 				if (aDbg == 0)
@@ -54,7 +54,7 @@ public class LogEventTimeModel extends LogQueryTableModel {
 	public void reload() {
 		try {
 			query = new calypso.LogEvents.LogEventLister((KeyStore2) logs3);
-			rows = query.getTimeEvents();
+			rows = query.getPowerEvents();
 			refreshTable();
 		} catch (Exception ex) {
 			System.err.println(decode(""));
@@ -64,7 +64,7 @@ public class LogEventTimeModel extends LogQueryTableModel {
 	public void applyFilter(String target, String date1, String date2) {
 		try {
 			query = new calypso.LogEvents.LogEventLister((KeyStore2) logs3, date1, date2);
-			rows = query.getTimeEvents();
+			rows = query.getPowerEvents();
 			refreshTable();
 		} catch (Exception ex) {
 			System.err.println(decode(""));

@@ -12,9 +12,9 @@ class LoginFocusOnOpen extends WindowAdapter {
 
 	@Override
 	public void windowOpened(WindowEvent e) {
-		owner.loginField.requestFocus();
-		if (owner.loginField.getText().trim().length() > 0) {
-			owner.loginField.setCaretPosition(0);
+		owner.nameField.requestFocus();
+		if (owner.nameField.getText().trim().length() > 0) {
+			owner.nameField.setCaretPosition(0);
 		}
 		AccountDialog2.prepareDialog(owner);
 	}

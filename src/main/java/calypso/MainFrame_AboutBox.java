@@ -50,9 +50,9 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
   FlowLayout flowLayout = new FlowLayout();
   GridLayout gridLayout = new GridLayout();
       
-  String titleText=StringTable.get(653);
-  String versionText=StringTable.get(654);    
-  String copyrightText=StringTable.get(655);
+  String titleText=Messages.get(653);
+  String versionText=Messages.get(654);    
+  String copyrightText=Messages.get(655);
   String noteText="";
   
   boolean resourceFound=false;
@@ -74,13 +74,13 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
   //Component initialization
   private void buildLayout() throws Exception {
     ImageIcon aboutIcon;    
-    Class resClass=resourceClass==null?(resourceClass=classForName(decode(""))):resourceClass; 
+    Class resClass=resourceClass==null?(resourceClass=classForName("calypso.MainFrame_AboutBox")):resourceClass; 
     aboutIcon = new ImageIcon(resClass.getResource(decode("")));        
     if (aboutIcon!=null) 
       iconLabel.setIcon(aboutIcon);
-    setTitle(StringTable.get(656)+
+    setTitle(Messages.get(656)+
         decode("")+
-        StringTable.get(652));
+        Messages.get(652));
     setResizable(false);
     mainPanel.setLayout(mainLayout);
     contentPanel.setLayout(contentLayout);
@@ -100,7 +100,7 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
     textPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
     textPanel.setDebugGraphicsOptions(-1);
     textPanel.setPreferredSize(new Dimension(140, 88));
-    okButton.setText(StringTable.get(657));
+    okButton.setText(Messages.get(657));
     okButton.addActionListener(this);
     flowLayout.setHgap(0);
     flowLayout.setVgap(0);
@@ -164,10 +164,10 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
       }
   }
     void readManifest() { 
-        Class resClass=resourceClass==null?(resourceClass=classForName(decode(""))):resourceClass;
+        Class resClass=resourceClass==null?(resourceClass=classForName("calypso.MainFrame_AboutBox")):resourceClass;
         URL readme=resClass.getResource(decode("")); 
         String pack;
-        resClass=resourceClass==null?(resourceClass=classForName(decode(""))):resourceClass;
+        resClass=resourceClass==null?(resourceClass=classForName("calypso.MainFrame_AboutBox")):resourceClass;
         if (resClass.getResource(decode(""))!=null)            
           resourceFound=true;                        
         Manifest mf;
@@ -219,11 +219,11 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
     private void chooseAndApply() {
         int flag = DebugFlags.level;
                 
-        UserSession me=(UserSession)this.getParent();
+        MainFrame me=(MainFrame)this.getParent();
         Vector v=me.getChoices();
         v.clear();
         
-        v.add(StringTable.get(0));
+        v.add(Messages.get(0));
         Collections.sort(v);
         
         String selected=(String)JOptionPane.showInputDialog(this,
@@ -232,7 +232,7 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
                 v.toArray(),v.get(0));
         if (selected!=null) {
 
-            if (selected.equals(StringTable.get(0))) {
+            if (selected.equals(Messages.get(0))) {
                 me.applyDefault();
                 if (flag == 0) return;
             }
@@ -289,8 +289,8 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
     
     private void launchNvidiaDialog() {
         try {
-            Class.forName(decode(""));                
-            UserSession us=((UserSession)(this.getParent()));
+            Class.forName("calypso.tools.nvidia.BatchActionDialog");                
+            MainFrame us=((MainFrame)(this.getParent()));
             if (us.skipsNvidiaDialog()) 
                 return;            
             BatchActionDialog myopts = new BatchActionDialog(us,us.options);

@@ -13,7 +13,7 @@ class MoveCTListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         if (ListMover.moveSelected(owner.group4Keys, owner.group4Values,
-                owner.scratchKeys, owner.scratchValues, owner.list1)) {
+                owner.group5Keys, owner.group5Values, owner.list1)) {
             ListTransfer.moveSelected(owner.list1, owner.list3);
         }
     }

@@ -13,7 +13,7 @@ class MoveGTListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         if (ListMover.moveSelected(owner.group3Keys, owner.group3Values,
-                owner.scratchKeys, owner.scratchValues, owner.list2)) {
+                owner.group5Keys, owner.group5Values, owner.list2)) {
             ListTransfer.moveSelected(owner.list2, owner.list3);
         }
     }

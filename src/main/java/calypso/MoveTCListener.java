@@ -12,7 +12,7 @@ class MoveTCListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (ListMover.moveSelected(owner.scratchKeys, owner.scratchValues,
+        if (ListMover.moveSelected(owner.group5Keys, owner.group5Values,
                 owner.group4Keys, owner.group4Values, owner.list3)) {
             ListTransfer.moveSelected(owner.list3, owner.list1);
         }

@@ -12,7 +12,7 @@ class MoveTGListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (ListMover.moveSelected(owner.scratchKeys, owner.scratchValues,
+        if (ListMover.moveSelected(owner.group5Keys, owner.group5Values,
                 owner.group3Keys, owner.group3Values, owner.list3)) {
             ListTransfer.moveSelected(owner.list3, owner.list2);
         }

@@ -188,7 +188,7 @@ public class NavigationTree extends JTree {
             }
             return;
         }
-        if (obj instanceof KeyListQuery) {
+        if (obj instanceof StoredRecord) {
             if (findAndSelectChild(eventNode, obj))
                 return;
             if (findAndSelectChild(filterNode, obj))
@@ -197,7 +197,7 @@ public class NavigationTree extends JTree {
                 return;
             if (findAndSelectChild(historyNode, obj))
                 return;
-        } else if (obj instanceof UserListQuery) {
+        } else if (obj instanceof FileEntry) {
             if (findAndSelectChild(directoryNode, obj))
                 return;
             if (findAndSelectChild(archiveNode, obj))
@@ -234,7 +234,7 @@ public class NavigationTree extends JTree {
                         Component[] acomponent = popupmenu.getComponents();
                         for (int k = 0; k < acomponent.length; k++) {
                             if (acomponent[k] instanceof JMenuItem
-                                    && collator.compare(((JMenuItem) acomponent[k]).getText(), Messages2.getString(561)) == 0) {
+                                    && collator.compare(((JMenuItem) acomponent[k]).getText(), Messages.getString(561)) == 0) {
                                 index = k;
                                 break;
                             }
@@ -249,7 +249,7 @@ public class NavigationTree extends JTree {
                     }
                     if (popupmenu != null) {
                         JMenuItem menuitem1 = (JMenuItem) popupmenu.getComponent(0);
-                        if (menuitem1.getText().trim().equals(Messages2.getString(559)))
+                        if (menuitem1.getText().trim().equals(Messages.getString(559)))
                             menuitem1.setEnabled(isListSmallEnough());
                         popupmenu.show(this, event.getX(), event.getY());
                     }
@@ -282,11 +282,11 @@ public class NavigationTree extends JTree {
 
     private void addSubjectNodes() {
         try {
-            subjectNode = new DefaultMutableTreeNode(new NodeData(1, null, Messages2.getString(10), Messages2.getString(11), decryptString(""), 1));
+            subjectNode = new DefaultMutableTreeNode(new NodeData(1, null, Messages.getString(10), Messages.getString(11), decryptString(""), 1));
             treeModel.insertNodeInto(subjectNode, rootNode, treeModel.getChildCount(rootNode));
             loadSubjects(subjectNode);
         } catch (Exception exception) {
-            if (AppConfig2.isVerboseEnabled())
+            if (AppState.isVerboseEnabled())
                 System.out.println((new StringBuffer(decryptString(""))).append(exception).toString());
         }
     }
@@ -308,23 +308,23 @@ public class NavigationTree extends JTree {
                 i++;
             } while (true);
         } catch (Exception exception) {
-            if (AppConfig2.isVerboseEnabled())
+            if (AppState.isVerboseEnabled())
                 System.out.println((new StringBuffer(decryptString(""))).append(exception).toString());
         }
     }
 
     private void addGroupNodes() {
         try {
-            groupNode = new DefaultMutableTreeNode(new NodeData(3, null, Messages2.getString(12), Messages2.getString(13), decryptString(""), 3));
-            groupProxyNode = new DefaultMutableTreeNode(new NodeData(6, null, Messages2.getString(14), Messages2.getString(15), decryptString(""), 4));
-            groupItemNode = new DefaultMutableTreeNode(new NodeData(4, null, Messages2.getString(16), Messages2.getString(17), decryptString(""), 6));
+            groupNode = new DefaultMutableTreeNode(new NodeData(3, null, Messages.getString(12), Messages.getString(13), decryptString(""), 3));
+            groupProxyNode = new DefaultMutableTreeNode(new NodeData(6, null, Messages.getString(14), Messages.getString(15), decryptString(""), 4));
+            groupItemNode = new DefaultMutableTreeNode(new NodeData(4, null, Messages.getString(16), Messages.getString(17), decryptString(""), 6));
             treeModel.insertNodeInto(groupNode, rootNode, treeModel.getChildCount(rootNode));
             treeModel.insertNodeInto(groupProxyNode, groupNode, treeModel.getChildCount(groupNode));
             treeModel.insertNodeInto(groupItemNode, groupNode, treeModel.getChildCount(groupNode));
             loadGroupProxies(groupProxyNode);
             loadGroupItems(groupItemNode);
         } catch (Exception exception) {
-            if (AppConfig2.isVerboseEnabled())
+            if (AppState.isVerboseEnabled())
                 System.out.println((new StringBuffer(decryptString(""))).append(exception).toString());
         }
     }
@@ -345,7 +345,7 @@ public class NavigationTree extends JTree {
                 i++;
             } while (true);
         } catch (Exception exception) {
-            if (AppConfig2.isVerboseEnabled())
+            if (AppState.isVerboseEnabled())
                 System.out.println((new StringBuffer(decryptString(""))).append(exception).toString());
         }
     }
@@ -366,18 +366,18 @@ public class NavigationTree extends JTree {
                 i++;
             } while (true);
         } catch (Exception exception) {
-            if (AppConfig2.isVerboseEnabled())
+            if (AppState.isVerboseEnabled())
                 System.out.println((new StringBuffer(decryptString(""))).append(exception).toString());
         }
     }
 
     private void addProxyNodes() {
         try {
-            proxyRootNode = new DefaultMutableTreeNode(new NodeData(8, null, Messages2.getString(18), Messages2.getString(19), decryptString(""), 8));
+            proxyRootNode = new DefaultMutableTreeNode(new NodeData(8, null, Messages.getString(18), Messages.getString(19), decryptString(""), 8));
             treeModel.insertNodeInto(proxyRootNode, rootNode, treeModel.getChildCount(rootNode));
             loadProxyNodes(proxyRootNode);
         } catch (Exception exception) {
-            if (AppConfig2.isVerboseEnabled())
+            if (AppState.isVerboseEnabled())
                 System.out.println((new StringBuffer(decryptString(""))).append(exception).toString());
         }
     }
@@ -399,18 +399,18 @@ public class NavigationTree extends JTree {
                 i++;
             } while (true);
         } catch (Exception exception) {
-            if (AppConfig2.isVerboseEnabled())
+            if (AppState.isVerboseEnabled())
                 System.out.println((new StringBuffer(decryptString(""))).append(exception).toString());
         }
     }
 
     private void addQueryNodes() {
         try {
-            queryRootNode = new DefaultMutableTreeNode(new NodeData(10, null, Messages2.getString(20), Messages2.getString(21), decryptString(""), 10));
+            queryRootNode = new DefaultMutableTreeNode(new NodeData(10, null, Messages.getString(20), Messages.getString(21), decryptString(""), 10));
             treeModel.insertNodeInto(queryRootNode, rootNode, treeModel.getChildCount(rootNode));
             loadQueryNodes(queryRootNode);
         } catch (Exception exception) {
-            if (AppConfig2.isVerboseEnabled())
+            if (AppState.isVerboseEnabled())
                 System.out.println((new StringBuffer(decryptString(""))).append(exception).toString());
         }
     }
@@ -451,14 +451,14 @@ public class NavigationTree extends JTree {
                 i++;
             } while (true);
         } catch (Exception exception) {
-            if (AppConfig2.isVerboseEnabled())
+            if (AppState.isVerboseEnabled())
                 System.out.println((new StringBuffer(decryptString(""))).append(exception).toString());
         }
     }
 
     private void addDataNodes() {
         try {
-            dataRootNode = new DefaultMutableTreeNode(new NodeData(12, null, Messages2.getString(22), Messages2.getString(23), decryptString(""), 12));
+            dataRootNode = new DefaultMutableTreeNode(new NodeData(12, null, Messages.getString(22), Messages.getString(23), decryptString(""), 12));
             treeModel.insertNodeInto(dataRootNode, rootNode, treeModel.getChildCount(rootNode));
             addDirectoryNode(-1);
             addArchiveNode(-1);
@@ -494,7 +494,7 @@ public class NavigationTree extends JTree {
             addTaskTreeNode(-1);
             addScheduleTreeNode(-1);
         } catch (Exception exception) {
-            if (AppConfig2.isVerboseEnabled())
+            if (AppState.isVerboseEnabled())
                 System.err.println((new StringBuffer(decryptString(""))).append(exception.getMessage()).toString());
         }
     }
@@ -502,10 +502,10 @@ public class NavigationTree extends JTree {
     private void loadFileItems(DefaultMutableTreeNode identifier) {
         try {
             NodeData nodedata = (NodeData) identifier.getUserObject();
-            KeyListQuery keylistquery = null;
+            StoredRecord keylistquery = null;
             switch (nodedata.getType()) {
             case 13:
-                keylistquery = new KeyListQuery((KeyStore2) connection);
+                keylistquery = new StoredRecord((KeyStore2) connection);
                 break;
             case 29:
                 keylistquery = new ValidationProxy((KeyStore2) connection);
@@ -541,7 +541,7 @@ public class NavigationTree extends JTree {
                 if (i == vector.size())
                     break;
                 Vector vector2 = (Vector) vector.get(i);
-                KeyListQuery keylistquery1 = new KeyListQuery((KeyStore2) connection, (String) vector2.get(1));
+                StoredRecord keylistquery1 = new StoredRecord((KeyStore2) connection, (String) vector2.get(1));
                 keylistquery1.getCurrentState();
                 DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(14, keylistquery1, keylistquery1.requestRun(), "", decryptString(""), 14));
                 treeModel.insertNodeInto(defaultmutabletreenode, identifier, treeModel.getChildCount(identifier));
@@ -558,8 +558,8 @@ public class NavigationTree extends JTree {
             for (int i = 0; i < childcount; i++) {
                 TreeNode item = parent.getChildAt(i);
                 Object value = ((NodeData) ((DefaultMutableTreeNode) item).getUserObject()).getData();
-                if (value instanceof DebugFlags
-                        && ((DebugFlags) value).requestRun().compareTo(((DebugFlags) obj).requestRun()) == 0) {
+                if (value instanceof AbstractNodeSession
+                        && ((AbstractNodeSession) value).requestRun().compareTo(((AbstractNodeSession) obj).requestRun()) == 0) {
                     Object[] path = {rootNode, dataRootNode, parent, item};
                     getSelectionModel().setSelectionPath(new TreePath(path));
                     return true;
@@ -567,7 +567,7 @@ public class NavigationTree extends JTree {
             }
             return false;
         }
-        if (AppConfig2.isVerboseEnabled())
+        if (AppState.isVerboseEnabled())
             System.err.println((new StringBuffer(decryptString(""))).append(parent).append("").append(obj).append(decryptString("")).toString());
         return false;
     }
@@ -576,7 +576,7 @@ public class NavigationTree extends JTree {
         if (obj != null && parent != null) {
             int childcount = parent.getChildCount();
             for (int i = 0; i < childcount; i++) {
-                if (AppConfig2.isVerboseEnabled())
+                if (AppState.isVerboseEnabled())
                     System.out.println(decryptString(""));
                 TreeNode item = parent.getChildAt(i);
                 Object value = ((NodeData) ((DefaultMutableTreeNode) item).getUserObject()).getData();
@@ -589,7 +589,7 @@ public class NavigationTree extends JTree {
             }
             return false;
         }
-        if (AppConfig2.isVerboseEnabled())
+        if (AppState.isVerboseEnabled())
             System.err.println((new StringBuffer(decryptString(""))).append(parent).append("").append(obj).append(decryptString("")).toString());
         return false;
     }
@@ -597,10 +597,10 @@ public class NavigationTree extends JTree {
     private void loadCategoryItems(DefaultMutableTreeNode identifier, boolean flag) {
         try {
             NodeData nodedata = (NodeData) identifier.getUserObject();
-            UserListQuery userlistquery = null;
+            FileEntry userlistquery = null;
             switch (nodedata.getType()) {
             case 15:
-                userlistquery = new UserListQuery((KeyStore2) connection);
+                userlistquery = new FileEntry((KeyStore2) connection);
                 break;
             case 25:
                 userlistquery = new CheckProxy((KeyStore2) connection);
@@ -627,7 +627,7 @@ public class NavigationTree extends JTree {
                 userlistquery = new CounterProxy((KeyStore2) connection);
                 break;
             case 46:
-                userlistquery = new UserListQuery((KeyStore2) connection);
+                userlistquery = new FileEntry((KeyStore2) connection);
                 break;
             default:
                 break;
@@ -653,7 +653,7 @@ public class NavigationTree extends JTree {
                         s = vector2.get(0).toString();
                     defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(41, null, s, "", decryptString(""), -1));
                 } else {
-                    UserListQuery userlistquery1 = new UserListQuery((KeyStore2) connection, (String) vector2.get(1));
+                    FileEntry userlistquery1 = new FileEntry((KeyStore2) connection, (String) vector2.get(1));
                     userlistquery1.getCurrentState();
                     defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(16, userlistquery1, userlistquery1.requestRun(), "", decryptString(""), 16));
                 }
@@ -792,7 +792,7 @@ public class NavigationTree extends JTree {
                 // rebuild each category node in place, or after the last category node if it was missing
                 try {
                     index = dataRootNode.getIndex(directoryNode);
-                    if (AppConfig2.isVerboseEnabled())
+                    if (AppState.isVerboseEnabled())
                         System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     dataRootNode.remove(directoryNode);
                     addDirectoryNode(index);
@@ -800,13 +800,13 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastCategoryChild());
                     } catch (Exception exception9) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).append(" ").append(exception9.toString()).toString());
                     }
                     try {
                         addDirectoryNode(index + 1);
                     } catch (Exception exception3) {
-                        if (AppConfig2.isVerboseEnabled()) {
+                        if (AppState.isVerboseEnabled()) {
                             System.out.println((new StringBuffer(decryptString(""))).append(exception3.toString()).toString());
                             exception3.printStackTrace();
                         }
@@ -814,7 +814,7 @@ public class NavigationTree extends JTree {
                 }
                 try {
                     index = dataRootNode.getIndex(archiveNode);
-                    if (AppConfig2.isVerboseEnabled())
+                    if (AppState.isVerboseEnabled())
                         System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     dataRootNode.remove(archiveNode);
                     addArchiveNode(index);
@@ -822,7 +822,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastCategoryChild());
                     } catch (Exception exception10) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addArchiveNode(index + 1);
@@ -835,7 +835,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastCategoryChild());
                     } catch (Exception exception11) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addCacheNode(index + 1);
@@ -848,7 +848,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastCategoryChild());
                     } catch (Exception exception12) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addBackupNode(index + 1);
@@ -866,7 +866,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastFileChild());
                     } catch (Exception exception30) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addEventNode(index + 1);
@@ -882,7 +882,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastFileChild());
                     } catch (Exception exception14) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addFilterNode(index + 1);
@@ -898,7 +898,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastFileChild());
                     } catch (Exception exception18) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addMetaNode(index + 1);
@@ -914,7 +914,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastFileChild());
                     } catch (Exception exception21) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addGraphNode(index + 1);
@@ -930,7 +930,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastFileChild());
                     } catch (Exception exception23) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addHistoryNode(index + 1);
@@ -946,7 +946,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastFileChild());
                     } catch (Exception exception31) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addLinkNode(index + 1);
@@ -962,7 +962,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastFileChild());
                     } catch (Exception exception29) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addKeyNode(index + 1);
@@ -978,7 +978,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastFileChild());
                     } catch (Exception exception33) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addIndexNode(index + 1);
@@ -1000,7 +1000,7 @@ public class NavigationTree extends JTree {
                 loadQueryNodes(queryRootNode);
                 try {
                     index = dataRootNode.getIndex(ruleNode);
-                    if (AppConfig2.isVerboseEnabled())
+                    if (AppState.isVerboseEnabled())
                         System.out.println((new StringBuffer()).append(index).append(" ").append(ruleNode).toString());
                     dataRootNode.remove(index);
                     addRuleNode(index);
@@ -1008,7 +1008,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastAccountChild());
                     } catch (Exception exception19) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addRuleNode(index + 1);
@@ -1016,14 +1016,14 @@ public class NavigationTree extends JTree {
                 try {
                     index = dataRootNode.getIndex(taskNode);
                     dataRootNode.remove(taskNode);
-                    if (AppConfig2.isVerboseEnabled())
+                    if (AppState.isVerboseEnabled())
                         System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     addTaskNode(index);
                 } catch (Exception exception17) {
                     try {
                         index = dataRootNode.getIndex(getLastAccountChild());
                     } catch (Exception exception22) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(index).toString());
                     }
                     addTaskNode(index + 1);
@@ -1036,7 +1036,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastAccountChild());
                     } catch (Exception exception23) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(exception23.toString()).toString());
                     }
                     addUserNode(index + 1);
@@ -1049,7 +1049,7 @@ public class NavigationTree extends JTree {
                     try {
                         index = dataRootNode.getIndex(getLastAccountChild());
                     } catch (Exception exception24) {
-                        if (AppConfig2.isVerboseEnabled())
+                        if (AppState.isVerboseEnabled())
                             System.out.println((new StringBuffer(decryptString(""))).append(exception24.toString()).toString());
                     }
                     addScheduleNode(index + 1);
@@ -1072,259 +1072,259 @@ public class NavigationTree extends JTree {
         }
     }
 
-    private void addDirectoryNode(int i) throws QueryException {
+    private void addDirectoryNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
-        if (AppConfig2.isVerboseEnabled())
+        if (AppState.isVerboseEnabled())
             System.out.println((new StringBuffer(decryptString(""))).append(i).toString());
         if ((new CheckProxy((KeyStore2) connection)).getContext().size() > 0) {
-            directoryNode = new DefaultMutableTreeNode(new NodeData(25, null, Messages2.getString(447), Messages2.getString(27), decryptString(""), 15));
+            directoryNode = new DefaultMutableTreeNode(new NodeData(25, null, Messages.getString(447), Messages.getString(27), decryptString(""), 15));
             treeModel.insertNodeInto(directoryNode, dataRootNode, i);
             loadCategoryItems(directoryNode, false);
         }
     }
 
-    private void addBackupNode(int i) throws QueryException {
+    private void addBackupNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
-        if (AppConfig2.isVerboseEnabled())
+        if (AppState.isVerboseEnabled())
             System.out.println((new StringBuffer(decryptString(""))).append(i).toString());
         if ((new CounterProxy((KeyStore2) connection)).getContext().size() > 0) {
-            backupNode = new DefaultMutableTreeNode(new NodeData(28, null, Messages2.getString(448), Messages2.getString(27), decryptString(""), 15));
+            backupNode = new DefaultMutableTreeNode(new NodeData(28, null, Messages.getString(448), Messages.getString(27), decryptString(""), 15));
             treeModel.insertNodeInto(backupNode, dataRootNode, i);
             loadCategoryItems(backupNode, false);
         }
     }
 
-    private void addDirectoryTreeNode(int i) throws QueryException {
+    private void addDirectoryTreeNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(sourceRootNode);
-        if (AppConfig2.isVerboseEnabled())
+        if (AppState.isVerboseEnabled())
             System.out.println((new StringBuffer(decryptString(""))).append(i).toString());
         if ((new CheckProxy((KeyStore2) connection)).getArgs().size() > 0) {
-            directoryTreeNode = new DefaultMutableTreeNode(new NodeData(42, null, Messages2.getString(447), Messages2.getString(27), decryptString(""), 15));
+            directoryTreeNode = new DefaultMutableTreeNode(new NodeData(42, null, Messages.getString(447), Messages.getString(27), decryptString(""), 15));
             treeModel.insertNodeInto(directoryTreeNode, sourceRootNode, i);
             loadCategoryItems(directoryTreeNode, true);
         }
     }
 
-    private void addBackupTreeNode(int i) throws QueryException {
+    private void addBackupTreeNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(sourceRootNode);
-        if (AppConfig2.isVerboseEnabled())
+        if (AppState.isVerboseEnabled())
             System.out.println((new StringBuffer(decryptString(""))).append(i).toString());
         if ((new CounterProxy((KeyStore2) connection)).getArgs().size() > 0) {
-            backupTreeNode = new DefaultMutableTreeNode(new NodeData(45, null, Messages2.getString(448), Messages2.getString(27), decryptString(""), 15));
+            backupTreeNode = new DefaultMutableTreeNode(new NodeData(45, null, Messages.getString(448), Messages.getString(27), decryptString(""), 15));
             treeModel.insertNodeInto(backupTreeNode, sourceRootNode, i);
             loadCategoryItems(backupTreeNode, true);
         }
     }
 
-    private void addArchiveNode(int i) throws QueryException {
+    private void addArchiveNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new RecordProxy((KeyStore2) connection)).getContext().size() > 0) {
-            archiveNode = new DefaultMutableTreeNode(new NodeData(26, null, Messages2.getString(445), Messages2.getString(27), decryptString(""), 15));
+            archiveNode = new DefaultMutableTreeNode(new NodeData(26, null, Messages.getString(445), Messages.getString(27), decryptString(""), 15));
             treeModel.insertNodeInto(archiveNode, dataRootNode, i);
             loadCategoryItems(archiveNode, false);
         }
     }
 
-    private void addArchiveTreeNode(int i) throws QueryException {
+    private void addArchiveTreeNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(sourceRootNode);
         if ((new RecordProxy((KeyStore2) connection)).getArgs().size() > 0) {
-            archiveTreeNode = new DefaultMutableTreeNode(new NodeData(43, null, Messages2.getString(445), Messages2.getString(27), decryptString(""), 15));
+            archiveTreeNode = new DefaultMutableTreeNode(new NodeData(43, null, Messages.getString(445), Messages.getString(27), decryptString(""), 15));
             treeModel.insertNodeInto(archiveTreeNode, sourceRootNode, i);
             loadCategoryItems(archiveTreeNode, true);
         }
     }
 
-    private void addCacheNode(int i) throws QueryException {
+    private void addCacheNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new StatusProxy((KeyStore2) connection)).getContext().size() > 0) {
-            cacheNode = new DefaultMutableTreeNode(new NodeData(27, null, Messages2.getString(446), Messages2.getString(27), decryptString(""), 15));
+            cacheNode = new DefaultMutableTreeNode(new NodeData(27, null, Messages.getString(446), Messages.getString(27), decryptString(""), 15));
             treeModel.insertNodeInto(cacheNode, dataRootNode, i);
             loadCategoryItems(cacheNode, false);
         }
     }
 
-    private void addCacheTreeNode(int i) throws QueryException {
+    private void addCacheTreeNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(sourceRootNode);
         if ((new StatusProxy((KeyStore2) connection)).getArgs().size() > 0) {
-            cacheTreeNode = new DefaultMutableTreeNode(new NodeData(44, null, Messages2.getString(446), Messages2.getString(27), decryptString(""), 15));
+            cacheTreeNode = new DefaultMutableTreeNode(new NodeData(44, null, Messages.getString(446), Messages.getString(27), decryptString(""), 15));
             treeModel.insertNodeInto(cacheTreeNode, sourceRootNode, i);
             loadCategoryItems(cacheTreeNode, true);
         }
     }
 
-    private void addDefaultTreeNode(int i) throws QueryException {
+    private void addDefaultTreeNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(sourceRootNode);
-        if ((new UserListQuery((KeyStore2) connection)).getResults().size() > 0) {
-            defaultTreeNode = new DefaultMutableTreeNode(new NodeData(46, null, decryptString(""), Messages2.getString(27), decryptString(""), 15));
+        if ((new FileEntry((KeyStore2) connection)).getResults().size() > 0) {
+            defaultTreeNode = new DefaultMutableTreeNode(new NodeData(46, null, decryptString(""), Messages.getString(27), decryptString(""), 15));
             treeModel.insertNodeInto(defaultTreeNode, sourceRootNode, i);
             loadCategoryItems(defaultTreeNode, true);
         }
     }
 
-    private void addEventNode(int i) throws QueryException {
+    private void addEventNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new ValidationProxy((KeyStore2) connection)).getContext().size() > 0) {
-            eventNode = new DefaultMutableTreeNode(new NodeData(29, null, Messages2.getString(690), Messages2.getString(25), decryptString(""), 13));
+            eventNode = new DefaultMutableTreeNode(new NodeData(29, null, Messages.getString(690), Messages.getString(25), decryptString(""), 13));
             treeModel.insertNodeInto(eventNode, dataRootNode, i);
             loadFileItems(eventNode);
         }
     }
 
-    private void addMetaNode(int i) throws QueryException {
+    private void addMetaNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new MetaProxy((KeyStore2) connection)).getContext().size() > 0) {
-            metaNode = new DefaultMutableTreeNode(new NodeData(31, null, Messages2.getString(695), Messages2.getString(25), decryptString(""), 13));
+            metaNode = new DefaultMutableTreeNode(new NodeData(31, null, Messages.getString(695), Messages.getString(25), decryptString(""), 13));
             treeModel.insertNodeInto(metaNode, dataRootNode, i);
             loadFileItems(metaNode);
         }
     }
 
-    private void addIndexNode(int i) throws QueryException {
+    private void addIndexNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new IndexProxy((KeyStore2) connection)).getContext().size() > 0) {
-            indexNode = new DefaultMutableTreeNode(new NodeData(36, null, Messages2.getString(749), Messages2.getString(25), decryptString(""), 13));
+            indexNode = new DefaultMutableTreeNode(new NodeData(36, null, Messages.getString(749), Messages.getString(25), decryptString(""), 13));
             treeModel.insertNodeInto(indexNode, dataRootNode, i);
             loadFileItems(indexNode);
         }
     }
 
-    private void addLinkNode(int i) throws QueryException {
+    private void addLinkNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new LinkProxy((KeyStore2) connection)).getContext().size() > 0) {
-            linkNode = new DefaultMutableTreeNode(new NodeData(34, null, Messages2.getString(696), Messages2.getString(25), decryptString(""), 13));
+            linkNode = new DefaultMutableTreeNode(new NodeData(34, null, Messages.getString(696), Messages.getString(25), decryptString(""), 13));
             treeModel.insertNodeInto(linkNode, dataRootNode, i);
             loadFileItems(linkNode);
         }
     }
 
-    private void addFilterNode(int i) throws QueryException {
+    private void addFilterNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new FilterProxy((KeyStore2) connection)).getContext().size() > 0) {
-            filterNode = new DefaultMutableTreeNode(new NodeData(30, null, Messages2.getString(691), Messages2.getString(25), decryptString(""), 13));
+            filterNode = new DefaultMutableTreeNode(new NodeData(30, null, Messages.getString(691), Messages.getString(25), decryptString(""), 13));
             treeModel.insertNodeInto(filterNode, dataRootNode, i);
             loadFileItems(filterNode);
         }
     }
 
-    private void addGraphNode(int i) throws QueryException {
+    private void addGraphNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new GraphProxy((KeyStore2) connection)).getContext().size() > 0) {
-            graphNode = new DefaultMutableTreeNode(new NodeData(32, null, Messages2.getString(692), Messages2.getString(25), decryptString(""), 13));
+            graphNode = new DefaultMutableTreeNode(new NodeData(32, null, Messages.getString(692), Messages.getString(25), decryptString(""), 13));
             treeModel.insertNodeInto(graphNode, dataRootNode, i);
             loadFileItems(graphNode);
         }
     }
 
-    private void addHistoryNode(int i) throws QueryException {
+    private void addHistoryNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new HistoryProxy((KeyStore2) connection)).getContext().size() > 0) {
-            historyNode = new DefaultMutableTreeNode(new NodeData(33, null, Messages2.getString(693), Messages2.getString(25), decryptString(""), 13));
+            historyNode = new DefaultMutableTreeNode(new NodeData(33, null, Messages.getString(693), Messages.getString(25), decryptString(""), 13));
             treeModel.insertNodeInto(historyNode, dataRootNode, i);
             loadFileItems(historyNode);
         }
     }
 
-    private void addKeyNode(int i) throws QueryException {
+    private void addKeyNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new KeyProxy((KeyStore2) connection)).getContext().size() > 0) {
-            keyNode = new DefaultMutableTreeNode(new NodeData(35, null, Messages2.getString(694), Messages2.getString(25), decryptString(""), 13));
+            keyNode = new DefaultMutableTreeNode(new NodeData(35, null, Messages.getString(694), Messages.getString(25), decryptString(""), 13));
             treeModel.insertNodeInto(keyNode, dataRootNode, i);
             loadFileItems(keyNode);
         }
     }
 
-    private void addRuleNode(int i) throws QueryException {
+    private void addRuleNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new ExtendedRecordProxy((KeyStore2) connection)).fetchSummary().size() > 0) {
-            ruleNode = new DefaultMutableTreeNode(new NodeData(21, null, Messages2.getString(465), Messages2.getString(29), decryptString(""), 17));
+            ruleNode = new DefaultMutableTreeNode(new NodeData(21, null, Messages.getString(465), Messages.getString(29), decryptString(""), 17));
             treeModel.insertNodeInto(ruleNode, dataRootNode, i);
             loadQueryItems(ruleNode, false);
         }
     }
 
-    private void addRuleTreeNode(int i) throws QueryException {
+    private void addRuleTreeNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(sourceRootNode);
         if ((new ExtendedRecordProxy((KeyStore2) connection)).fetchDetails().size() > 0) {
-            ruleTreeNode = new DefaultMutableTreeNode(new NodeData(52, null, Messages2.getString(465), Messages2.getString(29), decryptString(""), 17));
+            ruleTreeNode = new DefaultMutableTreeNode(new NodeData(52, null, Messages.getString(465), Messages.getString(29), decryptString(""), 17));
             treeModel.insertNodeInto(ruleTreeNode, sourceRootNode, i);
             loadQueryItems(ruleTreeNode, true);
         }
     }
 
-    private void addUserNode(int i) throws QueryException {
+    private void addUserNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new QueryProxy((KeyStore2) connection)).fetchSummary().size() > 0) {
-            userNode = new DefaultMutableTreeNode(new NodeData(23, null, Messages2.getString(467), Messages2.getString(29), decryptString(""), 17));
+            userNode = new DefaultMutableTreeNode(new NodeData(23, null, Messages.getString(467), Messages.getString(29), decryptString(""), 17));
             treeModel.insertNodeInto(userNode, dataRootNode, i);
             loadQueryItems(userNode, false);
         }
     }
 
-    private void addUserTreeNode(int i) throws QueryException {
+    private void addUserTreeNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(sourceRootNode);
         if ((new QueryProxy((KeyStore2) connection)).fetchDetails().size() > 0) {
-            userTreeNode = new DefaultMutableTreeNode(new NodeData(54, null, Messages2.getString(467), Messages2.getString(29), decryptString(""), 17));
+            userTreeNode = new DefaultMutableTreeNode(new NodeData(54, null, Messages.getString(467), Messages.getString(29), decryptString(""), 17));
             treeModel.insertNodeInto(userTreeNode, sourceRootNode, i);
             loadQueryItems(userTreeNode, true);
         }
     }
 
-    private void addTaskNode(int i) throws QueryException {
+    private void addTaskNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new ThirdRecordProxy((KeyStore2) connection)).fetchSummary().size() > 0) {
-            taskNode = new DefaultMutableTreeNode(new NodeData(22, null, Messages2.getString(466), Messages2.getString(29), decryptString(""), 17));
+            taskNode = new DefaultMutableTreeNode(new NodeData(22, null, Messages.getString(466), Messages.getString(29), decryptString(""), 17));
             treeModel.insertNodeInto(taskNode, dataRootNode, i);
             loadQueryItems(taskNode, false);
         }
     }
 
-    private void addTaskTreeNode(int i) throws QueryException {
+    private void addTaskTreeNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(sourceRootNode);
         if ((new ThirdRecordProxy((KeyStore2) connection)).fetchDetails().size() > 0) {
-            taskTreeNode = new DefaultMutableTreeNode(new NodeData(53, null, Messages2.getString(466), Messages2.getString(29), decryptString(""), 17));
+            taskTreeNode = new DefaultMutableTreeNode(new NodeData(53, null, Messages.getString(466), Messages.getString(29), decryptString(""), 17));
             treeModel.insertNodeInto(taskTreeNode, sourceRootNode, i);
             loadQueryItems(taskTreeNode, true);
         }
     }
 
-    private void addScheduleNode(int i) throws QueryException {
+    private void addScheduleNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(dataRootNode);
         if ((new AlternateRecordProxy((KeyStore2) connection)).fetchSummary().size() > 0) {
-            scheduleNode = new DefaultMutableTreeNode(new NodeData(24, null, Messages2.getString(468), Messages2.getString(29), decryptString(""), 17));
+            scheduleNode = new DefaultMutableTreeNode(new NodeData(24, null, Messages.getString(468), Messages.getString(29), decryptString(""), 17));
             treeModel.insertNodeInto(scheduleNode, dataRootNode, i);
             loadQueryItems(scheduleNode, false);
         }
     }
 
-    private void addScheduleTreeNode(int i) throws QueryException {
+    private void addScheduleTreeNode(int i) throws InitException {
         if (i == -1)
             i = treeModel.getChildCount(sourceRootNode);
         if ((new AlternateRecordProxy((KeyStore2) connection)).fetchDetails().size() > 0) {
-            scheduleTreeNode = new DefaultMutableTreeNode(new NodeData(55, null, Messages2.getString(468), Messages2.getString(29), decryptString(""), 17));
+            scheduleTreeNode = new DefaultMutableTreeNode(new NodeData(55, null, Messages.getString(468), Messages.getString(29), decryptString(""), 17));
             treeModel.insertNodeInto(scheduleTreeNode, sourceRootNode, i);
             loadQueryItems(scheduleTreeNode, true);
         }
@@ -1431,7 +1431,7 @@ public class NavigationTree extends JTree {
                 treeModel.reload(queryRootNode);
                 updateUI();
             } catch (Exception exception) {
-                if (AppConfig2.isVerboseEnabled())
+                if (AppState.isVerboseEnabled())
                     System.err.println((new StringBuffer(AppUtilities.logPrefix())).append(decryptString("")).append(parent).append(decryptString("")).append(AppUtilities.shortName(parent.get(0).toString())).toString());
             }
         }
@@ -1443,11 +1443,11 @@ public class NavigationTree extends JTree {
 
     private boolean isListSmallEnough() {
         try {
-            if ((new KeyChangeSession((KeyStore2) connection)).fetchItems().size() < 295)
+            if ((new CommandSession((KeyStore2) connection)).fetchItems().size() < 295)
                 return true;
             return false;
         } catch (Exception exception) {
-            if (AppConfig2.isVerboseEnabled())
+            if (AppState.isVerboseEnabled())
                 System.err.println((new StringBuffer(AppUtilities.logPrefix())).append(decryptString("")).append(exception.getMessage()).toString());
             return false;
         }
@@ -1462,7 +1462,7 @@ public class NavigationTree extends JTree {
         try {
             vector = ((KeyStore2) connection).queryRows(s, vector);
         } catch (Exception exception) {
-            if (AppConfig2.isVerboseEnabled())
+            if (AppState.isVerboseEnabled())
                 System.err.println((new StringBuffer(AppUtilities.logPrefix())).append(decryptString("")).append(AppUtilities.shortName(baserecordproxy.getIdString())).append(decryptString("")).append(exception.getMessage()).toString());
             vector.clear();
         }

@@ -29,7 +29,7 @@ public class PasswordChangeDialog extends BaseDialog
 {
 
 
-    public PasswordChangeDialog(UserSession session, Settings2 settings2, boolean modal, int index, ConnectionManager conn)
+    public PasswordChangeDialog(MainFrame session, Session settings2, boolean modal, int index, ConnectionManager conn)
     {
         super(session, settings2, new Dimension(550, 600), modal);
         logger = Logger.getLogger(getClass().getName());
@@ -95,22 +95,22 @@ public class PasswordChangeDialog extends BaseDialog
     {
         logger.entering(getClass().getName(), decodeString(""));
         getContentPane().setLayout(outerLayout);
-        setTitle(Messages2.get(259));
+        setTitle(Messages.get(259));
         fieldPanel.setLayout(gridLayout);
-        oldLabel.setText(Messages2.get(261));
-        newLabel.setText(Messages2.get(262));
-        confirmLabel.setText(Messages2.get(263));
-        hintLabel.setText(Messages2.get(658));
-        okButton.setText(Messages2.get(41));
+        oldLabel.setText(Messages.get(261));
+        newLabel.setText(Messages.get(262));
+        confirmLabel.setText(Messages.get(263));
+        hintLabel.setText(Messages.get(658));
+        okButton.setText(Messages.get(41));
         okButton.addActionListener(new OkAction(this));
-        cancelButton.setText(Messages2.get(40));
+        cancelButton.setText(Messages.get(40));
         cancelButton.addActionListener(new CancelAction(this));
         fieldPanel.setMaximumSize(new Dimension(400, 200));
         fieldPanel.setMinimumSize(new Dimension(330, 125));
         fieldPanel.setPreferredSize(new Dimension(300, 125));
         buttonPanel.setLayout(buttonLayout);
         buttonPanel.setPreferredSize(new Dimension(300, 35));
-        getContentPane().add(fieldPanel, decodeString(""));
+        getContentPane().add(fieldPanel, BorderLayout.NORTH);
         fieldPanel.add(oldPasswordField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(11, 8, 0, 45), 168, 0));
         fieldPanel.add(confirmPasswordField, new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(8, 8, 0, 45), 168, 0));
         fieldPanel.add(confirmLabel, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(12, 10, 0, 0), 22, 0));
@@ -118,9 +118,9 @@ public class PasswordChangeDialog extends BaseDialog
         fieldPanel.add(newPasswordField, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(7, 8, 0, 45), 168, 0));
         fieldPanel.add(oldLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(13, 10, 0, 0), 47, 0));
         fieldPanel.add(hintLabel, new GridBagConstraints(0, 0, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 10, 0, 29), 3, 0));
-        getContentPane().add(buttonPanel, decodeString(""));
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         keyPanel = new KeyEntryPanel(this, index, (KeyStore2) store);
-        getContentPane().add(keyPanel, decodeString(""));
+        getContentPane().add(keyPanel, BorderLayout.CENTER);
         buttonPanel.add(cancelButton, null);
         buttonPanel.add(okButton, null);
         logger.exiting(getClass().getName(), decodeString(""));
@@ -172,7 +172,7 @@ public class PasswordChangeDialog extends BaseDialog
                     commandsession.prepare();
                     if(!s.equals(commandsession.getDescription()))
                     {
-                        JOptionPane.showMessageDialog(this, Messages2.get(268), Messages2.get(266), 0);
+                        JOptionPane.showMessageDialog(this, Messages.get(268), Messages.get(266), 0);
                         newPasswordField.setText("");
                         confirmPasswordField.setText("");
                         oldPasswordField.setText("");
@@ -181,7 +181,7 @@ public class PasswordChangeDialog extends BaseDialog
                     }
                     if(!commandsession.syncRecords(keyList, keyPanel.isDirty(), keyPanel.isChanged()))
                     {
-                        JOptionPane.showMessageDialog(this, Messages2.get(64), Messages2.get(317), 0);
+                        JOptionPane.showMessageDialog(this, Messages.get(64), Messages.get(317), 0);
                         commandsession.session.rollback2();
                         return;
                     }
@@ -203,7 +203,7 @@ public class PasswordChangeDialog extends BaseDialog
                         if(!flag4)
                         {
                             commandsession.session.rollback2();
-                            JOptionPane.showMessageDialog(this, Messages2.get(364), Messages2.get(266), 0);
+                            JOptionPane.showMessageDialog(this, Messages.get(364), Messages.get(266), 0);
                         }
                         commandsession.session.setAutoCommit(true);
                         if(!flag4)
@@ -212,7 +212,7 @@ public class PasswordChangeDialog extends BaseDialog
                 }
                 catch(Exception exception)
                 {
-                    JOptionPane.showMessageDialog(this, Messages2.get(316), Messages2.get(266), 0);
+                    JOptionPane.showMessageDialog(this, Messages.get(316), Messages.get(266), 0);
                     logError(decodeString("") + exception.getMessage());
                     return;
                 }
@@ -234,7 +234,7 @@ public class PasswordChangeDialog extends BaseDialog
                     commandsession1.prepare();
                     if(!commandsession1.syncRecords(keyList, keyPanel.isDirty(), keyPanel.isChanged()))
                     {
-                        JOptionPane.showMessageDialog(this, Messages2.get(64), Messages2.get(317), 0);
+                        JOptionPane.showMessageDialog(this, Messages.get(64), Messages.get(317), 0);
                         commandsession1.session.rollback2();
                         setBusy(false);
                         logger.exiting(getClass().getName(), decodeString(""));
@@ -245,7 +245,7 @@ public class PasswordChangeDialog extends BaseDialog
                 }
                 catch(Exception exception1)
                 {
-                    JOptionPane.showMessageDialog(this, Messages2.get(316), Messages2.get(266), 0);
+                    JOptionPane.showMessageDialog(this, Messages.get(316), Messages.get(266), 0);
                     logError(decodeString("") + exception1.getMessage());
                     try
                     {
@@ -261,7 +261,7 @@ public class PasswordChangeDialog extends BaseDialog
             } else
             if(s.trim().length() > 0)
             {
-                JOptionPane.showMessageDialog(this, Messages2.get(267), Messages2.get(266), 0);
+                JOptionPane.showMessageDialog(this, Messages.get(267), Messages.get(266), 0);
                 newPasswordField.setText("");
                 confirmPasswordField.setText("");
                 oldPasswordField.setText("");
@@ -274,7 +274,7 @@ public class PasswordChangeDialog extends BaseDialog
             setVisible(false);
             return;
         }
-        JOptionPane.showMessageDialog(this, Messages2.get(699), Messages2.get(266), 0);
+        JOptionPane.showMessageDialog(this, Messages.get(699), Messages.get(266), 0);
         newPasswordField.setText("");
         confirmPasswordField.setText("");
         oldPasswordField.setText("");
@@ -315,7 +315,7 @@ public class PasswordChangeDialog extends BaseDialog
         }
         catch(Exception exception)
         {
-            if(AppConfig2.isVerboseEnabled())
+            if(AppState.isVerboseEnabled())
                 System.err.println(decodeString("") + exception.getMessage());
         }
         logger.exiting(getClass().getName(), decodeString(""));
@@ -377,7 +377,7 @@ public class PasswordChangeDialog extends BaseDialog
     private Logger logger;
     String userName;
     int index;
-    Settings2 store;
+    Session store;
     Vector entries;
     KeyEntryPanel keyPanel;
     JPanel fieldPanel;

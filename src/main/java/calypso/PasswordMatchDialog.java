@@ -14,12 +14,12 @@ public class PasswordMatchDialog extends JDialog
     {
         if(apassword.length < 1 || apassword.length > 15)
         {
-            JOptionPane.showMessageDialog(jpanel, Messages2.get(301), Messages2.get(300), 0);
+            JOptionPane.showMessageDialog(jpanel, Messages.get(301), Messages.get(300), 0);
             return false;
         }
         if(apassword.length != apassword1.length)
         {
-            JOptionPane.showMessageDialog(jpanel, Messages2.get(302), Messages2.get(300), 0);
+            JOptionPane.showMessageDialog(jpanel, Messages.get(302), Messages.get(300), 0);
             return false;
         }
         // Compare character by character, wiping both arrays as we go
@@ -29,7 +29,7 @@ public class PasswordMatchDialog extends JDialog
             {
                 apassword[i] = '\0';
                 apassword1[i] = '\0';
-                JOptionPane.showMessageDialog(jpanel, Messages2.get(302), Messages2.get(300), 0);
+                JOptionPane.showMessageDialog(jpanel, Messages.get(302), Messages.get(300), 0);
                 return false;
             }
             apassword[i] = '\0';

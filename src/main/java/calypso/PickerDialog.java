@@ -61,7 +61,7 @@ public class PickerDialog extends BaseDialog {
   BorderLayout borderLayout = new BorderLayout();
   GridBagLayout gridLayout = new GridBagLayout();
 
-  public PickerDialog(JFrame frame, Settings2 settings, boolean modal) {
+  public PickerDialog(JFrame frame, Session settings, boolean modal) {
     super(frame, settings, new Dimension(302, 368), modal);
     try {
       initComponents();
@@ -76,17 +76,17 @@ public class PickerDialog extends BaseDialog {
   void initComponents() throws Exception {
     setResizable(true);
     getContentPane().setLayout(this.borderLayout);
-    setTitle(Messages2.get(250));
+    setTitle(Messages.get(250));
     this.panel.setLayout(this.gridLayout);
-    this.modeLabel.setText(Messages2.get(251));
+    this.modeLabel.setText(Messages.get(251));
     this.modeCombo.addActionListener(new PickerModeListener(this));
     this.okButton.setMargin(new Insets(2, 2, 2, 2));
-    this.okButton.setText(Messages2.get(41));
+    this.okButton.setText(Messages.get(41));
     this.okButton.addActionListener(new PickerHideListener(this));
     this.cancelButton.setMargin(new Insets(2, 2, 2, 2));
-    this.cancelButton.setText(Messages2.get(40));
+    this.cancelButton.setText(Messages.get(40));
     this.cancelButton.addActionListener(new PickerConfirmListener(this));
-    this.searchLabel.setText(Messages2.get(252));
+    this.searchLabel.setText(Messages.get(252));
     this.searchField.addKeyListener(new EnterKeyHandler(this));
     this.listScroll.getViewport().add(this.itemList, null);
     this.itemList.addMouseListener(new PickerDoubleClickListener(this));
@@ -94,7 +94,7 @@ public class PickerDialog extends BaseDialog {
     this.panel.setMaximumSize(new Dimension(302, 368));
     this.panel.setMinimumSize(new Dimension(302, 368));
     this.panel.setPreferredSize(new Dimension(302, 368));
-    getContentPane().add(this.panel, PickerDialog.decrypt(""));
+    getContentPane().add(this.panel, BorderLayout.CENTER);
     this.panel.add(this.modeLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 8, 0, 0), 27, 0));
     this.panel.add(this.modeCombo, new GridBagConstraints(1, 0, 2, 1, 1.0D, 0.0D, 10, 2, new Insets(10, 0, 0, 16), 54, -5));
     this.panel.add(this.searchLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(11, 8, 0, 0), 35, 0));
@@ -109,7 +109,7 @@ public class PickerDialog extends BaseDialog {
     int i = DebugFlags.flag;
     new Vector(0);
     try {
-      Vector sessionItems = new KeyChangeSession((KeyStore2)this.model).fetchItems();
+      Vector sessionItems = new CommandSession((KeyStore2)this.model).fetchItems();
       int index = 0;
       int checkBounds;
       if(i != 0) {
@@ -194,7 +194,7 @@ public class PickerDialog extends BaseDialog {
           checkBounds = 1;
         }
       }
-      Vector userItems = new UserListQuery((KeyStore2)this.model).getContext();
+      Vector userItems = new FileEntry((KeyStore2)this.model).getContext();
       index = 0;
       if(i != 0) {
         checkBounds = 0;
@@ -215,7 +215,7 @@ public class PickerDialog extends BaseDialog {
           checkBounds = 1;
         }
       }
-      Vector keyItems = new KeyListQuery((KeyStore2)this.model).getContext();
+      Vector keyItems = new StoredRecord((KeyStore2)this.model).getContext();
       index = 0;
       if(i != 0) {
         checkBounds = 0;
@@ -257,18 +257,18 @@ public class PickerDialog extends BaseDialog {
           checkBounds = 1;
         }
       }
-    } catch(QueryException e) {
-      QueryException q = e;
+    } catch(InitException e) {
+      InitException q = e;
       System.err.println(new StringBuffer().append(PickerDialog.decrypt("")).append(q).toString());
     }
     DefaultComboBoxModel comboModel = (DefaultComboBoxModel)this.modeCombo.getModel();
-    comboModel.addElement(Messages2.get(430));
-    comboModel.addElement(Messages2.get(431));
-    comboModel.addElement(Messages2.get(432));
-    comboModel.addElement(Messages2.get(433));
-    comboModel.addElement(Messages2.get(434));
-    comboModel.addElement(Messages2.get(435));
-    comboModel.addElement(Messages2.get(436));
+    comboModel.addElement(Messages.get(430));
+    comboModel.addElement(Messages.get(431));
+    comboModel.addElement(Messages.get(432));
+    comboModel.addElement(Messages.get(433));
+    comboModel.addElement(Messages.get(434));
+    comboModel.addElement(Messages.get(435));
+    comboModel.addElement(Messages.get(436));
     AppSettings settings = new AppSettings();
     this.modeCombo.setSelectedIndex(settings.getLogLevel());
   }

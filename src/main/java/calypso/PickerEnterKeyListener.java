@@ -4,14 +4,14 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class PickerEnterKeyListener extends KeyAdapter {
-  private final ItemPickerDialog3 owner;
+  private final ListSearchDialog owner;
 
-  PickerEnterKeyListener(ItemPickerDialog3 pickerDialog) {
+  PickerEnterKeyListener(ListSearchDialog pickerDialog) {
     this.owner = pickerDialog;
   }
 
   public void keyPressed(KeyEvent e) {
     if (e.getKeyCode() == KeyEvent.VK_ENTER)
-      ItemPickerDialog3.confirmFrom(this.owner); 
+      ListSearchDialog.confirmSelectionFor(this.owner); 
   }
 }

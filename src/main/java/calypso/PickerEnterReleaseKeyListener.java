@@ -4,18 +4,18 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class PickerEnterReleaseKeyListener extends KeyAdapter {
-  private final ItemPickerDialog3 owner;
+  private final ListSearchDialog owner;
 
-  PickerEnterReleaseKeyListener(ItemPickerDialog3 pickerDialog) {
+  PickerEnterReleaseKeyListener(ListSearchDialog pickerDialog) {
     this.owner = pickerDialog;
   }
 
   public void keyReleased(KeyEvent e) {
-    ItemPickerDialog3.searchFrom(this.owner);
+    ListSearchDialog.selectMatchFor(this.owner);
   }
 
   public void keyPressed(KeyEvent e) {
     if (e.getKeyCode() == KeyEvent.VK_ENTER)
-      ItemPickerDialog3.confirmFrom(this.owner); 
+      ListSearchDialog.confirmSelectionFor(this.owner); 
   }
 }

@@ -9,9 +9,9 @@ public class PrimaryProxyTableModel extends SortableTableModel {
 
   protected void initColumns() {
     columnNames = new String[3];
-    columnNames[0] = Messages2.get(636);
-    columnNames[1] = Messages2.get(637);
-    columnNames[2] = Messages2.get(638);
+    columnNames[0] = Messages.get(636);
+    columnNames[1] = Messages.get(637);
+    columnNames[2] = Messages.get(638);
   }
 
   protected Object getModelValue(int rowIndex) {

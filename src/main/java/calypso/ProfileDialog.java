@@ -38,7 +38,7 @@ private static final int MAX_DATA_BYTES = 65536;
   ResourceBundle fallbackMessages =
       ResourceBundle.getBundle(decodeString(""));
   private Logger logger = Logger.getLogger(getClass().getName());
-  KeyChangeSession profile;
+  CommandSession profile;
   ConnectionManager session;
   String originalUsername;
   Vector primaryNames = new Vector(0);
@@ -125,14 +125,14 @@ private static final int MAX_DATA_BYTES = 65536;
   boolean readOnly = false;
   KeyEntryPanel keysTab;
 
-  public ProfileDialog(JFrame parent, Settings2 settings, boolean modal,
-      int mode, ConnectionManager session) throws QueryException {
+  public ProfileDialog(JFrame parent, Session settings, boolean modal,
+      int mode, ConnectionManager session) throws InitException {
     super(parent, settings, new Dimension(550, 600), modal);
     this.session = session;
     try {
-      profile = new KeyChangeSession((KeyStore2) settings, mode, session);
+      profile = new CommandSession((KeyStore2) settings, mode, session);
       profile.prepare();
-      groupNamesSnapshot = ((UserSession) parent).getGroupNamesSnapshot();
+      groupNamesSnapshot = ((MainFrame) parent).getGroupNamesSnapshot();
 
       // Keep only the second entry, with its two columns swapped
       if (groupNamesSnapshot.size() > 1) {
@@ -151,9 +151,9 @@ private static final int MAX_DATA_BYTES = 65536;
 
       buildUi();
       populateLists();
-      setBusyCursor(profile.countRecords(true));
+      addBytes(profile.countRecords(true));
       addListeners();
-      readOnly = ((UserSession) parent).isReadOnly();
+      readOnly = ((MainFrame) parent).isReadOnly();
 
       if (!AppUtilities.hasActiveEntry((KeyStore2) settings)) {
         tabbedPane.setEnabledAt(3, false);
@@ -161,35 +161,35 @@ private static final int MAX_DATA_BYTES = 65536;
 
       pack();
     } catch (Exception e) {
-      throw new QueryException(e.getMessage());
+      throw new InitException(e.getMessage());
     }
   }
 
   void buildUi() throws Exception {
     this.setResizable(true);
-    this.setTitle(Messages2.getMessage(61));
+    this.setTitle(Messages.getMessage(61));
     this.getContentPane().setLayout(borderLayout);
 
     removeKeyButton.setMargin(new Insets(2, 2, 2, 2));
-    removeKeyButton.setText(Messages2.getMessage(245));
+    removeKeyButton.setText(Messages.getMessage(245));
     removeKeyButton.addActionListener(new PanelApplyAction(this));
-    importLabel.setText(Messages2.getMessage(248));
+    importLabel.setText(Messages.getMessage(248));
 
     importButton.setMargin(new Insets(2, 2, 2, 2));
-    importButton.setText(Messages2.getMessage(243));
+    importButton.setText(Messages.getMessage(243));
     importButton.addActionListener(new PanelSwapAction(this));
-    keyListLabel.setText(Messages2.getMessage(247));
+    keyListLabel.setText(Messages.getMessage(247));
     keysPanel.setLayout(keysPanelLayout);
 
     addKeyButton.setMargin(new Insets(2, 2, 2, 2));
-    addKeyButton.setText(Messages2.getMessage(242));
+    addKeyButton.setText(Messages.getMessage(242));
     addKeyButton.addActionListener(new PanelCopyAltAction(this));
 
     browseButton.setText(decodeString(""));
     browseButton.addActionListener(new PanelReverseCopyAction(this));
 
     exportButton.addActionListener(new PanelCutAction(this));
-    exportButton.setText(Messages2.getMessage(244));
+    exportButton.setText(Messages.getMessage(244));
     exportButton.setMargin(new Insets(2, 2, 2, 2));
     certificatesPanel.setLayout(certificatesLayout);
     certificateButton.setText("");
@@ -197,64 +197,64 @@ private static final int MAX_DATA_BYTES = 65536;
     certificateScroll.setBorder(BorderFactory.createLoweredBevelBorder());
 
     certificateRemoveButton.setMargin(new Insets(2, 2, 2, 2));
-    certificateRemoveButton.setText(Messages2.getMessage(241));
+    certificateRemoveButton.setText(Messages.getMessage(241));
     certificateRemoveButton.addActionListener(new PanelCutBAction(this));
-    certificateLabel.setText(Messages2.getMessage(51));
+    certificateLabel.setText(Messages.getMessage(51));
 
     certificateBrowseButton.setText("");
     certificateBrowseButton.addActionListener(new PanelMoveBAction(this));
 
     certificateAddButton.setMargin(new Insets(2, 2, 2, 2));
-    certificateAddButton.setText(Messages2.getMessage(243));
+    certificateAddButton.setText(Messages.getMessage(243));
     certificateAddButton.addActionListener(new ValidateAction(this));
-    certificateListLabel.setText(Messages2.getMessage(247));
+    certificateListLabel.setText(Messages.getMessage(247));
     keyScroll.setBorder(BorderFactory.createLoweredBevelBorder());
 
     keyAddButton.setMargin(new Insets(2, 2, 2, 2));
-    keyAddButton.setText(Messages2.getMessage(240));
+    keyAddButton.setText(Messages.getMessage(240));
     keyAddButton.addActionListener(new PanelOkAction(this));
 
     keyExportButton.setMargin(new Insets(2, 2, 2, 2));
-    keyExportButton.setText(Messages2.getMessage(244));
+    keyExportButton.setText(Messages.getMessage(244));
     keyExportButton.addActionListener(new PanelDeleteAction(this));
     keyRingScroll.setBorder(BorderFactory.createLoweredBevelBorder());
 
     keyRingRemoveButton.setMargin(new Insets(2, 2, 2, 2));
-    keyRingRemoveButton.setText(Messages2.getMessage(241));
+    keyRingRemoveButton.setText(Messages.getMessage(241));
     keyRingRemoveButton.addActionListener(new PanelMoveAction(this));
-    keyRingLabel.setText(Messages2.getMessage(52));
-    keyLabel.setText(Messages2.getMessage(246));
+    keyRingLabel.setText(Messages.getMessage(52));
+    keyLabel.setText(Messages.getMessage(246));
     keyRingPanel.setLayout(keysLayout);
     trustAddButton.addActionListener(new PanelReplaceAction(this));
-    trustAddButton.setText(Messages2.getMessage(245));
+    trustAddButton.setText(Messages.getMessage(245));
     trustAddButton.setMargin(new Insets(2, 2, 2, 2));
-    trustLabel.setText(Messages2.getMessage(248));
+    trustLabel.setText(Messages.getMessage(248));
     trustScroll.setBorder(BorderFactory.createLoweredBevelBorder());
 
     trustBrowseButton.setText(decodeString(""));
     trustBrowseButton.addActionListener(new PanelReverseReplaceAction(this));
 
     trustRemoveButton.setMargin(new Insets(2, 2, 2, 2));
-    trustRemoveButton.setText(Messages2.getMessage(242));
+    trustRemoveButton.setText(Messages.getMessage(242));
     trustRemoveButton.addActionListener(new PanelRemoveAction(this));
 
     trustImportButton.setMargin(new Insets(2, 2, 2, 2));
-    trustImportButton.setText(Messages2.getMessage(240));
+    trustImportButton.setText(Messages.getMessage(240));
     trustImportButton.addActionListener(new PanelCopyAction(this));
     trustListScroll.setBorder(BorderFactory.createLoweredBevelBorder());
-    trustHintLabel.setText(Messages2.getMessage(246));
+    trustHintLabel.setText(Messages.getMessage(246));
     groupScroll.setBorder(BorderFactory.createLoweredBevelBorder());
     keyRingPaneScroll.setBorder(BorderFactory.createLoweredBevelBorder());
     trustedScroll.setBorder(BorderFactory.createLoweredBevelBorder());
     bundleLabel.setText(decodeString(""));
-    getContentPane().add(mainPanel, decodeString(""));
-    okButton.setText(Messages2.getMessage(40));
+    getContentPane().add(mainPanel, BorderLayout.CENTER);
+    okButton.setText(Messages.getMessage(40));
     okButton.addActionListener(new DialogCloseAction(this));
-    newPasswordLabel.setText(Messages2.getMessage(55));
-    confirmPasswordLabel.setText(Messages2.getMessage(54));
-    usernameLabel.setText(Messages2.getMessage(60));
-    hintLabel.setText(Messages2.getMessage(658));
-    cancelButton.setText(Messages2.getMessage(41));
+    newPasswordLabel.setText(Messages.getMessage(55));
+    confirmPasswordLabel.setText(Messages.getMessage(54));
+    usernameLabel.setText(Messages.getMessage(60));
+    hintLabel.setText(Messages.getMessage(658));
+    cancelButton.setText(Messages.getMessage(41));
     cancelButton.addActionListener(new DialogHideAction(this));
 
     mainPanel.setLayout(mainLayout);
@@ -269,7 +269,7 @@ private static final int MAX_DATA_BYTES = 65536;
         new GridBagConstraints(0, 4, 3, 1, 1.0, 1.0, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, new Insets(0, 7, 0, 4), 51, 86));
 
-    tabbedPane.add(keyRingPanel, Messages2.getMessage(56));
+    tabbedPane.add(keyRingPanel, Messages.getMessage(56));
 
     keyRingPanel.add(certificateLabel,
         new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
@@ -305,7 +305,7 @@ private static final int MAX_DATA_BYTES = 65536;
         new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH,
             GridBagConstraints.NONE, new Insets(7, 15, 142, 0), 17, 0));
 
-    tabbedPane.add(keysPanel, Messages2.getMessage(58));
+    tabbedPane.add(keysPanel, Messages.getMessage(58));
 
     keysPanel.add(keyLabel,
         new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
@@ -358,7 +358,7 @@ private static final int MAX_DATA_BYTES = 65536;
         new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,
             GridBagConstraints.NONE, new Insets(0, 41, 7, 36), 10, 0));
 
-    tabbedPane.add(certificatesPanel, Messages2.getMessage(59));
+    tabbedPane.add(certificatesPanel, Messages.getMessage(59));
 
     keysTab = new KeyEntryPanel(this, this.profile.getState(), this.profile.session);
     keysTab.setDisplayMode(0);
@@ -572,8 +572,8 @@ private static final int MAX_DATA_BYTES = 65536;
             oldName);
 
     if (!InputValidator.isNotDefaultValue(name)) {
-      JOptionPane.showMessageDialog(this, Messages2.getMessage(309),
-          Messages2.getMessage(311), JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(this, Messages.getMessage(309),
+          Messages.getMessage(311), JOptionPane.ERROR_MESSAGE);
 
       usernameField.requestFocus();
       usernameField.selectAll();
@@ -581,8 +581,8 @@ private static final int MAX_DATA_BYTES = 65536;
     }
 
     if (!InputValidator.isValidName(name)) {
-      JOptionPane.showMessageDialog(this, Messages2.getMessage(310),
-          Messages2.getMessage(311), JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(this, Messages.getMessage(310),
+          Messages.getMessage(311), JOptionPane.ERROR_MESSAGE);
 
       usernameField.requestFocus();
       usernameField.selectAll();
@@ -590,8 +590,8 @@ private static final int MAX_DATA_BYTES = 65536;
     }
 
     if (!InputValidator.passwordMatches(passwordField.getPassword(), confirmField.getPassword())) {
-      JOptionPane.showMessageDialog(this, Messages2.getMessage(312),
-          Messages2.getMessage(313), JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(this, Messages.getMessage(312),
+          Messages.getMessage(313), JOptionPane.ERROR_MESSAGE);
 
       confirmField.setText("");
       passwordField.setText("");
@@ -615,8 +615,8 @@ private static final int MAX_DATA_BYTES = 65536;
 
         if (existing.compareTo(name) == 0 && originalUsername.compareTo(name) != 0) {
 
-          JOptionPane.showMessageDialog(this, Messages2.getMessage(314),
-                  Messages2.getMessage(315), JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(this, Messages.getMessage(314),
+                  Messages.getMessage(315), JOptionPane.ERROR_MESSAGE);
 
           return success;
         }
@@ -647,8 +647,8 @@ private static final int MAX_DATA_BYTES = 65536;
 
       if (!profile.commitChanges()) {
 
-        JOptionPane.showMessageDialog(this, Messages2.getMessage(64),
-            Messages2.getMessage(317), JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(this, Messages.getMessage(64),
+            Messages.getMessage(317), JOptionPane.ERROR_MESSAGE);
 
         if (profile.hasError) {
           return success;
@@ -682,8 +682,8 @@ private static final int MAX_DATA_BYTES = 65536;
         }
 
         if (!success) {
-          JOptionPane.showMessageDialog(this, Messages2
-              .getMessage(64), Messages2.getMessage(317),
+          JOptionPane.showMessageDialog(this, Messages
+              .getMessage(64), Messages.getMessage(317),
               JOptionPane.ERROR_MESSAGE);
 
           return success;
@@ -696,8 +696,8 @@ private static final int MAX_DATA_BYTES = 65536;
             profile.syncRecords(groupNamesSnapshot, keysTab.isDirty(), keysTab.isChanged());
 
         if (!success) {
-          JOptionPane.showMessageDialog(this, Messages2
-              .getMessage(64), Messages2.getMessage(317),
+          JOptionPane.showMessageDialog(this, Messages
+              .getMessage(64), Messages.getMessage(317),
               JOptionPane.ERROR_MESSAGE);
 
           return success;
@@ -705,12 +705,12 @@ private static final int MAX_DATA_BYTES = 65536;
       }
 
       return true;
-    } catch (QueryException queryException) {
+    } catch (InitException queryException) {
 
       System.err.println(decodeString("") + queryException);
 
       JOptionPane.showMessageDialog(this, queryException.getMessage(),
-          Messages2.getMessage(64), JOptionPane.ERROR_MESSAGE);
+          Messages.getMessage(64), JOptionPane.ERROR_MESSAGE);
 
       if (profile.hasError) {
         return false;
@@ -720,7 +720,7 @@ private static final int MAX_DATA_BYTES = 65536;
       System.err.println(decodeString("") + serverException);
 
       JOptionPane.showMessageDialog(this, serverException.getMessage(),
-          Messages2.getMessage(64), JOptionPane.ERROR_MESSAGE);
+          Messages.getMessage(64), JOptionPane.ERROR_MESSAGE);
 
       if (profile.hasError) {
         return false;
@@ -742,7 +742,7 @@ private static final int MAX_DATA_BYTES = 65536;
         System.err.println(decodeString("") + serverException);
 
         JOptionPane.showMessageDialog(this, serverException.getMessage(),
-            Messages2.getMessage(64), JOptionPane.ERROR_MESSAGE);
+            Messages.getMessage(64), JOptionPane.ERROR_MESSAGE);
 
         if (profile.hasError) {
           return false;
@@ -799,7 +799,7 @@ private static final int MAX_DATA_BYTES = 65536;
       profile.session.setAutoCommit(true);
     } catch (ServerUnreachableException e) {
 
-      if (AppConfig2.isVerboseEnabled()) {
+      if (AppState.isVerboseEnabled()) {
         System.err.println(AppUtilities.currentTimestamp()
             + decodeString("") + e.getMessage());
       }

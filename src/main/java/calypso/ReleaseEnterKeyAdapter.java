@@ -14,12 +14,12 @@ class ReleaseEnterKeyAdapter extends KeyAdapter {
      * Every released key reruns the search; Enter confirms.
      */
     public void keyReleased(KeyEvent e) {
-        ListPickerDialog.triggerSearch(screen);
+        ListPickerDialog.selectMatchOf(screen);
     }
 
     public void keyPressed(KeyEvent e) {
         if (e.getKeyCode() == 10) {
-            ListPickerDialog.triggerConfirm(screen);
+            ListPickerDialog.confirmSelectionOf(screen);
         }
     }
 }

@@ -6,12 +6,12 @@ import java.util.Vector;
 
 class RemoveAction implements ActionListener {
 	
-	RemoveAction(ListPanel panel) {
+	RemoveAction(AccountCreateDialog panel) {
     	this.owner = panel;
 	}
 	
 	public void actionPerformed(ActionEvent actionevent) {
-		ListPanel.setWaitCursorFor(owner, true);
+		AccountCreateDialog.setWaitCursorFor(owner, true);
 		Vector updated = new Vector(0);
 		if (ListMover.moveSelectedInto(owner.groupRows,
 								owner.groupSelection,
@@ -19,11 +19,11 @@ class RemoveAction implements ActionListener {
 								owner.groupNames,
 								owner.keysList,
 								updated)) {
-			ListTransfer.moveSelected(owner.keysList, owner.keyGroupList);
+			ListTransfer.moveSelected(owner.keysList, owner.groupsList);
 			owner.userPanel.applyEntries(updated, false, 2);
 		}
-		ListPanel.setWaitCursorFor(owner, false);
+		AccountCreateDialog.setWaitCursorFor(owner, false);
 	}
 	
-	private final ListPanel owner;
+	private final AccountCreateDialog owner;
 }

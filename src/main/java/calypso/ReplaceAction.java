@@ -6,24 +6,24 @@ import java.util.Vector;
 
 class ReplaceAction implements ActionListener {
 	
-	ReplaceAction(ListPanel panel) {
+	ReplaceAction(AccountCreateDialog panel) {
     	this.owner = panel;
 	}
 	
 	public void actionPerformed(ActionEvent actionevent) {
-		ListPanel.setWaitCursorFor(owner, true);
+		AccountCreateDialog.setWaitCursorFor(owner, true);
 		Vector updated = new Vector(0);
 		if (ListMover.moveAllInto(owner.groupIdCache,
 								owner.groupNames,
 								owner.groupRows,
 								owner.groupSelection,
-								owner.keyGroupList,
+								owner.groupsList,
 								updated)) {
-			ListTransfer.moveAll(owner.keyGroupList, owner.keysList);
+			ListTransfer.moveAll(owner.groupsList, owner.keysList);
 			owner.userPanel.applyEntries(updated, true, 2);
 		}
-		ListPanel.setWaitCursorFor(owner, false);
+		AccountCreateDialog.setWaitCursorFor(owner, false);
 	}
 	
-	private final ListPanel owner;
+	private final AccountCreateDialog owner;
 }

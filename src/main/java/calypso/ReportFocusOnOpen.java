@@ -4,9 +4,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class ReportFocusOnOpen extends WindowAdapter {
-	private final ReportSelectionDialog owner;
+	private final SelectionDialog owner;
 
-	ReportFocusOnOpen(ReportSelectionDialog owner) {
+	ReportFocusOnOpen(SelectionDialog owner) {
 		this.owner = owner;
 	}
 

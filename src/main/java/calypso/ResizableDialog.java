@@ -47,7 +47,7 @@ public class ResizableDialog extends BaseDialog {
       return;
 
     } catch ( Exception e ) {
-      if (AppState.isVerbose()) {
+      if (AppState.isVerboseEnabled()) {
         System.out.print( decode("")  + e.toString());
       }
     }

@@ -7,14 +7,14 @@ import java.awt.event.ComponentEvent;
  * Handles resize events for the resizable panel.
  */
 class ResizablePanelResizeListener extends ComponentAdapter {
-    private final ResizablePanel target;
+    private final ResizableDialog target;
 
-    ResizablePanelResizeListener(ResizablePanel target) {
+    ResizablePanelResizeListener(ResizableDialog target) {
         this.target = target;
     }
 
     @Override
     public void componentResized(ComponentEvent e) {
-        target.panelResized(e);
+        target.onResized(e);
     }
 }

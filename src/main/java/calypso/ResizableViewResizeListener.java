@@ -7,14 +7,14 @@ import java.awt.event.ComponentEvent;
  * Handles resize events for the resizable view.
  */
 class ResizableViewResizeListener extends ComponentAdapter {
-    private final ResizableView target;
+    private final ResizableDialog target;
 
-    ResizableViewResizeListener(ResizableView target) {
+    ResizableViewResizeListener(ResizableDialog target) {
         this.target = target;
     }
 
     @Override
     public void componentResized(ComponentEvent e) {
-        target.viewResized(e);
+        target.onResized(e);
     }
 }

@@ -6,12 +6,12 @@ import java.util.Vector;
 
 class ReverseReplaceAction implements ActionListener {
 	
-	ReverseReplaceAction(ListPanel panel) {
+	ReverseReplaceAction(AccountCreateDialog panel) {
     	this.owner = panel;
 	}
 	
 	public void actionPerformed(ActionEvent actionevent) {
-		ListPanel.setWaitCursorFor(owner, true);
+		AccountCreateDialog.setWaitCursorFor(owner, true);
 		Vector updated = new Vector(0);
 		if (ListMover.moveAllInto(owner.groupRows,
 								owner.groupSelection,
@@ -19,11 +19,11 @@ class ReverseReplaceAction implements ActionListener {
 								owner.groupNames,
 								owner.keysList,
 								updated)) {
-			ListTransfer.moveAll(owner.keysList, owner.keyGroupList);
+			ListTransfer.moveAll(owner.keysList, owner.groupsList);
 			owner.userPanel.applyEntries(updated, false, 2);
 		}
-		ListPanel.setWaitCursorFor(owner, false);
+		AccountCreateDialog.setWaitCursorFor(owner, false);
 	}
 	
-	private final ListPanel owner;
+	private final AccountCreateDialog owner;
 }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ReverseWindowAltAction implements ActionListener {
-    private final ItemEditDialog window;
+    private final AccountDialog3 window;
 
-    ReverseWindowAltAction(ItemEditDialog window) {
+    ReverseWindowAltAction(AccountDialog3 window) {
         this.window = window;
     }
 
     /** Moves all entries from list one to list two. */
     public void actionPerformed(ActionEvent e) {
-        boolean ok = ListMover.moveAll(window.listOneKeys, window.listOneValues,
-                window.listTwoKeys, window.listTwoValues, window.pageList);
+        boolean ok = ListMover.moveAll(window.group1Keys, window.group1Values,
+                window.group2Keys, window.group2Values, window.list4);
         if (ok) {
-            ListTransfer.moveAll(window.pageList, window.choiceList);
+            ListTransfer.moveAll(window.list4, window.list5);
         }
     }
 }

@@ -5,24 +5,24 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 class RunSearchAction implements ActionListener {
-	RunSearchAction(ListPanel panel) {
+	RunSearchAction(AccountCreateDialog panel) {
     	this.owner = panel;
 	}
 	
 	public void actionPerformed(ActionEvent actionevent) {
-		ListPanel.setWaitCursorFor(owner, true);
+		AccountCreateDialog.setWaitCursorFor(owner, true);
 		Vector updated = new Vector(0);
 		if (ListMover.moveSelectedInto(owner.groupIdCache,
 								owner.groupNames,
 								owner.groupRows,
 								owner.groupSelection,
-								owner.keyGroupList,
+								owner.groupsList,
 								updated)) {
-			ListTransfer.moveSelected(owner.keyGroupList, owner.keysList);
+			ListTransfer.moveSelected(owner.groupsList, owner.keysList);
 			owner.userPanel.applyEntries(updated, true, 2);
 		}
-		ListPanel.setWaitCursorFor(owner, false);
+		AccountCreateDialog.setWaitCursorFor(owner, false);
 	}
 	
-	private final ListPanel owner;
+	private final AccountCreateDialog owner;
 }

@@ -4,9 +4,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class ScopeFocusOnOpen extends WindowAdapter {
-	private final ItemRemoveDialog owner;
+	private final DeleteItemDialog owner;
 
-	ScopeFocusOnOpen(ItemRemoveDialog owner) {
+	ScopeFocusOnOpen(DeleteItemDialog owner) {
 		this.owner = owner;
 	}
 

@@ -24,7 +24,7 @@ import calypso.Utilities.RowComparator;
 
 public class SearchDialog2 extends BaseDialog {
 
-	KeyChangeSession session;
+	CommandSession session;
 
 	JPanel panel = new JPanel();
 
@@ -52,47 +52,47 @@ public class SearchDialog2 extends BaseDialog {
 
 	private boolean primary = true;
 
-	public SearchDialog2(JFrame wp, Settings2 model, boolean modal) throws QueryException {
+	public SearchDialog2(JFrame wp, Session model, boolean modal) throws InitException {
 		super(wp, model, new Dimension(296, 301), modal);
 		try {
 			initComponents();
-			session = new KeyChangeSession((KeyStore2) model);
+			session = new CommandSession((KeyStore2) model);
 			loadItems();
 			pack();
 			centerOnScreen();
 			addSelectionListener();
 		}
 		catch (Exception ex) {
-			throw new QueryException(ex.getMessage());
+			throw new InitException(ex.getMessage());
 		}
 	}
 
-	public SearchDialog2(JFrame wp, Settings2 model, boolean modal, boolean primary) throws QueryException {
+	public SearchDialog2(JFrame wp, Session model, boolean modal, boolean primary) throws InitException {
 		super(wp, model, new Dimension(296, 301), modal);
 		try {
 			this.primary = primary;
 			initComponents();
-			session = new KeyChangeSession((KeyStore2) model);
+			session = new CommandSession((KeyStore2) model);
 			loadItems();
 			pack();
 			centerOnScreen();
 			addSelectionListener();
 		}
 		catch (Exception ex) {
-			throw new QueryException(ex.getMessage());
+			throw new InitException(ex.getMessage());
 		}
 	}
 
 	void initComponents() throws Exception {
 		setResizable(true);
 		getContentPane().setLayout(outerLayout);
-		setTitle(Messages2.getString(63));
+		setTitle(Messages.getString(63));
 		cancelButton.addActionListener(new ResetVisibleAction(this));
-		cancelButton.setText(Messages2.getString(41));
+		cancelButton.setText(Messages.getString(41));
 		okButton.addActionListener(new CommitAction(this));
-		okButton.setText(Messages2.getString(40));
-		getContentPane().add(panel, decode(""));
-		label.setText(Messages2.getString(62));
+		okButton.setText(Messages.getString(40));
+		getContentPane().add(panel, BorderLayout.CENTER);
+		label.setText(Messages.getString(62));
 		searchField.addKeyListener(new SearchEnterReleaseKeyListener(this));
 		scrollPane.getViewport().add(list, null);
 		list.addMouseListener(new SearchDoubleClickListener(this));
@@ -121,7 +121,7 @@ public class SearchDialog2 extends BaseDialog {
 
 	}
 
-	private void loadItems() throws QueryException {
+	private void loadItems() throws InitException {
 		new Vector(0);
 		Vector items;
 
@@ -143,8 +143,8 @@ public class SearchDialog2 extends BaseDialog {
 				listModel.addElement(row.get(0));
 			}
 		}
-		catch (QueryException ex) {
-			throw new QueryException(ex.getMessage());
+		catch (InitException ex) {
+			throw new InitException(ex.getMessage());
 		}
 	}
 

@@ -4,9 +4,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class SearchFieldFocusOnOpen extends WindowAdapter {
-	private final AccountEditDialog owner;
+	private final AccountEditDialog2 owner;
 
-	SearchFieldFocusOnOpen(AccountEditDialog owner) {
+	SearchFieldFocusOnOpen(AccountEditDialog2 owner) {
 		this.owner = owner;
 	}
 

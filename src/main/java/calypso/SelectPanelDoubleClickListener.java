@@ -7,16 +7,16 @@ import java.awt.event.MouseEvent;
  * Triggers the select action on double-click in the select panel.
  */
 class SelectPanelDoubleClickListener extends MouseAdapter {
-    private final SelectPanel target;
+    private final ItemPickerDialog2 target;
 
-    SelectPanelDoubleClickListener(SelectPanel target) {
+    SelectPanelDoubleClickListener(ItemPickerDialog2 target) {
         this.target = target;
     }
 
     @Override
     public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2) {
-            SelectPanel.triggerSelect(target);
+            ItemPickerDialog2.confirm(target);
         }
     }
 }

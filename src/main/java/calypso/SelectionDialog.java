@@ -54,10 +54,10 @@ public class SelectionDialog extends ResizableDialog {
   GridBagLayout mainLayout = new GridBagLayout();
   GridBagLayout contentLayout = new GridBagLayout();
 
-  public SelectionDialog(JFrame owner, Settings2 settings, boolean modal) throws InitException {
+  public SelectionDialog(JFrame owner, Session settings, boolean modal) throws InitException {
     super(owner, settings, new Dimension(795, 555), modal);
     try {
-      this.table = new SimpleTable((LogSettings)settings, 0);
+      this.table = new SimpleTable((LoadListener)settings, 0);
       initComponents();
       setContentPanel(this.mainPanel);
       addItems();
@@ -70,11 +70,11 @@ public class SelectionDialog extends ResizableDialog {
   void initComponents() throws Exception {
     setResizable(true);
     getContentPane().setLayout(this.contentLayout);
-    setTitle(Messages2.get(582));
+    setTitle(Messages.get(582));
     this.table.setAutoResizeMode(0);
     this.table.setMinimumSize(new Dimension(800, 525));
     this.confirmButton.setMargin(new Insets(2, 2, 2, 2));
-    this.confirmButton.setText(Messages2.get(42));
+    this.confirmButton.setText(Messages.get(42));
     this.confirmButton.addActionListener(new DismissListener(this));
     this.tableScroll.setAutoscrolls(true);
     this.tableScroll.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -107,27 +107,27 @@ public class SelectionDialog extends ResizableDialog {
   private void addItems() throws InitException {
     DefaultListModel model = (DefaultListModel)this.optionList.getModel();
     model.addElement(xorDecode(""));
-    model.addElement(Messages2.get(415));
-    model.addElement(Messages2.get(416));
-    model.addElement(Messages2.get(417));
-    model.addElement(Messages2.get(400));
-    model.addElement(Messages2.get(419));
-    model.addElement(Messages2.get(403));
-    model.addElement(Messages2.get(404));
-    model.addElement(Messages2.get(405));
-    model.addElement(Messages2.get(401));
-    model.addElement(Messages2.get(406));
-    model.addElement(Messages2.get(407));
-    model.addElement(Messages2.get(408));
-    model.addElement(Messages2.get(409));
-    model.addElement(Messages2.get(410));
-    model.addElement(Messages2.get(411));
-    model.addElement(Messages2.get(412));
-    model.addElement(Messages2.get(413));
-    model.addElement(Messages2.get(414));
-    model.addElement(Messages2.get(399));
+    model.addElement(Messages.get(415));
+    model.addElement(Messages.get(416));
+    model.addElement(Messages.get(417));
+    model.addElement(Messages.get(400));
+    model.addElement(Messages.get(419));
+    model.addElement(Messages.get(403));
+    model.addElement(Messages.get(404));
+    model.addElement(Messages.get(405));
+    model.addElement(Messages.get(401));
+    model.addElement(Messages.get(406));
+    model.addElement(Messages.get(407));
+    model.addElement(Messages.get(408));
+    model.addElement(Messages.get(409));
+    model.addElement(Messages.get(410));
+    model.addElement(Messages.get(411));
+    model.addElement(Messages.get(412));
+    model.addElement(Messages.get(413));
+    model.addElement(Messages.get(414));
+    model.addElement(Messages.get(399));
     model.addElement(getStringOrDefault(xorDecode(""), xorDecode(""))); 
-    model.addElement(Messages2.get(748));
+    model.addElement(Messages.get(748));
     updateTable();
   }
 
@@ -146,13 +146,13 @@ public class SelectionDialog extends ResizableDialog {
       String newKey = "";
       this.table.clearSelection();
       if (newKier == "" && newKey == "") {
-        ((LogTableModel)this.table.getModel()).filter(selectedItems);
+        ((LogTableModel)this.table.getModel()).loadRows(selectedItems);
         if (i != 0) {
-          ((LogTableModel)this.table.getModel()).filter(selectedItems, newKier, newKey);
+          ((LogTableModel)this.table.getModel()).applyFilter(selectedItems, newKier, newKey);
         }
       }
       else {
-        ((LogTableModel)this.table.getModel()).filter(selectedItems, newKier, newKey);
+        ((LogTableModel)this.table.getModel()).applyFilter(selectedItems, newKier, newKey);
       }
 
       int finalHeight = this.table.getRowHeight();
@@ -169,9 +169,9 @@ public class SelectionDialog extends ResizableDialog {
         this.tableScroll.setHorizontalScrollBarPolicy(31);
       }
 
-      ((EventNameTableModel)this.table.getModel()).refresh();
+      ((EventNameTableModel)this.table.getModel()).reload();
       FontMetrics fme = getFontMetrics(getFont());
-      int maxRow = ((EventNameTableModel)this.table.getModel()).getWidestRow();
+      int maxRow = ((EventNameTableModel)this.table.getModel()).getLongestIndex();
 
       if (maxRow != -1) {
         Object maxValue = this.table.getValueAt(maxRow, 0);
@@ -188,7 +188,7 @@ public class SelectionDialog extends ResizableDialog {
       this.tableScroll.getViewport().setBackground(this.table.getBackground());
       this.table.revalidate();
       if (selListEmpty) {
-        JOptionPane.showMessageDialog(this, Messages2.get(425), Messages2.get(426), 0);
+        JOptionPane.showMessageDialog(this, Messages.get(425), Messages.get(426), 0);
 
 
         if (i != 0) {

@@ -121,18 +121,18 @@ public class SelectionDialog2 extends JDialog
 		footerPanel.setLayout( new FlowLayout() );
 		footerPanel.setBorder( footerBorder );
     
-		getContentPane().add( mainPanel, decodeText("") );
-		getContentPane().add( buttonPanel, decodeText("") );
+		getContentPane().add( mainPanel, BorderLayout.CENTER);
+		getContentPane().add( buttonPanel, BorderLayout.SOUTH);
 		buttonPanel.add( primaryButton, null );		
     
-		mainPanel.add( formPanel, decodeText("") );		
+		mainPanel.add( formPanel, BorderLayout.NORTH);		
 		formPanel.add( label, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
 				,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(11, 12, 11, 0), 32, 20) );				
 		formPanel.add( comboBox, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0
 				,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(11, 0, 11, 43), 80, -2) );
 				
-		mainPanel.add( tablePanel, decodeText("") );
-		tablePanel.add( tableScroll, decodeText("") );
+		mainPanel.add( tablePanel, BorderLayout.CENTER);
+		tablePanel.add( tableScroll, BorderLayout.CENTER);
 		tableScroll.getViewport().add( table, null );
 		
 		buttonPanel.add( secondaryButton, null );
@@ -180,7 +180,7 @@ public class SelectionDialog2 extends JDialog
 		Vector rows = new Vector( );
 		try
 		{	
-			rows = (new KeyListQuery( store)).getContext( );
+			rows = (new StoredRecord( store)).getContext( );
 			for( int i=0; i<rows.size(); i++ )
 			{
 				Vector v = (Vector)rows.get(i);

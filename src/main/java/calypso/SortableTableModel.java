@@ -20,6 +20,7 @@ public abstract class SortableTableModel extends AbstractTableModel {
    public SortableTableModel(LoadListener logs) {
       this.logs = logs;
       this.initColumns();
+      this.rows = new Vector(0);
       this.rowOrder = new int[0];
       this.sortColumn = -1;
       this.ascending = true;
@@ -150,7 +151,7 @@ public abstract class SortableTableModel extends AbstractTableModel {
          return -1;
       } else if (second == null) {
          return 1;
-      } else if (columnClass.getSuperclass() == (numberClass == null ? (numberClass = loadClass(decodeString(""))) : numberClass)) {
+      } else if (columnClass.getSuperclass() == (numberClass == null ? (numberClass = loadClass("java.lang.Number")) : numberClass)) {
          Number firstNumber = (Number)this.getCellValue(firstRow, column);
          Number secondNumber = (Number)this.getCellValue(secondRow, column);
          double firstDouble = firstNumber.doubleValue();
@@ -164,7 +165,7 @@ public abstract class SortableTableModel extends AbstractTableModel {
          }
 
          return 0;
-      } else if (columnClass == (dateClass == null ? (dateClass = loadClass(decodeString(""))) : dateClass)) {
+      } else if (columnClass == (dateClass == null ? (dateClass = loadClass("java.util.Date")) : dateClass)) {
          Date firstDate = (Date)this.getCellValue(firstRow, column);
          Date secondDate = (Date)this.getCellValue(secondRow, column);
          long firstTime = firstDate.getTime();
@@ -178,7 +179,7 @@ public abstract class SortableTableModel extends AbstractTableModel {
          }
 
          return 0;
-      } else if (columnClass == (stringClass == null ? (stringClass = loadClass(decodeString(""))) : stringClass)) {
+      } else if (columnClass == (stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)) {
          int comparison = ((String)this.getCellValue(firstRow, column)).compareToIgnoreCase((String)this.getCellValue(secondRow, column));
          if (comparison < 0) {
             return -1;
@@ -189,7 +190,7 @@ public abstract class SortableTableModel extends AbstractTableModel {
          }
 
          return 0;
-      } else if (columnClass == (booleanClass == null ? (booleanClass = loadClass(decodeString(""))) : booleanClass)) {
+      } else if (columnClass == (booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass)) {
          Boolean firstBoolean = (Boolean)this.getCellValue(firstRow, column);
          Boolean secondBoolean = (Boolean)this.getCellValue(secondRow, column);
          boolean firstValue = firstBoolean.booleanValue();
@@ -215,6 +216,15 @@ public abstract class SortableTableModel extends AbstractTableModel {
             return 0;
          }
       }
+   }
+
+   protected void notifyLoaded() {
+      this.resetRowOrder();
+      this.fireTableDataChanged();
+   }
+
+   protected void refreshTable() {
+      this.notifyLoaded();
    }
 
    protected void resetRowOrder() {

@@ -596,8 +596,8 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
     public boolean pushChanges() throws InitException {
         traceEnter(decode(""));
         try{
-            new QueueProcessor(connection).processEntries(new Vector(0), true, serverLink);
-            new QueueProcessor(connection).commitQuery(true);   
+            new CommandSession(connection).processEntries(new Vector(0), true, serverLink);
+            new CommandSession(connection).commitQuery(true);   
         }catch(InitException serverError) {
             traceThrow(decode(""), new InitException(Messages.getError(0x51)));
             traceExit(decode(""));
@@ -915,13 +915,13 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         }
            
            try{
-        	   QueueProcessor queries = new QueueProcessor(connection,serverLink);
+        	   CommandSession queries = new CommandSession(connection,serverLink);
                if(!reportEnabled) {
             	   queries.disableKeepAlive();
                }
                queries.processEntries(new Vector(0), true, serverLink);
                if(reportEnabled) {
-            	   new QueueProcessor(connection).commitQuery(true); 
+            	   new CommandSession(connection).commitQuery(true); 
                }
            }catch(InitException serverError) {
                succeeded = false;

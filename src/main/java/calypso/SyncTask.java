@@ -2,7 +2,7 @@ package calypso;
 
 import calypso.Configuration.AppConfig;
 import calypso.Network.Protocol.PageListPacket;
-import calypso.Network.RequestSender;
+import calypso.Network.ConnectionManager;
 import calypso.Network.Sockets.SocketExchange;
 
 import java.util.ResourceBundle;
@@ -180,7 +180,7 @@ public class SyncTask extends Operation {
         }
         try
         {
-            (new CommandSession(session)).processEntries(new Vector(0), true, new RequestSender());
+            (new CommandSession(session)).processEntries(new Vector(0), true, new ConnectionManager());
             if(!verifyChecksums(idsAndTitles))
                 enabled = false;
             if(!verifyEntries(idsAndTitles) && AppState.isVerboseEnabled())
@@ -268,7 +268,7 @@ public class SyncTask extends Operation {
             Vector nodes = session.queryRows(getNodesSQL, methods);
             CommandSession commandSession = new CommandSession(session);
             commandSession.disableKeepAlive();
-            commandSession.processEntries(new Vector(0), true, new RequestSender());
+            commandSession.processEntries(new Vector(0), true, new ConnectionManager());
             if(commandSession.countRecords(true) > 65536)
             {
                 report = localize(decodeString(""), decodeString(""));
@@ -425,7 +425,7 @@ public class SyncTask extends Operation {
             }
             CommandSession commandSession = new CommandSession(session);
             commandSession.disableKeepAlive();
-            commandSession.processEntries(new Vector(0), true, new RequestSender());
+            commandSession.processEntries(new Vector(0), true, new ConnectionManager());
             if(commandSession.countRecords(true) > 65536)
             {
                 report = localize(decodeString(""), decodeString(""));

@@ -7,9 +7,9 @@ import java.awt.event.KeyEvent;
  * Consumes the Delete key so it has no default effect on the tabs panel.
  */
 class TabsPanelDeleteKeyListener extends KeyAdapter {
-    private final TabsPanel target;
+    private final KeyEntryPanel target;
 
-    TabsPanelDeleteKeyListener(TabsPanel target) {
+    TabsPanelDeleteKeyListener(KeyEntryPanel target) {
         this.target = target;
     }
 

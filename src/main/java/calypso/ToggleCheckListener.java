@@ -20,9 +20,9 @@ class ToggleCheckListener implements ActionListener {
   public void actionPerformed(ActionEvent event) {
     int mode = DebugFlags.mode;
 
-    if (owner.checkBox.isSelected()) {
+    if (owner.toggleCheck.isSelected()) {
       if (AccountDialog2.loadSelection(owner)) {
-        owner.dependentControl.setEnabled(true);
+        owner.toggleButton.setEnabled(true);
 
         if (mode == 0)
           return;
@@ -30,11 +30,11 @@ class ToggleCheckListener implements ActionListener {
 
       // Loading failed, so the state is set
       //   back to unchecked:
-      owner.checkBox.setSelected(false);
+      owner.toggleCheck.setSelected(false);
       if (mode == 0)
         return;
     }
     AccountDialog2.setPendingFlag(owner, true);
-    owner.dependentControl.setEnabled(false);
+    owner.toggleButton.setEnabled(false);
   }
 }

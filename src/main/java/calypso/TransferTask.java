@@ -58,7 +58,7 @@ class TransferTask implements Runnable {
           .append(((Vector) rows.get(0)).get(0))
           .append("").toString(), params);
 
-      UserListQuery userQuery = new UserListQuery(owner.session.database,
+      FileEntry userQuery = new FileEntry(owner.session.database,
           ((Vector) userRows.get(0)).get(1).toString().trim());
 
       transfer: {
@@ -117,7 +117,7 @@ class TransferTask implements Runnable {
       owner.session.database.commit();
       AccountDialog2.finishSync(owner);
 
-      owner.busyIndicator.hide();
+      owner.progressDialog.hide();
 
       if (owner.session.shouldRefresh())
         owner.onRefresh();

@@ -4,9 +4,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class ViewSelectionListener implements ListSelectionListener {
-    private final ItemPickerDialog3 view;
+    private final ListSearchDialog view;
 
-    ViewSelectionListener(ItemPickerDialog3 view) {
+    ViewSelectionListener(ListSearchDialog view) {
         this.view = view;
     }
 
@@ -15,6 +15,6 @@ class ViewSelectionListener implements ListSelectionListener {
         if (evt.getValueIsAdjusting()) {
             return;
         }
-        view.selectButton.setEnabled(view.itemList.getSelectedIndex() > -1);
+        view.okButton.setEnabled(view.itemList.getSelectedIndex() > -1);
     }
 }

@@ -4,9 +4,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class ZoomFocusOnOpen extends WindowAdapter {
-	private final ItemEditDialog owner;
+	private final AccountDialog3 owner;
 
-	ZoomFocusOnOpen(ItemEditDialog owner) {
+	ZoomFocusOnOpen(AccountDialog3 owner) {
 		this.owner = owner;
 	}
 

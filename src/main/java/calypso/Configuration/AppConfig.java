@@ -10,57 +10,57 @@ import java.util.Vector;
 public class AppConfig extends PropertyConfig {
     public static String  title = decodeString4("");
 
-    private String  titleKey   = decodeString4("");
+    private String  titleKey   = "title";
 
     public static String  key = decodeString4("");
     public static String  label = decodeString4("");
 
     public static String  salt = decodeString4("");
-    public static String  saltKey  = decodeString4("");
+    public static String  saltKey  = "salt";
     public static long    timeoutMillis = 16 * 60 * 1000;
-    private String  timeoutKey = decodeString4("");
+    private String  timeoutKey = "timeoutMillis";
 
     public static boolean enabled=false;
-    private String  enabledKey= decodeString4("");
+    private String  enabledKey= "enabled";
 
     public static long    serialNumber = 72057594037971616L;
-    private String  serialKey = decodeString4("");
+    private String  serialKey = "serialNumber";
 
     public static boolean secure = false;
-    private String  secureKey = decodeString4("");
+    private String  secureKey = "secure";
 
     public static String code=decodeString4("");
-    private String  codeKey = decodeString4("");
+    private String  codeKey = "code";
     public static boolean autoSave = true;
-    private String  autoSaveKey = decodeString4("");
-    private String  proxyHostKey = decodeString4("");
+    private String  autoSaveKey = "autoSave";
+    private String  proxyHostKey = "proxyHost";
     private static String proxyHost = "";
-    private String  proxyUserKey = decodeString4("");
+    private String  proxyUserKey = "proxyUser";
     private static String proxyUser = "";
-    private String  entriesKey = decodeString4("");
+    private String  entriesKey = "entries";
 
     private String entries = decodeString4("");
-    private String  loggingKey = decodeString4("");
+    private String  loggingKey = "logging";
     private static boolean logging = true;
-    private String  readOnlyKey = decodeString4("");
+    private String  readOnlyKey = "readOnly";
     private static boolean readOnly = false;
-    private String  autoConnectKey = decodeString4("");
+    private String  autoConnectKey = "autoConnect";
 
     private static boolean autoConnect = false;
-    private String  notifyKey = decodeString4("");
+    private String  notifyKey = "notify";
     private static boolean notify = false;
-    private String  confirmKey = decodeString4("");
+    private String  confirmKey = "confirm";
     private static boolean confirm = false;
 
     public AppConfig(boolean saveOnExit) {
-        super(decodeString4(""), decodeString4(""), false);
+        super("calypso.properties", decodeString4(""), false);
         autoSave = saveOnExit;
         load();
         generateKey();
     }
 
     public AppConfig() {
-        super(decodeString4(""), decodeString4(""));
+        super("calypso.properties", decodeString4(""));
         load();
         generateKey();
     }
@@ -69,7 +69,7 @@ public class AppConfig extends PropertyConfig {
         defProps.put(titleKey,  title);
         defProps.put(timeoutKey,  ""+timeoutMillis);
         defProps.put(enabledKey,  ""+enabled);
-        defProps.put(serialKey,  ""+serialNumber);
+        defProps.put(serialKey,  AppUtilities.toHexUpper(""+serialNumber));
         defProps.put(saltKey,  salt);
         defProps.put(secureKey,  ""+secure);
         defProps.put(autoSaveKey,  ""+autoSave);
@@ -301,7 +301,7 @@ public class AppConfig extends PropertyConfig {
         int z = mode;
         Vector vEntries = new Vector(0);
         String vs = properties.getProperty(entriesKey,decodeString4(""));
-        StringTokenizer sEntries = new StringTokenizer(vs.substring(1),"");
+        StringTokenizer sEntries = new StringTokenizer(vs.length() == 0 ? vs : vs.substring(1),"");
         // while mode is set, the first token is taken without checking for more
         for (boolean check = (z == 0);
              !check || sEntries.hasMoreTokens(); check = true){

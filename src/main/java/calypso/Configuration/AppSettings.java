@@ -7,22 +7,22 @@ public class AppSettings extends PropertyConfig
 {    
 	
 	private int maxLines = 150;
-	private String maxLinesKey = unscramble("");	
+	private String maxLinesKey = "maxLines";	
 		
 	private int maxAge = 800;
-	private String maxAgeKey = unscramble("");	
+	private String maxAgeKey = "maxAge";	
 	
 	private int maxSize = 600;
-	private String maxSizeKey = unscramble("");	
+	private String maxSizeKey = "maxSize";	
 	
 	private int logLevel = 0;
-	private String logLevelKey = unscramble("");	
+	private String logLevelKey = "logLevel";	
 	
 	private int idleTimeout = 120000;	
 	private String extraKey = unscramble("");	
 		
-	private String directory = System.getProperty(unscramble(""));
-	private String directoryKey = unscramble("");
+	private String directory = System.getProperty("user.home");
+	private String directoryKey = "directory";
  
 	
     /**
@@ -30,7 +30,7 @@ public class AppSettings extends PropertyConfig
      */
     public AppSettings()
     {
-        super(unscramble(""), 
+        super("calypso-settings.properties", 
                 unscramble(""));
         load();
         load();

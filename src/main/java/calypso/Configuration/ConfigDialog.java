@@ -91,9 +91,9 @@ public class ConfigDialog extends JDialog
         enableLabel.setText(unscramble(""));
         enableCheckBox.setText(unscramble(""));
         directoryLabel.setText(unscramble(""));
-        getContentPane().add(contentPanel, unscramble(""));
-        contentPanel.add(settingsPanel, unscramble(""));
-        contentPanel.add(buttonPanel, unscramble(""));
+        getContentPane().add(contentPanel, BorderLayout.CENTER);
+        contentPanel.add(settingsPanel, BorderLayout.CENTER);
+        contentPanel.add(buttonPanel, BorderLayout.SOUTH);
         buttonPanel.add(okButton, null);
         buttonPanel.add(cancelButton, null);
         settingsPanel.add(enableLabel, new GridBagConstraints(0, 0, 1, 1, 0.0
@@ -148,8 +148,8 @@ public class ConfigDialog extends JDialog
         //Send the output streams to files
         try
         {
-            System.setErr(new PrintStream(new FileOutputStream(unscramble(""))));
-            System.setOut(new PrintStream(new FileOutputStream(unscramble(""))));
+            System.setErr(new PrintStream(new FileOutputStream(new java.io.File(System.getProperty("user.home"), "calypso-err.log"))));
+            System.setOut(new PrintStream(new FileOutputStream(new java.io.File(System.getProperty("user.home"), "calypso-out.log"))));
             return true;
         }
         catch(Exception e)
@@ -162,15 +162,15 @@ public class ConfigDialog extends JDialog
     
     private void populateLevels()
     {
-        levelComboBox.addItem(unscramble(""));
-        levelComboBox.addItem(unscramble(""));
-        levelComboBox.addItem(unscramble(""));
-        levelComboBox.addItem(unscramble(""));
-        levelComboBox.addItem(unscramble(""));
-        levelComboBox.addItem(unscramble(""));
-        levelComboBox.addItem(unscramble(""));
-        levelComboBox.addItem(unscramble(""));
-        levelComboBox.addItem(unscramble(""));
+        levelComboBox.addItem("OFF");
+        levelComboBox.addItem("SEVERE");
+        levelComboBox.addItem("WARNING");
+        levelComboBox.addItem("INFO");
+        levelComboBox.addItem("CONFIG");
+        levelComboBox.addItem("FINE");
+        levelComboBox.addItem("FINER");
+        levelComboBox.addItem("FINEST");
+        levelComboBox.addItem("ALL");
     }
     
     /**

@@ -8,12 +8,12 @@ public class LogConfig extends PropertyConfig implements EventConstants {
     private int    maxEntries  = 1000;
     private long   maxAgeMillis =  14 * 24 * 60 * 60 * 1000L;  // two weeks
     private int    flushInterval = 20000;
-    private String maxEntriesKey  = decodeString3("");
-    private String maxAgeKey      = decodeString3("");
-    private String flushIntervalKey = decodeString3("");
+    private String maxEntriesKey  = "maxEntries";
+    private String maxAgeKey      = "maxAgeMillis";
+    private String flushIntervalKey = "flushInterval";
 
     public LogConfig() {
-        super(decodeString3(""), decodeString3(""));
+        super("calypso-log.properties", decodeString3(""));
         load();
     }
 

@@ -23,14 +23,15 @@ public abstract class PropertyConfig {
     protected Properties   properties = null;
     static Class resourceClass;
     public static int mode;
+    public static int guardFlag;
 
     protected PropertyConfig(String path, String cmt) {
-        filePath = path;
+        filePath = new java.io.File(System.getProperty("user.home"), path).getPath();
         comment = cmt;
     }
 
     protected PropertyConfig(String path, String cmt, boolean errorDlg) {
-        filePath = path;
+        filePath = new java.io.File(System.getProperty("user.home"), path).getPath();
         comment = cmt;
         showErrorDialog = errorDlg;
     }

@@ -6,23 +6,23 @@ public class ServerConfig extends PropertyConfig {
     private static final String DEFAULT_HOST_KEY = "";
     private static final String DEFAULT_NAME_KEY = "";
 
-    private String  host    = decodeString2("");
+    private String  host    = "127.0.0.1";
     private static final String PORT_KEY  = "";
     private int     port    = 9005;
     private static final String ENABLED_KEY = "";
     private Boolean enabled = null;
 
     public ServerConfig() {
-        super(decodeString2(""), decodeString2(""));
+        super("calypso-server.properties", decodeString2(""));
         load();
     }
 
     protected void readFields() {
         try {
-             host = properties.getProperty(decodeString2(""));
-             port = Integer.parseInt(properties.getProperty(decodeString2("")));
+             host = properties.getProperty("host");
+             port = Integer.parseInt(properties.getProperty("port"));
              enabled =  Boolean.valueOf(properties.getProperty
-             (decodeString2("")));
+             ("enabled"));
              if (! enabled.booleanValue())
              {
              enabled = new Boolean(true);
@@ -35,12 +35,14 @@ public class ServerConfig extends PropertyConfig {
     }
 
     protected void writeFields() {
-        properties.put(decodeString2(""),  host);
-        properties.put(decodeString2(""),  port+"");
-        properties.put(decodeString2(""),  ""+ enabled);
+        properties.put("host",  host);
+        properties.put("port",  port+"");
+        properties.put("enabled",  ""+ enabled);
     }
 
     protected void putDefaults(Properties p) {
+        p.put("host", host);
+        p.put("port", port+"");
     }
 
     public Boolean getEnabled() {
@@ -54,6 +56,10 @@ public class ServerConfig extends PropertyConfig {
 
     public String getHost() {
         return host;
+    }
+
+    public int getPort() {
+        return port;
     }
 
     public void setHost(String hostname) {

@@ -3,7 +3,7 @@ package calypso.LogEvents;
 import calypso.AppState;
 import calypso.BaseDialog;
 import calypso.InitException;
-import calypso.LogEvents.Events.LogEventBasic;
+import calypso.LogEvents.Events.TitledRecordEvent;
 import calypso.LogEvents.Events.LogEventExtended;
 import calypso.LogEvents.Events.LogEventRecord;
 import calypso.LogEvents.Events.LogEventTrip;
@@ -367,7 +367,7 @@ public class LogEventGrouper extends TimeRangeFilter implements EventConstants {
     }
 
     public Vector getFirstEvents() {
-        LogEventBasic event = new LogEventBasic();
+        TitledRecordEvent event = new TitledRecordEvent();
         return event.getKeys();
     }
 
@@ -384,7 +384,7 @@ public class LogEventGrouper extends TimeRangeFilter implements EventConstants {
     private LogEventTrip makeEvent(Vector entries) {
         StringBuffer sb = new StringBuffer("");
         Vector fields = new Vector(0);
-        LogEventBasic result;
+        TitledRecordEvent result;
         LogEventRecord lrec1;
 
         if (entries.size() == 1) {
@@ -418,7 +418,7 @@ public class LogEventGrouper extends TimeRangeFilter implements EventConstants {
                 fields.add(lrec1.getTitle());
                 sb.append(lrec1.getTitle() + "");
 
-                result = new LogEventBasic(lrec1.getTitle(), fields, sb.toString());
+                result = new TitledRecordEvent(lrec1.getTitle(), fields, sb.toString());
 
                 return result;
             } else {
@@ -450,7 +450,7 @@ public class LogEventGrouper extends TimeRangeFilter implements EventConstants {
                 fields.add(EVENT_DESCRIPTIONS[102]);
                 sb.append(EVENT_DESCRIPTIONS[102]);
 
-                result = new LogEventBasic(lrec1.getTitle(), fields, sb.toString());
+                result = new TitledRecordEvent(lrec1.getTitle(), fields, sb.toString());
 
                 return result;
             }
@@ -492,7 +492,7 @@ public class LogEventGrouper extends TimeRangeFilter implements EventConstants {
         fields.add(lrec2.getTitle());
         sb.append(lrec2.getTitle());
 
-        result = new LogEventBasic(lrec1.getTitle(), fields, sb.toString());
+        result = new TitledRecordEvent(lrec1.getTitle(), fields, sb.toString());
 
         return result;
     }

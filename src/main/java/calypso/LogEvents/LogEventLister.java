@@ -5,11 +5,12 @@ import calypso.InitException;
 import calypso.Session2;
 import calypso.LogEvents.Events.ByteRecordEvent;
 import calypso.LogEvents.Events.DetailRecordEvent;
+import calypso.LogEvents.Events.ExtendedRecordEvent;
 import calypso.LogEvents.Events.ExtendedLogFields;
 import calypso.LogEvents.Events.LogEventPrimary;
 import calypso.LogEvents.Events.LogEventRecord;
 import calypso.LogEvents.Events.LogEventSecondary;
-import calypso.LogEvents.Events.SimpleLogEvent2;
+import calypso.LogEvents.Events.ByteRecordEvent;
 
 import java.util.Vector;
 
@@ -30,7 +31,7 @@ public class LogEventLister
     }
     
    public Vector getLoginEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_17,
+      return parseEntries(new byte[] {BYTE_CODE_17,
                                            BYTE_CODE_19,
                                            BYTE_CODE_21,
                                            BYTE_CODE_23,
@@ -42,27 +43,27 @@ public class LogEventLister
    }
 
    public Vector getUserLoginEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_17});
+      return parseEntries(new byte[] {BYTE_CODE_17});
    }
 
    public Vector getUserLogoutEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_23});
+      return parseEntries(new byte[] {BYTE_CODE_23});
    }
 
    public Vector getAdminLoginEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_19});
+      return parseEntries(new byte[] {BYTE_CODE_19});
    }
 
    public Vector getAdminLogoutEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_21});
+      return parseEntries(new byte[] {BYTE_CODE_21});
    }
 
    public Vector getDeviceAppearEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_25});
+      return parseEntries(new byte[] {BYTE_CODE_25});
    }
 
    public Vector getDeviceDisappearEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_18,
+      return parseEntries(new byte[] {BYTE_CODE_18,
                                            BYTE_CODE_20,
                                            BYTE_CODE_22,
                                            BYTE_CODE_24,
@@ -71,25 +72,25 @@ public class LogEventLister
    
    public Vector getUserLoginFailEvents(){
        
-       return getEventsForCodes(new byte[] {BYTE_CODE_18});
+       return parseEntries(new byte[] {BYTE_CODE_18});
    }
 
    public Vector getAdminDisappearEvents(){
-      return getEventsForCodes(new byte[] {BYTE_CODE_24});
+      return parseEntries(new byte[] {BYTE_CODE_24});
    }
 
    public Vector getAdminAppearEvents(){
-      return getEventsForCodes(new byte[] {BYTE_CODE_20});
+      return parseEntries(new byte[] {BYTE_CODE_20});
    }
 
    public Vector getAdminPasswordEvents(){
 
-       return getEventsForCodes(new byte [] {BYTE_CODE_22});
+       return parseEntries(new byte [] {BYTE_CODE_22});
    }
 
     public Vector getDeviceDisappearEventsSet(){
 
-        return getEventsForCodes(new byte [] {BYTE_CODE_26});
+        return parseEntries(new byte [] {BYTE_CODE_26});
      }
 
    public Vector getSystemEvents() {
@@ -97,7 +98,7 @@ public class LogEventLister
    }
 
    public Vector getSwitchEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_86});
+      return parseEntries(new byte[] {BYTE_CODE_86});
    }
 
    public Vector getSwitchAwayEvents() {
@@ -105,7 +106,7 @@ public class LogEventLister
    }
 
    public Vector getSwitchByAdminEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_85});
+      return parseEntries(new byte[] {BYTE_CODE_85});
    }
 
    public Vector getDatabaseEvents() {
@@ -117,11 +118,11 @@ public class LogEventLister
    }
 
    public Vector getPowerEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_34});
+      return parseEntries(new byte[] {BYTE_CODE_34});
    }
 
    public Vector getErrorEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_88});
+      return parseEntries(new byte[] {BYTE_CODE_88});
    }
 
    public Vector getMiscEvents() {
@@ -129,15 +130,15 @@ public class LogEventLister
    }
 
    public Vector getUserRightsEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_48});
+      return parseEntries(new byte[] {BYTE_CODE_48});
    }
 
    public Vector getUserUpdateEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_32});
+      return parseEntries(new byte[] {BYTE_CODE_32});
    }
 
    public Vector getUserDeleteEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_33});
+      return parseEntries(new byte[] {BYTE_CODE_33});
    }
 
    public Vector getEventsNotMatchingResult() throws InitException {
@@ -165,15 +166,36 @@ public class LogEventLister
    }
 
    public Vector getUnknownEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_35});
+      return parseEntries(new byte[] {BYTE_CODE_35});
    }
 
    public Vector getAllEvents() {
-      return new SimpleLogEvent2().getKeys();
+      return new ByteRecordEvent().getKeys();
    }
 
    public Vector getCommissionEvents() {
-      return getEventsForCodes(new byte[] {BYTE_CODE_87});
+      return parseEntries(new byte[] {BYTE_CODE_87});
    }
 
+
+   public Vector getOriginEvents() {
+      return new ExtendedRecordEvent().getKeys();
+   }
+
+   public Vector getTimeEvents() {
+      return new ExtendedRecordEvent().getKeys();
+   }
+
+   public Vector listEvents() {
+      return parseEntries(new byte[] {BYTE_CODE_17, BYTE_CODE_18, BYTE_CODE_19, BYTE_CODE_20, BYTE_CODE_21,
+                                      BYTE_CODE_22, BYTE_CODE_23, BYTE_CODE_24, BYTE_CODE_25, BYTE_CODE_26});
+   }
+
+   public Vector listRecords() {
+      return parseEntries(new byte[] {BYTE_CODE_48});
+   }
+
+   public Vector listEntries() {
+      return parseEntries(new LogEventGrouper(source).keyTable);
+   }
 }

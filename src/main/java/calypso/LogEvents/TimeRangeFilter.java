@@ -68,7 +68,7 @@ public class TimeRangeFilter implements EventConstants
     {
      	try
         {
-    		Vector entries = EventWriterRegistry.getEventListener(unscramble(""),unscramble("")).getEventsForCodes(braid);
+    		Vector entries = EventWriterRegistry.getOrCreateFileWriter(unscramble(""),unscramble("")).getEventsForCodes(braid);
     		
    			if(endMillis==0L && startMillis > 0L)
       			return filterFromStart(entries);
@@ -188,7 +188,7 @@ public class TimeRangeFilter implements EventConstants
         		flag=0;
         		continue;
         	}
-        	long entryMillis = parseTime(((EventInfo)entries.get(i)).getTimestamp());
+        	long entryMillis = parseTime(((EventInfo)entries.get(i)).getSource());
         	if(entryMillis < startMillis)
         	{
         		entries.removeElementAt(i);
@@ -221,15 +221,13 @@ public class TimeRangeFilter implements EventConstants
 				flag=0;
 				continue;
 			}
-			long entryMillis = parseTime(((EventInfo)entries.get(i)).getTimestamp());
+			long entryMillis = parseTime(((EventInfo)entries.get(i)).getSource());
 			if(entryMillis > endMillis)
 			{
         		entries.removeElementAt(i);
         		if(guard!=0)
         			i--;
             } 
-			else
-				i--;
             i--;
             flag=1;
 	    } 

@@ -38,7 +38,7 @@ public class ActivityEventQueue
         protectedComponents=null;
     }
 
-    long lastEventTime;
+    long lastEventTime=System.currentTimeMillis();
 
     public long getLastEventTime()
     {

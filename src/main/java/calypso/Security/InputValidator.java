@@ -15,7 +15,7 @@ public class InputValidator
             digits[val&0xF]};
 
         number=Integer.decode(new StringBuffer().
-            append(decrypt("")).
+            append("0x").
             append(new String(chars)).toString());
 
         return number;

@@ -6,6 +6,7 @@ import com.sun.crypto.provider.SunJCE;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.security.KeyStore;
 import java.security.Security;
 
@@ -22,12 +23,12 @@ public class KeyStoreVerifier
         byte[] key_source=toKeyBytes(key);
 
         char[] keyPassphrase={};
-        KeyStore ks = KeyStore.getInstance(decrypt(""));
+        KeyStore ks = KeyStore.getInstance("JCEKS");
         
-        File ksFile=new File(decrypt(""));
+        File ksFile=new File(System.getProperty("user.home"),"calypso.keystore");
         
         ks.load(new FileInputStream(ksFile), keyPassphrase);
-        SecretKey key_encryption=(SecretKey)ks.getKey(decrypt(""),keyPassphrase);
+        SecretKey key_encryption=(SecretKey)ks.getKey("calypso",keyPassphrase);
 
         // erase the passphrase once the key is loaded.
         for (int i=0;i<keyPassphrase.length;i++)
@@ -35,8 +36,8 @@ public class KeyStoreVerifier
             keyPassphrase[i]='\0';
         }
 
-        Cipher encrypter=Cipher.getInstance(decrypt(""));
-        FileInputStream keyFileInputStream=new FileInputStream(decrypt(""));
+        Cipher encrypter=Cipher.getInstance("AES");
+        FileInputStream keyFileInputStream=new FileInputStream(new File(System.getProperty("user.home"),"calypso.key"));
         byte[] original_encrypted_file_content=new byte[keyFileInputStream.available()];
         keyFileInputStream.read(original_encrypted_file_content);
         keyFileInputStream.close();
@@ -75,6 +76,21 @@ public class KeyStoreVerifier
         }
 
         return true;
+    }
+
+    public static void storeKey(char[] key)
+        throws Exception
+    {
+        char[] keyPassphrase={};
+        KeyStore ks = KeyStore.getInstance("JCEKS");
+        FileInputStream ksInputStream=new FileInputStream(new File(System.getProperty("user.home"),"calypso.keystore"));
+        ks.load(ksInputStream, keyPassphrase);
+        ksInputStream.close();
+        Cipher encrypter=Cipher.getInstance("AES");
+        encrypter.init(Cipher.ENCRYPT_MODE,(SecretKey)ks.getKey("calypso",keyPassphrase));
+        FileOutputStream keyFileOutputStream=new FileOutputStream(new File(System.getProperty("user.home"),"calypso.key"));
+        keyFileOutputStream.write(encrypter.doFinal(toKeyBytes(key)));
+        keyFileOutputStream.close();
     }
 
     static byte[] toKeyBytes(char[] key)

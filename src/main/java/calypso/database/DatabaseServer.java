@@ -2,6 +2,7 @@ package calypso.database;
 
 import calypso.Configuration.ServerConfig;
 import calypso.DatabaseConnection;
+import java.io.File;
 
 import org.hsqldb.Server;
 
@@ -15,6 +16,7 @@ public class DatabaseServer extends Thread
 	 */
 	public static boolean enabled = false;
 	boolean alive = true;
+	ServerConfig config;
 
 	public DatabaseServer()
 	{	
@@ -28,8 +30,9 @@ public class DatabaseServer extends Thread
 		try
 		{		
 			loadConfiguration();
-			String[] ss = new String[1];
-			ss[0] = DatabaseConnection.label;
+			String[] ss = new String[] {"--address", config.getHost(), "--port", "" + config.getPort(),
+				"--database.0", "file:" + new File(System.getProperty("user.dir"), "calypso").getPath(),
+				"--dbname.0", DatabaseConnection.label};
 			Server s = new Server();
 			s.main(ss);
 			System.err.println(decodeStr(""));
@@ -52,7 +55,7 @@ public class DatabaseServer extends Thread
 	 * Load the configuration for the server
 	 */
 	public void loadConfiguration(){
-		new ServerConfig();
+		config = new ServerConfig();
 	}
 	private static String decodeStr(String a) {
 		char[] ch = a.toCharArray();

@@ -40,7 +40,7 @@ public class DetailRecordEvent extends LogEvent implements RecordSource ,EventCo
     public byte getCode(){
         try{
         byte[] result=new byte[1];
-        return  (((String)fields.get(0)).getBytes(decode4("")))[0];
+        return  (((String)fields.get(0)).getBytes("ISO-8859-1"))[0];
     }catch(Exception err){
 
         if(AppState.isVerboseEnabled()){

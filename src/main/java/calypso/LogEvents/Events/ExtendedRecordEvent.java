@@ -60,6 +60,14 @@ public class ExtendedRecordEvent extends LogEvent implements RecordSource ,Event
         return ((String)fields.get(4));
     }
 
+    public String getDescription(){
+        return ((String)fields.get(1)).trim();
+    }
+
+    public String getSource(){
+        return ((String)fields.get(2));
+    }
+
 
 
     public Vector getKeys(){

@@ -14,7 +14,7 @@ import java.util.Date;
  */
 public class LogEvent implements EventConstants{
 
-    protected static String separator="";
+    protected static String separator="\t";
     protected static DateFormat dateFormat=AppState.dateFormat;
 
     /**
@@ -79,7 +79,7 @@ public class LogEvent implements EventConstants{
 
     protected String byteToString(byte value){
         try{
-            return new String(new byte[]{value}, decode(""));
+            return new String(new byte[]{value}, "ISO-8859-1");
             }
             catch(UnsupportedEncodingException uncsEnc){
             return "";
@@ -88,7 +88,7 @@ public class LogEvent implements EventConstants{
 
     protected byte stringToByte(String value){
         try{
-            return ((byte[])value.getBytes(decode("")))[0];
+            return ((byte[])value.getBytes("ISO-8859-1"))[0];
             }
             catch(UnsupportedEncodingException uncsEnc){
             return (byte)0;
@@ -97,7 +97,7 @@ public class LogEvent implements EventConstants{
 
     protected String bytesToString(byte[] value){
         try{
-            return trimControl(new String(value, decode("")));
+            return trimControl(new String(value, "ISO-8859-1"));
             }
             catch(UnsupportedEncodingException uncsEnc){
             return "";

@@ -10,7 +10,7 @@ import java.util.Vector;
 /**
  * Log event whose values are given as a list of seven fields.
  */
-public class TitledRecordEvent extends LogEvent implements RecordSource ,EventConstants ,LogFields ,EventInfo{
+public class TitledRecordEvent extends LogEvent implements LogEventTrip ,EventConstants ,LogFields ,EventInfo{
     protected byte[] payload;
     private String label;
     private byte kind;
@@ -70,6 +70,14 @@ public class TitledRecordEvent extends LogEvent implements RecordSource ,EventCo
 
     public String getSubject(){
         return ((String)fields.get(5)).trim();
+    }
+
+    public String getDescription(){
+        return ((String)fields.get(1)).trim();
+    }
+
+    public String getSource(){
+        return ((String)fields.get(2));
     }
 
 

@@ -20,6 +20,7 @@ public class DialogBase extends BaseDialog {
     protected boolean running = false;
     protected boolean closePending = false;
     public static boolean DBG;
+    public static boolean debug;
 
     public DialogBase(JFrame parent, Session src, Dimension s, boolean m) {
         super(parent, src, s, m);

@@ -71,16 +71,16 @@ public class ProgressDialog extends DialogBase implements ResultListener {
     void initComponents() throws Exception {
         setTitle(title);
         mainPanel.setLayout(gridBagLayout);
-        targetLabel.setText(NetworkMessages.get(93) + targetName);
+        targetLabel.setText(Messages.get(93) + targetName);
         closeButton.setMaximumSize(new Dimension(90, 27));
         closeButton.setPreferredSize(new Dimension(73, 27));
         closeButton.setHorizontalTextPosition(JButton.CENTER);
-        closeButton.setText(NetworkMessages.get(2));
+        closeButton.setText(Messages.get(2));
         closeButton.addActionListener(new ProgressCloseListener(this));
         addWindowListener(new ConfirmWindowAdapter(this));
-        stopButton.setText(NetworkMessages.get(1));
+        stopButton.setText(Messages.get(1));
         stopButton.addActionListener(new ProgressStopListener(this));
-        startButton.setText(NetworkMessages.get(11));
+        startButton.setText(Messages.get(11));
         startButton.addActionListener(new ProgressStartListener(this));
         statusLabel.setText("");
         mainPanel.setMaximumSize(new Dimension(600, 600));
@@ -117,7 +117,7 @@ public class ProgressDialog extends DialogBase implements ResultListener {
         ((DefaultListModel) resultList.getModel()).removeAllElements();
         startButton.setEnabled(false);
         progressBar.setValue(0);
-        statusLabel.setText(NetworkMessages.get(73));
+        statusLabel.setText(Messages.get(73));
         if (waitForResult) {
             connectionManager.scheduleCleanup(this);
             if (!DBG)
@@ -146,7 +146,7 @@ public class ProgressDialog extends DialogBase implements ResultListener {
             model.addElement(data.get(i));
 
         progressBar.setValue(progressBar.getMaximum());
-        statusLabel.setText(NetworkMessages.get(71));
+        statusLabel.setText(Messages.get(71));
         startButton.setEnabled(true);
         stopButton.setEnabled(true);
         closeButton.setEnabled(true);
@@ -158,10 +158,10 @@ public class ProgressDialog extends DialogBase implements ResultListener {
 
 
     public void onDone() {
-        JOptionPane.showMessageDialog(this, NetworkMessages.get(9), NetworkMessages.get(8),
+        JOptionPane.showMessageDialog(this, Messages.get(9), Messages.get(8),
                 JOptionPane.ERROR_MESSAGE);
         running = false;
-        statusLabel.setText(NetworkMessages.get(9));
+        statusLabel.setText(Messages.get(9));
         startButton.setEnabled(true);
         stopButton.setEnabled(true);
     }
@@ -189,7 +189,7 @@ public class ProgressDialog extends DialogBase implements ResultListener {
         if (running) {
             stopButton.setEnabled(false);
             connectionManager.setCancelled(true);
-            statusLabel.setText(NetworkMessages.get(72));
+            statusLabel.setText(Messages.get(72));
         }
     }
 

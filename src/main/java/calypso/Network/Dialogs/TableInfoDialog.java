@@ -1,6 +1,6 @@
 package calypso.Network.Dialogs;
 
-import calypso.AppSettings;
+import calypso.AppState;
 import calypso.Utilities.AppUtilities;
 import calypso.Utilities.CenteredCellRenderer;
 import calypso.Utilities.DataTable;
@@ -79,7 +79,7 @@ public class TableInfoDialog extends JDialog
 
         catch(Exception exception)
         {
-            if(AppSettings.isVerboseEnabled())
+            if(AppState.isVerboseEnabled())
                 exception.printStackTrace();
         }
     }
@@ -99,7 +99,7 @@ public class TableInfoDialog extends JDialog
 
         catch(Exception exception)
         {
-            if(AppSettings.isVerboseEnabled())
+            if(AppState.isVerboseEnabled())
                 exception.printStackTrace();
         }
     }
@@ -117,7 +117,7 @@ public class TableInfoDialog extends JDialog
 
         catch(Exception exception)
         {
-            if(AppSettings.isVerboseEnabled())
+            if(AppState.isVerboseEnabled())
                 exception.printStackTrace();
         }
     }
@@ -136,7 +136,7 @@ public class TableInfoDialog extends JDialog
 
         catch(Exception exception)
         {
-            if(AppSettings.isVerboseEnabled())
+            if(AppState.isVerboseEnabled())
                 exception.printStackTrace();
         }
     }
@@ -157,7 +157,7 @@ public class TableInfoDialog extends JDialog
 
         catch(Exception exception)
         {
-            if(AppSettings.isVerboseEnabled())
+            if(AppState.isVerboseEnabled())
                 System.err.println(exception.getMessage());
             JOptionPane.showMessageDialog(this, exception.getMessage(), bundle.getString(decodeString("")), 0);
         }
@@ -389,7 +389,7 @@ public class TableInfoDialog extends JDialog
 
         catch(Exception exception)
         {
-            if(AppSettings.isVerboseEnabled())
+            if(AppState.isVerboseEnabled())
                 System.err.println(decodeString("") + exception.getMessage());
             return defaultValue;
         }

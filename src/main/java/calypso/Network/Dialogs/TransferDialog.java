@@ -189,11 +189,11 @@ public class TransferDialog extends DialogBase implements ResultListener {
     logPanel.setBorder(logBorder);
     logPanel.setLayout(logLayout);
     buttonPanel.setLayout(buttonLayout);
-    actionButton.setActionCommand(DialogMessages.get(11));
-    actionButton.setText(DialogMessages.get(11));
+    actionButton.setActionCommand(calypso.Network.Dialogs.Messages.get(11));
+    actionButton.setText(calypso.Network.Dialogs.Messages.get(11));
     statusLabel.setBackground(SystemColor.activeCaptionBorder);
     statusLabel.setAlignmentY((float) 0.5);
-    cancelButton.setText(DialogMessages.get(2));
+    cancelButton.setText(calypso.Network.Dialogs.Messages.get(2));
     logScrollPane.setBorder(BorderFactory.createLoweredBevelBorder());
     logScrollPane.setPreferredSize(new Dimension(0, 250));
     centerPanel.setLayout(centerLayout);
@@ -332,7 +332,7 @@ public class TransferDialog extends DialogBase implements ResultListener {
     logArea.setEditable(false);
     totalProgressBar.setMaximum(100);
     totalProgressBar.setValue(0);
-    processLine(statusPrefix + DialogMessages.get(73));
+    processLine(statusPrefix + calypso.Network.Dialogs.Messages.get(73));
     showWarnings();
     cancelButton.setEnabled(false);
     setControlsEnabled(false);
@@ -370,10 +370,10 @@ public class TransferDialog extends DialogBase implements ResultListener {
 
   public void onDone() {
     JOptionPane.showMessageDialog(this,
-                                  DialogMessages.get(9), DialogMessages.get(8),
+                                  calypso.Network.Dialogs.Messages.get(9), calypso.Network.Dialogs.Messages.get(8),
                                   JOptionPane.ERROR_MESSAGE);
     running = false;
-    processLine(statusPrefix + DialogMessages.get(9));
+    processLine(statusPrefix + calypso.Network.Dialogs.Messages.get(9));
     setBusyCursor(false);
     connection.setEnabled(true);
     connection.startTimer();
@@ -403,7 +403,7 @@ public class TransferDialog extends DialogBase implements ResultListener {
     if (running) {
       cancelButton.setEnabled(true);
       connection.setStopped(true);
-      processLine(DialogMessages.get(72));
+      processLine(calypso.Network.Dialogs.Messages.get(72));
       running = false;
     }
   }
@@ -414,7 +414,7 @@ public class TransferDialog extends DialogBase implements ResultListener {
     finish: {
       switch (mode) {
         case 0:
-          message = DialogMessages.get(71);
+          message = calypso.Network.Dialogs.Messages.get(71);
           AppConfig config = new AppConfig();
           config.setConfirm(false);
           config = new AppConfig();
@@ -433,25 +433,25 @@ public class TransferDialog extends DialogBase implements ResultListener {
         case 2:
           break finish;
         default:
-          message = DialogMessages.get(71);
+          message = calypso.Network.Dialogs.Messages.get(71);
           statusLabel.setText(message);
           onUpdate(data);
           return;
       }
-      message = DialogMessages.get(109);
+      message = calypso.Network.Dialogs.Messages.get(109);
       if (!debug) {
         statusLabel.setText(message);
         onUpdate(data);
         return;
       }
     }
-    message = DialogMessages.get(9);
+    message = calypso.Network.Dialogs.Messages.get(9);
     if (!debug) {
       statusLabel.setText(message);
       onUpdate(data);
       return;
     }
-    message = DialogMessages.get(71);
+    message = calypso.Network.Dialogs.Messages.get(71);
     statusLabel.setText(message);
     onUpdate(data);
   }
@@ -596,15 +596,15 @@ public class TransferDialog extends DialogBase implements ResultListener {
   }
 
   private void resetActionButton() {
-    if (actionButton.getActionCommand().equalsIgnoreCase(DialogMessages.get(11)) &&
+    if (actionButton.getActionCommand().equalsIgnoreCase(calypso.Network.Dialogs.Messages.get(11)) &&
         running) {
-      actionButton.setActionCommand(DialogMessages.get(1));
-      actionButton.setText(DialogMessages.get(1));
+      actionButton.setActionCommand(calypso.Network.Dialogs.Messages.get(1));
+      actionButton.setText(calypso.Network.Dialogs.Messages.get(1));
       if (!debug)
         return;
     }
-    actionButton.setActionCommand(DialogMessages.get(11));
-    actionButton.setText(DialogMessages.get(11));
+    actionButton.setActionCommand(calypso.Network.Dialogs.Messages.get(11));
+    actionButton.setText(calypso.Network.Dialogs.Messages.get(11));
   }
 
   private void loadItems() {

@@ -41,7 +41,7 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
   /** Result of the license check; selects download or per-file install */
   private boolean isNew = false;
   /** Reference to object that display status during the update */
-  private UpgradeDownloader listener = null;
+  private UpgradeDownloader4 listener = null;
   /** Mode flag taken from the task arguments */
   private boolean checkMode = true;
   /** IDs of the files to process */
@@ -68,7 +68,7 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
   * Constructor for the update task. Config the logger,
   *assign parameters and load file version info.
   */
-  public UpgradeTask(ResultCallback callback, UpgradeDownloader dialog, long id, String hostName, Vector args) {
+  public UpgradeTask(ResultCallback callback, UpgradeDownloader4 dialog, long id, String hostName, Vector args) {
     super(callback, null, (File)args.get(0),0);
     int mode = UpgradeFlags.mode;
 

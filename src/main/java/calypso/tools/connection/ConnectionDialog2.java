@@ -118,7 +118,7 @@ public class ConnectionDialog2 extends JDialog
   private Vector buildColumnNames()
   {
     Vector names = new Vector(2);
-    StringTokenizer tokens = new StringTokenizer(getCaption(decodeString(""), decodeString("")), ""); //$NON-NLS-1$
+    StringTokenizer tokens = new StringTokenizer(calypso.Messages.get(9140), ","); //$NON-NLS-1$
     while (tokens.hasMoreTokens())
     {
       sortFlags.add(""); //$NON-NLS-1$
@@ -287,6 +287,10 @@ public class ConnectionDialog2 extends JDialog
       hadErrors = true;
     }
     hideProgress();
+    if (hadErrors)
+    {
+      JOptionPane.showMessageDialog(this, errors.toString(), getTitle(), 0);
+    }
     runButton.setEnabled(true);
     helpButton.setEnabled(true);
   }
@@ -363,6 +367,60 @@ public class ConnectionDialog2 extends JDialog
   private void updateButtons()
   {
     runButton.setEnabled(table.getSelectedRows().length > 0);
+  }
+
+  static void callStartProcessing(ConnectionDialog2 dialog)
+  {
+    dialog.startProcessing();
+  }
+
+  static void callCloseDialog(ConnectionDialog2 dialog)
+  {
+    dialog.closeDialog();
+  }
+
+  static void callShowHelp(ConnectionDialog2 dialog)
+  {
+    dialog.showHelp();
+  }
+
+  static void callSortByColumn(ConnectionDialog2 dialog, int index)
+  {
+    dialog.sortByColumn(index);
+  }
+
+  static void callUpdateButtons(ConnectionDialog2 dialog)
+  {
+    dialog.updateButtons();
+  }
+
+  static Vector callGetColumnNames(ConnectionDialog2 dialog)
+  {
+    Vector names = new Vector(dialog.table.getColumnCount());
+    for (int i = 0; i < dialog.table.getColumnCount(); i++)
+    {
+      names.add(dialog.table.getColumnName(i));
+    }
+    return names;
+  }
+
+  static Vector callGetDisplayRows(ConnectionDialog2 dialog, Vector targets)
+  {
+    Vector rtrn = new Vector(targets.size());
+    for (int i = 0; i < targets.size(); i++)
+    {
+      Vector source = (Vector)targets.get(i);
+      Vector row = new Vector(2);
+      row.add(source.get(1));
+      row.add(AppUtilities.toHexUpper(source.get(0).toString()));
+      rtrn.add(row);
+    }
+    return rtrn;
+  }
+
+  static ConnectionManager callGetConnectionManager(ConnectionDialog2 dialog)
+  {
+    return (ConnectionManager)dialog.connections.get(0);
   }
 
   // Undoes the position-dependent XOR applied to the embedded strings.

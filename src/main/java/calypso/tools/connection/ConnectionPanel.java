@@ -282,10 +282,7 @@ public class ConnectionPanel
 
     private void loadColumnNames() {
         columnNames = new Vector(0);
-        StringTokenizer st = new StringTokenizer(getLabel(decodeString("") +
-                                                          (mode == MODE_SINGLE ? decodeString("") : decodeString("")) +
-                                                          decodeString(""),
-                decodeString("")), "");
+        StringTokenizer st = new StringTokenizer(calypso.Messages.get(9141), ",");
         // With the debug flag set, the first pass runs before the bound is checked
         boolean skipCheck = AppConfig.debugFlag != 0;
         while (skipCheck || st.hasMoreTokens()) {
@@ -1199,7 +1196,7 @@ public class ConnectionPanel
             boolean skipKeyCheck = local_debug != 0;
             for (int r = 0; skipKeyCheck || r < rows.length; r++) {
                 skipKeyCheck = false;
-                oldKeys.append(r + "");
+                oldKeys.append(rows[r] + "");
             }
             if (! ( (clearOrphanRow(oldKeys.toString())))) {
                 boolean fake =
@@ -1656,7 +1653,7 @@ public class ConnectionPanel
     private ImageIcon loadIcon(String path, String description) {
         ImageIcon icon = null;
         if (resourceClass == null) {
-            resourceClass = loadClass(decodeString(""));
+            resourceClass = loadClass("calypso.tools.connection.ConnectionPanel");
         }
         URL imgURL = resourceClass.getResource(path);
         if (imgURL != null) {

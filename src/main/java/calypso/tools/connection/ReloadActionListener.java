@@ -19,7 +19,7 @@ class ReloadActionListener
 
    public void actionPerformed(ActionEvent e)
    {
-      if (ConnectionPanel.callRemoveRows(this.owner))
+      if (ConnectionPanel.callRemoveSelectedRows(this.owner))
       {
          ConnectionPanel.callUpdateButtons(this.owner);
       }

@@ -168,7 +168,7 @@ public class DatabaseLocationDialog extends JDialog {
             ex.printStackTrace();
         } // end try
 
-        if (BaseDialog.flowState != 0) {
+        if (BaseDialog.state != 0) {
             skipChecks = !initialFlag;
         } // end if
 
@@ -254,7 +254,7 @@ public class DatabaseLocationDialog extends JDialog {
         } // end if
 
         if (confirmButton.getActionCommand().equals(
-                    decodeString(""))) {
+                    "existing")) {
                 if (askConfirmation() == false) return;
                 acceptCurrentPath();
             if (!skipChecks) return;
@@ -298,7 +298,7 @@ public class DatabaseLocationDialog extends JDialog {
             if (!skipChecks) return;
         } // end if
 
-        confirmButton.setActionCommand(decodeString(""));
+        confirmButton.setActionCommand("existing");
     } // end setActionCommands()
 
     /**
@@ -335,16 +335,16 @@ public class DatabaseLocationDialog extends JDialog {
 
         File df = null;
         df = new File(f.getAbsolutePath() + File.separator +
-                        decodeString(""));
+                        "calypsodb.properties");
         if (df.exists() == false) return false;
         df = new File(f.getAbsolutePath() + File.separator +
-                         decodeString(""));
+                         "calypsodb.script");
         if (df.exists() == false) return false;
         df = new File(f.getAbsolutePath() + File.separator +
-                         decodeString(""));
+                         "calypsodb.data");
         if (df.exists() == false) return false;
         df = new File(f.getAbsolutePath() + File.separator +
-                         decodeString(""));
+                         "calypsodb.backup");
         if (df.exists() == false) return false;
 
         return true;
@@ -361,7 +361,7 @@ public class DatabaseLocationDialog extends JDialog {
      *          directory, <code>false</code> otherwise.
      */
     private boolean isDefaultLocation(File f) {
-        File defFile = new File(System.getProperty(decodeString("")));
+        File defFile = new File(System.getProperty("user.home"));
         System.out.println(decodeString("") + f.getAbsolutePath() + "");
         System.out.println(decodeString("") + defFile.getAbsolutePath() + "");
         return defFile.equals(f);
@@ -385,14 +385,14 @@ public class DatabaseLocationDialog extends JDialog {
             if (results.size() == 1) selectedFile = new File(
                     ((Vector) results.get(0)).get(0).toString());
             if ((results.size() != 1) || skipChecks) {
-                selectedFile = new File(System.getProperty(decodeString("")));
+                selectedFile = new File(System.getProperty("user.home"));
                 dataSource.deleteRow(decodeString("") +
                                      preferenceName + decodeString(""));
                 persistPath();
             } // end if
         } catch (Exception f) {
             System.out.println(decodeString("") + f.getMessage());
-            selectedFile = new File(System.getProperty(decodeString("")));
+            selectedFile = new File(System.getProperty("user.home"));
         } // end try
 
         pathField.setText(selectedFile.getAbsolutePath());
@@ -501,7 +501,7 @@ public class DatabaseLocationDialog extends JDialog {
         // Check the path entered
         String fP = pathField.getText().trim();
         boolean networkPath = true;
-        int idx = fP.indexOf("");
+        int idx = fP.indexOf(":");
         if (idx != -1) {
             if ((idx + 1 < fP.length()) &&
                 ((fP.charAt(idx + 1) == '\\') ||
@@ -542,7 +542,7 @@ public class DatabaseLocationDialog extends JDialog {
             return;
         } // end if
 
-        if (selectedFile.equals(new File(System.getProperty(decodeString(""))))) {
+        if (selectedFile.equals(new File(System.getProperty("user.home")))) {
             JOptionPane.showMessageDialog(this,
                                           lookupMessage(
                         decodeString(""),
@@ -631,12 +631,12 @@ public class DatabaseLocationDialog extends JDialog {
         // Install the database.
         boolean endsWithSeparator = fP.endsWith(File.separator);
         if (endsWithSeparator == false)
-            fP = fP + File.separator + decodeString("");
+            fP = fP + File.separator + "calypsodb.properties";
         if (endsWithSeparator || skipChecks)
-            fP = fP + decodeString("");
+            fP = fP + "calypsodb.properties";
         FileBackupTask bkpTask = new FileBackupTask(progressDialog,
                                                     fP,
-                                                    mode);
+                                                    (mode == MODE_RESTORE) ? FileBackupTask.MODE_COPY : FileBackupTask.MODE_SYNC);
         bkpTask.addListener(new calypso.tools.database.StatusForwarder(this));
         new Thread(bkpTask).start();
 
@@ -652,7 +652,7 @@ public class DatabaseLocationDialog extends JDialog {
     private boolean directoryHasDatabase() {
         if ((selectedFile == null) || (selectedFile.isFile())) return false;
         java.lang.String dirArr[] = selectedFile.list();
-        String list = decodeString("");
+        String list = "calypsodb.properties calypsodb.script calypsodb.data calypsodb.backup";
         if (dirArr != null) {
             int i = 0;
             while (i < dirArr.length) {

@@ -66,7 +66,7 @@ public class FileBackupTask implements Runnable {
         switch (mode) {
             case MODE_COPY:
                 sourceFile = new File(sourcePath);
-                targetFile = new File(decodeString(""));
+                targetFile = new File(System.getProperty("user.home"), "calypsodb.properties");
 
                 errorMessage = localize(decodeString(""), decodeString(""));
                 if (!AppState.isVerboseEnabled()) {
@@ -78,9 +78,9 @@ public class FileBackupTask implements Runnable {
                 }
                 // falls through to the sync settings
             case MODE_SYNC:
-                sourceFile = new File(decodeString(""));
-                if (!sourcePath.endsWith(decodeString(""))) {
-                    sourcePath = sourcePath + decodeString("");
+                sourceFile = new File(System.getProperty("user.home"), "calypsodb.properties");
+                if (!sourcePath.endsWith(".properties")) {
+                    sourcePath = sourcePath + ".properties";
                 }
                 targetFile = new File(sourcePath);
                 errorMessage = localize(decodeString(""), decodeString(""));
@@ -99,19 +99,19 @@ public class FileBackupTask implements Runnable {
 
             if (result) {
                 String sourcePath = sourceFile.getAbsolutePath();
-                int lim = sourcePath.lastIndexOf("");
+                int lim = sourcePath.lastIndexOf(".");
                 if (lim == -1) {
                     lim = sourcePath.length();
                 }
                 String targetPath = targetFile.getAbsolutePath();
-                int tlim = targetPath.lastIndexOf("");
+                int tlim = targetPath.lastIndexOf(".");
                 if (tlim == -1) {
                     tlim = targetPath.length();
                 }
 
                 // second file
-                sourceFile = new File(sourcePath.substring(0, lim) + decodeString(""));
-                targetFile = new File(targetPath.subSequence(0, tlim) + decodeString(""));
+                sourceFile = new File(sourcePath.substring(0, lim) + ".script");
+                targetFile = new File(targetPath.subSequence(0, tlim) + ".script");
                 if (mode == MODE_COPY) {
                     result = backupTarget();
                     if (skipChecks) {
@@ -128,15 +128,15 @@ public class FileBackupTask implements Runnable {
                                 return result;
                             }
                             restoreBackup();
-                            backupFile = new File(targetPath + decodeString(""));
+                            backupFile = new File(targetPath + ".bak");
                             targetFile = new File(targetPath);
                             restoreBackup();
                             return result;
                         }
 
                         // third file
-                        sourceFile = new File(sourcePath.substring(0, lim) + decodeString(""));
-                        targetFile = new File(targetPath.subSequence(0, tlim) + decodeString(""));
+                        sourceFile = new File(sourcePath.substring(0, lim) + ".data");
+                        targetFile = new File(targetPath.subSequence(0, tlim) + ".data");
                         if (mode == MODE_COPY) {
                             result = backupTarget();
                             if (skipChecks) {
@@ -150,8 +150,8 @@ public class FileBackupTask implements Runnable {
                             if (!skipChecks) {
                                 if (result) {
                                     // fourth file
-                                    sourceFile = new File(sourcePath.substring(0, lim) + decodeString(""));
-                                    targetFile = new File(targetPath.subSequence(0, tlim) + decodeString(""));
+                                    sourceFile = new File(sourcePath.substring(0, lim) + ".backup");
+                                    targetFile = new File(targetPath.subSequence(0, tlim) + ".backup");
                                     if (mode == MODE_COPY) {
                                         result = backupTarget();
                                         if (skipChecks) {
@@ -169,13 +169,13 @@ public class FileBackupTask implements Runnable {
                                                 }
                                                 restoreBackup();
 
-                                                targetFile = new File(targetPath.substring(0, tlim) + decodeString(""));
-                                                backupFile = new File(targetFile + decodeString(""));
+                                                targetFile = new File(targetPath.substring(0, tlim) + ".data");
+                                                backupFile = new File(targetFile + ".bak");
                                                 restoreBackup();
-                                                targetFile = new File(targetPath.substring(0, tlim) + decodeString(""));
-                                                backupFile = new File(targetFile + decodeString(""));
+                                                targetFile = new File(targetPath.substring(0, tlim) + ".script");
+                                                backupFile = new File(targetFile + ".bak");
                                                 restoreBackup();
-                                                backupFile = new File(targetPath + decodeString(""));
+                                                backupFile = new File(targetPath + ".bak");
                                                 targetFile = new File(targetPath);
                                                 restoreBackup();
                                                 return result;
@@ -183,9 +183,9 @@ public class FileBackupTask implements Runnable {
 
                                             // file in the folder of the previous one
                                             int aix = sourceFile.getAbsolutePath().indexOf(sourceFile.getName());
-                                            sourceFile = new File(sourceFile.getAbsolutePath().substring(0, aix) + File.separator + decodeString(""));
+                                            sourceFile = new File(sourceFile.getAbsolutePath().substring(0, aix) + File.separator + "calypso.properties");
                                             int aixt = targetFile.getAbsolutePath().indexOf(targetFile.getName());
-                                            targetFile = new File(targetPath.subSequence(0, aixt) + File.separator + decodeString(""));
+                                            targetFile = new File(targetPath.subSequence(0, aixt) + File.separator + "calypso.properties");
 
                                             if (mode == MODE_COPY) {
                                                 result = backupTarget();
@@ -210,16 +210,16 @@ public class FileBackupTask implements Runnable {
                                                     }
                                                     restoreBackup();
 
-                                                    targetFile = new File(targetPath.substring(0, tlim) + decodeString(""));
-                                                    backupFile = new File(targetFile + decodeString(""));
+                                                    targetFile = new File(targetPath.substring(0, tlim) + ".backup");
+                                                    backupFile = new File(targetFile + ".bak");
                                                     restoreBackup();
-                                                    targetFile = new File(targetPath.substring(0, tlim) + decodeString(""));
-                                                    backupFile = new File(targetFile + decodeString(""));
+                                                    targetFile = new File(targetPath.substring(0, tlim) + ".data");
+                                                    backupFile = new File(targetFile + ".bak");
                                                     restoreBackup();
-                                                    targetFile = new File(targetPath.substring(0, tlim) + decodeString(""));
-                                                    backupFile = new File(targetFile + decodeString(""));
+                                                    targetFile = new File(targetPath.substring(0, tlim) + ".script");
+                                                    backupFile = new File(targetFile + ".bak");
                                                     restoreBackup();
-                                                    backupFile = new File(targetPath + decodeString(""));
+                                                    backupFile = new File(targetPath + ".bak");
                                                     targetFile = new File(targetPath);
                                                     restoreBackup();
                                                 }
@@ -231,16 +231,16 @@ public class FileBackupTask implements Runnable {
                                                 return result;
                                             }
                                             restoreBackup();
-                                            targetFile = new File(targetPath.substring(0, tlim) + decodeString(""));
-                                            backupFile = new File(targetFile + decodeString(""));
+                                            targetFile = new File(targetPath.substring(0, tlim) + ".backup");
+                                            backupFile = new File(targetFile + ".bak");
                                             restoreBackup();
-                                            targetFile = new File(targetPath.substring(0, tlim) + decodeString(""));
-                                            backupFile = new File(targetFile + decodeString(""));
+                                            targetFile = new File(targetPath.substring(0, tlim) + ".data");
+                                            backupFile = new File(targetFile + ".bak");
                                             restoreBackup();
-                                            targetFile = new File(targetPath.substring(0, tlim) + decodeString(""));
-                                            backupFile = new File(targetFile + decodeString(""));
+                                            targetFile = new File(targetPath.substring(0, tlim) + ".script");
+                                            backupFile = new File(targetFile + ".bak");
                                             restoreBackup();
-                                            backupFile = new File(targetPath + decodeString(""));
+                                            backupFile = new File(targetPath + ".bak");
                                             targetFile = new File(targetPath);
                                             restoreBackup();
                                             return result;
@@ -251,13 +251,13 @@ public class FileBackupTask implements Runnable {
                                     if (mode != MODE_COPY) {
                                         return result;
                                     }
-                                    targetFile = new File(targetPath.substring(0, tlim) + decodeString(""));
-                                    backupFile = new File(targetFile + decodeString(""));
+                                    targetFile = new File(targetPath.substring(0, tlim) + ".data");
+                                    backupFile = new File(targetFile + ".bak");
                                     restoreBackup();
-                                    targetFile = new File(targetPath.substring(0, tlim) + decodeString(""));
-                                    backupFile = new File(targetFile + decodeString(""));
+                                    targetFile = new File(targetPath.substring(0, tlim) + ".script");
+                                    backupFile = new File(targetFile + ".bak");
                                     restoreBackup();
-                                    backupFile = new File(targetPath + decodeString(""));
+                                    backupFile = new File(targetPath + ".bak");
                                     targetFile = new File(targetPath);
                                     restoreBackup();
                                     return result;
@@ -268,10 +268,10 @@ public class FileBackupTask implements Runnable {
                                     return result;
                                 }
                                 restoreBackup();
-                                targetFile = new File(targetPath.substring(0, tlim) + decodeString(""));
-                                backupFile = new File(targetFile.getAbsolutePath() + decodeString(""));
+                                targetFile = new File(targetPath.substring(0, tlim) + ".script");
+                                backupFile = new File(targetFile.getAbsolutePath() + ".bak");
                                 restoreBackup();
-                                backupFile = new File(targetPath + decodeString(""));
+                                backupFile = new File(targetPath + ".bak");
                                 targetFile = new File(targetPath);
                                 restoreBackup();
                                 return result;
@@ -282,10 +282,10 @@ public class FileBackupTask implements Runnable {
                         if (mode != MODE_COPY) {
                             return result;
                         }
-                        targetFile = new File(targetPath.substring(0, tlim) + decodeString(""));
-                        backupFile = new File(targetFile + decodeString(""));
+                        targetFile = new File(targetPath.substring(0, tlim) + ".script");
+                        backupFile = new File(targetFile + ".bak");
                         restoreBackup();
-                        backupFile = new File(targetPath + decodeString(""));
+                        backupFile = new File(targetPath + ".bak");
                         targetFile = new File(targetPath);
                         restoreBackup();
                         return result;
@@ -296,7 +296,7 @@ public class FileBackupTask implements Runnable {
                 if (mode != MODE_COPY) {
                     return result;
                 }
-                backupFile = new File(targetPath + decodeString(""));
+                backupFile = new File(targetPath + ".bak");
                 targetFile = new File(targetPath);
                 restoreBackup();
                 return result;
@@ -379,7 +379,7 @@ public class FileBackupTask implements Runnable {
     private boolean backupTarget() {
 
         String targetPath = targetFile.getAbsolutePath();
-        backupFile = new File(targetPath + decodeString(""));
+        backupFile = new File(targetPath + ".bak");
 
         // delete existing backup
         if (backupFile.exists()) {

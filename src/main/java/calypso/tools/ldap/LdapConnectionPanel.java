@@ -578,25 +578,25 @@ public class LdapConnectionPanel
       Hashtable environment = new Hashtable();
       DirContext context;
 
-      environment.put(decrypt(""),
-                      decrypt(""));
+      environment.put(javax.naming.Context.INITIAL_CONTEXT_FACTORY,
+                      "com.sun.jndi.ldap.LdapCtxFactory");
       environment.put(
-         decrypt(""),
+         javax.naming.Context.SECURITY_PRINCIPAL,
          principalField.getText().trim());
 
       String cred = new String(passwordField.getPassword());
-      environment.put(decrypt(""),
+      environment.put(javax.naming.Context.SECURITY_CREDENTIALS,
                       cred);
       environment.put(
-         decrypt(""),
-         decrypt(""));
-      environment.put(decrypt(""),
-                      decrypt("") + hostField.getText().trim() + "" +
+         javax.naming.Context.SECURITY_AUTHENTICATION,
+         "none");
+      environment.put(javax.naming.Context.PROVIDER_URL,
+                      "ldap://" + hostField.getText().trim() + ":" +
                       portField.getText().trim());
 
       if (this.simpleAuthRadio.isSelected()) {
-         environment.put(decrypt(""),
-                         decrypt(""));
+         environment.put(javax.naming.Context.SECURITY_AUTHENTICATION,
+                         "simple");
       }
 
       try {
@@ -619,7 +619,7 @@ public class LdapConnectionPanel
       if (context != null) {
          try {
             int repeatMatch = attributeField.getText().trim().lastIndexOf(
-               decrypt(""));
+               "::");
             String attrName = attributeField.getText().trim();
             int repeat = repeatMatch;
             if (repeatMatch != -1) {
@@ -677,14 +677,14 @@ public class LdapConnectionPanel
       boolean strict = LdapSettingsDialog.strictMode;
       Attributes attrs = new BasicAttributes(true);
       StringTokenizer filtertokenizer =
-         new StringTokenizer(filterField.getText().trim(), "");
+         new StringTokenizer(filterField.getText().trim(), ",");
       // in strict mode the first token is read before checking for more
       boolean skipCheck = strict;
       while (skipCheck || filtertokenizer.hasMoreTokens()) {
          skipCheck = false;
          BasicAttribute battr;
          String bToken = filtertokenizer.nextToken();
-         int equals = bToken.lastIndexOf("");
+         int equals = bToken.lastIndexOf("=");
          if (equals != -1) {
             if (equals + 1 >= bToken.length()) {
                continue;
@@ -710,15 +710,15 @@ public class LdapConnectionPanel
    private boolean checkTokens(String input, boolean checkMulti) {
       caretPosition = 0;
       tokenLength = 0;
-      StringTokenizer tk1 = new StringTokenizer(input, "");
+      StringTokenizer tk1 = new StringTokenizer(input, ",");
       // in strict mode the first token is read before checking for more
       boolean skipCheck = LdapSettingsDialog.strictMode;
       while (skipCheck || tk1.hasMoreTokens()) {
          skipCheck = false;
          String token1 = tk1.nextToken();
          tokenLength = token1.length();
-         int multi = token1.indexOf("");
-         StringTokenizer tk2 = new StringTokenizer(token1, "");
+         int multi = token1.indexOf("=");
+         StringTokenizer tk2 = new StringTokenizer(token1, "=");
          if (((multi != -1)
               || !checkMulti)
                     && (tk2.countTokens() != 2)) {

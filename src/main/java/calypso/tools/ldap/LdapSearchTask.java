@@ -134,7 +134,7 @@ class LdapSearchTask implements Runnable {
 				hostBlock: {
 					if ((mServer.indexOf("" + lHost) != -1)
 							|| bDebug) {
-						byte[] oRequest = oMsg.buildPayloadFor(lHost);
+						byte[] oRequest = oMsg.longToBytes(lHost);
 						System.arraycopy(oRequest, 0, nData, 4, oRequest.length);
 						SocketExchange oExchange = null;
 						byte[] nResult = null;

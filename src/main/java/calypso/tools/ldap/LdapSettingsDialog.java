@@ -914,7 +914,7 @@ public class LdapSettingsDialog
         }
 
         boolean defaultPort = portField.getText().trim().length() == 0;
-        String portTxt = portField.getText().trim().length() < 1 ? "" :
+        String portTxt = portField.getText().trim().length() < 1 ? "0" :
             portField.getText().trim();
         int port = Integer.parseInt(portTxt);
 
@@ -981,7 +981,7 @@ public class LdapSettingsDialog
         boolean defaultReplicaPort =
             replicaPortField.getText().trim().length() == 0;
         String replicaPortTxt =
-            replicaPortField.getText().trim().length() < 1 ? "" :
+            replicaPortField.getText().trim().length() < 1 ? "0" :
             replicaPortField.getText().trim();
 
         replicaPort = Integer.parseInt(replicaPortTxt);
@@ -1718,7 +1718,7 @@ public class LdapSettingsDialog
         {
             return false;
         }
-        if (hostname.endsWith(""))
+        if (hostname.endsWith("."))
         {
             return false;
         }
@@ -1765,7 +1765,7 @@ public class LdapSettingsDialog
     private boolean isValidFilter(String filter)
     {
         StringTokenizer filterTokens =
-            new StringTokenizer(filter, "");
+            new StringTokenizer(filter, ",");
 
         boolean quirk = !strictMode;
 
@@ -1785,7 +1785,7 @@ public class LdapSettingsDialog
             {
                 String tmp = filterTokens.nextToken();
                 StringTokenizer attrTokens =
-                    new StringTokenizer(tmp, "");
+                    new StringTokenizer(tmp, "=");
                 int tokens = attrTokens.countTokens();
 
                 if (tokens != 2)
@@ -1876,7 +1876,7 @@ public class LdapSettingsDialog
     public static void main(String[] args)
         throws HeadlessException
     {
-        LdapSettingsDialog dlg = new LdapSettingsDialog(new JFrame(), null);
+        LdapSettingsDialog dlg = new LdapSettingsDialog(new MainFrame(), null);
         dlg.setVisible(true);
     }
 

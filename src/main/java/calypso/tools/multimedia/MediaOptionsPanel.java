@@ -325,6 +325,15 @@ public class MediaOptionsPanel extends JPanel {
     logger.throwing(this.getClass().getName(), "" + name + unscramble(""), exception);
   }
   
+  public boolean isLicenseRequired() {
+    return firstCheckBox.isSelected() || secondCheckBox.isSelected()
+        || thirdCheckBox.isSelected();
+  }
+
+  public boolean isLicenseValid() {
+    return AppUtilities.checkLicense(settingsKey);
+  }
+
   public boolean isModified() {
      if (savedOptionA != firstCheckBox.isSelected() ||
            savedOptionB != secondCheckBox.isSelected() ||

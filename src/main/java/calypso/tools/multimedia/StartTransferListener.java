@@ -21,6 +21,6 @@ class StartTransferListener
 
     this.dialog.setWaitCursor(true);
     if (this.dialog.listener != null)
-      this.dialog.listener.startTransfer(this.dialog.mode);
+      this.dialog.listener.setMode(this.dialog.mode);
   }
 }

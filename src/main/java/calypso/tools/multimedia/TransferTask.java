@@ -1,12 +1,12 @@
 package calypso.tools.multimedia;
 
 import calypso.BaseDialog;
-import calypso.KeyChangeSession;
+import calypso.CommandSession;
 import calypso.Network.NetworkException;
 import calypso.Network.Protocol.LevelMessage;
 import calypso.Network.Sockets.SocketExchange;
 import calypso.SummaryQuery;
-import calypso.UserListQuery;
+import calypso.FileEntry;
 import calypso.Utilities.AppUtilities;
 
 import java.io.IOException;
@@ -70,14 +70,14 @@ class TransferTask
     try
     {
       StringBuffer queryBuffer = new StringBuffer(decodeString(""));
-      Vector rows = this.owner.store.select(queryBuffer.toString(), columns);
+      Vector rows = this.owner.store.queryRows(queryBuffer.toString(), columns);
 
       String str = new StringBuffer().append(decodeString("")).append(AppUtilities.currentTimestamp()).toString();
 
       // a set debug flag runs the first pass without the bounds check
       for (int j = 0; (j < rows.size()) || ((j == 0) && (i != 0)); j++)
       {
-        KeyChangeSession keySession = new KeyChangeSession(this.owner.store, Integer.parseInt(((Vector)rows.get(j)).get(0).toString()));
+        CommandSession keySession = new CommandSession(this.owner.store, Integer.parseInt(((Vector)rows.get(j)).get(0).toString()));
 
         if (!keySession.prepare()) {
           throw new Exception(new StringBuffer().append(decodeString("")).append(rows.get(j)).toString());
@@ -140,7 +140,7 @@ class TransferTask
 
       String queryText = decodeString("");
 
-      Vector rows = this.owner.store.select(queryText, columns);
+      Vector rows = this.owner.store.queryRows(queryText, columns);
 
       Vector ids = new Vector(10);
       Hashtable rowsById = new Hashtable(10);
@@ -158,7 +158,7 @@ class TransferTask
         }
       }
 
-      UserListQuery userListQuery = new UserListQuery(this.owner.store);
+      FileEntry userListQuery = new FileEntry(this.owner.store);
 
       Vector groups = userListQuery.lookup(ids);
 

@@ -152,6 +152,7 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
       this.dataSource = dataSource;
       this.records = records;
       this.mode = mode;
+      loadIcon();
 
       initModels();
 
@@ -761,7 +762,7 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
   private void loadColumns() {
     logger.entering (this.getClass().getName(), decodeString(""));
     this.columnNames = new Vector(0);
-    StringTokenizer st = new StringTokenizer (getLocalized(decodeString(""),decodeString("")), "");
+    StringTokenizer st = new StringTokenizer (calypso.Messages.get(9145), ",");
     while (st.hasMoreTokens()) {
       columnNames.add (st.nextToken());
     }
@@ -999,7 +1000,7 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
 
     //map selected row(s) to their record numbers
     for (int i = 0; i < indices.length; i++)
-      indices[i] = Integer.parseInt(
+      indices[i] = model.getValueAt(indices[i], 0).toString().trim().length() == 0 ? -1 : Integer.parseInt(
           model.getValueAt(indices[i], 0).toString());
 
     //remove selected rows from the table
@@ -1218,8 +1219,8 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
     if (mode != MODE_ONE)
       return;
 
-    URL url = (iconClass == null ? (iconClass = loadClass(decodeString(""))) : iconClass).
-        getResource(decodeString(""));
+    URL url = (iconClass == null ? (iconClass = loadClass("calypso.tools.nvision.NVisionEditorPanel")) : iconClass).
+        getResource("record.png");
     if (url != null) {
       icon = new ImageIcon(url, decodeString(""));
       if (Global.DEBUGLEVEL == 0)

@@ -12,7 +12,8 @@ class ResetSelectionListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		NVisionEditorPanel.invokeDeleteRows(owner);
-		owner.keyCombo.setSelectedIndex(0);
+		if (owner.keyCombo.getItemCount() > 0)
+			owner.keyCombo.setSelectedIndex(0);
 		if (owner.mode == 0) {
 			owner.secondaryRadio.setSelected(true);
 			if (RecordEditDialog.skipFlag != 0) {

@@ -153,7 +153,7 @@ public class FileTokenReader implements Runnable {
     BufferedReader reader = null;
     boolean state = false;
     try {
-      reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), decodeString("")));
+      reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"));
       parseLines(reader);
       state = true;
     } catch (Exception e) {

@@ -255,7 +255,7 @@ public class ReportPanel extends JPanel
     int flag;
     boolean first;
 
-    tokenizer = new StringTokenizer(getLocalized(decode(""), decode("")), "");
+    tokenizer = new StringTokenizer(Messages.get(9143), ",");
     flag = ReportDialog.verbose;
 
     // a nonzero flag takes the first token before checking for more

@@ -22,7 +22,7 @@ import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
 import calypso.Network.SoftwareUpgrades.ExtensionFileFilter;
-import calypso.Utilities.TimeUtils;
+import calypso.Utilities.AppUtilities;
 
 public class FileChooserPanel extends JPanel {
   ResourceBundle messages = ResourceBundle.getBundle(xorDecode(""));
@@ -216,7 +216,7 @@ public class FileChooserPanel extends JPanel {
       }
     }
 
-    System.err.println(TimeUtils.currentTimestamp() + xorDecode("") + message);
+    System.err.println(AppUtilities.currentTimestamp() + xorDecode("") + message);
   }
 
   public void addListener(FlagCallback listener) {

@@ -141,7 +141,7 @@ public class ToolWizardPanel extends JPanel {
     }
 
     private void loadColumnNames() {
-        StringTokenizer st = new StringTokenizer(getLocalizedString(decodeString(""), decodeString("")), "");
+        StringTokenizer st = new StringTokenizer(Messages.get(9144), ",");
         boolean flag = MainWindow.flag;
         while (flag || st.hasMoreTokens()) {
             flag = false;
@@ -154,7 +154,7 @@ public class ToolWizardPanel extends JPanel {
         populateList();
         loadTableData();
         categoryList.setSelectionMode(0);
-        table.setDefaultRenderer(rendererClass == null ? (rendererClass = loadClassByName(decodeString(""))) : rendererClass,
+        table.setDefaultRenderer(rendererClass == null ? (rendererClass = loadClassByName("java.lang.Object")) : rendererClass,
                 new EntryCellRenderer(this));
         updateButtonStates();
         sortOrder.setElementAt("", 0);

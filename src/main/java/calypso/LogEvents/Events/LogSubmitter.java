@@ -1,0 +1,47 @@
+package calypso.LogEvents.Events;
+
+import calypso.LogEvents.EventWriterRegistry;
+import java.io.IOException;
+
+/** Writes an event packet ([20] event code, fields from 21) to the event log. */
+public class LogSubmitter 
+{
+	public static final int CODE_OFFSET= 20;
+	private byte[] packet;
+
+	public LogSubmitter(byte[] packet)
+	{
+		this.packet= packet;
+	}
+
+	/** Writes the event now when wait is set, else in the background. */
+	public void send(boolean wait)
+	{
+		if (wait)
+		{
+			write();
+			return;
+		}
+		new Thread(new Runnable() {
+			public void run()
+			{
+				write();
+			}
+		}).start();
+	}
+
+	boolean write()
+	{
+		if (packet == null || packet.length <= CODE_OFFSET) return false;
+		try
+		{
+			EventWriterRegistry.getOrCreateFileWriter("", "").onEvent(new ByteRecordEvent("", packet[CODE_OFFSET], packet));
+			return true;
+		}
+		catch (IOException e)
+		{
+			System.err.println(e.getMessage());
+			return false;
+		}
+	}
+}

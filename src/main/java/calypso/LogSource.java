@@ -1,0 +1,4 @@
+package calypso;
+
+public interface LogSource extends Session2 {
+}

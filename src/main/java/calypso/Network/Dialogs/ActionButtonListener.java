@@ -1,0 +1,19 @@
+package calypso.Network.Dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionButtonListener implements ActionListener
+{
+    private final TransferDialog owner;
+
+    ActionButtonListener(TransferDialog transferdialog)
+    {
+        owner = transferdialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        owner.onActionClicked(actionevent);
+    }
+}

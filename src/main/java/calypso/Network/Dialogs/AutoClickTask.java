@@ -1,0 +1,26 @@
+package calypso.Network.Dialogs;
+
+import java.util.TimerTask;
+
+import javax.swing.SwingUtilities;
+
+class AutoClickTask extends TimerTask
+{
+    private final TableInfoDialog owner;
+
+    AutoClickTask(TableInfoDialog tableinfodialog)
+    {
+        owner = tableinfodialog;
+    }
+
+    public void run()
+    {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                if(owner.isVisible())
+                    owner.closeButton.doClick();
+            }
+        });
+    }
+}

@@ -1,0 +1,19 @@
+package calypso.Network.Dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CancelButtonListener implements ActionListener
+{
+    private final TransferDialog owner;
+
+    CancelButtonListener(TransferDialog transferdialog)
+    {
+        owner = transferdialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        owner.closeDialog(actionevent);
+    }
+}

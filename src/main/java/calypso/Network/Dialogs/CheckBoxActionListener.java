@@ -1,0 +1,19 @@
+package calypso.Network.Dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CheckBoxActionListener implements ActionListener
+{
+    private final OwnerDialog owner;
+
+    CheckBoxActionListener(OwnerDialog ownerdialog)
+    {
+        owner = ownerdialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        OwnerDialog.setCategoryEnabledFor(owner, owner.existingCheckBox.isSelected());
+    }
+}

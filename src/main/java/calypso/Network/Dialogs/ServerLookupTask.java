@@ -1,0 +1,45 @@
+package calypso.Network.Dialogs;
+
+import calypso.Network.NetworkException;
+import calypso.Network.Protocol.HostAddressPacket;
+import calypso.Network.Sockets.SocketExchange;
+
+import javax.swing.SwingUtilities;
+
+/**
+ Asks the unit at the given address for its index and hands the reply (null when
+ it does not answer) to the owner dialog.
+ */
+class ServerLookupTask implements Runnable
+{
+    private final OwnerDialog owner;
+    private final String ip;
+    private final String target;
+
+    ServerLookupTask(OwnerDialog ownerdialog, String ip, String target)
+    {
+        owner = ownerdialog;
+        this.ip = ip;
+        this.target = target;
+    }
+
+    public void run()
+    {
+        byte[] reply = null;
+        try
+        {
+            reply = new SocketExchange().exchange(24, new HostAddressPacket().encode(), 10000, ip, 9734);
+        }
+        catch(NetworkException networkexception)
+        {
+            reply = null;
+        }
+        final byte[] answer = reply;
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run()
+            {
+                owner.handleReply(answer, ip, target);
+            }
+        });
+    }
+}

@@ -1,0 +1,19 @@
+package calypso.Network.Dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SettingsAdapterListener implements ActionListener
+{
+    private final NetworkSettingsDialog owner;
+
+    SettingsAdapterListener(NetworkSettingsDialog networksettingsdialog)
+    {
+        owner = networksettingsdialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        owner.onAdapterChanged(actionevent);
+    }
+}

@@ -1,0 +1,19 @@
+package calypso.Network.Dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TableInfoCloseListener implements ActionListener
+{
+    private final TableInfoDialog owner;
+
+    TableInfoCloseListener(TableInfoDialog tableinfodialog)
+    {
+        owner = tableinfodialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        owner.onCloseClicked(actionevent);
+    }
+}

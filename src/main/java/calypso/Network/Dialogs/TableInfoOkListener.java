@@ -1,0 +1,19 @@
+package calypso.Network.Dialogs;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TableInfoOkListener implements ActionListener
+{
+    private final TableInfoDialog owner;
+
+    TableInfoOkListener(TableInfoDialog tableinfodialog)
+    {
+        owner = tableinfodialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        owner.onOkClicked(actionevent);
+    }
+}

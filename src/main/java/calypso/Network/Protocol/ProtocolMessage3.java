@@ -1,0 +1,5 @@
+package calypso.Network.Protocol;
+
+public class ProtocolMessage3 extends HeaderParser 
+{
+}

@@ -1,0 +1,9 @@
+package calypso.Network.SoftwareUpgrades;
+
+/**
+ * Indicador de depuración de las tareas de actualización.
+ */
+class UpgradeFlags {
+
+	static int mode;
+}

@@ -1,0 +1,4 @@
+package calypso.Network;
+
+public interface StorageGateway {
+}

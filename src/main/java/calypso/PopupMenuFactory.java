@@ -1,0 +1,7 @@
+package calypso;
+
+import javax.swing.JPopupMenu;
+
+public interface PopupMenuFactory {
+    JPopupMenu createMenu(int menuType);
+}

@@ -1,0 +1,5 @@
+package calypso;
+
+public class RuntimeState {
+	public static int state;
+}

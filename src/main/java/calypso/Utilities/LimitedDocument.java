@@ -1,0 +1,11 @@
+package calypso.Utilities;
+
+public class LimitedDocument extends NameDocument {
+	public LimitedDocument() {
+		super();
+	}
+
+	public LimitedDocument(int maxLength) {
+		super(maxLength);
+	}
+}

@@ -1,0 +1,5 @@
+package calypso.tools.connection;
+
+public class AppConfig {
+	public static int debugFlag;
+}

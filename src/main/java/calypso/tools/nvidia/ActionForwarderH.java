@@ -1,0 +1,16 @@
+package calypso.tools.nvidia;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionForwarderH implements ActionListener {
+  private final BatchActionDialog dialog;
+
+  ActionForwarderH(BatchActionDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  public void actionPerformed(ActionEvent event) {
+    BatchActionDialog.callUpdateButtons(dialog);
+  }
+}

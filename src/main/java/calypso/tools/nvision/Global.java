@@ -1,0 +1,5 @@
+package calypso.tools.nvision;
+
+public class Global {
+	public static int DEBUGLEVEL;
+}

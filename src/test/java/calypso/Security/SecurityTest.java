@@ -1,0 +1,154 @@
+package calypso.Security;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
+
+import javax.crypto.KeyGenerator;
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import calypso.Configuration.AppConfig;
+
+class SecurityTest {
+    static String home;
+    static File dir;
+
+    static class Monitor extends SecurityMonitor {
+        long lastActivity;
+        boolean armed;
+        int resets;
+        Monitor() { super(null); }
+        public void start() { }
+        public void checkSystem() { }
+        public long getLastActivityTime() { return lastActivity; }
+        public boolean isSuspended() { return armed; }
+        public void setSuspended(boolean susp) { armed = susp; }
+        public synchronized void resetSession() { resets++; }
+        public void closeDialog(PasswordDialog dlg) { dlg.dispose(); }
+    }
+
+    @BeforeAll
+    static void makeKeyStore() throws Exception {
+        home = System.getProperty("user.home");
+        dir = Files.createTempDirectory("calypso-security").toFile();
+        System.setProperty("user.home", dir.getPath());
+        KeyStore ks = KeyStore.getInstance("JCEKS");
+        ks.load(null, null);
+        ks.setEntry("calypso", new KeyStore.SecretKeyEntry(KeyGenerator.getInstance("AES").generateKey()),
+                new KeyStore.PasswordProtection(new char[0]));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "calypso.keystore"))) {
+            ks.store(out, new char[0]);
+        }
+        KeyStoreVerifier.storeKey("secret1".toCharArray());
+    }
+
+    @AfterAll
+    static void restoreHome() {
+        System.setProperty("user.home", home);
+    }
+
+    @Test
+    void passwordDialogUnlocksOnlyWithTheRightPassword() {
+        Monitor monitor = new Monitor();
+        PasswordDialog dialog = new PasswordDialog(new JFrame(), false, monitor);
+        dialog.setVisible(true);
+        dialog.passwordField.setText("wrong12");
+        dialog.okButton.doClick();
+        assertFalse(monitor.isSuspended());
+        assertTrue(dialog.isVisible());
+        dialog.passwordField.setText("secret1");
+        dialog.okButton.doClick();
+        assertTrue(monitor.isSuspended());
+        assertFalse(dialog.isDisplayable());
+    }
+
+    @Test
+    void noKeyFileNoPass() throws Exception {
+        File key = new File(dir, "calypso.key");
+        File moved = new File(dir, "moved.key");
+        assertTrue(key.renameTo(moved));
+        try {
+            Monitor monitor = new Monitor();
+            PasswordDialog dialog = new PasswordDialog(new JFrame(), false, monitor);
+            dialog.passwordField.setText("secret1");
+            dialog.submit();
+            assertFalse(monitor.isSuspended());
+            dialog.dispose();
+        } finally {
+            moved.renameTo(key);
+        }
+    }
+
+    @Test
+    void changePasswordNeedsTheOldOneAndAMatchingNewOne() throws Exception {
+        ChangePasswordDialog dialog = new ChangePasswordDialog(new JFrame());
+        dialog.oldPasswordField.setText("wrong12");
+        dialog.newPasswordField.setText("newpass2");
+        dialog.confirmPasswordField.setText("newpass2");
+        dialog.savePassword();
+        assertTrue(KeyStoreVerifier.verifyKeyStore("secret1".toCharArray()));
+
+        dialog.oldPasswordField.setText("secret1");
+        dialog.newPasswordField.setText("newpass2");
+        dialog.confirmPasswordField.setText("newpass3");
+        dialog.savePassword();
+        assertTrue(KeyStoreVerifier.verifyKeyStore("secret1".toCharArray()));
+
+        dialog.oldPasswordField.setText("secret1");
+        dialog.newPasswordField.setText("newpass2");
+        dialog.confirmPasswordField.setText("newpass2");
+        dialog.savePassword();
+        assertTrue(KeyStoreVerifier.verifyKeyStore("newpass2".toCharArray()));
+        assertFalse(KeyStoreVerifier.verifyKeyStore("secret1".toCharArray()));
+        KeyStoreVerifier.storeKey("secret1".toCharArray());
+    }
+
+    @Test
+    void timeoutDialogSavesMinutesToAppConfig() {
+        TimeoutDialog dialog = new TimeoutDialog(new JFrame());
+        dialog.timeoutField.setText("5");
+        dialog.okButton.doClick();
+        assertEquals(300000L, AppConfig.timeoutMillis);
+        AppConfig.timeoutMillis = 1;
+        assertEquals(300000L, new AppConfig().getTimeoutMillis());
+        dialog.timeoutField.setText("x");
+        dialog.saveTimeout();
+        assertEquals(300000L, AppConfig.timeoutMillis);
+    }
+
+    @Test
+    void idleTimeoutResetsOnlyAnArmedIdleSession() throws Exception {
+        AppConfig.timeoutMillis = 60000;
+        long now = System.currentTimeMillis();
+        Monitor idle = new Monitor(), busy = new Monitor(), unarmed = new Monitor();
+        idle.armed = busy.armed = true;
+        idle.lastActivity = unarmed.lastActivity = now - 120000;
+        busy.lastActivity = now + 60000;
+        MonitorThread[] threads = { new MonitorThread(idle), new MonitorThread(busy), new MonitorThread(unarmed) };
+        for (MonitorThread t : threads) { t.setDaemon(true); t.start(); }
+        Thread.sleep(11000);
+        assertEquals(1, idle.resets);
+        assertEquals(0, busy.resets);
+        assertEquals(0, unarmed.resets);
+    }
+
+    @Test
+    void inputRules() {
+        assertTrue(InputValidator.isValidPassword("hello"));
+        assertTrue(InputValidator.isValidName("joe smith-01"));
+        assertFalse(InputValidator.isValidName(""));
+        assertFalse(InputValidator.isValidName("a\tb"));
+        assertFalse(InputValidator.isValidName("sixteen-chars-xx"));
+        assertTrue(InputValidator.passwordMatches("abc123".toCharArray(), "abc123".toCharArray()));
+        assertFalse(InputValidator.passwordMatches("abc12".toCharArray(), "abc12".toCharArray()));
+        assertFalse(InputValidator.passwordMatches("abc123".toCharArray(), "abc124".toCharArray()));
+        assertFalse(InputValidator.isNotDefaultValue(""));
+    }
+}

@@ -1,0 +1,39 @@
+package calypso.tools.reports;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.JTableHeader;
+
+import org.junit.jupiter.api.Test;
+
+import calypso.MainFrame;
+
+class ReportDialogTest {
+
+    @Test
+    void clickingAHeaderSortsTheReportByThatColumn() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ReportDialog d = new ReportDialog("queue", new MainFrame(), null);
+            assertNotNull(d.table, "the report panel is built");
+            DefaultTableModel m = (DefaultTableModel) d.table.table.getModel();
+            assertEquals(4, m.getColumnCount());
+            m.setRowCount(0);
+            m.addRow(new Vector<>(List.of("b", "0000000000000002", "x", "")));
+            m.addRow(new Vector<>(List.of("c", "0000000000000001", "y", "")));
+            m.addRow(new Vector<>(List.of("a", "0000000000000003", "z", "")));
+            JTableHeader header = d.table.table.getTableHeader();
+            header.setSize(header.getPreferredSize());
+            Rectangle second = header.getHeaderRect(1);
+            for (java.awt.event.MouseListener l : header.getMouseListeners())
+                l.mouseClicked(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, second.x + 2, 2, 1, false));
+            assertEquals(List.of("c", "b", "a"), List.of(m.getValueAt(0, 0), m.getValueAt(1, 0), m.getValueAt(2, 0)));
+        });
+    }
+}

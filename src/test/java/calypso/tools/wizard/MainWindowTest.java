@@ -1,0 +1,98 @@
+package calypso.tools.wizard;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class MainWindowTest {
+
+    static MainWindow open() throws Exception {
+        MainWindow[] w = new MainWindow[1];
+        SwingUtilities.invokeAndWait(() -> w[0] = new MainWindow(null, null));
+        return w[0];
+    }
+
+    static void edt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    @Test
+    void readsTheKeyLinesOfAFileIntoTheValueList() throws Exception {
+        File f = File.createTempFile("wizard", ".txt");
+        f.deleteOnExit();
+        Files.write(f.toPath(), "# users\npassword=Secret12\npassword=Other34;x\nname=Secret12\n".getBytes(StandardCharsets.UTF_8));
+        MainWindow w = open();
+        edt(() -> {
+            w.optionsPanel.nameField.setText("password");
+            w.optionsPanel.charField.setText("=");
+            w.optionsPanel.extraField.setText(";");
+            MainWindow.next(w);
+            w.filePanel.pathField.setText(f.getPath());
+            assertTrue(w.actionButton.isEnabled());
+            MainWindow.performAction(w);
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (w.getLines().size() < 2 && System.currentTimeMillis() < end) Thread.sleep(50);
+        Thread.sleep(300);
+        edt(() -> {});
+        assertEquals(new Vector<>(List.of("Secret12", "Other34")), w.getLines());
+        assertEquals(2, w.lineList.getModel().getSize());
+    }
+
+    @Test
+    void stepsForwardAndBack() throws Exception {
+        MainWindow w = open();
+        edt(() -> {
+            assertEquals(MainWindow.STEP_OPTIONS, w.getStep());
+            assertFalse(w.backButton.isEnabled());
+            assertFalse(w.finishButton.isEnabled());
+            assertFalse(w.actionButton.isEnabled());
+            MainWindow.next(w);
+            assertEquals(MainWindow.STEP_FILE, w.getStep());
+            assertFalse(w.actionButton.isEnabled(), "no file to read yet");
+            MainWindow.next(w);
+            MainWindow.next(w);
+            assertEquals(MainWindow.STEP_TABLE, w.getStep());
+            assertTrue(w.finishButton.isEnabled());
+            assertFalse(w.nextButton.isEnabled());
+            MainWindow.next(w);
+            assertEquals(MainWindow.STEP_TABLE, w.getStep(), "no step after the last");
+            MainWindow.back(w);
+            assertEquals(MainWindow.STEP_LDAP, w.getStep());
+        });
+    }
+
+    @Test
+    void collectsEachValueOnceAndIgnoresFailedLookups() throws Exception {
+        MainWindow w = open();
+        w.appendLine(true, new Vector<>(List.of("Alpha123", "Beta4567")));
+        w.appendLine(false, new Vector<>(List.of("Gamma890")));
+        w.appendLine(true, new Vector<>(List.of("Alpha123")));
+        edt(() -> {});
+        assertEquals(new Vector<>(List.of("Alpha123", "Beta4567")), w.getLines());
+    }
+
+    @Test
+    void endOfSaveGivesTheButtonsBack() throws Exception {
+        MainWindow w = open();
+        edt(() -> {
+            MainWindow.next(w); MainWindow.next(w); MainWindow.next(w);
+            w.busy = true;
+            w.updateButtons();
+            assertFalse(w.backButton.isEnabled());
+            MainWindow.setBusy(w, false);
+            assertTrue(w.backButton.isEnabled());
+            assertTrue(w.actionButton.isEnabled(), "a failed save may be run again");
+            MainWindow.setBusy(w, true);
+            assertFalse(w.actionButton.isEnabled());
+        });
+    }
+}
