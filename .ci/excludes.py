@@ -20,7 +20,7 @@ while True:
                         '--add-exports', 'java.base/com.sun.crypto.provider=ALL-UNNAMED',
                         '-cp', cp, '-d', out + '/c', '@' + out + '/args'], capture_output=True, text=True)
     bad = set(m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error:', r.stderr, re.M))
-    if report and first:
+    if report:
         blocks = re.split(r'(?m)^(?=\S+\.java:\d+: error:)', r.stderr)
         print(''.join(b for b in blocks if b.startswith(report)))
     first = False

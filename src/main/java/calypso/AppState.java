@@ -214,7 +214,7 @@ public class AppState {
     public static final int NUM_SEVEN = 7;
     public static final int NUM_SIX_B = 6;
     public static final int[] SEQUENCE_123 = new int[]{1, 2, 3};
-    public static final DateFormat dateFormat = new SimpleDateFormat(decryptString(""));
+    public static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public AppState(StateHandler stateHandler) {
         handler = stateHandler;

@@ -173,14 +173,14 @@ public class CommandSession {
   }
 
   /** Reads the id that the units know a name under; 0 when there is none. */
-  public int lookupId(String name) {
+  public int lookupId(String name) throws InitException {
     try {
       Vector rows = session.queryRows(name, columns(1));
       if (rows.size() == 0)
         return 0;
       return Integer.parseInt((String) ((Vector) rows.get(0)).get(0));
-    } catch (Exception e) {
-      return 0;
+    } catch (ServerUnreachableException e) {
+      throw new InitException(Messages.getMessage(83));
     }
   }
 

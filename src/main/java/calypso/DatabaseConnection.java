@@ -31,7 +31,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
       calypso.Configuration.ServerConfig server = new calypso.Configuration.ServerConfig();
       connection      = DriverManager.getConnection(
               "jdbc:hsqldb:hsql://" + server.getHost() + ":" + server.getPort(),
-              decodeString(""),
+              "SA",
               decodeString(""));
     } catch (ClassNotFoundException ex) {
       System.err.println(

@@ -94,7 +94,7 @@ public class FilterDialog extends ResizableDialog {
         JCDateValidator endValidator = new JCDateValidator(null, decodeText(""), "",
                 new String[]{decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText("")}, false, 2, false,
                 new GregorianCalendar(2001, GregorianCalendar.JULY, 5, 7, 28, 23));
-        endField.setDataProperties(new DataProperties(endValidator, new MutableValueModel(valueModelClass == null ? (valueModelClass = loadClass(decodeText(""))) : valueModelClass, null), new JCInvalidInfo(true, 1, new Color(0, 0, 0, 255), new Color(255, 255, 255, 255))));
+        endField.setDataProperties(new DataProperties(endValidator, new MutableValueModel(valueModelClass == null ? (valueModelClass = loadClass("java.util.Date")) : valueModelClass, null), new JCInvalidInfo(true, 1, new Color(0, 0, 0, 255), new Color(255, 255, 255, 255))));
         endLabel.setText(Messages.getString(274));
         searchButton.setMargin(new Insets(2, 2, 2, 2));
         searchButton.setText(Messages.getString(42));
@@ -112,7 +112,7 @@ public class FilterDialog extends ResizableDialog {
         JCDateValidator startValidator = new JCDateValidator(null, decodeText(""), "",
                 new String[]{decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText(""), decodeText("")}, false, 2, false,
                 new GregorianCalendar(2001, GregorianCalendar.JULY, 5, 7, 27, 45));
-        startField.setDataProperties(new DataProperties(startValidator, new MutableValueModel(valueModelClass == null ? (valueModelClass = loadClass(decodeText(""))) : valueModelClass, null), new JCInvalidInfo(true, 1, new Color(0, 0, 0, 255), new Color(255, 255, 255, 255))));
+        startField.setDataProperties(new DataProperties(startValidator, new MutableValueModel(valueModelClass == null ? (valueModelClass = loadClass("java.util.Date")) : valueModelClass, null), new JCInvalidInfo(true, 1, new Color(0, 0, 0, 255), new Color(255, 255, 255, 255))));
         mainPanel.setLayout(panelLayout);
         mainPanel.setMaximumSize(new Dimension(795, 555));
         mainPanel.setMinimumSize(new Dimension(795, 555));

@@ -110,12 +110,12 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
     textPanel.add(versionLabel, null);
     textPanel.add(copyrightLabel, null);
     textPanel.add(authorLabel, null);
-    contentPanel.add(iconPanel, decode(""));
+    contentPanel.add(iconPanel, BorderLayout.WEST);
     iconPanel.add(iconLabel, null);
-    contentPanel.add(textPanel, decode(""));
+    contentPanel.add(textPanel, BorderLayout.CENTER);
     buttonPanel.add(okButton, null);
-    mainPanel.add(buttonPanel, decode(""));
-    mainPanel.add(contentPanel, decode(""));
+    mainPanel.add(buttonPanel, BorderLayout.SOUTH);
+    mainPanel.add(contentPanel, BorderLayout.NORTH);
     
     okButton.addKeyListener(new KeyAdapter() {
         public void keyPressed(KeyEvent e) {

@@ -4,6 +4,7 @@ import java.net.URL;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.UIManager;
 
 public class NodeData {
     private int type;
@@ -53,6 +54,8 @@ public class NodeData {
             if (url != null)
                 icon = new ImageIcon(url);
         }
+        if (icon == null)
+            return UIManager.getIcon("Tree.leafIcon");
         return icon;
     }
 

@@ -53,14 +53,14 @@ public class AppConfig extends PropertyConfig {
     private static boolean confirm = false;
 
     public AppConfig(boolean saveOnExit) {
-        super("calypso.properties", decodeString4(""), false);
+        super("calypso-app.properties", decodeString4(""), false);
         autoSave = saveOnExit;
         load();
         generateKey();
     }
 
     public AppConfig() {
-        super("calypso.properties", decodeString4(""));
+        super("calypso-app.properties", decodeString4(""));
         load();
         generateKey();
     }

@@ -2,6 +2,7 @@ package calypso.LogEvents;
 
 import calypso.AppState;
 import calypso.Configuration.LogConfig;
+import calypso.LogEvents.Events.EventWriter.FileEventWriter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -23,7 +24,7 @@ public class LogRotator implements EventConstants
 	protected DateFormat dateFormat = AppState.dateFormat;
 
 
-	private File logFile=new File(unscramble(""));
+	private File logFile=FileEventWriter.fileFor(unscramble(""));
 
 	int maxSizeKb;
 	long maxAgeMillis; 

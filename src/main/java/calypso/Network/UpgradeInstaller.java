@@ -34,7 +34,7 @@ public class UpgradeInstaller
 	protected File targetFile;
 	protected File backupFile;
 	protected File tempFile;
-	protected File workDir;
+	private File workDir;
 	protected int mode;
 	protected Vector messages= new Vector(0);
 	protected byte[] payload;

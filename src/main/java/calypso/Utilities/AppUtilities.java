@@ -23,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import calypso.Session2;
+import calypso.Configuration.AppConfig;
 
 public class AppUtilities {
 	public static int flag;
@@ -174,7 +175,7 @@ public class AppUtilities {
 	}
 
 	public static boolean checkAccess() {
-		return true;
+		return new AppConfig().getConfirm();
 	}
 
 	public static boolean hasActiveEntry(Session2 session) {

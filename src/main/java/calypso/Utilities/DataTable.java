@@ -31,7 +31,7 @@ public class DataTable extends JTable
 			Class columnClass = getColumnClass(column);
 
 			// for this column class, pick the renderer by the class of the cell's value
-			if ((columnClass.equals(cachedClass == null ? (cachedClass = DataTable.loadClass(DataTable.decodeString(""))) : cachedClass)) &&
+			if ((columnClass.equals(cachedClass == null ? (cachedClass = DataTable.loadClass("java.lang.Object")) : cachedClass)) &&
 			  (getValueAt(row, column) != null))
 				columnClass = getValueAt(row, column).getClass();
 

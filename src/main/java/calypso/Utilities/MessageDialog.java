@@ -71,11 +71,11 @@ public class MessageDialog extends JDialog
 		this.setSize(new Dimension(224, 17));
 		messageLabel.setIconTextGap(10);
 		mainPanel.setBorder(null);
-		mainPanel.add(labelPanel, MessageDialog.decodeString(""));
+		mainPanel.add(labelPanel, BorderLayout.CENTER);
 		labelPanel.add(messageLabel,null);
-		mainPanel.add(buttonPanel, MessageDialog.decodeString(""));
+		mainPanel.add(buttonPanel, BorderLayout.SOUTH);
 		buttonPanel.add(okButton,null);
-		this.getContentPane().add(mainPanel, MessageDialog.decodeString(""));
+		this.getContentPane().add(mainPanel, BorderLayout.CENTER);
 		}
 
 	private void addListeners()

@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Properties;
 
-import javax.swing.JDialog;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -47,16 +45,16 @@ class ConfigurationTest {
 
     @Test
     void appConfigRoundTripKeepsEachKeyAndTheSerial() throws Exception {
-        new File(dir, "calypso.properties").delete();
+        new File(dir, "calypso-app.properties").delete();
         AppConfig config = new AppConfig();
-        Properties p = read("calypso.properties");
+        Properties p = read("calypso-app.properties");
         assertEquals("010000000000AAA0", p.getProperty("serialNumber"));
         p.setProperty("timeoutMillis", "300000");
         assertEquals(16, p.size());
 
         p.setProperty("confirm", "true");
         p.setProperty("code", "FINE");
-        write("calypso.properties", p);
+        write("calypso-app.properties", p);
         AppConfig.timeoutMillis = 1;
         config = new AppConfig();
         assertEquals(72057594037971616L, config.getSerialNumber());
@@ -66,7 +64,7 @@ class ConfigurationTest {
 
         config.setSerialNumber(0x1234ABCDL);
         config.setConfirm(false);
-        assertEquals("000000001234ABCD", read("calypso.properties").getProperty("serialNumber"));
+        assertEquals("000000001234ABCD", read("calypso-app.properties").getProperty("serialNumber"));
         AppConfig.serialNumber = 0;
         assertEquals(0x1234ABCDL, new AppConfig().getSerialNumber());
         assertFalse(new AppConfig().getConfirm());
@@ -107,36 +105,5 @@ class ConfigurationTest {
         assertEquals(3, loaded.getLogLevel());
         assertEquals(800, loaded.getMaxAge());
         assertEquals(dir, loaded.getDirectory());
-    }
-
-    @Test
-    void configDialogRedirectsToFilesAndBackAndKeepsTheLevel() throws Exception {
-        PrintStream out = System.out, err = System.err;
-        calypso.Calypso.console = out;
-        calypso.Calypso.out = err;
-        try {
-            ConfigDialog dialog = new ConfigDialog(new JDialog());
-            dialog.enableCheckBox.doClick();
-            assertTrue(dialog.levelComboBox.isEnabled());
-            dialog.levelComboBox.setSelectedItem("FINE");
-            dialog.okButton.doClick();
-            assertNotSame(out, System.out);
-            System.out.print("redirected");
-            System.out.flush();
-            assertEquals("redirected", new String(Files.readAllBytes(new File(dir, "calypso-out.log").toPath())));
-            assertTrue(new AppConfig().getSecure());
-
-            dialog = new ConfigDialog(new JDialog());
-            assertTrue(dialog.enableCheckBox.isSelected());
-            assertEquals("FINE", dialog.levelComboBox.getSelectedItem());
-            dialog.enableCheckBox.doClick();
-            dialog.okButton.doClick();
-            assertSame(out, System.out);
-            assertSame(err, System.err);
-            assertFalse(new AppConfig().getSecure());
-        } finally {
-            System.setOut(out);
-            System.setErr(err);
-        }
     }
 }

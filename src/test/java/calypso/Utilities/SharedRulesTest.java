@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.Vector;
 
@@ -13,6 +14,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 import calypso.Messages;
+import calypso.Network.SoftwareUpgrades.ExtensionFileFilter;
 import calypso.VectorSearch;
 
 class SharedRulesTest {
@@ -83,6 +85,15 @@ class SharedRulesTest {
 	void messageTablesAnswerBlankForUnknownIds() {
 		assertEquals("", Messages.get(987654));
 		assertNotEquals(calypso.Network.Dialogs.Messages.get(1), calypso.Network.Dialogs.Messages.get(11));
+	}
+
+	@Test
+	void extensionFilterKeepsDirectoriesAndMatchingFiles() {
+		ExtensionFileFilter tar = new ExtensionFileFilter();
+		tar.addExtension("tar");
+		assertTrue(tar.accept(new File(System.getProperty("java.io.tmpdir"))));
+		assertTrue(tar.accept(new File("upgrade.TAR")));
+		assertFalse(tar.accept(new File("upgrade.zip")));
 	}
 
 	private static Vector row(String a, String b) {

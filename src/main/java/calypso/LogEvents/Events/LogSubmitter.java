@@ -1,6 +1,7 @@
 package calypso.LogEvents.Events;
 
 import calypso.LogEvents.EventWriterRegistry;
+import calypso.LogEvents.Events.EventWriter.FileEventWriter;
 import java.io.IOException;
 
 /** Writes an event packet ([20] event code, fields from 21) to the event log. */
@@ -35,7 +36,7 @@ public class LogSubmitter
 		if (packet == null || packet.length <= CODE_OFFSET) return false;
 		try
 		{
-			EventWriterRegistry.getOrCreateFileWriter("", "").onEvent(new ByteRecordEvent("", packet[CODE_OFFSET], packet));
+			EventWriterRegistry.getOrCreateFileWriter("", "").onEvent(FileEventWriter.eventFor("", packet[CODE_OFFSET], packet));
 			return true;
 		}
 		catch (IOException e)

@@ -102,10 +102,10 @@ public class LogFrame extends JFrame
         centerPanel.setBorder(innerBorder);
         textScroll.setBorder(BorderFactory.createLoweredBevelBorder());
         textScroll.setPreferredSize(new Dimension(400, 250));
-        getContentPane().add(mainPanel, decodeString(""));
-        mainPanel.add(centerPanel, decodeString(""));
-        centerPanel.add(textScroll, decodeString(""));
-        mainPanel.add(buttonPanel, decodeString(""));
+        getContentPane().add(mainPanel, BorderLayout.CENTER);
+        mainPanel.add(centerPanel, BorderLayout.CENTER);
+        centerPanel.add(textScroll, BorderLayout.CENTER);
+        mainPanel.add(buttonPanel, BorderLayout.SOUTH);
         buttonPanel.add(closeButton, null);
         textScroll.getViewport().add(logArea, null);
         registerListeners();

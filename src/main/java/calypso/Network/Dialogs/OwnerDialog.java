@@ -130,11 +130,11 @@ public class OwnerDialog extends JDialog {
     existingCheckBox.setText(getLocalized(decodeString(""), decodeString("")));
     categoryLabel.setText(getLocalized(decodeString(""), decodeString("")));
     targetPanel.setMaximumSize(new Dimension(2147483647, 2147483647));
-    getContentPane().add(contentPanel, decodeString(""));
+    getContentPane().add(contentPanel, BorderLayout.CENTER);
     buttonPanel.add(cancelButton, null);
     buttonPanel.add(helpButton, null);
     buttonPanel.add(submitButton, null);
-    contentPanel.add(formPanel, decodeString(""));
+    contentPanel.add(formPanel, BorderLayout.CENTER);
     targetPanel.add(nameLabel,    new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(4, 5, 0, 0), 20, 21));
     targetPanel.add(targetLabel,      new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
@@ -145,7 +145,7 @@ public class OwnerDialog extends JDialog {
             ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 9, 10, 16), 100, 0));
     formPanel.add(optionsPanel,  new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(11, 10, 7, 15), 14, 12));
-    contentPanel.add(buttonPanel, decodeString(""));
+    contentPanel.add(buttonPanel, BorderLayout.SOUTH);
     formPanel.add(targetPanel,  new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 10, 0, 0), 5, 0));
     optionsPanel.add(existingCheckBox,  new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0

@@ -88,7 +88,7 @@ public class ProgressDialog extends DialogBase implements ResultListener {
         mainPanel.setPreferredSize(new Dimension(450, 300));
         getContentPane().setLayout(borderLayout);
         listScroll.setMaximumSize(new Dimension(400, 400));
-        getContentPane().add(mainPanel, decodeText2(""));
+        getContentPane().add(mainPanel, BorderLayout.CENTER);
         setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 
         mainPanel.add(progressBar, new GridBagConstraints(0, 2, 3, 1, 0.0, 0.0

@@ -101,7 +101,7 @@ public class ProgressDialog2 extends BaseDialog
 
 	this.getContentPane().setLayout( borderLayout );
 	this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);		
-	this.getContentPane().add(contentPanel,decode(""));
+	this.getContentPane().add(contentPanel,BorderLayout.CENTER);
 
 	contentPanel.add(progressBar, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
             ,GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(7, 150, 0, 158), 92, 0));

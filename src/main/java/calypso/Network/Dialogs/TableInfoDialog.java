@@ -195,20 +195,20 @@ public class TableInfoDialog extends JDialog
         headerPanel.setDebugGraphicsOptions(0);
         headerLayout.setAlignment(0);
         headerLayout.setHgap(25);
-        getContentPane().add(mainPanel, decodeString(""));
+        getContentPane().add(mainPanel, BorderLayout.CENTER);
         buttonPanel.add(closeButton, null);
         buttonPanel.add(openButton, null);
         buttonPanel.add(okButton, null);
-        mainPanel.add(topPanel, decodeString(""));
-        mainPanel.add(headerPanel, decodeString(""));
+        mainPanel.add(topPanel, BorderLayout.WEST);
+        mainPanel.add(headerPanel, BorderLayout.NORTH);
         headerPanel.add(messageLabel, null);
         headerPanel.add(iconLabel, null);
-        mainPanel.add(tablePanel, decodeString(""));
+        mainPanel.add(tablePanel, BorderLayout.CENTER);
         tablePanel.add(tableScroll, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(4, 2, 5, 3), -60, -168));
         populateTable();
         tableScroll.getViewport().add(table, null);
-        mainPanel.add(bottomSpacer, decodeString(""));
-        mainPanel.add(buttonPanel, decodeString(""));
+        mainPanel.add(bottomSpacer, BorderLayout.EAST);
+        mainPanel.add(buttonPanel, BorderLayout.SOUTH);
         addWindowListener(new TableInfoWindowAdapter(this));
         pack();
     }
@@ -236,7 +236,7 @@ public class TableInfoDialog extends JDialog
         }
 
         table = new DataTable(rows, columns);
-        table.setDefaultRenderer(rendererClass == null ? (rendererClass = loadClass(decodeString(""))) : rendererClass, new CenteredCellRenderer());
+        table.setDefaultRenderer(rendererClass == null ? (rendererClass = loadClass("java.lang.Object")) : rendererClass, new CenteredCellRenderer());
         table.setHiddenColumns((Vector)null);
         table.getTableHeader().setReorderingAllowed(false);
         table.getTableHeader().addMouseListener(new ColumnHeaderClickListener(this));

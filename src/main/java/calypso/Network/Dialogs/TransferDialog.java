@@ -229,9 +229,9 @@ public class TransferDialog extends DialogBase implements ResultListener {
       GridBagConstraints.EAST,
       GridBagConstraints.HORIZONTAL, 
       new Insets(7, 16, 17, 0), 20, -2));
-    southPanel.add(progressPanel, decrypt(""));
-    southPanel.add(optionsPanel, decrypt(""));
-    contentPanel.add(centerPanel, decrypt(""));
+    southPanel.add(progressPanel, BorderLayout.CENTER);
+    southPanel.add(optionsPanel, BorderLayout.NORTH);
+    contentPanel.add(centerPanel, BorderLayout.CENTER);
     progressPanel.add(detailLabel, null);
     progressPanel.add(stepProgressBar, null);
     progressPanel.add(statusLabel, null);
@@ -239,13 +239,13 @@ public class TransferDialog extends DialogBase implements ResultListener {
     buttonPanel.add(actionButton, null);
     buttonPanel.add(cancelButton, null);
     buttonPanel.add(helpButton, null);
-    contentPanel.add(southPanel, decrypt(""));
-    centerPanel.add(logPanel, decrypt(""));
-    logPanel.add(logScrollPane, decrypt(""));
+    contentPanel.add(southPanel, BorderLayout.SOUTH);
+    centerPanel.add(logPanel, BorderLayout.CENTER);
+    logPanel.add(logScrollPane, BorderLayout.CENTER);
     logScrollPane.getViewport().add(logArea, null);
     logArea.setEditable(false);
-    centerPanel.add(buttonPanel, decrypt(""));
-    this.getContentPane().add(contentPanel, decrypt(""));
+    centerPanel.add(buttonPanel, BorderLayout.SOUTH);
+    this.getContentPane().add(contentPanel, BorderLayout.CENTER);
     radioGroup.add(allRadio);
     radioGroup.add(selectedRadio);
     setComboEnabled(true);

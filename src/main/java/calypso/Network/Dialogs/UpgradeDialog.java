@@ -223,7 +223,15 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
         installButton.setEnabled(false);
         browseButton.setEnabled(false);
         cancelButton.setText(Messages.get(1));
-        final File file = packageFile;
+        final File file;
+        try {
+            file = new File(System.getProperty("java.io.tmpdir"), packageFile.getName());
+            java.nio.file.Files.copy(packageFile.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (java.io.IOException e) {
+            statusLabel.setText(e.getMessage());
+            finish(new Vector(0), RESULT_FAILED);
+            return;
+        }
         final boolean restart = restartRadio.isSelected();
         final boolean resume = resumeRadio.isSelected();
         new Thread(new Runnable() {

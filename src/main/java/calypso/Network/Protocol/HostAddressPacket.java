@@ -1,6 +1,6 @@
 package calypso.Network.Protocol;
 
-/** Asks a unit for its address: 0x48, 21 bytes, [20]=1. The 27-byte reply holds [20] status, [21..24] the unit's IPv4 address, [25..26] its entry count. */
+/** Asks a unit for its address: 0x48, 21 bytes, [20]=1. The 27-byte reply holds [20] its state (20 = already registered), [21..24] its IPv4 address, [25..26] its entry count. */
 public class HostAddressPacket extends HeaderParser 
 {
 	public static final byte TYPE_CODE= (byte)0x48;

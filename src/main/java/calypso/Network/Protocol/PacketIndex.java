@@ -2,13 +2,12 @@ package calypso.Network.Protocol;
 
 import java.util.Vector;
 
-/** A unit's index reply: 0x49, [20] version (20 = the name is registered there), [21] count, then count rows of 8 one-byte values (two IPv4 addresses: a range). */
+/** A unit's answer to HostAddressPacket read as its index: [20] its state (20 = already registered), one row: the address range it serves (start and end, 4 values each). */
 public class PacketIndex extends HeaderParser 
 {
-	public static final byte TYPE_CODE= (byte)0x49;
-	public static final int VERSION_OFFSET= 20;
-	public static final int COUNT_OFFSET= 21;
-	public static final int ROW_SIZE= 8;
+	public static final byte TYPE_CODE= HostAddressPacket.TYPE_CODE;
+	public static final int STATE_OFFSET= 20;
+	public static final int ADDRESS_OFFSET= 21;
 	private byte[] header= new byte[0];
 	private Vector entries= new Vector(0);
 	private boolean valid= false;
@@ -16,20 +15,15 @@ public class PacketIndex extends HeaderParser
 	public PacketIndex(byte[] reply)
 	{
 		super(reply);
-		if (reply == null || reply.length <= COUNT_OFFSET || reply[3] != TYPE_CODE) return;
-		header= new byte[COUNT_OFFSET];
-		System.arraycopy(reply, 0, header, 0, COUNT_OFFSET);
-		int count= reply[COUNT_OFFSET] & 0xFF;
-		if (reply.length < COUNT_OFFSET + 1 + count * ROW_SIZE) return;
-		for (int i= 0; i < count; i++)
+		if (reply == null || reply.length != HostAddressPacket.REPLY_SIZE || reply[3] != TYPE_CODE) return;
+		header= new byte[STATE_OFFSET + 1];
+		System.arraycopy(reply, 0, header, 0, header.length);
+		Vector row= new Vector(8);
+		for (int i= 0; i < 8; i++)
 		{
-			Vector row= new Vector(ROW_SIZE);
-			for (int j= 0; j < ROW_SIZE; j++)
-			{
-				row.add("" + (reply[COUNT_OFFSET + 1 + i * ROW_SIZE + j] & 0xFF));
-			}
-			entries.add(row);
+			row.add("" + (reply[ADDRESS_OFFSET + i % 4] & 0xFF));
 		}
+		entries.add(row);
 		valid= true;
 	}
 
@@ -46,8 +40,8 @@ public class PacketIndex extends HeaderParser
 
 	public static int versionOf(byte[] header)
 	{
-		if (header.length <= VERSION_OFFSET) return -1;
-		return header[VERSION_OFFSET] & 0xFF;
+		if (header.length <= STATE_OFFSET) return -1;
+		return header[STATE_OFFSET] & 0xFF;
 	}
 
 	public Vector getIndexEntries()

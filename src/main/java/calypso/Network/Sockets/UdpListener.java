@@ -158,6 +158,7 @@ public class UdpListener extends Thread {
     /** Stops listening. */
     public void stopListening() {
         running = false;
+        if (socket != null) socket.close();
     }
 
     private static String decodeString(String s) {

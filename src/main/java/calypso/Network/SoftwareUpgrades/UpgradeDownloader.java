@@ -413,7 +413,6 @@ public class  UpgradeDownloader  extends UpgradeInstaller
   private void appendLog(String fingerPrint, String message)
     {
       messages.add(message);
-      message.charAt(0);
       callback.addItems(messages);
       if (fingerPrint!=null&interactive)
       callback.start2();

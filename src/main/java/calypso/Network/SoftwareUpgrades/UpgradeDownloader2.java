@@ -402,8 +402,8 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 				}
 
 				sendStatus( (((downloadedProgress / 100) * progressScale) + "") +		// relative upgrade progress
-								("") + fileName +								// file name
-								("") + pcProgress,									// progress in the file
+								("|") + fileName +								// file name
+								("|") + pcProgress,									// progress in the file
 						4 );
 				return;
 			}

@@ -354,14 +354,14 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
     String taskKey = key;
     float f = 0.0F;
     int fileNumber = 0;
-    int k = status.indexOf("");
+    int k = status.indexOf("|");
     if (k != -1) {
       f = Float.parseFloat(status
         .substring(0, k));
       key = status.substring(k + 1, status
-        .lastIndexOf(""));
+        .lastIndexOf("|"));
       fileNumber = new Float(status.substring(
-        status.lastIndexOf("") + 1)).intValue();
+        status.lastIndexOf("|") + 1)).intValue();
       if (i != 0)
         f = Float.parseFloat(status);
     }
@@ -423,8 +423,6 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
 
   private void logMessage(String source, String message) {
     this.messages.add(message);
-
-    char c = message.charAt(0);
 
     this.callback.addItems(this.messages);
     if ((source != null) && ((this.parallel)))

@@ -151,8 +151,6 @@ public class UpgradeDownloader4 extends UpgradeInstaller {
 
 	private void logMessage(String key, String message) {
 		messages.add(message);
-		// falla si el mensaje está vacío
-		message.charAt(0);
 		callback.addItems(messages);
 		if (key != null) {
 			if (sequential) callback.start2();
@@ -227,15 +225,15 @@ public class UpgradeDownloader4 extends UpgradeInstaller {
 
 	private void updateProgress(String key, String data) {
 		Vector taskData = (Vector) tasks.get(key);
-		int taskIndex = data.indexOf("");
+		int taskIndex = data.indexOf("|");
 		String fileName = key;
 		int displayTaskIndex = 0;
 		float progress;
 		if (taskIndex != -1) {
 			String progressText = data.substring(0, taskIndex);
 			progress = Float.parseFloat(progressText);
-			fileName = data.substring(taskIndex + 1, data.lastIndexOf(""));
-			String taskIndexText = data.substring(data.lastIndexOf("") + 1);
+			fileName = data.substring(taskIndex + 1, data.lastIndexOf("|"));
+			String taskIndexText = data.substring(data.lastIndexOf("|") + 1);
 			displayTaskIndex = new Float(taskIndexText).intValue();
 		} else {
 			progress = Float.parseFloat(data);

@@ -356,8 +356,8 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
             progress += deltaf / 100F * progressMax;
           }
         }
-        String message = "" + (progress / 100F * progressScale) + ""
-                             + fileName + "" + value;
+        String message = "" + (progress / 100F * progressScale) + "|"
+                             + fileName + "|" + value;
         reportStatus(message, 4);
         if (UpgradeFlags.mode == 0) {
           return;

@@ -238,16 +238,16 @@ public class ProgressDialog extends BaseDialog implements Runnable  {
 
     mainPanel.setDebugGraphicsOptions(0);
 
-    getContentPane().add(mainPanel, decode(""));
+    getContentPane().add(mainPanel, BorderLayout.CENTER);
 
      mainPanel.setPreferredSize(new Dimension(300, 50));
 
      barPanel.add(progressBar, null);
 
-     mainPanel.add(messagePanel, decode(""));
+     mainPanel.add(messagePanel, BorderLayout.NORTH);
 
      messagePanel.add(messageLabel, null);
-     mainPanel.add(barPanel, decode(""));
+     mainPanel.add(barPanel, BorderLayout.CENTER);
 
      messageLabel.setText( title );
      messagePanel.setLayout(new FlowLayout(FlowLayout.LEFT));

@@ -68,8 +68,8 @@ public class ConnectionDialog
         okButton.setText(getMessage(decrypt(""), decrypt(""))); //$NON-NLS-1$ //$NON-NLS-2$
         helpButton.setText(getMessage(decrypt(""), decrypt(""))); //$NON-NLS-1$ //$NON-NLS-2$
 
-        getContentPane().add(mainPanel, decrypt("")); //$NON-NLS-1$
-        mainPanel.add(tabs, decrypt("")); //$NON-NLS-1$
+        getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER); //$NON-NLS-1$
+        mainPanel.add(tabs, java.awt.BorderLayout.CENTER); //$NON-NLS-1$
 
         String title = getLabel(decrypt(""), decrypt("")); //$NON-NLS-1$ //$NON-NLS-2$
         firstPanel = new ConnectionPanel(connection, 1); 
@@ -79,7 +79,7 @@ public class ConnectionDialog
         secondPanel = new ConnectionPanel(connection, 2); 
         tabs.add(title, secondPanel);
         
-        mainPanel.add(buttonPanel, decrypt("")); //$NON-NLS-1$
+        mainPanel.add(buttonPanel, java.awt.BorderLayout.SOUTH); //$NON-NLS-1$
         buttonPanel.add(okButton, null);
         buttonPanel.add(helpButton, null);
     }

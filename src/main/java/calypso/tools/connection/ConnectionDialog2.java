@@ -85,13 +85,13 @@ public class ConnectionDialog2 extends JDialog
     tablePanel.setDebugGraphicsOptions(0);
     tablePanel.setLayout(tableLayout);
     buttonPanel.add(runButton, null);
-    this.getContentPane().add(contentPanel, decodeString("")); //$NON-NLS-1$
-    contentPanel.add(tablePanel, decodeString("")); //$NON-NLS-1$
-    contentPanel.add(buttonPanel, decodeString("")); //$NON-NLS-1$
+    this.getContentPane().add(contentPanel, java.awt.BorderLayout.CENTER); //$NON-NLS-1$
+    contentPanel.add(tablePanel, java.awt.BorderLayout.CENTER); //$NON-NLS-1$
+    contentPanel.add(buttonPanel, java.awt.BorderLayout.SOUTH); //$NON-NLS-1$
     buttonPanel.add(helpButton, null);
     buttonPanel.add(closeButton, null);
     tableScroll.getViewport().add(table, null);
-    tablePanel.add(tableScroll, decodeString("")); //$NON-NLS-1$
+    tablePanel.add(tableScroll, java.awt.BorderLayout.CENTER); //$NON-NLS-1$
   }
 
   private void initTable()

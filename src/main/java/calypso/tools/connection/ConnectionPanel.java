@@ -190,7 +190,7 @@ public class ConnectionPanel
         defaultCheckBox.setText(getLabel(decodeString(""),
                                          decodeString("")));
         inputFlowLayout.setAlignment(FlowLayout.LEFT);
-        this.add(mainPanel, decodeString(""));
+        this.add(mainPanel, java.awt.BorderLayout.CENTER);
         buttonPanel.add(categoryCombo,
                         new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0
                                                , GridBagConstraints.WEST,
@@ -216,7 +216,7 @@ public class ConnectionPanel
                                                , GridBagConstraints.WEST,
                                                GridBagConstraints.NONE,
                                                new Insets(13, 12, 6, 0), 0, 0));
-        mainPanel.add(listPanel, decodeString(""));
+        mainPanel.add(listPanel, java.awt.BorderLayout.CENTER);
         formPanel.add(itemCombo,
                        new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
                                               , GridBagConstraints.WEST,
@@ -227,17 +227,17 @@ public class ConnectionPanel
                                               , GridBagConstraints.WEST,
                                               GridBagConstraints.NONE,
                                               new Insets(0, 1, 0, 48), 30, 6));
-        listPanel.add(buttonRow, decodeString(""));
-        listPanel.add(tablePanel, decodeString(""));
-        tablePanel.add(tableScroll, decodeString(""));
+        listPanel.add(buttonRow, java.awt.BorderLayout.NORTH);
+        listPanel.add(tablePanel, java.awt.BorderLayout.CENTER);
+        tablePanel.add(tableScroll, java.awt.BorderLayout.CENTER);
         tableScroll.getViewport().add(table, null);
         buttonRow.add(addButton, null);
         buttonRow.add(editButton, null);
         buttonRow.add(removeButton, null);
         buttonRow.add(moveUpButton, null);
         layoutDetailPanel();
-        listPanel.add(detailPanel, decodeString(""));
-        mainPanel.add(buttonPanel, decodeString(""));
+        listPanel.add(detailPanel, java.awt.BorderLayout.SOUTH);
+        mainPanel.add(buttonPanel, java.awt.BorderLayout.NORTH);
         buttonRow.add(moveDownButton, null);
         inputPanel.add(defaultCheckBox, null);
     }
@@ -259,7 +259,7 @@ public class ConnectionPanel
                 return;
         }
         detailPanel.setLayout(new BorderLayout());
-        detailPanel.add(formPanel, decodeString(""));
+        detailPanel.add(formPanel, java.awt.BorderLayout.CENTER);
     }
 
     private void initState() {

@@ -210,8 +210,8 @@ public class DatabaseLocationDialog extends JDialog {
 
         //
         // Layout the dialog
-        getContentPane().add(mainPanel, decodeString(""));
-        mainPanel.add(centerPanel, decodeString(""));
+        getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER);
+        mainPanel.add(centerPanel, java.awt.BorderLayout.CENTER);
 
 
         centerPanel.add(pathPanel, new GridBagConstraints(
@@ -222,7 +222,7 @@ public class DatabaseLocationDialog extends JDialog {
         buttonPanel.add(confirmButton, null);
         buttonPanel.add(installButton, null);
         buttonPanel.add(cancelButton, null);
-        mainPanel.add(buttonPanel, decodeString(""));
+        mainPanel.add(buttonPanel, java.awt.BorderLayout.SOUTH);
         pathPanel.add(pathLabel, new GridBagConstraints(0, 0, 1, 1,
                  0, 0,
                 GridBagConstraints.WEST, GridBagConstraints.NONE,

@@ -263,8 +263,8 @@ public class LdapConnectionPanel
                                            new Insets(13, 11, 8, 8), 0, 5));
       radioPanel.add(anonymousRadio, null);
       radioPanel.add(simpleAuthRadio, null);
-      this.add(outerPanel, decrypt(""));
-      outerPanel.add(centerPanel, decrypt(""));
+      this.add(outerPanel, BorderLayout.CENTER);
+      outerPanel.add(centerPanel, BorderLayout.CENTER);
       centerPanel.add(formPanel,
                       new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
                                              GridBagConstraints.CENTER,

@@ -353,8 +353,8 @@ public class LdapSettingsDialog
                 decodeString("")));
         buttonPanel.add(testButton, null);
 
-        this.getContentPane().add(mainPanel, decodeString(""));
-        mainPanel.add(tabbedPane, decodeString(""));
+        this.getContentPane().add(mainPanel, BorderLayout.CENTER);
+        mainPanel.add(tabbedPane, BorderLayout.CENTER);
         String tabLabel = getMessage(decodeString(""),
                 decodeString(""));
 
@@ -456,7 +456,7 @@ public class LdapSettingsDialog
                                                 GridBagConstraints.HORIZONTAL,
                                                 new Insets(0, 0, 0, 0), 144, 2));
         serverTabPanel.add(credentialsPanel, null);
-        mainPanel.add(buttonPanel, decodeString(""));
+        mainPanel.add(buttonPanel, BorderLayout.SOUTH);
         credentialsPanel.add(baseDnLabel,
                              new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D,
                                                     GridBagConstraints.WEST,
@@ -489,7 +489,7 @@ public class LdapSettingsDialog
                               decodeString(""));
 
         tabbedPane.add(searchTabPanel, tabLabel);
-        searchTabPanel.add(searchInnerPanel, decodeString(""));
+        searchTabPanel.add(searchInnerPanel, BorderLayout.CENTER);
         searchInnerPanel.add(searchFieldsPanel,
                              new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D,
                                                     GridBagConstraints.CENTER,

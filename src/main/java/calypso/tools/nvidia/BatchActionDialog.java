@@ -125,9 +125,9 @@ public class BatchActionDialog extends JDialog {
     modePanel.setBorder(modePanelBorder);
     optionsLayout.setRows(3);
     listPanel.setBorder(BorderFactory.createEtchedBorder());
-    getContentPane().add(mainPanel, decryptString(""));
-    mainPanel.add(listPanel, decryptString(""));
-    mainPanel.add(buttonPanel, decryptString(""));
+    getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER);
+    mainPanel.add(listPanel, java.awt.BorderLayout.CENTER);
+    mainPanel.add(buttonPanel, java.awt.BorderLayout.SOUTH);
     buttonPanel.add(singleActionButton, null);
     buttonPanel.add(batchActionButton, null);
     buttonPanel.add(closeButton, null);
@@ -136,7 +136,7 @@ public class BatchActionDialog extends JDialog {
     optionsPanel.add(mode2Button, null);
     optionsPanel.add(mode0Button, null);
     listPanel.add(modePanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, 18, 1, new Insets(10, 5, 19, 0), -139, -13));
-    modePanel.add(listScroll, decryptString(""));
+    modePanel.add(listScroll, java.awt.BorderLayout.CENTER);
     listPanel.add(optionsPanel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, 18, 0, new Insets(10, 5, 61, 45), 22, 6));
     listScroll.getViewport().add(itemList, null);
     modeGroup.add(mode1Button);

@@ -280,11 +280,11 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
     buttonPanel.add(insertButton, null);
     buttonPanel.add(deleteButton, null);
     buttonPanel.add(updateButton, null);
-    borderPanel.add(tablePanel, decodeString(""));
-    tablePanel.add(scrollPane, decodeString(""));
+    borderPanel.add(tablePanel, java.awt.BorderLayout.CENTER);
+    tablePanel.add(scrollPane, java.awt.BorderLayout.CENTER);
     scrollPane.getViewport().add(table, null);
-    borderPanel.add(fieldsPanel, decodeString(""));
-    borderPanel.add(buttonPanel, decodeString(""));
+    borderPanel.add(fieldsPanel, java.awt.BorderLayout.NORTH);
+    borderPanel.add(buttonPanel, java.awt.BorderLayout.SOUTH);
     controlPanel.add(captionLabel,
                      new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
                                             GridBagConstraints.WEST,
@@ -301,9 +301,9 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
                                             GridBagConstraints.EAST,
                                             GridBagConstraints.NONE,
                                             new Insets(14, 31, 5, 65), 1, -1));
-    mainPanel.add(borderPanel, decodeString(""));
-    mainPanel.add(controlPanel, decodeString(""));
-    add(mainPanel, decodeString(""));
+    mainPanel.add(borderPanel, java.awt.BorderLayout.CENTER);
+    mainPanel.add(controlPanel, java.awt.BorderLayout.NORTH);
+    add(mainPanel, java.awt.BorderLayout.CENTER);
 
     radioGroup.add(primaryRadio);
     radioGroup.add(secondaryRadio);

@@ -113,12 +113,12 @@ public class RenameDialog extends JDialog {
             ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 16, 9, 0), 40, 10));
     fieldsPanel.add(valuePanel,     new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 26, 20));
-    getContentPane().add(mainPanel, decodeString(""));
-    mainPanel.add(buttonPanel, decodeString(""));
+    getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER);
+    mainPanel.add(buttonPanel, java.awt.BorderLayout.SOUTH);
     buttonPanel.add(saveButton, null);
     buttonPanel.add(applyButton, null);
     buttonPanel.add(helpButton, null);
-    mainPanel.add(fieldsPanel, decodeString(""));
+    mainPanel.add(fieldsPanel, java.awt.BorderLayout.CENTER);
     namePanel.add(currentLabel,  new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 16, 9, 0), 40, 10));
     namePanel.add(nameField,  new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0

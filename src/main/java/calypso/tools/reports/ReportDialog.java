@@ -110,13 +110,13 @@ public class ReportDialog extends JDialog {
     this.buttonPanel.setLayout(this.buttonLayout);
     this.closeButton.setText(getMessage(decodeString(""), decodeString("")));
     this.helpButton.setText(getMessage(decodeString(""), decodeString("")));
-    getContentPane().add(this.mainPanel, decodeString(""));
-    this.mainPanel.add(this.buttonPanel, decodeString(""));
+    getContentPane().add(this.mainPanel, java.awt.BorderLayout.CENTER);
+    this.mainPanel.add(this.buttonPanel, java.awt.BorderLayout.SOUTH);
     this.buttonPanel.add(this.closeButton, null);
     this.buttonPanel.add(this.helpButton, null);
-    this.mainPanel.add(this.tablePanel, decodeString(""));
+    this.mainPanel.add(this.tablePanel, java.awt.BorderLayout.CENTER);
     this.table = new ReportPanel(this.reportName);
-    this.tablePanel.add(this.table, decodeString(""));
+    this.tablePanel.add(this.table, java.awt.BorderLayout.CENTER);
   }
   /**
    * Carica il title del dialog

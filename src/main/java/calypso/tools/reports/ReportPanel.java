@@ -85,9 +85,9 @@ public class ReportPanel extends JPanel
     tablePanel.setBorder(border);
     tablePanel.setDebugGraphicsOptions(0);
     tablePanel.setLayout(tableLayout);
-    this.add(wrapper, decode(""));     
-    wrapper.add(tablePanel, decode(""));      
-    tablePanel.add(scrollPane, decode(""));                                                               
+    this.add(wrapper, java.awt.BorderLayout.CENTER);     
+    wrapper.add(tablePanel, java.awt.BorderLayout.CENTER);      
+    tablePanel.add(scrollPane, java.awt.BorderLayout.CENTER);                                                               
     scrollPane.getViewport().add(table, null);
   }
 

@@ -35,7 +35,7 @@ public class FileChooserPanel extends JPanel {
   JLabel label = new JLabel();
   JTextField pathField = new JTextField();
   JButton browseButton = new JButton();
-  File currentDirectory = new File(System.getProperty(xorDecode("")));
+  File currentDirectory = new File(System.getProperty("user.dir"));
   private String value = "";
   TitledBorder titleBorder;
   TitledBorder etchedBorder;
@@ -69,7 +69,7 @@ public class FileChooserPanel extends JPanel {
     browseButton.setText(getMessageOrDefault(xorDecode(""), xorDecode("")));
     fieldPanel.setBorder(etchedBorder);
     this.add(contentPanel, xorDecode(""));
-    contentPanel.add(fieldPanel, xorDecode(""));
+    contentPanel.add(fieldPanel, java.awt.BorderLayout.CENTER);
     fieldPanel.add(pathField,
                    new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
                                           GridBagConstraints.WEST,

@@ -39,7 +39,7 @@ public class OptionsPanel extends JPanel {
     JButton browseButton = new JButton();
     JLabel separatorLabel = new JLabel();
     JTextField extraField = new JTextField();
-    File currentDirectory = new File(System.getProperty(xorDecode("")));
+    File currentDirectory = new File(System.getProperty("user.dir"));
     GridBagLayout mainLayout = new GridBagLayout();
     GridBagLayout optionsLayout = new GridBagLayout();
     GridBagLayout sizeLayout = new GridBagLayout();
@@ -87,7 +87,7 @@ public class OptionsPanel extends JPanel {
       browseButton.setText(xorDecode(""));
       separatorLabel.setText(xorDecode(""));
       extraField.setText(xorDecode(""));
-      this.add(mainPanel, xorDecode(""));
+      this.add(mainPanel, java.awt.BorderLayout.CENTER);
       pathPanel.add(nameField,
                     new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
                                            GridBagConstraints.WEST,
@@ -98,8 +98,8 @@ public class OptionsPanel extends JPanel {
                                            GridBagConstraints.WEST,
                                            GridBagConstraints.NONE,
                                            new Insets(4, 6, 4, 0), 21, 9));
-      mainPanel.add(sizePanel, xorDecode(""));
-      mainPanel.add(optionsPanel, xorDecode(""));
+      mainPanel.add(sizePanel, java.awt.BorderLayout.SOUTH);
+      mainPanel.add(optionsPanel, java.awt.BorderLayout.CENTER);
       optionsPanel.add(typeLabel,
                        new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
                                               GridBagConstraints.WEST,
@@ -126,7 +126,7 @@ public class OptionsPanel extends JPanel {
                                               GridBagConstraints.WEST,
                                               GridBagConstraints.HORIZONTAL,
                                               new Insets(18, 0, 35, 0), 117, 1));
-      mainPanel.add(pathPanel, xorDecode(""));
+      mainPanel.add(pathPanel, java.awt.BorderLayout.NORTH);
       sizePanel.add(sizeLabel,
                     new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
                                            GridBagConstraints.WEST,
@@ -145,7 +145,7 @@ public class OptionsPanel extends JPanel {
     }
   private void initData() {
     initTypes();
-    directoryField.setText(System.getProperty(xorDecode("")));
+    directoryField.setText(System.getProperty("user.dir"));
   }
   private void initTypes() {
     typeCombo.addItem(xorDecode(""));

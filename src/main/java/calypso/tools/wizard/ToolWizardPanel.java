@@ -119,16 +119,16 @@ public class ToolWizardPanel extends JPanel {
         tableHolder.setLayout(tableHolderLayout);
         tableHolder.setBorder(tableHolderBorder);
         resetButton.setText(getLocalizedString(decodeString(""), decodeString("")));
-        add(contentPanel, decodeString(""));
-        contentPanel.add(gridPanel, decodeString(""));
+        add(contentPanel, java.awt.BorderLayout.CENTER);
+        contentPanel.add(gridPanel, java.awt.BorderLayout.CENTER);
         gridPanel.add(listHolder, new GridBagConstraints(1, 0, 1, 1, 1.0d, 1.0d, 13, 1, new Insets(0, 11, 0, 1), -60, 44 ));
-        listHolder.add(listScroll, decodeString(""));
-        contentPanel.add(buttonPanel, decodeString(""));
+        listHolder.add(listScroll, java.awt.BorderLayout.CENTER);
+        contentPanel.add(buttonPanel, java.awt.BorderLayout.SOUTH);
         buttonPanel.add(resetButton, null);
         buttonPanel.add(applyButton, null);
         listScroll.getViewport().add(categoryList, null);
         gridPanel.add(tableHolder, new GridBagConstraints(0, 0, 1, 1, 0.8d, 1.0d, 17, 1, new Insets(0, -1, 0, 0), -239, -228 ));
-        tableHolder.add(tableScroll, decodeString(""));
+        tableHolder.add(tableScroll, java.awt.BorderLayout.CENTER);
         tableScroll.getViewport().add(table, null);
     }
 

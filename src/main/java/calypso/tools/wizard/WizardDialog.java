@@ -258,27 +258,27 @@ public class WizardDialog extends JDialog {
 		infoArea.setMargin(new Insets(0, 15, 0, 0));
 
 		// add the mainPanel to the dialog's content pane
-		getContentPane().add(mainPanel, decodeString(""));
+		getContentPane().add(mainPanel, java.awt.BorderLayout.CENTER);
 
 		/*
 		 * Add sub-panels onto the main panel and add
 		 * the buttons
 		 */
-		mainPanel.add(detailsPanel, decodeString(""));
-		mainPanel.add(cardPanel, decodeString(""));
-		cardPanel.add(choicePanel, decodeString(""));
-		cardPanel.add(contentPanel, decodeString(""));
-		choicePanel.add(radioPanel, decodeString(""));
+		mainPanel.add(detailsPanel, java.awt.BorderLayout.NORTH);
+		mainPanel.add(cardPanel, java.awt.BorderLayout.CENTER);
+		cardPanel.add(choicePanel, "choice");
+		cardPanel.add(contentPanel, "file");
+		choicePanel.add(radioPanel, java.awt.BorderLayout.NORTH);
 		radioPanel.add(firstRadio, null);
 		radioPanel.add(secondRadio, null);
-		mainPanel.add(buttonPanel, decodeString(""));
+		mainPanel.add(buttonPanel, java.awt.BorderLayout.SOUTH);
 		buttonPanel.add(continueButton, null);
 		buttonPanel.add(backButton, null);
 		buttonPanel.add(saveButton, null);
 		buttonPanel.add(startButton, null);
 		buttonPanel.add(helpButton, null);
-		choicePanel.add(listPanel, decodeString(""));
-		listPanel.add(listScroll, decodeString(""));
+		choicePanel.add(listPanel, java.awt.BorderLayout.CENTER);
+		listPanel.add(listScroll, java.awt.BorderLayout.CENTER);
 		listScroll.getViewport().add(itemList, null);
 		detailsPanel.add(infoArea, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
 				GridBagConstraints.WEST, GridBagConstraints.BOTH,
@@ -348,7 +348,7 @@ public class WizardDialog extends JDialog {
 
 			// flip to the new card
 			CardLayout cl = (CardLayout) (cardPanel.getLayout());
-			cl.show(cardPanel, decodeString(""));
+			cl.show(cardPanel, "file");
 
 			// toggle next button's status
 			continueButton.setEnabled(true);
@@ -587,7 +587,7 @@ public class WizardDialog extends JDialog {
 
 		// go to the beginning
 		CardLayout cl = (CardLayout) (cardPanel.getLayout());
-		cl.show(cardPanel, decodeString(""));
+		cl.show(cardPanel, "choice");
 
 		// set new state
 		pageState = decodeString("");

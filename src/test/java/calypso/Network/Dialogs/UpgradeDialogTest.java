@@ -3,7 +3,7 @@ package calypso.Network.Dialogs;
 import static org.junit.jupiter.api.Assertions.*;
 
 import calypso.MainFrame;
-import calypso.stub.StandInUnit;
+import standin.StandInUnit;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,18 +17,29 @@ import org.junit.jupiter.api.io.TempDir;
 class UpgradeDialogTest {
 
 	static StandInUnit unit;
+	static org.hsqldb.server.Server database;
 
 	@TempDir
 	static File dir;
 
 	@BeforeAll
-	static void startUnit() throws Exception {
+	static void startUnitAndDatabase() throws Exception {
 		unit = new StandInUnit("127.0.0.1", 9734, 1L, "unit").start();
+		database = new org.hsqldb.server.Server();
+		database.setAddress("127.0.0.1");
+		database.setPort(new calypso.Configuration.ServerConfig().getPort());
+		database.setDatabaseName(0, "");
+		database.setDatabasePath(0, "mem:upgrade");
+		database.setSilent(true);
+		database.setLogWriter(null);
+		database.setErrWriter(null);
+		database.start();
 	}
 
 	@AfterAll
-	static void stopUnit() throws Exception {
+	static void stop() throws Exception {
 		unit.close();
+		database.shutdown();
 	}
 
 	private static UpgradeDialog dialog(final String host) throws Exception {
@@ -69,15 +80,21 @@ class UpgradeDialogTest {
 		assertEquals(UpgradeDialog.RESULT_OK, dialog.getResult());
 		assertFalse(dialog.getResultLines().isEmpty());
 		assertEquals(100, dialog.progressBar.getValue());
+		assertTrue(new File(dir, "firmware.bin").isFile(), "the chosen package is kept");
 	}
 
 	@Test
 	void aUnitThatDoesNotAnswerFailsTheUpgrade() throws Exception {
-		UpgradeDialog dialog = dialog("127.0.0.2");
-		dialog.taskRadio.setSelected(true);
-		dialog.install();
-		await(dialog);
-		assertEquals(UpgradeDialog.RESULT_FAILED, dialog.getResult());
+		unit.close();
+		try {
+			UpgradeDialog dialog = dialog("127.0.0.1");
+			dialog.taskRadio.setSelected(true);
+			dialog.install();
+			await(dialog);
+			assertEquals(UpgradeDialog.RESULT_FAILED, dialog.getResult());
+		} finally {
+			unit = new StandInUnit("127.0.0.1", 9734, 1L, "unit").start();
+		}
 	}
 
 	@Test

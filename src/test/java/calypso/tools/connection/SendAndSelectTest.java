@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import calypso.MainFrame;
 import calypso.Network.ConnectionManager;
-import calypso.stub.StandInUnit;
+import standin.StandInUnit;
 
 class SendAndSelectTest {
     static StandInUnit unit;

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import calypso.MainFrame;
-import calypso.stub.StandInUnit;
+import standin.StandInUnit;
 
 class BatchActionDialogTest {
     static StandInUnit unit;

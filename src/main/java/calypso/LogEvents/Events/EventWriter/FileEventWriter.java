@@ -1,6 +1,7 @@
 package calypso.LogEvents.Events.EventWriter;
 
 import calypso.LogEvents.EventListener;
+import calypso.LogEvents.LogRotator;
 import calypso.LogEvents.Events.ByteRecordEvent;
 import calypso.LogEvents.Events.DetailRecordEvent;
 import calypso.LogEvents.Events.ExtendedLogFields;
@@ -24,19 +25,26 @@ import java.util.regex.Pattern;
  * The event log file: each event is appended as the line its toString() gives
  * (code, header, date and the event's fields, separated by LogEvent's separator);
  * getEventsForCodes reads the lines back into events of the class that their code names.
- * A blank file name stands for the event log in the user's home directory.
+ * A blank file name stands for the event log in the user's home directory, which LogRotator
+ * rotates when the writer opens it.
  */
 public class FileEventWriter implements EventListener {
     static final String CHARSET = "ISO-8859-1";
     private File file;
 
     public FileEventWriter(String fileName) throws IOException {
-        if (fileName == null || fileName.trim().length() == 0)
-            file = new File(System.getProperty("user.home"), "calypso-events.log");
-        else
-            file = new File(fileName);
+        file = fileFor(fileName);
         if (!file.exists())
             file.createNewFile();
+        if (file.equals(fileFor("")))
+            new LogRotator().checkAndRotate();
+    }
+
+    /** The file of a log name; a blank name is the event log in the user's home directory. */
+    public static File fileFor(String fileName) {
+        if (fileName == null || fileName.trim().length() == 0)
+            return new File(System.getProperty("user.home"), "calypso-events.log");
+        return new File(fileName);
     }
 
     public File getFile() {

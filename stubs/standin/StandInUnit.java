@@ -2,9 +2,9 @@
 // It listens on TCP (9734 by default, on 127.0.0.1), reads each framed request (20-byte header: [0..1] length - 3,
 // [2] 0xFF, [3] type, [4..11] id; or the 4-byte identity request 00 00 01 70) and answers it with the reply
 // layout the program's packet classes parse, built from the request and from the unit's own small state.
-// Start:  java -cp <classes> calypso.stub.StandInUnit [host] [port] [unitId] [unitName]
-// Event:  java -cp <classes> calypso.stub.StandInUnit --event <host> <udpPort> <eventCode> [unitId] [unitName]
-package calypso.stub;
+// Start:  java -cp <classes> standin.StandInUnit [host] [port] [unitId] [unitName]
+// Event:  java -cp <classes> standin.StandInUnit --event <host> <udpPort> <eventCode> [unitId] [unitName]
+package standin;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -26,7 +26,7 @@ public class StandInUnit implements Runnable
 	public static final int DEFAULT_PORT= 9734;
 	public static final String DEFAULT_HOST= "127.0.0.1";
 	static final int TEXT= 30;
-	static final int PROGRESS_STEP= 25;
+	static final int PROGRESS_STEP= 50;
 
 	private final ServerSocket server;
 	private final long unitId;
@@ -408,6 +408,7 @@ public class StandInUnit implements Runnable
 		case 0x48:
 		{
 			r= frame(27, 0x48, id);
+			r[20]= (byte)(registrations.isEmpty() ? 0 : 20);
 			byte[] address= server.getInetAddress().getAddress();
 			System.arraycopy(address, 0, r, 21, Math.min(4, address.length));
 			r[26]= (byte)lists.size();
@@ -476,12 +477,13 @@ public class StandInUnit implements Runnable
 		return b.length > TEXT ? copy(b, 0, TEXT) : b;
 	}
 
-	/** Sends one event datagram: 20-byte header with the unit id, [20] event code, [21..50] the unit's name. */
+	/** Sends one event datagram: 20-byte header with the unit id, [20] event code, [21..28] the unit id, [29..58] the unit's name. */
 	public static void sendEvent(String host, int port, int code, long unitId, String unitName) throws IOException
 	{
-		byte[] event= frame(51, 0x45, unitId);
+		byte[] event= frame(59, 0x45, unitId);
 		event[20]= (byte)code;
-		put(event, 21, bytes(unitName));
+		put(event, 21, toBytes(unitId));
+		put(event, 29, bytes(unitName));
 		DatagramSocket socket= new DatagramSocket();
 		try
 		{

@@ -1,0 +1,102 @@
+package calypso;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.util.Vector;
+
+import org.hsqldb.server.Server;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The records and table models against a real in-process HSQLDB server, reached as the program reaches it. */
+class RecordsDbTest {
+    @TempDir
+    static File home;
+    static Server server;
+    static String oldHome;
+    static DatabaseConnection db;
+
+    @BeforeAll
+    static void startDatabase() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server = new Server();
+        server.setDatabaseName(0, "");
+        server.setDatabasePath(0, "mem:records");
+        server.setPort(port);
+        server.setSilent(true);
+        server.setLogWriter(null);
+        server.setNoSystemExit(true);
+        server.start();
+        oldHome = System.getProperty("user.home");
+        System.setProperty("user.home", home.getPath());
+        try (FileWriter w = new FileWriter(new File(home, "calypso-server.properties"))) {
+            w.write("host=127.0.0.1\nport=" + port + "\nenabled=true\n");
+        }
+        db = new DatabaseConnection();
+    }
+
+    @AfterAll
+    static void stopDatabase() throws Exception {
+        db.rollback();
+        server.stop();
+        System.setProperty("user.home", oldHome);
+    }
+
+    @Test
+    void queryRowsReadsEachRowByColumnLabel() throws Exception {
+        assertTrue(db.exists("CREATE TABLE T (ID INT, NAME VARCHAR(20))"));
+        assertTrue(db.executeWith("INSERT INTO T VALUES (?, ?)", new Object[] {Integer.valueOf(2), "beta"}));
+        Vector batch = new Vector();
+        batch.add("INSERT INTO T VALUES (1, 'alpha')");
+        assertTrue(db.saveAll(batch));
+        Vector labels = new Vector();
+        labels.add("NAME");
+        labels.add("ID");
+        Vector rows = db.queryRows("SELECT * FROM T ORDER BY ID", labels);
+        assertEquals(2, rows.size());
+        assertEquals("alpha", ((Vector) rows.get(0)).get(0));
+        assertEquals("2", ((Vector) rows.get(1)).get(1));
+    }
+
+    @Test
+    void blankStatementsEndInEmptyTablesNotErrors() throws Exception {
+        DeviceTableModel devices = new DeviceTableModel(db);
+        devices.selectColumn(15);
+        assertEquals(0, devices.getRowCount());
+        AccountTableModel accounts = new AccountTableModel(db);
+        accounts.reload();
+        assertEquals(0, accounts.getRowCount());
+        FileEntry entry = new FileEntry(db, "7");
+        assertFalse(entry.getCurrentState(), "no row answers a blank statement");
+        assertEquals(0, new CommandSession(db).fetchItems().size());
+    }
+
+    @Test
+    void eachNodeTypesModelLoadsAsTheMainWindowBuildsIt() throws Exception {
+        SortableTableModel[] loaded = {new CountProxyTableModel(db), new LocalizedTextTableModel(db),
+                new ReportTableModel(db), new PrimaryProxyTableModel(db)};
+        for (int i = 0; i < loaded.length; i++) {
+            loaded[i].reload();
+            assertEquals(0, loaded[i].getRowCount());
+        }
+        int[] types = {13, 29, 30, 31, 32, 33, 34, 35, 36};
+        for (int i = 0; i < types.length; i++) {
+            ServiceTableModel services = new ServiceTableModel(db);
+            services.selectColumn(types[i]);
+            assertEquals(3, services.getColumnCount());
+            assertEquals(0, services.getRowCount());
+        }
+        ProxyTableModel proxies = new ProxyTableModel(db);
+        proxies.selectColumn(24);
+        assertEquals(0, proxies.getRowCount());
+        assertNull(proxies.getRow(0));
+    }
+}
