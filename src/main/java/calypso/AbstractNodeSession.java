@@ -98,22 +98,32 @@ public abstract class AbstractNodeSession {
         return v;
     }
 
-    /** Runs a query on the record's key; rows of count columns. */
-    protected Vector queryKey(int count) throws InitException {
+    /** Runs a query on a session, turning auto-commit on first when asked; rows of count columns. */
+    public static Vector readRows(Session2 session, String sql, int count, boolean autoCommit) throws InitException {
         try {
-            return database.queryRows("" + key, columns(count));
+            if (autoCommit)
+                session.setAutoCommit(true);
+            return session.queryRows(sql, columns(count));
         } catch (ServerUnreachableException e) {
             throw new InitException(Messages.getMessage(83));
         }
     }
 
+    /** The number in the first row a query gives; 0 when there is none. */
+    public static int readCount(Session2 session, String sql) throws InitException {
+        Vector rows = readRows(session, sql, 1, false);
+        if (rows.size() == 0)
+            return 0;
+        return Integer.parseInt((String) ((Vector) rows.get(0)).get(0));
+    }
+
+    /** Runs a query on the record's key; rows of count columns. */
+    protected Vector queryKey(int count) throws InitException {
+        return readRows(database, "" + key, count, false);
+    }
+
     /** Runs a list query; rows of count columns. */
     protected Vector queryList(int count) throws InitException {
-        try {
-            database.setAutoCommit(true);
-            return database.queryRows("", columns(count));
-        } catch (ServerUnreachableException e) {
-            throw new InitException(Messages.getMessage(83));
-        }
+        return readRows(database, "", count, true);
     }
 }

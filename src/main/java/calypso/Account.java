@@ -1,5 +1,7 @@
 package calypso;
 
+import static calypso.AbstractNodeSession.readRows;
+
 import calypso.Network.ConnectionManager;
 
 import java.util.Date;
@@ -30,43 +32,23 @@ public class Account {
         this.entry = entry;
     }
 
-    private static Vector columns(int count) {
-        Vector v = new Vector(count);
-        for (int i = 0; i < count; i++)
-            v.add("");
-        return v;
-    }
-
     /** The categories: rows [label, key]. */
     public Vector fetchItems() throws InitException {
-        try {
-            session.setAutoCommit(true);
-            return session.queryRows("", columns(2));
-        } catch (ServerUnreachableException e) {
-            throw new InitException(Messages.getMessage(83));
-        }
+        return readRows(session, "", 2, true);
     }
 
     /** The entries of the category: rows [label, key]. */
     public Vector fetchHistory() throws InitException {
-        try {
-            return session.queryRows("" + category, columns(2));
-        } catch (ServerUnreachableException e) {
-            throw new InitException(Messages.getMessage(83));
-        }
+        return readRows(session, "" + category, 2, false);
     }
 
     /** Reads the entry's time stamp (milliseconds); false when the entry is gone. */
     public boolean loadInfo() throws InitException {
-        try {
-            Vector rows = session.queryRows("" + category + entry, columns(1));
-            if (rows.size() == 0)
-                return false;
-            date = Long.parseLong((String) ((Vector) rows.get(0)).get(0));
-            return true;
-        } catch (ServerUnreachableException e) {
-            throw new InitException(Messages.getMessage(83));
-        }
+        Vector rows = readRows(session, "" + category + entry, 1, false);
+        if (rows.size() == 0)
+            return false;
+        date = Long.parseLong((String) ((Vector) rows.get(0)).get(0));
+        return true;
     }
 
     public Object getDateText() {

@@ -1,5 +1,9 @@
 package calypso;
 
+import static calypso.AbstractNodeSession.columns;
+import static calypso.AbstractNodeSession.readCount;
+import static calypso.AbstractNodeSession.readRows;
+
 import calypso.Network.ConnectionManager;
 
 import java.net.Socket;
@@ -67,31 +71,14 @@ public class CommandSession {
     return connection;
   }
 
-  private static Vector columns(int count) {
-    Vector v = new Vector(count);
-    for (int i = 0; i < count; i++)
-      v.add("");
-    return v;
-  }
-
   /** Lists the user records: rows [name, id]. */
   public Vector fetchItems() throws InitException {
-    try {
-      session.setAutoCommit(true);
-      return session.queryRows("", columns(2));
-    } catch (ServerUnreachableException e) {
-      throw new InitException(Messages.getMessage(83));
-    }
+    return readRows(session, "", 2, true);
   }
 
   /** Lists the records that are synchronised with the units: rows [name, id]. */
   public Vector queryRowsSynced() throws InitException {
-    try {
-      session.setAutoCommit(true);
-      return session.queryRows("", columns(2));
-    } catch (ServerUnreachableException e) {
-      throw new InitException(Messages.getMessage(83));
-    }
+    return readRows(session, "", 2, true);
   }
 
   /** Reads the record numbered by the state into the fields. */
@@ -174,37 +161,22 @@ public class CommandSession {
 
   /** Reads the id that the units know a name under; 0 when there is none. */
   public int lookupId(String name) throws InitException {
-    try {
-      Vector rows = session.queryRows(name, columns(1));
-      if (rows.size() == 0)
-        return 0;
-      return Integer.parseInt((String) ((Vector) rows.get(0)).get(0));
-    } catch (ServerUnreachableException e) {
-      throw new InitException(Messages.getMessage(83));
-    }
+    return readCount(session, name);
   }
 
   /** The size of the record's data in bytes. */
   public int countRecords(boolean all) throws InitException {
-    try {
-      Vector rows = session.queryRows(all ? "" : "" + state, columns(1));
-      int count = 0;
-      for (int i = 0; i < rows.size(); i++)
-        count += Integer.parseInt((String) ((Vector) rows.get(i)).get(0));
-      return count;
-    } catch (ServerUnreachableException e) {
-      throw new InitException(Messages.getMessage(83));
-    }
+    Vector rows = readRows(session, all ? "" : "" + state, 1, false);
+    int count = 0;
+    for (int i = 0; i < rows.size(); i++)
+      count += Integer.parseInt((String) ((Vector) rows.get(i)).get(0));
+    return count;
   }
 
   /** Hands the queued entries (rows [id, host]) to the units; an empty list takes the queue from the database. */
   public void processEntries(Vector entries, boolean all, ConnectionManager manager) throws InitException {
-    try {
-      if (entries.size() == 0 && all)
-        entries = session.queryRows("", columns(2));
-    } catch (ServerUnreachableException e) {
-      throw new InitException(Messages.getMessage(83));
-    }
+    if (entries.size() == 0 && all)
+      entries = readRows(session, "", 2, false);
     active = true;
     if (keepAlive) {
       timer = new Timer(true);

@@ -6,11 +6,8 @@ import java.util.Vector;
  * A unit/user entry: its name, type, location and description, the list of entries of
  * its kind, and the look-ups that other records make on it.
  */
-public class FileEntry extends AbstractNodeSession {
-    private String entryId = "";
-    private String description = "";
+public class FileEntry extends EntryRecord {
     private String location;
-    private String result = "";
     private int type = 0;
     private boolean enabled = false;
 
@@ -20,7 +17,6 @@ public class FileEntry extends AbstractNodeSession {
 
     public FileEntry(Session2 database, String id) throws InitException {
         super(database, id);
-        entryId = id;
     }
 
     /** The entries that are linked to other records: rows [name, id]. */
@@ -31,11 +27,6 @@ public class FileEntry extends AbstractNodeSession {
     /** The entries that have no record yet: rows [name, id]. */
     public Vector getResults() throws InitException {
         return queryList(2);
-    }
-
-    public boolean hasRows() throws InitException {
-        Vector rows = queryList(1);
-        return rows.size() > 0 && Integer.parseInt((String) ((Vector) rows.get(0)).get(0)) > 0;
     }
 
     /** Reads the entry: name, type, location, description, result, enabled flag. */
@@ -51,26 +42,6 @@ public class FileEntry extends AbstractNodeSession {
         result = (String) row.get(4);
         enabled = Boolean.valueOf((String) row.get(5)).booleanValue();
         return true;
-    }
-
-    public void loadEntry() throws InitException {
-        getCurrentState();
-    }
-
-    public String getEntryName() {
-        return label;
-    }
-
-    public String getEntryId() {
-        return entryId;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public boolean isEnabled() {
@@ -96,14 +67,7 @@ public class FileEntry extends AbstractNodeSession {
 
     /** How many entries the record numbered id holds. */
     public int countEntries(long id) throws InitException {
-        try {
-            Vector rows = database.queryRows("" + id, columns(1));
-            if (rows.size() == 0)
-                return 0;
-            return Integer.parseInt((String) ((Vector) rows.get(0)).get(0));
-        } catch (ServerUnreachableException e) {
-            throw new InitException(Messages.getMessage(83));
-        }
+        return readCount(database, "" + id);
     }
 
     /** The entries that have changes to send: rows [id, host]. */
@@ -123,12 +87,8 @@ public class FileEntry extends AbstractNodeSession {
 
     private Vector queryIds(Vector keys) throws InitException {
         Vector rows = new Vector(0);
-        try {
-            for (int i = 0; i < keys.size(); i++)
-                rows.addAll(database.queryRows("" + keys.get(i), columns(2)));
-        } catch (ServerUnreachableException e) {
-            throw new InitException(Messages.getMessage(83));
-        }
+        for (int i = 0; i < keys.size(); i++)
+            rows.addAll(readRows(database, "" + keys.get(i), 2, false));
         return rows;
     }
 }

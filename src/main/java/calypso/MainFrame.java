@@ -27,7 +27,10 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import calypso.Configuration.AppConfig;
 import calypso.Network.ConnectionManager;
+import calypso.Network.MessageQueue;
 import calypso.Network.NetworkConfig;
+import calypso.Network.NetworkException;
+import calypso.Network.Sockets.UdpListener;
 import calypso.Security.SecurityMonitor;
 import calypso.database.StartupProgressThread;
 
@@ -56,7 +59,8 @@ public class MainFrame extends JFrame implements StateHandler, NodeSelectionList
   AppConfig appConfig;
   SecurityMonitor securityMonitor;
   StartupProgressThread exitThread;
-  SortableTableModel tableModel;
+  MessageQueue messageQueue = new MessageQueue();
+  UdpListener udpListener;
 
   public MainFrame() {
     try {
@@ -198,7 +202,7 @@ public class MainFrame extends JFrame implements StateHandler, NodeSelectionList
     });
     JMenuItem menuToolsRecords = new JMenuItem(Messages.get(9165));
     menuToolsRecords.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) { new calypso.tools.nvision.RecordEditDialog(frame, config, getConfigVector(), 0).setVisible(true); }
+      public void actionPerformed(ActionEvent e) { new calypso.tools.nvision.RecordEditDialog(frame, config, new Vector(getConfigVector().subList(1, getConfigVector().size())), 0).setVisible(true); }
     });
     JMenuItem menuToolsExport = new JMenuItem(Messages.get(9166));
     menuToolsExport.addActionListener(new ActionListener() {
@@ -437,6 +441,14 @@ public class MainFrame extends JFrame implements StateHandler, NodeSelectionList
 
   void openMainWindow() {
     connectionManager = new ConnectionManager();
+    try {
+      udpListener = new UdpListener(config, messageQueue);
+      udpListener.setDaemon(true);
+      udpListener.start();
+    }
+    catch (NetworkException ex) {
+      System.err.println(ex.toString());
+    }
     navigationTree = new NavigationTree(this, this, config, this, connectionManager);
     treeScrollPane.getViewport().add(navigationTree);
     setVisible(true);
@@ -457,6 +469,8 @@ public class MainFrame extends JFrame implements StateHandler, NodeSelectionList
   public void shutdown() {
     if (connectionManager != null)
       connectionManager.stopTimer();
+    if (udpListener != null)
+      udpListener.stopListening();
     if (config == null)
       System.exit(0);
     exitThread = new StartupProgressThread(this, config);
@@ -479,7 +493,12 @@ public class MainFrame extends JFrame implements StateHandler, NodeSelectionList
   }
 
   public Vector getConfigVector() {
-    return NetworkConfig.getUnits();
+    Vector rows = NetworkConfig.getUnits();
+    Vector names = new Vector(2);
+    names.add("");
+    names.add("");
+    rows.add(0, names);
+    return rows;
   }
 
   public Vector getSelectedRows() {
@@ -671,7 +690,6 @@ public class MainFrame extends JFrame implements StateHandler, NodeSelectionList
   }
 
   void showTable(SortableTableModel model) {
-    tableModel = model;
     if (model == null)
       table.setModel(new DefaultTableModel());
     else

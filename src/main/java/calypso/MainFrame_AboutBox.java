@@ -131,6 +131,7 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
                 if (flag == 0) return;
             }
             if (e.getKeyCode()==KeyEvent.VK_F1 ){
+                showConfigDialog();
                 e.consume();
                 if (flag == 0) return;
             }            

@@ -8,12 +8,9 @@ import java.util.Vector;
  * A station record: its name, value and description, the detail rows and links it holds,
  * and the list of stations.
  */
-public class StoredRecord extends AbstractNodeSession {
-    private String entryId = "";
+public class StoredRecord extends EntryRecord {
     private String originalName = "";
     private String value = "";
-    private String description = "";
-    private String result = "";
     private boolean local = false;
 
     public StoredRecord(Session2 database) throws InitException {
@@ -22,7 +19,6 @@ public class StoredRecord extends AbstractNodeSession {
 
     public StoredRecord(Session2 database, String id) throws InitException {
         super(database, id);
-        entryId = id;
     }
 
     public StoredRecord(Session2 database, String id, boolean local) throws InitException {
@@ -33,11 +29,6 @@ public class StoredRecord extends AbstractNodeSession {
     /** The links of the record: rows [name, id]. */
     public Vector getArgs() throws InitException {
         return queryKey(2);
-    }
-
-    public boolean hasRows() throws InitException {
-        Vector rows = queryList(1);
-        return rows.size() > 0 && Integer.parseInt((String) ((Vector) rows.get(0)).get(0)) > 0;
     }
 
     /** Reads the record: name, value, description, result. */
@@ -54,28 +45,8 @@ public class StoredRecord extends AbstractNodeSession {
         return true;
     }
 
-    public void loadEntry() throws InitException {
-        getCurrentState();
-    }
-
-    public String getEntryName() {
-        return label;
-    }
-
-    public String getEntryId() {
-        return entryId;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getResult() {
-        return result;
     }
 
     public String getOriginalName() {

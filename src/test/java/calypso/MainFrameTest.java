@@ -60,11 +60,12 @@ class MainFrameTest {
         throw new SecurityException("exit " + status);
       }
     });
+    java.util.List<Frame> before = java.util.Arrays.asList(Frame.getFrames());
     Calypso.main(new String[0]);
     long end = System.currentTimeMillis() + 120000;
     while (System.currentTimeMillis() < end && (frame == null || frame.navigationTree == null || !frame.isVisible())) {
       for (Frame f : Frame.getFrames())
-        if (f instanceof MainFrame)
+        if (f instanceof MainFrame && !before.contains(f))
           frame = (MainFrame) f;
       Thread.sleep(200);
     }
@@ -86,7 +87,7 @@ class MainFrameTest {
     assertNotNull(frame);
     assertTrue(frame.isVisible());
     assertNotNull(frame.config);
-    assertTrue(new File(System.getProperty("user.dir"), "calypso.properties").exists());
+    assertTrue(new File(System.getProperty("user.home"), "calypsodb.properties").exists());
     new DatabaseConnection().rollback();
     assertTrue(AppState.getHandler() == frame);
     assertTrue(frame.treeScrollPane.getViewport().getView() == frame.navigationTree);
@@ -146,6 +147,19 @@ class MainFrameTest {
 
   @Test
   @Order(4)
+  void theIdleLockHidesTheWindowUntilThePasswordIsGiven() throws Exception {
+    new Thread(() -> frame.securityMonitor.resetSession()).start();
+    Window dialog = waitForWindow("calypso.Security.PasswordDialog");
+    assertFalse(frame.getContentPane().isVisible());
+    assertFalse(frame.menuBar.isVisible());
+    SwingUtilities.invokeAndWait(() -> dialog.dispose());
+    SwingUtilities.invokeAndWait(() -> { });
+    assertFalse(frame.getContentPane().isVisible());
+    assertFalse(frame.securityMonitor.isSuspended());
+  }
+
+  @Test
+  @Order(5)
   void closingTheWindowRunsTheShutdownPathToExit() throws Exception {
     SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
     assertNotNull(frame.exitThread);

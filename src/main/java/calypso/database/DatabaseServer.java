@@ -31,7 +31,7 @@ public class DatabaseServer extends Thread
 		{		
 			loadConfiguration();
 			String[] ss = new String[] {"--address", config.getHost(), "--port", "" + config.getPort(),
-				"--database.0", "file:" + new File(System.getProperty("user.dir"), "calypso").getPath(),
+				"--database.0", "file:" + new File(System.getProperty("user.home"), "calypsodb").getPath(),
 				"--dbname.0", DatabaseConnection.label};
 			Server s = new Server();
 			s.main(ss);

@@ -1,8 +1,6 @@
 package calypso.proxies;
 
 import calypso.InitException;
-import calypso.Messages;
-import calypso.ServerUnreachableException;
 import calypso.Session2;
 
 import java.util.Vector;
@@ -10,55 +8,27 @@ import java.util.Vector;
 /**
  * A proxy user: its user name and its detail rows.
  */
-public class ProxyAuthenticator
+public class ProxyAuthenticator extends NamedRecord
 {
-  private Session2 connection;
-  private int id;
-  private String name = "";
-  private Vector details = new Vector(0);
-
   public ProxyAuthenticator(Session2 dbSession)
   {
-    connection = dbSession;
+    super(dbSession);
   }
 
   public ProxyAuthenticator(Session2 dbSession, int id)
   {
-    this(dbSession);
-    this.id = id;
-  }
-
-  private Vector query(String sql, int count) throws InitException
-  {
-    try
-    {
-      Vector columns = new Vector(count);
-      for (int i = 0; i < count; i++)
-        columns.add("");
-      connection.setAutoCommit(true);
-      return connection.queryRows(sql, columns);
-    }
-    catch (ServerUnreachableException sue)
-    {
-      throw new InitException(Messages.getMessage(83));
-    }
+    super(dbSession, id);
   }
 
   /** The list: rows [name, id]. */
   public Vector fetchRecord() throws InitException
   {
-    return query("", 2);
+    return list();
   }
 
-  /** Reads the name and the detail rows of the record numbered id. */
   public boolean authenticate() throws InitException
   {
-    Vector rows = query("" + id, 1);
-    if (rows.size() == 0)
-      return false;
-    name = (String)((Vector)rows.get(0)).get(0);
-    details = query("" + id, 2);
-    return true;
+    return read();
   }
 
   public String getUsername()

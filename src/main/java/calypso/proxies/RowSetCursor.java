@@ -1,8 +1,6 @@
 package calypso.proxies;
 
 import calypso.InitException;
-import calypso.Messages;
-import calypso.ServerUnreachableException;
 import calypso.Session2;
 
 import java.util.Vector;
@@ -10,43 +8,22 @@ import java.util.Vector;
 /**
  * A group: its name; fetchRows() lists the names that carry the localized flag.
  */
-public class RowSetCursor
+public class RowSetCursor extends NamedRecord
 {
-  private Session2 connection;
-  private int id;
-  private String name = "";
-
   public RowSetCursor(Session2 dbSession)
   {
-    connection = dbSession;
+    super(dbSession);
   }
 
   public RowSetCursor(Session2 dbSession, int id)
   {
-    this(dbSession);
-    this.id = id;
-  }
-
-  private Vector query(String sql, int count) throws InitException
-  {
-    try
-    {
-      Vector columns = new Vector(count);
-      for (int i = 0; i < count; i++)
-        columns.add("");
-      connection.setAutoCommit(true);
-      return connection.queryRows(sql, columns);
-    }
-    catch (ServerUnreachableException sue)
-    {
-      throw new InitException(Messages.getMessage(83));
-    }
+    super(dbSession, id);
   }
 
   /** The list: rows [name, id]. */
   public Vector queryRows() throws InitException
   {
-    return query("", 2);
+    return list();
   }
 
   /** The names that carry the flag: rows [name, id]. */
@@ -55,19 +32,20 @@ public class RowSetCursor
     return query("", 2);
   }
 
-  /** Reads the name and the detail rows of the record numbered id. */
+  /** Reads the name of the record numbered id. */
   public boolean advance() throws InitException
   {
-    Vector rows = query("" + id, 1);
-    if (rows.size() == 0)
-      return false;
-    name = (String)((Vector)rows.get(0)).get(0);
-    return true;
+    return read();
+  }
+
+  /** A group has no detail rows. */
+  protected Vector readDetails()
+  {
+    return new Vector(0);
   }
 
   public String getValue()
   {
     return name;
   }
-
 }

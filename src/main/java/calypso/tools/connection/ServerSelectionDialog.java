@@ -99,7 +99,7 @@ public class ServerSelectionDialog extends JDialog
   {
     Vector servers = frame.getConfigVector();
     Vector left = new Vector(servers.size());
-    for (int i = 0; i < servers.size(); i++)
+    for (int i = 1; i < servers.size(); i++)
     {
       Vector server = (Vector)servers.get(i);
       if (!contains(selected, server.get(0)))

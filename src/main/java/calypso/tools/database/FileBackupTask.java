@@ -183,9 +183,9 @@ public class FileBackupTask implements Runnable {
 
                                             // file in the folder of the previous one
                                             int aix = sourceFile.getAbsolutePath().indexOf(sourceFile.getName());
-                                            sourceFile = new File(sourceFile.getAbsolutePath().substring(0, aix) + File.separator + "calypso.properties");
+                                            sourceFile = new File(sourceFile.getAbsolutePath().substring(0, aix) + File.separator + "calypso-app.properties");
                                             int aixt = targetFile.getAbsolutePath().indexOf(targetFile.getName());
-                                            targetFile = new File(targetPath.subSequence(0, aixt) + File.separator + "calypso.properties");
+                                            targetFile = new File(targetPath.subSequence(0, aixt) + File.separator + "calypso-app.properties");
 
                                             if (mode == MODE_COPY) {
                                                 result = backupTarget();

@@ -54,7 +54,7 @@ class ResolveTask implements Runnable {
   }
 
   private String findHost(Vector hosts, Object key) {
-    for (int i = 0; i < hosts.size(); i++) {
+    for (int i = 1; i < hosts.size(); i++) {
       Vector row = (Vector)hosts.get(i);
       if (row.size() > 1 && ("" + row.get(0)).equals("" + key)) {
         return "" + row.get(1);

@@ -17,6 +17,15 @@ import calypso.MainFrame;
 
 class ConnectionDialogTest {
 
+    final java.util.Set<java.awt.Window> before = new java.util.HashSet<>(java.util.Arrays.asList(java.awt.Window.getWindows()));
+
+    @org.junit.jupiter.api.AfterEach
+    void closeWindows() throws Exception {
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) if (!before.contains(w)) w.dispose();
+        });
+    }
+
     static ConnectionDialog open() throws Exception {
         ConnectionDialog[] d = new ConnectionDialog[1];
         SwingUtilities.invokeAndWait(() -> d[0] = new ConnectionDialog(new MainFrame(), null));
@@ -43,7 +52,7 @@ class ConnectionDialogTest {
         SwingUtilities.invokeLater(() -> ConnectionDialog.handleClose(d));
         JOptionPane question = waitForPane();
         assertNotNull(question, "unsaved changes are asked about");
-        SwingUtilities.invokeAndWait(() -> question.setValue(null)); // Esc / X
+        SwingUtilities.invokeAndWait(() -> question.setValue(JOptionPane.CLOSED_OPTION)); // what Esc sets
         for (int i = 0; i < 50 && d.isShowing(); i++) Thread.sleep(100);
         assertFalse(d.isShowing(), "Esc counts as No: the dialog closes");
         assertTrue(d.firstPanel.isSaveEnabled(), "nothing was saved");

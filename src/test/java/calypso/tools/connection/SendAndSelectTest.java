@@ -21,10 +21,22 @@ import calypso.Network.ConnectionManager;
 import standin.StandInUnit;
 
 class SendAndSelectTest {
+
+    final java.util.Set<java.awt.Window> before = new java.util.HashSet<>(java.util.Arrays.asList(java.awt.Window.getWindows()));
+
+    @org.junit.jupiter.api.AfterEach
+    void closeWindows() throws Exception {
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) if (!before.contains(w)) w.dispose();
+        });
+    }
     static StandInUnit unit;
+    static String units, port;
 
     @BeforeAll
     static void startUnit() throws Exception {
+        units = System.getProperty("calypso.units");
+        port = System.getProperty("calypso.port");
         unit = new StandInUnit("127.0.0.1", 0, 1L, "unit").start();
         System.setProperty("calypso.units", "127.0.0.1");
         System.setProperty("calypso.port", "" + unit.getPort());
@@ -33,8 +45,8 @@ class SendAndSelectTest {
     @AfterAll
     static void stopUnit() throws Exception {
         unit.close();
-        System.clearProperty("calypso.units");
-        System.clearProperty("calypso.port");
+        if (units == null) System.clearProperty("calypso.units"); else System.setProperty("calypso.units", units);
+        if (port == null) System.clearProperty("calypso.port"); else System.setProperty("calypso.port", port);
     }
 
     @Test

@@ -16,6 +16,15 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class DatabaseBackupTest {
+
+    final java.util.Set<java.awt.Window> before = new java.util.HashSet<>(java.util.Arrays.asList(java.awt.Window.getWindows()));
+
+    @org.junit.jupiter.api.AfterEach
+    void closeWindows() throws Exception {
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) if (!before.contains(w)) w.dispose();
+        });
+    }
     static final String[] DB = { "calypsodb.properties", "calypsodb.script", "calypsodb.data", "calypsodb.backup" };
     String home;
     File internal;
@@ -45,7 +54,7 @@ class DatabaseBackupTest {
 
     void fill(File dir, String tag, int count) throws Exception {
         for (int i = 0; i < count; i++) write(dir, DB[i], tag + i);
-        write(dir, "calypso.properties", tag + "cfg");
+        write(dir, "calypso-app.properties", tag + "cfg");
     }
 
     boolean run(String path, int mode) {
@@ -62,7 +71,7 @@ class DatabaseBackupTest {
         fill(internal, "old", 4);
         assertTrue(run(new File(folder, "calypsodb").getPath(), FileBackupTask.MODE_SYNC));
         for (int i = 0; i < 4; i++) assertEquals("old" + i, read(folder, DB[i]));
-        assertEquals("oldcfg", read(folder, "calypso.properties"));
+        assertEquals("oldcfg", read(folder, "calypso-app.properties"));
         assertEquals(0, folder.listFiles((d, n) -> n.endsWith(".bak")).length);
     }
 

@@ -16,6 +16,15 @@ import org.junit.jupiter.api.Test;
 
 class RecordEditDialogTest {
 
+    final java.util.Set<java.awt.Window> before = new java.util.HashSet<>(java.util.Arrays.asList(java.awt.Window.getWindows()));
+
+    @org.junit.jupiter.api.AfterEach
+    void closeWindows() throws Exception {
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) if (!before.contains(w)) w.dispose();
+        });
+    }
+
     static Vector<Vector<String>> records() {
         Vector<Vector<String>> records = new Vector<>();
         records.add(new Vector<>(List.of("11", "beta")));
@@ -30,10 +39,12 @@ class RecordEditDialogTest {
     }
 
     /** Closes the error panes the dialog shows, counting them. */
+    static Thread closer;
+
     static int[] closePanes() {
         int[] shown = new int[1];
         Thread t = new Thread(() -> {
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 for (Window w : Window.getWindows())
                     if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                         JOptionPane p = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
@@ -46,6 +57,7 @@ class RecordEditDialogTest {
         });
         t.setDaemon(true);
         t.start();
+        closer = t;
         return shown;
     }
 
@@ -76,6 +88,8 @@ class RecordEditDialogTest {
             assertTrue(RecordEditDialog.validateValueOf(d, "x".repeat(20), 0));
             assertTrue(RecordEditDialog.validateValueOf(d, "alpha", 0), "its own alias");
         });
+        closer.interrupt();
+        closer.join(2000);
         assertEquals(2, panes[0]);
     }
 

@@ -17,6 +17,15 @@ import calypso.MainFrame;
 
 class ReportDialogTest {
 
+    final java.util.Set<java.awt.Window> before = new java.util.HashSet<>(java.util.Arrays.asList(java.awt.Window.getWindows()));
+
+    @org.junit.jupiter.api.AfterEach
+    void closeWindows() throws Exception {
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) if (!before.contains(w)) w.dispose();
+        });
+    }
+
     @Test
     void clickingAHeaderSortsTheReportByThatColumn() throws Exception {
         SwingUtilities.invokeAndWait(() -> {

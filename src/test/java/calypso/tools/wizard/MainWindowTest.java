@@ -14,6 +14,15 @@ import org.junit.jupiter.api.Test;
 
 class MainWindowTest {
 
+    final java.util.Set<java.awt.Window> before = new java.util.HashSet<>(java.util.Arrays.asList(java.awt.Window.getWindows()));
+
+    @org.junit.jupiter.api.AfterEach
+    void closeWindows() throws Exception {
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) if (!before.contains(w)) w.dispose();
+        });
+    }
+
     static MainWindow open() throws Exception {
         MainWindow[] w = new MainWindow[1];
         SwingUtilities.invokeAndWait(() -> w[0] = new MainWindow(null, null));

@@ -1,0 +1,268 @@
+package calypso;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.hsqldb.server.Server;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import calypso.Configuration.LogConfig;
+import calypso.Network.ConnectionManager;
+
+/** The dialogs of package calypso, built as the main window builds them, on a real in-process HSQLDB. */
+class DialogsTest {
+  @TempDir
+  static File home;
+  static Server server;
+  static String oldHome;
+  static DatabaseConnection db;
+  static MainFrame frame;
+
+  @BeforeAll
+  static void start() throws Exception {
+    int port;
+    try (ServerSocket s = new ServerSocket(0)) {
+      port = s.getLocalPort();
+    }
+    server = new Server();
+    server.setDatabaseName(0, "");
+    server.setDatabasePath(0, "mem:dialogs");
+    server.setPort(port);
+    server.setSilent(true);
+    server.setLogWriter(null);
+    server.setNoSystemExit(true);
+    server.start();
+    oldHome = System.getProperty("user.home");
+    System.setProperty("user.home", home.getPath());
+    try (FileWriter w = new FileWriter(new File(home, "calypso-server.properties"))) {
+      w.write("host=127.0.0.1\nport=" + port + "\nenabled=true\n");
+    }
+    db = new DatabaseConnection();
+    SwingUtilities.invokeAndWait(() -> frame = new MainFrame());
+    frame.config = db;
+    frame.connectionManager = new ConnectionManager();
+  }
+
+  @AfterAll
+  static void stop() {
+    server.stop();
+    System.setProperty("user.home", oldHome);
+  }
+
+  /** Runs the action on the event thread, closing every message box it opens; returns how many it opened. */
+  static int run(Runnable action) throws Exception {
+    AtomicBoolean done = new AtomicBoolean();
+    Throwable[] failure = new Throwable[1];
+    SwingUtilities.invokeLater(() -> {
+      try {
+        action.run();
+      } catch (Throwable t) {
+        failure[0] = t;
+      } finally {
+        done.set(true);
+      }
+    });
+    Set<Window> closed = new HashSet<>();
+    long end = System.currentTimeMillis() + 30000;
+    while (!done.get() && System.currentTimeMillis() < end) {
+      Thread.sleep(50);
+      for (Window w : Window.getWindows()) {
+        if (w.isShowing() && w instanceof JDialog && !closed.contains(w) && find(((JDialog) w).getContentPane(), JOptionPane.class) != null) {
+          closed.add(w);
+          SwingUtilities.invokeLater(w::dispose);
+        }
+      }
+    }
+    if (!done.get())
+      for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+        if (t.getKey().getName().startsWith("AWT-EventQueue"))
+          for (StackTraceElement e : t.getValue())
+            System.err.println("  EDT " + e);
+    assertTrue(done.get(), "the action ended");
+    if (failure[0] != null)
+      throw new AssertionError(failure[0]);
+    return closed.size();
+  }
+
+  static <T> T find(Container c, Class<T> type) {
+    for (Component k : c.getComponents()) {
+      if (type.isInstance(k))
+        return type.cast(k);
+      if (k instanceof Container) {
+        T t = find((Container) k, type);
+        if (t != null)
+          return t;
+      }
+    }
+    return null;
+  }
+
+  /** Types the text into the field (each key is released there), then presses the key. */
+  static void type(JTextField field, String text, int key) {
+    field.setText(text);
+    for (KeyListener l : field.getKeyListeners())
+      l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
+    for (KeyListener l : field.getKeyListeners())
+      l.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+  }
+
+  static void fill(JList list, Vector names, Vector values, String... pairs) {
+    DefaultListModel model = (DefaultListModel) list.getModel();
+    for (int i = 0; i < pairs.length; i += 2) {
+      model.addElement(pairs[i]);
+      names.add(pairs[i]);
+      values.add(pairs[i + 1]);
+    }
+  }
+
+  @Test
+  void mainWindowOpensTheDialogsFromItsMenus() {
+    JMenu users = frame.menuUsers, dialogs = frame.menuDialogs;
+    assertEquals(8, users.getItemCount());
+    assertEquals(12, dialogs.getItemCount());
+    assertEquals("Create user", users.getItem(0).getText());
+    assertEquals("Cache settings", dialogs.getItem(11).getText());
+  }
+
+  @Test
+  void pickerTypeAheadSelectsThenConfirmAndCancelSetTheValue() throws Exception {
+    ListPickerDialog[] d = new ListPickerDialog[1];
+    run(() -> d[0] = new ListPickerDialog(frame, db, false));
+    ListPickerDialog p = d[0];
+    fill(p.list, p.names, p.values, "alpha", "10", "beta", "20", "betamax", "30");
+    run(() -> type(p.searchField, "bet", KeyEvent.VK_B));
+    assertEquals(1, p.list.getSelectedIndex(), "first name with the typed prefix");
+    assertTrue(p.cancelButton.isEnabled(), "the confirming button follows the selection");
+    run(() -> type(p.searchField, "x", KeyEvent.VK_X));
+    assertEquals(-1, p.list.getSelectedIndex(), "no match clears the selection");
+    run(() -> { p.list.setSelectedIndex(2); p.cancelButton.doClick(); });
+    assertEquals("30", p.getSelected());
+    run(() -> p.okButton.doClick());
+    assertEquals("", p.getSelected(), "the other button clears the value");
+  }
+
+  @Test
+  void pickersConfirmWithEnterOnTheSearchField() throws Exception {
+    ItemPickerDialog2[] a = new ItemPickerDialog2[1];
+    EntrySelectDialog[] b = new EntrySelectDialog[1];
+    run(() -> { try { a[0] = new ItemPickerDialog2(frame, db, false); b[0] = new EntrySelectDialog(frame, db, false); } catch (InitException e) { throw new RuntimeException(e); } });
+    fill(a[0].list, a[0].names, a[0].values, "one", "1", "two", "2");
+    run(() -> type(a[0].searchField, "tw", KeyEvent.VK_ENTER));
+    assertEquals("2", a[0].getSelectedName());
+    fill(b[0].itemList, b[0].labels, b[0].values, "north", "N", "south", "S");
+    run(() -> type(b[0].searchField, "so", KeyEvent.VK_ENTER));
+    assertEquals("S", b[0].selectedValue);
+    run(() -> b[0].cancelButton.doClick());
+    assertEquals("", b[0].selectedValue);
+  }
+
+  @Test
+  void changePasswordRefusesMismatchedEntries() throws Exception {
+    ChangePasswordDialog[] d = new ChangePasswordDialog[1];
+    run(() -> { d[0] = new ChangePasswordDialog(frame, db, false); d[0].setVisible(true); });
+    d[0].newPasswordField.setText("secret");
+    d[0].confirmPasswordField.setText("secreT");
+    assertEquals(1, run(() -> d[0].okButton.doClick()), "a message tells the entries differ");
+    assertTrue(d[0].isVisible(), "the dialog stays open");
+    d[0].confirmPasswordField.setText("secret");
+    assertEquals(0, run(() -> d[0].okButton.doClick()));
+    assertFalse(d[0].isVisible());
+  }
+
+  @Test
+  void cacheSettingsAreValidatedThenSaved() throws Exception {
+    CacheSettingsDialog[] d = new CacheSettingsDialog[1];
+    run(() -> { d[0] = new CacheSettingsDialog(frame, db, false); d[0].setVisible(true); });
+    CacheSettingsDialog c = d[0];
+    assertFalse(c.countField.isEnabled());
+    run(() -> c.countCheckBox.doClick());
+    assertTrue(c.countField.isEnabled() && c.countField.isEditable(), "the check box unlocks its field");
+    c.countField.setText("0");
+    c.sizeField.setText("500");
+    c.ageField.setText("4");
+    assertEquals(1, run(() -> c.resetButton.doClick()), "0 entries is refused");
+    assertTrue(c.isVisible());
+    c.countField.setText("250");
+    assertEquals(0, run(() -> c.resetButton.doClick()));
+    assertFalse(c.isVisible());
+    assertEquals(250, new LogConfig().getMaxEntries());
+    assertEquals(4L * 7 * 24 * 60 * 60 * 1000, new LogConfig().getMaxAgeMillis());
+  }
+
+  @Test
+  void filterRefusesARangeThatEndsBeforeItStarts() throws Exception {
+    FilterDialog[] d = new FilterDialog[1];
+    run(() -> { try { d[0] = new FilterDialog(frame, db, false); } catch (InitException e) { throw new RuntimeException(e); } });
+    FilterDialog f = d[0];
+    run(() -> f.multiRadio.setSelected(true));
+    f.startField.setSelectedItem("2024-03-02 00:00:00");
+    f.endField.setSelectedItem("2024-03-01 00:00:00");
+    assertEquals(1, run(() -> f.clearButton.doClick()), "the range is refused with a message");
+    assertFalse(f.rightScroll.isVisible(), "nothing was queried");
+    f.endField.setSelectedItem("2024-03-03 00:00:00");
+    run(() -> f.clearButton.doClick());
+    assertTrue(f.rightScroll.isVisible(), "a valid range queries the multi view");
+  }
+
+  @Test
+  void createUserRefusesAnEmptyNameAndMovesGroups() throws Exception {
+    AccountCreateDialog[] d = new AccountCreateDialog[1];
+    run(() -> { try { d[0] = new AccountCreateDialog(frame, db, false, frame.connectionManager); d[0].setVisible(true); } catch (InitException e) { throw new RuntimeException(e); } });
+    AccountCreateDialog a = d[0];
+    a.usernameField.setText("");
+    assertTrue(run(() -> AccountCreateDialog.submitFor(a)) >= 1, "an empty name is refused with a message");
+    assertTrue(a.isVisible());
+    fill(a.groupsList, a.groupIdCache, a.groupNames, "7", "staff", "9", "guests");
+    run(() -> { a.groupsList.setSelectedIndex(1); a.accountAddButton.doClick(); });
+    assertEquals(1, a.keysList.getModel().getSize(), "the selected group moved to the chosen list");
+    assertEquals("9", a.groupRows.get(0));
+    assertEquals("guests", a.groupSelection.get(0));
+    assertEquals(1, a.groupsList.getModel().getSize());
+    run(() -> a.accountDeleteButton.doClick());
+    assertEquals(0, a.keysList.getModel().getSize(), "moving all back empties the chosen list");
+    assertEquals(2, a.groupIdCache.size());
+  }
+
+  @Test
+  void spinFieldKeepsTheValidatorsBoundsAndKeySpinnersCycle() {
+    com.klg.jclass.field.JCSpinField spin = new com.klg.jclass.field.JCSpinField();
+    com.klg.jclass.field.validate.JCIntegerValidator validator = new com.klg.jclass.field.validate.JCIntegerValidator();
+    validator.setMax(99);
+    validator.setMin(0);
+    validator.setAllowNull(false);
+    spin.setValidator(validator);
+    spin.setValue(validator.convertToSupported(Integer.valueOf(99)));
+    assertNull(spin.getNextValue(), "no value above the maximum");
+    spin.setValue(validator.convertToSupported(Integer.valueOf(0)));
+    assertNull(spin.getPreviousValue(), "no value below the minimum");
+    javax.swing.SpinnerModel cycling = new com.valtarex.utilities.model.CyclingSpinnerNumberModel(99, 3, 99, 1);
+    assertEquals(3, cycling.getNextValue());
+    cycling.setValue(3);
+    assertEquals(99, cycling.getPreviousValue());
+  }
+}
