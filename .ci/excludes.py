@@ -49,8 +49,8 @@ while tests:
     texcluded |= bad
 pom = open('pom.xml').read()
 tlines = ''.join('            <testExclude>%s</testExclude>\n' % f[len('src/test/java/'):] for f in sorted(texcluded))
-pom = re.sub(r'(<!-- TEST-EXCLUDES-START -->\n)(.*?)(\s*<!-- TEST-EXCLUDES-END -->)', lambda m: m.group(1) + tlines.rstrip('\n') + m.group(3), pom, flags=re.S)
+pom = re.sub(r'(<!-- TEST-EXCLUDES-START -->\n)(.*?)\s*(<!-- TEST-EXCLUDES-END -->)', lambda m: m.group(1) + tlines + '            ' + m.group(3), pom, flags=re.S)
 lines = ''.join('            <exclude>%s</exclude>\n' % re.sub(r'^(src/main/java|stubs)/', '', f) for f in sorted(excluded))
-pom = re.sub(r'(<!-- EXCLUDES-START -->\n)(.*?)(\s*<!-- EXCLUDES-END -->)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(3), pom, flags=re.S)
+pom = re.sub(r'(<!-- EXCLUDES-START -->\n)(.*?)\s*(<!-- EXCLUDES-END -->)', lambda m: m.group(1) + lines + '            ' + m.group(3), pom, flags=re.S)
 open('pom.xml', 'w').write(pom)
 print('compiled', len(files) - len(excluded), 'of', len(files), 'files;', len(excluded), 'excluded;', len(texcluded), 'tests excluded')

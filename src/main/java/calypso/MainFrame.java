@@ -701,10 +701,6 @@ public class MainFrame extends JFrame implements StateHandler, NodeSelectionList
     JMenuItem refreshItem = new JMenuItem(Messages.get(2010));
     refreshItem.addActionListener(new MainFrame_refreshItem_actionAdapter(this));
     menu.add(refreshItem);
-    switch (menuType) {
-      default:
-        break;
-    }
     return menu;
   }
 

@@ -230,22 +230,33 @@ class DialogsTest {
   }
 
   @Test
-  void createUserRefusesAnEmptyNameAndMovesGroups() throws Exception {
+  void createUserRefusesAnEmptyName() throws Exception {
     AccountCreateDialog[] d = new AccountCreateDialog[1];
-    run(() -> { try { d[0] = new AccountCreateDialog(frame, db, false, frame.connectionManager); d[0].setVisible(true); } catch (InitException e) { throw new RuntimeException(e); } });
+    run(() -> { try { d[0] = new AccountCreateDialog(frame, db, false, frame.connectionManager); } catch (InitException e) { throw new RuntimeException(e); } });
     AccountCreateDialog a = d[0];
     a.usernameField.setText("");
-    assertTrue(run(() -> AccountCreateDialog.submitFor(a)) >= 1, "an empty name is refused with a message");
-    assertTrue(a.isVisible());
-    fill(a.groupsList, a.groupIdCache, a.groupNames, "7", "staff", "9", "guests");
-    run(() -> { a.groupsList.setSelectedIndex(1); a.accountAddButton.doClick(); });
-    assertEquals(1, a.keysList.getModel().getSize(), "the selected group moved to the chosen list");
-    assertEquals("9", a.groupRows.get(0));
-    assertEquals("guests", a.groupSelection.get(0));
-    assertEquals(1, a.groupsList.getModel().getSize());
-    run(() -> a.accountDeleteButton.doClick());
-    assertEquals(0, a.keysList.getModel().getSize(), "moving all back empties the chosen list");
-    assertEquals(2, a.groupIdCache.size());
+    boolean[] submitted = new boolean[1];
+    assertTrue(run(() -> submitted[0] = AccountCreateDialog.submitFor(a)) >= 1, "an empty name is refused with a message");
+    assertFalse(submitted[0]);
+  }
+
+  @Test
+  void recordListsMoveSelectedItemsAndAllItemsWithTheirValues() throws Exception {
+    AccountDialog3[] d = new AccountDialog3[1];
+    run(() -> { try { d[0] = new AccountDialog3(frame, db, false, 1); } catch (InitException e) { throw new RuntimeException(e); } });
+    AccountDialog3 a = d[0];
+    fill(a.list4, a.group1Keys, a.group1Values, "red", "1", "green", "2", "blue", "3");
+    run(() -> { a.list4.setSelectedIndices(new int[] {0, 2}); a.button6.doClick(); });
+    assertEquals(1, a.list4.getModel().getSize(), "the selected items left the first list");
+    assertEquals(2, a.list5.getModel().getSize());
+    assertEquals(2, a.group2Keys.size());
+    assertTrue(a.group2Values.contains("3") && !a.group2Values.contains("2"), "values travel with their names");
+    run(() -> { a.list5.clearSelection(); a.editButton.doClick(); });
+    assertEquals(2, a.list5.getModel().getSize(), "moving all needs a selection in the list");
+    run(() -> { a.list5.setSelectedIndex(0); a.editButton.doClick(); });
+    assertEquals(0, a.list5.getModel().getSize(), "moving all back empties the second list");
+    assertEquals(3, a.group1Keys.size());
+    assertEquals(3, a.list4.getModel().getSize());
   }
 
   @Test

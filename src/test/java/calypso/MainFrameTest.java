@@ -108,6 +108,12 @@ class MainFrameTest {
     assertTrue(frame.table.getModel() instanceof ReportTableModel);
     SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(3));
     assertTrue(frame.table.getModel() instanceof PrimaryProxyTableModel);
+    SwingUtilities.invokeAndWait(() -> frame.onNodeSelect(new NodeData(29, null, "", "", "", 13), null));
+    assertTrue(frame.table.getModel() instanceof ServiceTableModel);
+    SwingUtilities.invokeAndWait(() -> frame.onNodeSelect(new NodeData(25, null, "", "", "", 15), null));
+    assertTrue(frame.table.getModel() instanceof DeviceTableModel);
+    SwingUtilities.invokeAndWait(() -> frame.onNodeSelect(new NodeData(21, null, "", "", "", 17), null));
+    assertTrue(frame.table.getModel() instanceof ProxyTableModel);
     SwingUtilities.invokeAndWait(() -> {
       Rectangle r = tree.getRowBounds(0);
       tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK,

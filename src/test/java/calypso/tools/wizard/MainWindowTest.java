@@ -56,6 +56,42 @@ class MainWindowTest {
         assertEquals(2, w.lineList.getModel().getSize());
     }
 
+    static void set(Object panel, String field, String text) throws Exception {
+        java.lang.reflect.Field f = panel.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        ((javax.swing.text.JTextComponent) f.get(panel)).setText(text);
+    }
+
+    @Test
+    void collectsTheValuesOfAnLdapLookup() throws Exception {
+        com.unboundid.ldap.listener.InMemoryDirectoryServer directory = standin.LdapTestDirectory.start(0);
+        try {
+            MainWindow w = open();
+            edt(() -> {
+                MainWindow.next(w);
+                MainWindow.next(w);
+                assertEquals(MainWindow.STEP_LDAP, w.getStep());
+                try {
+                    set(w.ldapPanel, "hostField", "127.0.0.1");
+                    set(w.ldapPanel, "portField", "" + directory.getListenPort());
+                    set(w.ldapPanel, "userField", standin.LdapTestDirectory.CONTAINER_DN);
+                    set(w.ldapPanel, "filterField", "departmentNumber=100");
+                    set(w.ldapPanel, "attributeField", "mail");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                MainWindow.performAction(w);
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (w.getLines().size() < 2 && System.currentTimeMillis() < end) Thread.sleep(50);
+            edt(() -> {});
+            assertTrue(w.getLines().contains("jdoe@example.com"), "" + w.getLines());
+            assertTrue(w.getLines().contains("asmith@example.com"));
+        } finally {
+            directory.shutDown(true);
+        }
+    }
+
     @Test
     void stepsForwardAndBack() throws Exception {
         MainWindow w = open();
