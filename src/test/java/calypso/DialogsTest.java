@@ -260,6 +260,13 @@ class DialogsTest {
   }
 
   @Test
+  void entryManagerRefusesToRemoveWithoutAChosenEntry() throws Exception {
+    EntryManagerDialog[] d = new EntryManagerDialog[1];
+    run(() -> { try { d[0] = new EntryManagerDialog(frame, db, frame.connectionManager, false); } catch (InitException e) { throw new RuntimeException(e); } });
+    assertEquals(1, run(() -> d[0].removeEntryButton.doClick()), "a message asks for an entry first");
+  }
+
+  @Test
   void spinFieldKeepsTheValidatorsBoundsAndKeySpinnersCycle() {
     com.klg.jclass.field.JCSpinField spin = new com.klg.jclass.field.JCSpinField();
     com.klg.jclass.field.validate.JCIntegerValidator validator = new com.klg.jclass.field.validate.JCIntegerValidator();

@@ -68,6 +68,7 @@ class UpgradeDialogTest {
 		for (int i = 0; i < 600 && dialog.isRunning(); i++)
 			Thread.sleep(100);
 		assertFalse(dialog.isRunning());
+		javax.swing.SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	@Test

@@ -74,6 +74,11 @@ class MainWindowTest {
                 try {
                     set(w.ldapPanel, "hostField", "127.0.0.1");
                     set(w.ldapPanel, "portField", "" + directory.getListenPort());
+                    set(w.ldapPanel, "principalField", standin.LdapTestDirectory.BIND_DN);
+                    set(w.ldapPanel, "passwordField", standin.LdapTestDirectory.BIND_PASSWORD);
+                    java.lang.reflect.Field simple = w.ldapPanel.getClass().getDeclaredField("simpleAuthRadio");
+                    simple.setAccessible(true);
+                    ((javax.swing.JRadioButton) simple.get(w.ldapPanel)).setSelected(true);
                     set(w.ldapPanel, "userField", standin.LdapTestDirectory.CONTAINER_DN);
                     set(w.ldapPanel, "filterField", "departmentNumber=100");
                     set(w.ldapPanel, "attributeField", "mail");
@@ -90,6 +95,23 @@ class MainWindowTest {
         } finally {
             directory.shutDown(true);
         }
+    }
+
+    @Test
+    void exportWizardWritesTheFileYouNamed() throws Exception {
+        File out = new File(java.nio.file.Files.createTempDirectory("export").toFile(), "values.txt");
+        WizardDialog[] d = new WizardDialog[1];
+        edt(() -> {
+            d[0] = new WizardDialog(null);
+            d[0].itemList.setSelectedIndex(0);
+            d[0].continueButton.doClick();
+            d[0].contentPanel.pathField.setText(out.getPath());
+            d[0].saveButton.doClick();
+        });
+        // the value query is a blank statement: the file is written with no values
+        assertTrue(out.isFile());
+        assertEquals(0, out.length());
+        assertFalse(d[0].isVisible());
     }
 
     @Test
