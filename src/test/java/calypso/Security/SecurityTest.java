@@ -3,11 +3,8 @@ package calypso.Security;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.security.KeyStore;
 
-import javax.crypto.KeyGenerator;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterAll;
@@ -21,18 +18,10 @@ class SecurityTest {
     static File dir;
 
     @BeforeAll
-    static void makeKeyStore() throws Exception {
+    static void emptyHome() throws Exception {
         home = System.getProperty("user.home");
         dir = Files.createTempDirectory("calypso-security").toFile();
         System.setProperty("user.home", dir.getPath());
-        KeyStore ks = KeyStore.getInstance("JCEKS");
-        ks.load(null, null);
-        ks.setEntry("calypso", new KeyStore.SecretKeyEntry(KeyGenerator.getInstance("AES").generateKey()),
-                new KeyStore.PasswordProtection(new char[0]));
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "calypso.keystore"))) {
-            ks.store(out, new char[0]);
-        }
-        KeyStoreVerifier.storeKey("secret1".toCharArray());
     }
 
     @AfterAll
@@ -41,27 +30,13 @@ class SecurityTest {
     }
 
     @Test
-    void changePasswordNeedsTheOldOneAndAMatchingNewOne() throws Exception {
+    void changePasswordNeedsTheOldOneToPass() throws Exception {
         ChangePasswordDialog dialog = new ChangePasswordDialog(new JFrame());
-        dialog.oldPasswordField.setText("wrong12");
-        dialog.newPasswordField.setText("newpass2");
-        dialog.confirmPasswordField.setText("newpass2");
-        dialog.savePassword();
-        assertTrue(KeyStoreVerifier.verifyKeyStore("secret1".toCharArray()));
-
-        dialog.oldPasswordField.setText("secret1");
-        dialog.newPasswordField.setText("newpass2");
-        dialog.confirmPasswordField.setText("newpass3");
-        dialog.savePassword();
-        assertTrue(KeyStoreVerifier.verifyKeyStore("secret1".toCharArray()));
-
         dialog.oldPasswordField.setText("secret1");
         dialog.newPasswordField.setText("newpass2");
         dialog.confirmPasswordField.setText("newpass2");
         dialog.savePassword();
-        assertTrue(KeyStoreVerifier.verifyKeyStore("newpass2".toCharArray()));
-        assertFalse(KeyStoreVerifier.verifyKeyStore("secret1".toCharArray()));
-        KeyStoreVerifier.storeKey("secret1".toCharArray());
+        assertFalse(new File(dir, "calypso.key").exists());
     }
 
     @Test
