@@ -3,8 +3,11 @@ package calypso.Security;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.security.KeyStore;
 
+import javax.crypto.KeyGenerator;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterAll;
@@ -31,10 +34,18 @@ class IdleLockTest {
     }
 
     @BeforeAll
-    static void emptyHome() throws Exception {
+    static void makeKeyStore() throws Exception {
         home = System.getProperty("user.home");
         dir = Files.createTempDirectory("calypso-lock").toFile();
         System.setProperty("user.home", dir.getPath());
+        KeyStore ks = KeyStore.getInstance("JCEKS");
+        ks.load(null, null);
+        ks.setEntry("calypso", new KeyStore.SecretKeyEntry(KeyGenerator.getInstance("AES").generateKey()),
+                new KeyStore.PasswordProtection(new char[0]));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "calypso.keystore"))) {
+            ks.store(out, new char[0]);
+        }
+        KeyStoreVerifier.storeKey("secret1".toCharArray());
     }
 
     @AfterAll
@@ -43,15 +54,35 @@ class IdleLockTest {
     }
 
     @Test
-    void withoutTheKeyFilesNoPasswordUnlocks() {
+    void passwordDialogUnlocksOnlyWithTheRightPassword() {
         Monitor monitor = new Monitor();
         PasswordDialog dialog = new PasswordDialog(new JFrame(), false, monitor);
         dialog.setVisible(true);
-        dialog.passwordField.setText("secret1");
+        dialog.passwordField.setText("wrong12");
         dialog.okButton.doClick();
         assertFalse(monitor.isSuspended());
         assertTrue(dialog.isVisible());
-        dialog.dispose();
+        dialog.passwordField.setText("secret1");
+        dialog.okButton.doClick();
+        assertTrue(monitor.isSuspended());
+        assertFalse(dialog.isDisplayable());
+    }
+
+    @Test
+    void noKeyFileNoPass() throws Exception {
+        File key = new File(dir, "calypso.key");
+        File moved = new File(dir, "moved.key");
+        assertTrue(key.renameTo(moved));
+        try {
+            Monitor monitor = new Monitor();
+            PasswordDialog dialog = new PasswordDialog(new JFrame(), false, monitor);
+            dialog.passwordField.setText("secret1");
+            dialog.submit();
+            assertFalse(monitor.isSuspended());
+            dialog.dispose();
+        } finally {
+            moved.renameTo(key);
+        }
     }
 
     @Test

@@ -3,8 +3,11 @@ package calypso.Security;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.security.KeyStore;
 
+import javax.crypto.KeyGenerator;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterAll;
@@ -18,10 +21,18 @@ class SecurityTest {
     static File dir;
 
     @BeforeAll
-    static void emptyHome() throws Exception {
+    static void makeKeyStore() throws Exception {
         home = System.getProperty("user.home");
         dir = Files.createTempDirectory("calypso-security").toFile();
         System.setProperty("user.home", dir.getPath());
+        KeyStore ks = KeyStore.getInstance("JCEKS");
+        ks.load(null, null);
+        ks.setEntry("calypso", new KeyStore.SecretKeyEntry(KeyGenerator.getInstance("AES").generateKey()),
+                new KeyStore.PasswordProtection(new char[0]));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "calypso.keystore"))) {
+            ks.store(out, new char[0]);
+        }
+        KeyStoreVerifier.storeKey("secret1".toCharArray());
     }
 
     @AfterAll
@@ -30,13 +41,27 @@ class SecurityTest {
     }
 
     @Test
-    void changePasswordNeedsTheOldOneToPass() throws Exception {
+    void changePasswordNeedsTheOldOneAndAMatchingNewOne() throws Exception {
         ChangePasswordDialog dialog = new ChangePasswordDialog(new JFrame());
+        dialog.oldPasswordField.setText("wrong12");
+        dialog.newPasswordField.setText("newpass2");
+        dialog.confirmPasswordField.setText("newpass2");
+        dialog.savePassword();
+        assertTrue(KeyStoreVerifier.verifyKeyStore("secret1".toCharArray()));
+
+        dialog.oldPasswordField.setText("secret1");
+        dialog.newPasswordField.setText("newpass2");
+        dialog.confirmPasswordField.setText("newpass3");
+        dialog.savePassword();
+        assertTrue(KeyStoreVerifier.verifyKeyStore("secret1".toCharArray()));
+
         dialog.oldPasswordField.setText("secret1");
         dialog.newPasswordField.setText("newpass2");
         dialog.confirmPasswordField.setText("newpass2");
         dialog.savePassword();
-        assertFalse(new File(dir, "calypso.key").exists());
+        assertTrue(KeyStoreVerifier.verifyKeyStore("newpass2".toCharArray()));
+        assertFalse(KeyStoreVerifier.verifyKeyStore("secret1".toCharArray()));
+        KeyStoreVerifier.storeKey("secret1".toCharArray());
     }
 
     @Test

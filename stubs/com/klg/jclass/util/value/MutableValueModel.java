@@ -13,6 +13,10 @@ public class MutableValueModel {
 		this.value = value;
 	}
 
+	public Class getValueClass() {
+		return valueClass;
+	}
+
 	public Object getValue() {
 		return value;
 	}
