@@ -8,8 +8,6 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
-import java.io.FileWriter;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -25,7 +23,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.hsqldb.server.Server;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -38,31 +35,12 @@ import calypso.Network.ConnectionManager;
 class DialogsTest {
   @TempDir
   static File home;
-  static Server server;
-  static String oldHome;
   static DatabaseConnection db;
   static MainFrame frame;
 
   @BeforeAll
   static void start() throws Exception {
-    int port;
-    try (ServerSocket s = new ServerSocket(0)) {
-      port = s.getLocalPort();
-    }
-    server = new Server();
-    server.setDatabaseName(0, "");
-    server.setDatabasePath(0, "mem:dialogs");
-    server.setPort(port);
-    server.setSilent(true);
-    server.setLogWriter(null);
-    server.setNoSystemExit(true);
-    server.start();
-    oldHome = System.getProperty("user.home");
-    System.setProperty("user.home", home.getPath());
-    try (FileWriter w = new FileWriter(new File(home, "calypso-server.properties"))) {
-      w.write("host=127.0.0.1\nport=" + port + "\nenabled=true\n");
-    }
-    db = new DatabaseConnection();
+    db = RecordsDbTest.startServer(home);
     SwingUtilities.invokeAndWait(() -> frame = new MainFrame());
     frame.config = db;
     frame.connectionManager = new ConnectionManager();
@@ -70,8 +48,8 @@ class DialogsTest {
 
   @AfterAll
   static void stop() {
-    server.stop();
-    System.setProperty("user.home", oldHome);
+    RecordsDbTest.server.stop();
+    System.setProperty("user.home", RecordsDbTest.oldHome);
   }
 
   /** Runs the action on the event thread, closing every message box it opens; returns how many it opened. */

@@ -23,6 +23,11 @@ class RecordsDbTest {
 
     @BeforeAll
     static void startDatabase() throws Exception {
+        db = startServer(home);
+    }
+
+    /** Starts an in-memory HSQLDB server on a free port, points the program's server settings in a new home at it, and connects. */
+    static DatabaseConnection startServer(File newHome) throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -36,11 +41,11 @@ class RecordsDbTest {
         server.setNoSystemExit(true);
         server.start();
         oldHome = System.getProperty("user.home");
-        System.setProperty("user.home", home.getPath());
-        try (FileWriter w = new FileWriter(new File(home, "calypso-server.properties"))) {
+        System.setProperty("user.home", newHome.getPath());
+        try (FileWriter w = new FileWriter(new File(newHome, "calypso-server.properties"))) {
             w.write("host=127.0.0.1\nport=" + port + "\nenabled=true\n");
         }
-        db = new DatabaseConnection();
+        return new DatabaseConnection();
     }
 
     @AfterAll

@@ -3,11 +3,7 @@ package calypso.Security;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.security.KeyStore;
 
-import javax.crypto.KeyGenerator;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterAll;
@@ -22,17 +18,9 @@ class SecurityTest {
 
     @BeforeAll
     static void makeKeyStore() throws Exception {
-        home = System.getProperty("user.home");
-        dir = Files.createTempDirectory("calypso-security").toFile();
-        System.setProperty("user.home", dir.getPath());
-        KeyStore ks = KeyStore.getInstance("JCEKS");
-        ks.load(null, null);
-        ks.setEntry("calypso", new KeyStore.SecretKeyEntry(KeyGenerator.getInstance("AES").generateKey()),
-                new KeyStore.PasswordProtection(new char[0]));
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "calypso.keystore"))) {
-            ks.store(out, new char[0]);
-        }
-        KeyStoreVerifier.storeKey("secret1".toCharArray());
+        IdleLockTest.makeKeyStore();
+        home = IdleLockTest.home;
+        dir = IdleLockTest.dir;
     }
 
     @AfterAll

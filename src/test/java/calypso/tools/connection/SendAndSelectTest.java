@@ -20,7 +20,7 @@ import calypso.MainFrame;
 import calypso.Network.ConnectionManager;
 import standin.StandInUnit;
 
-class SendAndSelectTest {
+public class SendAndSelectTest {
 
     final java.util.Set<java.awt.Window> before = new java.util.HashSet<>(java.util.Arrays.asList(java.awt.Window.getWindows()));
 
@@ -30,11 +30,12 @@ class SendAndSelectTest {
             for (java.awt.Window w : java.awt.Window.getWindows()) if (!before.contains(w)) w.dispose();
         });
     }
-    static StandInUnit unit;
+    public static StandInUnit unit;
     static String units, port;
 
+    /** Starts a stand-in unit on a free loopback port and points the units setting at it. */
     @BeforeAll
-    static void startUnit() throws Exception {
+    public static void startUnit() throws Exception {
         units = System.getProperty("calypso.units");
         port = System.getProperty("calypso.port");
         unit = new StandInUnit("127.0.0.1", 0, 1L, "unit").start();
@@ -43,7 +44,7 @@ class SendAndSelectTest {
     }
 
     @AfterAll
-    static void stopUnit() throws Exception {
+    public static void stopUnit() throws Exception {
         unit.close();
         if (units == null) System.clearProperty("calypso.units"); else System.setProperty("calypso.units", units);
         if (port == null) System.clearProperty("calypso.port"); else System.setProperty("calypso.port", port);

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import calypso.MainFrame;
-import standin.StandInUnit;
+import calypso.tools.connection.SendAndSelectTest;
 
 class BatchActionDialogTest {
 
@@ -28,23 +28,14 @@ class BatchActionDialogTest {
             for (java.awt.Window w : java.awt.Window.getWindows()) if (!before.contains(w)) w.dispose();
         });
     }
-    static StandInUnit unit;
-    static String units, port;
-
     @BeforeAll
     static void startUnit() throws Exception {
-        units = System.getProperty("calypso.units");
-        port = System.getProperty("calypso.port");
-        unit = new StandInUnit("127.0.0.1", 0, 1L, "unit").start();
-        System.setProperty("calypso.units", "127.0.0.1");
-        System.setProperty("calypso.port", "" + unit.getPort());
+        SendAndSelectTest.startUnit();
     }
 
     @AfterAll
     static void stopUnit() throws Exception {
-        unit.close();
-        if (units == null) System.clearProperty("calypso.units"); else System.setProperty("calypso.units", units);
-        if (port == null) System.clearProperty("calypso.port"); else System.setProperty("calypso.port", port);
+        SendAndSelectTest.stopUnit();
     }
 
     static int messages;
