@@ -53,17 +53,8 @@ class AppFrame extends JDialog {
     buttons.add(ctrl36);
     buttons.add(ctrl37);
     buttons.add(ctrl38);
-    ((JButton) ctrl36).addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        ready = true;
-        setVisible(false);
-      }
-    });
-    ((JButton) ctrl37).addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        handleClosing(AppFrame.this);
-      }
-    });
+    ((JButton) ctrl36).addActionListener(new AppFrame_ctrl36_actionAdapter(this));
+    ((JButton) ctrl37).addActionListener(new AppFrame_ctrl37_actionAdapter(this));
     for (int i = 0; i < rows.length; i += 4) {
       setRowEnabled(i, false);
     }
@@ -75,6 +66,15 @@ class AppFrame extends JDialog {
     addWindowListener(new AppWindowClosingListener(this));
     pack();
     setLocationRelativeTo(owner);
+  }
+
+  void ctrl36_actionPerformed(ActionEvent e) {
+    ready = true;
+    setVisible(false);
+  }
+
+  void ctrl37_actionPerformed(ActionEvent e) {
+    handleClosing(this);
   }
 
   private JComponent[] rows() {
@@ -141,5 +141,29 @@ class AppFrame extends JDialog {
   static void handleClosing(AppFrame frame) {
     frame.ready = false;
     frame.setVisible(false);
+  }
+}
+
+class AppFrame_ctrl36_actionAdapter implements ActionListener {
+  AppFrame adaptee;
+
+  AppFrame_ctrl36_actionAdapter(AppFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.ctrl36_actionPerformed(e);
+  }
+}
+
+class AppFrame_ctrl37_actionAdapter implements ActionListener {
+  AppFrame adaptee;
+
+  AppFrame_ctrl37_actionAdapter(AppFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.ctrl37_actionPerformed(e);
   }
 }

@@ -2,6 +2,7 @@ package calypso.tools.connection;
 
 import calypso.MainFrame;
 import calypso.Messages;
+import calypso.Utilities.DataTable;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -52,39 +53,35 @@ public class ServerSelectionDialog extends JDialog
     buttonPanel.add(closeButton);
     getContentPane().add(tablePanel, BorderLayout.CENTER);
     getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-    addButton.addActionListener(new ActionListener()
-    {
-      public void actionPerformed(ActionEvent e)
-      {
-        moveRows(leftTable, true);
-      }
-    });
-    removeButton.addActionListener(new ActionListener()
-    {
-      public void actionPerformed(ActionEvent e)
-      {
-        moveRows(rightTable, false);
-      }
-    });
-    refreshButton.addActionListener(new ActionListener()
-    {
-      public void actionPerformed(ActionEvent e)
-      {
-        refresh();
-      }
-    });
-    closeButton.addActionListener(new ActionListener()
-    {
-      public void actionPerformed(ActionEvent e)
-      {
-        close();
-      }
-    });
+    addButton.addActionListener(new ServerSelectionDialog_addButton_actionAdapter(this));
+    removeButton.addActionListener(new ServerSelectionDialog_removeButton_actionAdapter(this));
+    refreshButton.addActionListener(new ServerSelectionDialog_refreshButton_actionAdapter(this));
+    closeButton.addActionListener(new ServerSelectionDialog_closeButton_actionAdapter(this));
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     addWindowListener(new DialogWindowListener(this));
     refresh();
     pack();
     setLocationRelativeTo(frame);
+  }
+
+  void addButton_actionPerformed(ActionEvent e)
+  {
+    moveRows(leftTable, true);
+  }
+
+  void removeButton_actionPerformed(ActionEvent e)
+  {
+    moveRows(rightTable, false);
+  }
+
+  void refreshButton_actionPerformed(ActionEvent e)
+  {
+    refresh();
+  }
+
+  void closeButton_actionPerformed(ActionEvent e)
+  {
+    close();
   }
 
   private Vector columnNames()
@@ -133,7 +130,7 @@ public class ServerSelectionDialog extends JDialog
     return false;
   }
 
-  void moveRows(calypso.Utilities.DataTable from, boolean choose)
+  void moveRows(DataTable from, boolean choose)
   {
     int[] rows = from.getSelectedRows();
     DefaultTableModel model = (DefaultTableModel)from.getModel();
@@ -171,5 +168,65 @@ public class ServerSelectionDialog extends JDialog
   static void callClose(ServerSelectionDialog dialog)
   {
     dialog.close();
+  }
+}
+
+class ServerSelectionDialog_addButton_actionAdapter implements ActionListener
+{
+  ServerSelectionDialog adaptee;
+
+  ServerSelectionDialog_addButton_actionAdapter(ServerSelectionDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.addButton_actionPerformed(e);
+  }
+}
+
+class ServerSelectionDialog_removeButton_actionAdapter implements ActionListener
+{
+  ServerSelectionDialog adaptee;
+
+  ServerSelectionDialog_removeButton_actionAdapter(ServerSelectionDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.removeButton_actionPerformed(e);
+  }
+}
+
+class ServerSelectionDialog_refreshButton_actionAdapter implements ActionListener
+{
+  ServerSelectionDialog adaptee;
+
+  ServerSelectionDialog_refreshButton_actionAdapter(ServerSelectionDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.refreshButton_actionPerformed(e);
+  }
+}
+
+class ServerSelectionDialog_closeButton_actionAdapter implements ActionListener
+{
+  ServerSelectionDialog adaptee;
+
+  ServerSelectionDialog_closeButton_actionAdapter(ServerSelectionDialog adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    adaptee.closeButton_actionPerformed(e);
   }
 }
