@@ -146,6 +146,7 @@ public class EventNameTableModel extends LogTableModel {
 
          this.resetRowOrder();
       } catch (Exception e) {
+         this.longestIndex = -1;
          System.err.println(decodeString11("") + e.toString());
       }
 

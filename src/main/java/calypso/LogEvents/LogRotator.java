@@ -78,7 +78,7 @@ public class LogRotator implements EventConstants
                 try
                 {
                     String dateStamp;
-                    int datePos = header.indexOf(unscramble(""));
+                    int datePos = header.indexOf("Date:");
                     if (datePos != -1)
                     {
                         dateStamp=header.substring(datePos+5, header.length());
@@ -125,7 +125,7 @@ public class LogRotator implements EventConstants
 		PrintWriter out=new PrintWriter(new FileWriter(logFile));
 
 		Date d=new Date();
-	    String header = unscramble("");
+	    String header = "Date:";
         
 		out.println(new StringBuffer().append(header).append(dateFormat.format(d)).toString());
 
@@ -167,13 +167,13 @@ public class LogRotator implements EventConstants
 
 	private void archiveOldFile() throws IOException
 	{
-		String archiveName = new StringBuffer().append(logFile.getAbsolutePath()).append("").toString();
+		String archiveName = new StringBuffer().append(logFile.getAbsolutePath()).append(".old").toString();
 		File archiveFile = new File(archiveName);
 		if(archiveFile.exists())
             archiveFile.delete();
 		logFile.renameTo(archiveFile);
 		PrintWriter out=new PrintWriter(new FileWriter(logFile));
-		out.println(new StringBuffer().append(unscramble("")).append(dateFormat.format(new Date())).toString());
+		out.println(new StringBuffer().append("Date:").append(dateFormat.format(new Date())).toString());
 		if(archiveFile.exists())
 		{
 			BufferedReader in=new BufferedReader(new FileReader(archiveFile));

@@ -9,14 +9,20 @@ import calypso.LogSource;
 import calypso.LogEvents.Events.DetailRecordEvent;
 import calypso.LogEvents.Events.EventWriter.FileEventWriter;
 import calypso.LogEvents.Events.LogEvent;
+import calypso.LogEvents.Events.LogSubmitter;
 import calypso.LogEvents.Events.RecordSource;
 import calypso.LogEvents.Events.TitledRecordEvent;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintWriter;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.Date;
+import java.util.List;
 import java.util.Vector;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,14 +32,32 @@ class EventLogTest implements EventConstants {
     @TempDir
     File dir;
     FileEventWriter writer;
+    String home = System.getProperty("user.home");
     /** The session the event tables are handed: the log itself does not reach the database. */
     Object session = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {LoadListener.class, LogSource.class},
             (p, m, a) -> { throw new UnsupportedOperationException(m.getName()); });
 
+    /** The program's own event log, in a home folder of the test. */
     @BeforeEach
     void useTempLog() throws Exception {
-        writer = new FileEventWriter(new File(dir, "events.log").getPath());
+        System.setProperty("user.home", dir.getPath());
+        writer = new FileEventWriter("");
         EventWriterRegistry.writers.put("", writer);
+    }
+
+    @AfterEach
+    void restoreHome() {
+        System.setProperty("user.home", home);
+        EventWriterRegistry.writers.remove("");
+    }
+
+    /** A unit's event datagram: [20] code, unit id at 21..28, unit name at 29..58. */
+    static byte[] unitEvent(int code) {
+        byte[] p = new byte[59];
+        p[20] = (byte) code;
+        p[28] = 1;
+        System.arraycopy("unit".getBytes(), 0, p, 29, 4);
+        return p;
     }
 
     /** An event packet: [20] code, text at 21..50, number at 51..58, text at 59..88 (extended layout). */
@@ -75,7 +99,7 @@ class EventLogTest implements EventConstants {
     }
 
     @Test
-    void timeRangeKeepsOnlyEventsUpToTheEnd() {
+    void timeRangeKeepsOnlyEventsFromItsStartToItsEnd() {
         long now = System.currentTimeMillis();
         Vector entries = new Vector();
         for (int i = 0; i < 4; i++) {
@@ -85,10 +109,12 @@ class EventLogTest implements EventConstants {
             fields.add(AppState.dateFormat.format(new Date(now + i * 3600000L)));
             entries.add(new DetailRecordEvent("", fields, ""));
         }
-        TimeRangeFilter filter = new TimeRangeFilter(null, "", AppState.dateFormat.format(new Date(now + 3600000L)));
-        Vector kept = filter.filterToEnd(entries);
+        TimeRangeFilter filter = new TimeRangeFilter(null, AppState.dateFormat.format(new Date(now + 1000L)),
+                AppState.dateFormat.format(new Date(now + 2 * 3600000L)));
+        Vector kept = filter.filterToEnd(filter.filterFromStart(entries));
         assertEquals(2, kept.size());
-        assertEquals("e1", ((DetailRecordEvent) kept.get(1)).getDescription());
+        assertEquals("e1", ((DetailRecordEvent) kept.get(0)).getDescription());
+        assertEquals("e2", ((DetailRecordEvent) kept.get(1)).getDescription());
     }
 
     @Test
@@ -108,21 +134,62 @@ class EventLogTest implements EventConstants {
 
     @Test
     void logOverTheLineLimitIsRotatedWhenOpened() throws Exception {
-        String home = System.getProperty("user.home");
-        System.setProperty("user.home", dir.getPath());
-        try {
-            File log = FileEventWriter.fileFor("");
-            java.io.PrintWriter out = new java.io.PrintWriter(log);
-            for (int i = 0; i <= new calypso.Configuration.LogConfig().getFlushInterval(); i++)
-                out.println("line " + i);
-            out.close();
-            new FileEventWriter("");
-            assertEquals(1, java.nio.file.Files.readAllLines(log.toPath()).size(), "only the new header is left");
-            new FileEventWriter("");
-            assertEquals(1, java.nio.file.Files.readAllLines(log.toPath()).size(), "a short log is kept");
-        } finally {
-            System.setProperty("user.home", home);
-        }
+        File log = FileEventWriter.fileFor("");
+        PrintWriter out = new PrintWriter(log);
+        for (int i = 0; i <= new calypso.Configuration.LogConfig().getFlushInterval(); i++)
+            out.println("line " + i);
+        out.close();
+        new FileEventWriter("");
+        assertEquals(1, Files.readAllLines(log.toPath()).size(), "only the new header is left");
+        new FileEventWriter("");
+        assertEquals(1, Files.readAllLines(log.toPath()).size(), "a short log is kept");
+    }
+
+    @Test
+    void unitEventsOutliveARestart() throws Exception {
+        for (int code : new int[] {25, 17, 70})
+            new LogSubmitter(unitEvent(code)).send(true);
+        EventWriterRegistry.writers.remove("");
+        LogEventLister lister = new LogEventLister((calypso.Session2) session);
+        assertEquals(2, lister.listEvents().size());
+        assertEquals(1, lister.listEntries().size());
+        assertEquals(4, Files.readAllLines(FileEventWriter.fileFor("").toPath()).size(), "the header and the three events");
+        assertFalse(new File(dir, "calypso-events.log.old").exists(), "a log started with its header is not archived");
+    }
+
+    @Test
+    void logOlderThanTheAgeLimitIsStartedAnewAndOneWithoutADatedHeaderIsArchived() throws Exception {
+        File log = FileEventWriter.fileFor("");
+        long limit = new calypso.Configuration.LogConfig().getMaxAgeMillis();
+        String old = "Date:" + AppState.dateFormat.format(new Date(System.currentTimeMillis() - limit - 60000L));
+        Files.write(log.toPath(), List.of(old, "event"));
+        new FileEventWriter("");
+        List<String> lines = Files.readAllLines(log.toPath());
+        assertEquals(1, lines.size());
+        assertNotEquals(old, lines.get(0));
+        assertTrue(lines.get(0).startsWith("Date:"), lines.get(0));
+        Files.write(log.toPath(), List.of("event"));
+        new FileEventWriter("");
+        assertEquals(List.of("event"), Files.readAllLines(new File(log.getPath() + ".old").toPath()));
+        lines = Files.readAllLines(log.toPath());
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(0).startsWith("Date:") && lines.get(1).equals("event"), lines.toString());
+    }
+
+    @Test
+    void recordOfCode70IsReadBackAndAFailedLoadLeavesNoRow() throws Exception {
+        new LogSubmitter(unitEvent(25)).send(true);
+        new LogSubmitter(unitEvent(70)).send(true);
+        calypso.SimpleTable table = new calypso.SimpleTable((LoadListener) session, 0);
+        calypso.EventNameTableModel model = (calypso.EventNameTableModel) table.getModel();
+        model.loadRows(new int[] {6, 19});
+        assertEquals(2, table.getRowCount());
+        PrintWriter out = new PrintWriter(new FileWriter(FileEventWriter.fileFor(""), true));
+        out.println("F\t\t" + AppState.dateFormat.format(new Date()) + "\t");
+        out.close();
+        model.loadRows(new int[] {6, 19});
+        assertEquals(0, table.getRowCount());
+        assertEquals(-1, model.getLongestIndex(), "a record short of the extended fields ends the load in its error path");
     }
 
     @Test

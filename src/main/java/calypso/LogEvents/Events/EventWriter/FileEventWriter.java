@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
@@ -26,7 +27,7 @@ import java.util.regex.Pattern;
  * (code, header, date and the event's fields, separated by LogEvent's separator);
  * getEventsForCodes reads the lines back into events of the class that their code names.
  * A blank file name stands for the event log in the user's home directory, which LogRotator
- * rotates when the writer opens it.
+ * rotates, or starts with its dated header when it is missing, when the writer opens it.
  */
 public class FileEventWriter implements EventListener {
     static final String CHARSET = "ISO-8859-1";
@@ -34,10 +35,10 @@ public class FileEventWriter implements EventListener {
 
     public FileEventWriter(String fileName) throws IOException {
         file = fileFor(fileName);
-        if (!file.exists())
-            file.createNewFile();
         if (file.equals(fileFor("")))
             new LogRotator().checkAndRotate();
+        if (!file.exists())
+            file.createNewFile();
     }
 
     /** The file of a log name; a blank name is the event log in the user's home directory. */
@@ -112,14 +113,14 @@ public class FileEventWriter implements EventListener {
         return new ByteRecordEvent(header, fields, line);
     }
 
-    /** The event class that logs a packet ([20] code, fields from 21), by its code and length. */
+    /** The event class that logs a packet ([20] code, fields from 21) in the layout readEvent reads for its code; a short packet's missing fields are zero. */
     public static LogEvent eventFor(String header, byte code, byte[] packet) {
         boolean detail = (code >= 17 && code <= 26) || code == 35 || code == 48;
         boolean extended = code == 32 || code == 33 || code == 34 || code == 86 || (code >= 65 && code <= 79) || code == -128 || code == -127;
-        if (detail && packet.length >= 59)
-            return new DetailRecordEvent(header, code, packet);
-        if (extended && packet.length >= 89)
-            return new ExtendedRecordEvent(header, code, packet);
+        if (detail)
+            return new DetailRecordEvent(header, code, Arrays.copyOf(packet, Math.max(packet.length, 59)));
+        if (extended)
+            return new ExtendedRecordEvent(header, code, Arrays.copyOf(packet, Math.max(packet.length, 89)));
         return new ByteRecordEvent(header, code, packet);
     }
 }
