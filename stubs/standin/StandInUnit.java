@@ -47,6 +47,9 @@ public class StandInUnit implements Runnable
 	private Vector failures= new Vector(0);
 	private final Map chunks= new LinkedHashMap();
 	private final Vector packages= new Vector(0);
+	private final Vector jobs= new Vector(0);
+	private final Vector reports= new Vector(0);
+	private Thread thread;
 
 	public StandInUnit(String host, int port, long unitId, String unitName) throws IOException
 	{
@@ -61,15 +64,47 @@ public class StandInUnit implements Runnable
 		return server.getLocalPort();
 	}
 
+	/** Stops listening; returns once the accepting thread let go of the port. */
 	public void close() throws IOException
 	{
 		server.close();
+		try
+		{
+			if (thread != null) thread.join(5000);
+		}
+		catch (InterruptedException e)
+		{
+		}
+	}
+
+	/** The file ids of each install job started, in order. */
+	public synchronized Vector getJobs()
+	{
+		return new Vector(jobs);
+	}
+
+	/** The size in bytes of each package received whole, in order. */
+	public synchronized Vector getPackages()
+	{
+		return new Vector(packages);
+	}
+
+	/** The file ids whose report was asked for, in order. */
+	public synchronized Vector getReports()
+	{
+		return new Vector(reports);
+	}
+
+	/** The file ids of the job that was stopped before its end; emptied by the cleanup request. */
+	public synchronized Vector getFailures()
+	{
+		return new Vector(failures);
 	}
 
 	/** Starts accepting connections in a background thread. */
 	public StandInUnit start()
 	{
-		Thread thread= new Thread(this, "stand-in unit " + getPort());
+		thread= new Thread(this, "stand-in unit " + getPort());
 		thread.setDaemon(true);
 		thread.start();
 		return this;
@@ -337,6 +372,7 @@ public class StandInUnit implements Runnable
 			{
 				bulkFiles= new Vector(0);
 				for (int at= 22; at + 8 <= q.length; at+= 8) bulkFiles.add(Long.valueOf(toLong(q, at)));
+				jobs.add(bulkFiles);
 				progress= 0;
 				stage= 0;
 				r= frame(25, 0x4E, id);
@@ -371,6 +407,7 @@ public class StandInUnit implements Runnable
 			if (sub == 0x99)
 			{
 				long fileId= toLong(q, 21);
+				reports.add(Long.valueOf(fileId));
 				r= frame(118, 0x4E, id);
 				r[20]= (byte)0x99;
 				put(r, 21, bytes("" + fileId));
@@ -382,21 +419,22 @@ public class StandInUnit implements Runnable
 		case 0x50:
 		{
 			Long key= Long.valueOf(id);
-			Integer count= (Integer)chunks.get(key);
-			int stored= (count == null ? 0 : count.intValue()) + 1;
+			int[] stored= chunks.containsKey(key) ? (int[])chunks.get(key) : new int[2];
 			int length= ((q[21] & 0xFF) << 8) | (q[22] & 0xFF);
+			stored[0]++;
+			stored[1]+= q.length - 23;
 			r= frame(23, 0x50, id);
 			r[20]= (byte)(q.length == 23 + length ? 0 : 1);
-			r[21]= (byte)(stored >> 8);
-			r[22]= (byte)stored;
+			r[21]= (byte)(stored[0] >> 8);
+			r[22]= (byte)stored[0];
 			if (sub == 2)
 			{
 				chunks.remove(key);
-				packages.add(key);
+				packages.add(Integer.valueOf(stored[1]));
 			}
 			else
 			{
-				chunks.put(key, Integer.valueOf(stored));
+				chunks.put(key, stored);
 			}
 			return r;
 		}

@@ -70,9 +70,9 @@ public class FileEntry extends EntryRecord {
         return readCount(database, "" + id);
     }
 
-    /** The entries that have changes to send: rows [id, host]. */
+    /** The entries that have changes to send: rows [id, host, name, version]. */
     public Vector checkUpdate() throws InitException {
-        return queryList(2);
+        return queryList(4);
     }
 
     /** The rows [id, group] of the entries whose ids are given. */

@@ -1,5 +1,6 @@
 package calypso.Network;
 
+import calypso.Messages;
 import calypso.Network.Protocol.BulkRequest;
 import calypso.Network.Protocol.EntryListPacket;
 import calypso.Network.Protocol.EntryListPacket2;
@@ -129,6 +130,7 @@ public class ConnectionManager
 	synchronized void runJob(int job, ResultListener listener, Vector targets, boolean all)
 	{
 		running= true;
+		targets= pickTargets(targets, all);
 		Vector lines= new Vector(0);
 		int failed= 0;
 		try
@@ -177,6 +179,17 @@ public class ConnectionManager
 		{
 			running= false;
 		}
+	}
+
+	/** The rows a job goes to: every row when all is set; else TransferDialog's choice comes first: the "All" entry (then the rows after it) or the unit picked (then that row only). */
+	static Vector pickTargets(Vector targets, boolean all)
+	{
+		if (all || targets.size() == 0) return targets;
+		Vector first= (Vector)targets.get(0);
+		if (first.get(0).equals(Messages.get(0))) return new Vector(targets.subList(1, targets.size()));
+		Vector picked= new Vector(1);
+		picked.add(first);
+		return picked;
 	}
 
 	private String runOn(int job, long id, String host, boolean all, ResultListener listener) throws NetworkException
@@ -233,8 +246,8 @@ public class ConnectionManager
 
 	private byte[] send(SocketExchange exchange, int code, byte[] request, String host) throws NetworkException
 	{
-		byte[] reply= exchange.exchange(code, request, TIMEOUT_MS, host, NetworkConfig.getUnitPort());
-		if (reply == null) throw new NetworkException(host + ":" + NetworkConfig.getUnitPort());
+		byte[] reply= exchange.exchange(code, request, TIMEOUT_MS, host, NetworkConstants.TCP_PORT);
+		if (reply == null) throw new NetworkException(host + ":" + NetworkConstants.TCP_PORT);
 		return reply;
 	}
 

@@ -20,7 +20,6 @@ public class NetworkConfig
 	static final String ADAPTER_KEY= "adapter";
 	static final String ADDRESS_KEY= "address";
 	static final String UNITS_KEY= "units";
-	static final String PORT_KEY= "port";
 	static final String DEFAULT_UNITS= "127.0.0.1";
 
 	public NetworkConfig(String code, String adapter, String[] octets) throws IOException
@@ -137,11 +136,5 @@ public class NetworkConfig
 			rows.add(row);
 		}
 		return rows;
-	}
-
-	/** The units' TCP port, from the setting "port". */
-	public static int getUnitPort()
-	{
-		return Integer.parseInt(System.getProperty("calypso." + PORT_KEY, load().getProperty(PORT_KEY, "" + NetworkConstants.TCP_PORT)));
 	}
 }

@@ -15,7 +15,7 @@ public class ServerQueryClient
 
 	public String fetchRemoteString(long id, String host) throws NetworkException
 	{
-		byte[] reply= new SocketExchange().exchange(0, new ItemListPacket(id).buildBytes(), TIMEOUT_MS, host, NetworkConfig.getUnitPort());
+		byte[] reply= new SocketExchange().exchange(0, new ItemListPacket(id).buildBytes(), TIMEOUT_MS, host, NetworkConstants.TCP_PORT);
 		if (reply == null) throw new NetworkException(host);
 		ItemListPacket list= new ItemListPacket(reply);
 		if (list.isValid()) throw new NetworkException(host);

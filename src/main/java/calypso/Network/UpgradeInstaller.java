@@ -171,7 +171,7 @@ public class UpgradeInstaller
 					payload[21]= (byte)(length >> 8);
 					payload[22]= (byte)length;
 					readFully(in, payload, 23, length);
-					byte[] reply= exchange.exchange(PACKAGE_REPLY, payload, TIMEOUT_MS, host, NetworkConfig.getUnitPort());
+					byte[] reply= exchange.exchange(PACKAGE_REPLY, payload, TIMEOUT_MS, host, NetworkConstants.TCP_PORT);
 					sent++;
 					if (reply == null || reply[3] != PACKAGE_TYPE || reply[20] != 0
 							|| (((reply[21] & 0xFF) << 8) | (reply[22] & 0xFF)) != sent) return false;
@@ -254,7 +254,7 @@ public class UpgradeInstaller
 	{
 		try
 		{
-			byte[] reply= new SocketExchange().exchange(TokenPacket.SIZE_CHECK, new TokenPacket(id).toBytes(), TokenPacket.TIMEOUT_MS, host, NetworkConfig.getUnitPort());
+			byte[] reply= new SocketExchange().exchange(TokenPacket.SIZE_CHECK, new TokenPacket(id).toBytes(), TokenPacket.TIMEOUT_MS, host, NetworkConstants.TCP_PORT);
 			if (reply == null) return false;
 			TokenPacket token= new TokenPacket(reply);
 			if (token.isValid() || token.getToken() != id) return false;
@@ -279,7 +279,7 @@ public class UpgradeInstaller
 	{
 		try
 		{
-			byte[] reply= new SocketExchange().exchange(LoginPacket2.SIZE_ALT, new LoginPacket2(id, id).toBytes(), TIMEOUT_MS, host, NetworkConfig.getUnitPort());
+			byte[] reply= new SocketExchange().exchange(LoginPacket2.SIZE_ALT, new LoginPacket2(id, id).toBytes(), TIMEOUT_MS, host, NetworkConstants.TCP_PORT);
 			if (reply == null) return false;
 			LoginPacket2 status= new LoginPacket2(reply);
 			return !status.isValid() && status.status == 0;
@@ -293,7 +293,7 @@ public class UpgradeInstaller
 
 	private byte[] send(SocketExchange exchange, int code, byte[] request, String host) throws NetworkException
 	{
-		byte[] reply= exchange.exchange(code, request, TIMEOUT_MS, host, NetworkConfig.getUnitPort());
+		byte[] reply= exchange.exchange(code, request, TIMEOUT_MS, host, NetworkConstants.TCP_PORT);
 		if (reply == null) throw new NetworkException(host);
 		return reply;
 	}

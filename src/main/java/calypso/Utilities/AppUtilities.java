@@ -22,8 +22,14 @@ import java.util.logging.SimpleFormatter;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
+import calypso.FileEntry;
 import calypso.Session2;
 import calypso.Configuration.AppConfig;
+import calypso.Network.NetworkConstants;
+import calypso.Network.Protocol.AccountPacket;
+import calypso.Network.Protocol.LoginPacket;
+import calypso.Network.Protocol.RegisterPacket;
+import calypso.Network.Sockets.SocketExchange;
 
 public class AppUtilities {
 	public static int flag;
@@ -182,14 +188,32 @@ public class AppUtilities {
 		return session != null;
 	}
 
-	public static boolean syncRecord(String host, Object entry, Object database, Object listener, int timeout)
+	/** Sends the entry to the unit at host as a RegisterPacket; true when the unit's reply is well formed. */
+	public static boolean syncRecord(String host, FileEntry entry, Object database, Object listener, int timeout)
 			throws Exception {
-		throw new Exception(host);
+		RegisterPacket request = new RegisterPacket(Long.parseLong(entry.getAccountId()), entry.getName(),
+				entry.getDescription(), entry.isEnabled() ? 1 : 0);
+		byte[] reply = new SocketExchange().exchange(19, request.buildBytes(), timeout, host, NetworkConstants.TCP_PORT);
+		return reply != null && !new RegisterPacket(reply).isValid();
 	}
 
-	public static boolean sendAndVerify(String host, Object entry, Object database, Object listener, int timeout)
+	/** Sends the entry to the unit at host as its login and account messages; true when the unit accepts both. */
+	public static boolean sendAndVerify(String host, FileEntry entry, Object database, Object listener, int timeout)
 			throws Exception {
-		throw new Exception(host);
+		long id = Long.parseLong(entry.getAccountId());
+		byte[] reply = new SocketExchange().exchange(19, new LoginPacket(id, entry.getName(), entry.getDescription()).buildBytes(),
+				timeout, host, NetworkConstants.TCP_PORT);
+		if (reply == null)
+			return false;
+		LoginPacket login = new LoginPacket(reply);
+		if (login.isValid() || login.isFlagSet())
+			return false;
+		reply = new SocketExchange().exchange(19, new AccountPacket(id, id, entry.getName()).buildBytes(), timeout, host,
+				NetworkConstants.TCP_PORT);
+		if (reply == null)
+			return false;
+		AccountPacket account = new AccountPacket(reply);
+		return !account.isValid() && !account.isFlagSet();
 	}
 
 	public static void centerWindow(Window window) {
@@ -209,15 +233,16 @@ public class AppUtilities {
 		dialog.setLocation(Math.max(0, r.x + (r.width - size.width) / 2), Math.max(0, r.y + (r.height - size.height) / 2));
 	}
 
-	public void keepDialogCentered(final Window window) {
-		window.addComponentListener(new ComponentAdapter() {
-			public void componentResized(ComponentEvent e) {
-				if (window instanceof JDialog)
-					centerDialog((JDialog) window);
-				else
-					centerWindow(window);
-			}
-		});
+	public void keepDialogCentered(Window window) {
+		window.addComponentListener(new AppUtilities_window_componentAdapter(this));
+	}
+
+	void window_componentResized(ComponentEvent e) {
+		Window window = (Window) e.getComponent();
+		if (window instanceof JDialog)
+			centerDialog((JDialog) window);
+		else
+			centerWindow(window);
 	}
 
 	public String buildSummary(Session2 session, Object filter, int level) {
@@ -230,5 +255,17 @@ public class AppUtilities {
 			window.toFront();
 			window.requestFocus();
 		}
+	}
+}
+
+class AppUtilities_window_componentAdapter extends ComponentAdapter {
+	AppUtilities adaptee;
+
+	AppUtilities_window_componentAdapter(AppUtilities adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	public void componentResized(ComponentEvent e) {
+		adaptee.window_componentResized(e);
 	}
 }

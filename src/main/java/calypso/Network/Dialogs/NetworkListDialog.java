@@ -43,13 +43,13 @@ public class NetworkListDialog extends JDialog
         mainPanel.add(tableScroll, BorderLayout.CENTER);
         mainPanel.add(buttonPanel, BorderLayout.SOUTH);
         getContentPane().add(mainPanel);
-        closeButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e)
-            {
-                setVisible(false);
-            }
-        });
+        closeButton.addActionListener(new NetworkListDialog_closeButton_actionAdapter(this));
         pack();
+    }
+
+    void closeButton_actionPerformed(ActionEvent e)
+    {
+        setVisible(false);
     }
 
     private void sortByColumn(int column)
@@ -62,5 +62,20 @@ public class NetworkListDialog extends JDialog
     static void sortByColumnOf(NetworkListDialog networklistdialog, int column)
     {
         networklistdialog.sortByColumn(column);
+    }
+}
+
+class NetworkListDialog_closeButton_actionAdapter implements ActionListener
+{
+    NetworkListDialog adaptee;
+
+    NetworkListDialog_closeButton_actionAdapter(NetworkListDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.closeButton_actionPerformed(e);
     }
 }

@@ -62,21 +62,21 @@ public class ProxyEntryDialog extends JDialog
         sourceScroll.getVerticalScrollBar().addMouseMotionListener(new ColumnResizeLeftListener(this));
         targetScroll.getVerticalScrollBar().addMouseMotionListener(new ColumnResizeRightListener(this));
         DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(sourceList, DnDConstants.ACTION_COPY, new ListDragGestureHandler(new DragSourceHandler(this)));
-        okButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e)
-            {
-                confirmed = true;
-                setVisible(false);
-            }
-        });
-        cancelButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e)
-            {
-                confirmed = false;
-                setVisible(false);
-            }
-        });
+        okButton.addActionListener(new ProxyEntryDialog_okButton_actionAdapter(this));
+        cancelButton.addActionListener(new ProxyEntryDialog_cancelButton_actionAdapter(this));
         pack();
+    }
+
+    void okButton_actionPerformed(ActionEvent e)
+    {
+        confirmed = true;
+        setVisible(false);
+    }
+
+    void cancelButton_actionPerformed(ActionEvent e)
+    {
+        confirmed = false;
+        setVisible(false);
     }
 
     public boolean isConfirmed()
@@ -119,5 +119,35 @@ public class ProxyEntryDialog extends JDialog
     static void resizeColumn(ProxyEntryDialog proxyentrydialog, int side)
     {
         proxyentrydialog.resizeColumn(side);
+    }
+}
+
+class ProxyEntryDialog_okButton_actionAdapter implements ActionListener
+{
+    ProxyEntryDialog adaptee;
+
+    ProxyEntryDialog_okButton_actionAdapter(ProxyEntryDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.okButton_actionPerformed(e);
+    }
+}
+
+class ProxyEntryDialog_cancelButton_actionAdapter implements ActionListener
+{
+    ProxyEntryDialog adaptee;
+
+    ProxyEntryDialog_cancelButton_actionAdapter(ProxyEntryDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.cancelButton_actionPerformed(e);
     }
 }

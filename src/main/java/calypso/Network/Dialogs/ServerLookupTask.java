@@ -1,5 +1,6 @@
 package calypso.Network.Dialogs;
 
+import calypso.Network.NetworkConstants;
 import calypso.Network.NetworkException;
 import calypso.Network.Protocol.HostAddressPacket;
 import calypso.Network.Sockets.SocketExchange;
@@ -28,7 +29,7 @@ class ServerLookupTask implements Runnable
         byte[] reply = null;
         try
         {
-            reply = new SocketExchange().exchange(24, new HostAddressPacket().encode(), 10000, ip, 9734);
+            reply = new SocketExchange().exchange(24, new HostAddressPacket().encode(), 10000, ip, NetworkConstants.TCP_PORT);
         }
         catch(NetworkException networkexception)
         {

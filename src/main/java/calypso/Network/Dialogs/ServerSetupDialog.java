@@ -38,20 +38,20 @@ public class ServerSetupDialog extends JDialog
         mainPanel.add(buttonPanel, BorderLayout.SOUTH);
         getContentPane().add(mainPanel);
         addWindowListener(new WindowFocusAdapter(this));
-        okButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e)
-            {
-                value = entryField.getText().trim();
-                setVisible(false);
-            }
-        });
-        cancelButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e)
-            {
-                closeDialog();
-            }
-        });
+        okButton.addActionListener(new ServerSetupDialog_okButton_actionAdapter(this));
+        cancelButton.addActionListener(new ServerSetupDialog_cancelButton_actionAdapter(this));
         pack();
+    }
+
+    void okButton_actionPerformed(ActionEvent e)
+    {
+        value = entryField.getText().trim();
+        setVisible(false);
+    }
+
+    void cancelButton_actionPerformed(ActionEvent e)
+    {
+        closeDialog();
     }
 
     public String getValue()
@@ -68,5 +68,35 @@ public class ServerSetupDialog extends JDialog
     static void closeDialog(ServerSetupDialog serversetupdialog)
     {
         serversetupdialog.closeDialog();
+    }
+}
+
+class ServerSetupDialog_okButton_actionAdapter implements ActionListener
+{
+    ServerSetupDialog adaptee;
+
+    ServerSetupDialog_okButton_actionAdapter(ServerSetupDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.okButton_actionPerformed(e);
+    }
+}
+
+class ServerSetupDialog_cancelButton_actionAdapter implements ActionListener
+{
+    ServerSetupDialog adaptee;
+
+    ServerSetupDialog_cancelButton_actionAdapter(ServerSetupDialog adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        adaptee.cancelButton_actionPerformed(e);
     }
 }

@@ -11,11 +11,15 @@ import calypso.Network.SoftwareUpgrades.UpgradeDownloader4;
 import calypso.Utilities.AppUtilities;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -120,26 +124,10 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
         mainPanel.add(southPanel, BorderLayout.SOUTH);
         getContentPane().add(mainPanel);
 
-        browseButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                choosePackage();
-            }
-        });
-        installButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                install();
-            }
-        });
-        cancelButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                closeDialog();
-            }
-        });
-        logButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                showLog();
-            }
-        });
+        browseButton.addActionListener(new UpgradeDialog_browseButton_actionAdapter(this));
+        installButton.addActionListener(new UpgradeDialog_installButton_actionAdapter(this));
+        cancelButton.addActionListener(new UpgradeDialog_cancelButton_actionAdapter(this));
+        logButton.addActionListener(new UpgradeDialog_logButton_actionAdapter(this));
         addWindowListener(new SettingsWindowAdapter(this));
     }
 
@@ -166,6 +154,22 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
             unitList.setSelectionInterval(0, names.size() - 1);
     }
 
+    void browseButton_actionPerformed(ActionEvent e) {
+        choosePackage();
+    }
+
+    void installButton_actionPerformed(ActionEvent e) {
+        install();
+    }
+
+    void cancelButton_actionPerformed(ActionEvent e) {
+        closeDialog();
+    }
+
+    void logButton_actionPerformed(ActionEvent e) {
+        showLog();
+    }
+
     private void choosePackage() {
         JFileChooser chooser = new JFileChooser();
         new FileChooserSetup();
@@ -190,6 +194,8 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
             } catch (Exception e) {
                 logFrame.appendLine(e.getMessage());
                 statusLabel.setText(e.getMessage());
+                packageFile = null;
+                installButton.setEnabled(false);
                 return;
             }
         } else {
@@ -226,8 +232,8 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
         final File file;
         try {
             file = new File(System.getProperty("java.io.tmpdir"), packageFile.getName());
-            java.nio.file.Files.copy(packageFile.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        } catch (java.io.IOException e) {
+            Files.copy(packageFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
             statusLabel.setText(e.getMessage());
             finish(new Vector(0), RESULT_FAILED);
             return;
@@ -253,7 +259,7 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
     }
 
     private void showLog() {
-        setModal(false);
+        logFrame.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
         logFrame.setVisible(true);
     }
 
@@ -389,5 +395,53 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
 
     static void showDiagnosticsFor(UpgradeDialog dialog) {
         dialog.showDiagnostics();
+    }
+}
+
+class UpgradeDialog_browseButton_actionAdapter implements ActionListener {
+    UpgradeDialog adaptee;
+
+    UpgradeDialog_browseButton_actionAdapter(UpgradeDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.browseButton_actionPerformed(e);
+    }
+}
+
+class UpgradeDialog_installButton_actionAdapter implements ActionListener {
+    UpgradeDialog adaptee;
+
+    UpgradeDialog_installButton_actionAdapter(UpgradeDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.installButton_actionPerformed(e);
+    }
+}
+
+class UpgradeDialog_cancelButton_actionAdapter implements ActionListener {
+    UpgradeDialog adaptee;
+
+    UpgradeDialog_cancelButton_actionAdapter(UpgradeDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.cancelButton_actionPerformed(e);
+    }
+}
+
+class UpgradeDialog_logButton_actionAdapter implements ActionListener {
+    UpgradeDialog adaptee;
+
+    UpgradeDialog_logButton_actionAdapter(UpgradeDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.logButton_actionPerformed(e);
     }
 }

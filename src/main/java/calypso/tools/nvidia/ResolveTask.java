@@ -1,7 +1,7 @@
 package calypso.tools.nvidia;
 
 import calypso.MainFrame;
-import calypso.Network.NetworkConfig;
+import calypso.Network.NetworkConstants;
 import calypso.Network.Protocol.ModeMessage;
 import calypso.Network.Sockets.SocketExchange;
 
@@ -71,7 +71,7 @@ class ResolveTask implements Runnable {
     try {
       ModeMessage request = new ModeMessage(Long.parseLong("" + key), mode);
       byte[] reply = new SocketExchange().exchange(ModeMessage.TOTAL_LENGTH - 2, request.toBytes(),
-                                                   ModeMessage.TIMEOUT_MS, host, NetworkConfig.getUnitPort());
+                                                   ModeMessage.TIMEOUT_MS, host, NetworkConstants.TCP_PORT);
       if (reply != null) {
         ModeMessage answer = new ModeMessage(reply);
         if (!answer.isValid()) {

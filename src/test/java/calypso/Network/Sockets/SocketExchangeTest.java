@@ -2,22 +2,22 @@ package calypso.Network.Sockets;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import calypso.FileEntry;
 import calypso.LogEvents.EventWriterRegistry;
 import calypso.LogEvents.Events.EventWriter.FileEventWriter;
 import calypso.Network.MessageQueue;
+import calypso.Network.NetworkConstants;
 import calypso.Network.NetworkException;
 import calypso.Network.Protocol.EntryListPacket;
 import calypso.Network.Protocol.LevelMessage;
 import calypso.Network.Protocol.NamedListMessage;
 import calypso.Network.Protocol.StatusPacket;
 import calypso.Network.Protocol.TimetableMessage;
+import calypso.Utilities.AppUtilities;
 import standin.StandInUnit;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Map;
 import java.util.Vector;
@@ -35,7 +35,7 @@ class SocketExchangeTest {
 
     @BeforeEach
     void startUnit() throws Exception {
-        unit = new StandInUnit(HOST, 0, UNIT, "unit-77").start();
+        unit = new StandInUnit(HOST, NetworkConstants.TCP_PORT, UNIT, "unit-77").start();
     }
 
     @AfterEach
@@ -118,17 +118,30 @@ class SocketExchangeTest {
         writers.setAccessible(true);
         ((Map) writers.get(null)).put("", new FileEventWriter(new File(dir, "events.log").getPath()));
         MessageQueue queue = new MessageQueue();
-        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName(HOST))) {
-            socket.setSoTimeout(5000);
-            StandInUnit.sendEvent(HOST, socket.getLocalPort(), 25, UNIT, "unit-77");
-            DatagramPacket packet = new DatagramPacket(new byte[65507], 65507);
-            socket.receive(packet);
-            assertTrue(new DatagramTask(packet, new PacketReceiver(null, queue)).readPacket());
+        UdpListener listener = new UdpListener(null, queue);
+        listener.setDaemon(true);
+        listener.start();
+        Vector row;
+        try {
+            for (int i = 0; i < 100 && !listener.isOpen(); i++)
+                Thread.sleep(50);
+            StandInUnit.sendEvent(HOST, NetworkConstants.UDP_PORT, 25, UNIT, "unit-77");
+            row = (Vector) queue.take(5000);
+        } finally {
+            listener.stopListening();
         }
-        Vector row = (Vector) queue.take(1000);
         assertEquals(HOST, row.get(0));
         assertEquals("" + UNIT, row.get(1));
         assertEquals("25", row.get(2));
         assertEquals(1, EventWriterRegistry.getOrCreateFileWriter("", "").getEventsForCodes(new byte[] {25}).size());
+    }
+
+    @Test
+    void aUsersRecordIsRegisteredAtTheUnitThenAccepted() throws Exception {
+        FileEntry entry = new FileEntry(null, "12");
+        entry.setDisplayName("alice");
+        assertFalse(AppUtilities.sendAndVerify(HOST, entry, null, null, 5000), "the unit does not know the user yet");
+        assertTrue(AppUtilities.syncRecord(HOST, entry, null, null, 5000));
+        assertTrue(AppUtilities.sendAndVerify(HOST, entry, null, null, 5000));
     }
 }

@@ -31,23 +31,20 @@ public class SendAndSelectTest {
         });
     }
     public static StandInUnit unit;
-    static String units, port;
+    static String units;
 
-    /** Starts a stand-in unit on a free loopback port and points the units setting at it. */
+    /** Starts a stand-in unit on the units' port at 127.0.0.1 and points the units setting at it. */
     @BeforeAll
     public static void startUnit() throws Exception {
         units = System.getProperty("calypso.units");
-        port = System.getProperty("calypso.port");
-        unit = new StandInUnit("127.0.0.1", 0, 1L, "unit").start();
+        unit = new StandInUnit("127.0.0.1", 9734, 1L, "unit").start();
         System.setProperty("calypso.units", "127.0.0.1");
-        System.setProperty("calypso.port", "" + unit.getPort());
     }
 
     @AfterAll
     public static void stopUnit() throws Exception {
         unit.close();
         if (units == null) System.clearProperty("calypso.units"); else System.setProperty("calypso.units", units);
-        if (port == null) System.clearProperty("calypso.port"); else System.setProperty("calypso.port", port);
     }
 
     @Test

@@ -11,11 +11,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class TarExtractorTest {
+public class TarExtractorTest {
 
 	@TempDir
 	File dir;
@@ -44,7 +45,8 @@ class TarExtractorTest {
 		System.arraycopy(b, 0, h, off, b.length);
 	}
 
-	private static void entry(ByteArrayOutputStream out, String name, String text) throws IOException {
+	/** Writes a ustar file entry (header, data padded to 512 bytes). */
+	public static void entry(ByteArrayOutputStream out, String name, String text) throws IOException {
 		byte[] data = text.getBytes(StandardCharsets.UTF_8);
 		header(out, name, data.length, '0');
 		out.write(data);
@@ -85,7 +87,21 @@ class TarExtractorTest {
 
 		ByteArrayOutputStream evil = new ByteArrayOutputStream();
 		entry(evil, "../evil.txt", "x");
-		assertThrows(IOException.class, () -> new TarExtractor(new ByteArrayInputStream(evil.toByteArray())).extract(new File(dir, "in")));
+		File in = new File(dir, "in");
+		assertTrue(in.mkdir());
+		assertThrows(IOException.class, () -> new TarExtractor(new ByteArrayInputStream(evil.toByteArray())).extract(in));
 		assertFalse(new File(dir, "evil.txt").exists());
+	}
+
+	@Test
+	void aGnuLongNameNamesTheNextEntry() throws Exception {
+		String name = "pkg/" + "d".repeat(120) + "/firmware.img";
+		ByteArrayOutputStream tar = new ByteArrayOutputStream();
+		header(tar, "././@LongLink", name.length() + 1, 'L');
+		tar.write(Arrays.copyOf(name.getBytes(StandardCharsets.US_ASCII), 512));
+		entry(tar, name.substring(0, 100), "4.2");
+		tar.write(new byte[1024]);
+		new TarExtractor(new ByteArrayInputStream(tar.toByteArray())).extract(dir);
+		assertEquals("4.2", Files.readString(new File(dir, name).toPath()));
 	}
 }
