@@ -728,65 +728,68 @@ public class KeyEntryPanel extends JPanel
       logger.entering(getClass().getName(), KeyEntryPanel.unscramble(""));
       StringBuffer profileValues = new StringBuffer();
 
-      if (!settings.get(0).equals(optionsSpinner.getValue().toString().trim()))
-         profileValues.append(KeyEntryPanel.unscramble("")
-               + optionsSpinner.getValue().toString().trim() + "");
-
-      if (!settings.get(1).equals(positionCombo.getSelectedIndex() + 1 + ""))
-         profileValues.append(KeyEntryPanel.unscramble("")
-               + (positionCombo.getSelectedIndex() + 1) + "");
-
-      firstGroup :
+      if (settings.size() >= 10)
       {
-         if (radioA1.isSelected() && !settings.get(3).equals(""))
+         if (!settings.get(0).equals(optionsSpinner.getValue().toString().trim()))
+            profileValues.append(KeyEntryPanel.unscramble("")
+                  + optionsSpinner.getValue().toString().trim() + "");
+
+         if (!settings.get(1).equals(positionCombo.getSelectedIndex() + 1 + ""))
+            profileValues.append(KeyEntryPanel.unscramble("")
+                  + (positionCombo.getSelectedIndex() + 1) + "");
+
+         firstGroup :
          {
-            profileValues.append(KeyEntryPanel.unscramble(""));
-            if (debugLevel == 0)
-               break firstGroup;
+            if (radioA1.isSelected() && !settings.get(3).equals(""))
+            {
+               profileValues.append(KeyEntryPanel.unscramble(""));
+               if (debugLevel == 0)
+                  break firstGroup;
+            }
+            if (radioA2.isSelected() && !settings.get(3).equals(""))
+               profileValues.append(KeyEntryPanel.unscramble(""));
          }
-         if (radioA2.isSelected() && !settings.get(3).equals(""))
-            profileValues.append(KeyEntryPanel.unscramble(""));
-      }
 
-      secondGroup :
-      {
-         if (radioYes.isSelected() && !settings.get(4).equals(""))
+         secondGroup :
          {
-            profileValues.append(KeyEntryPanel.unscramble(""));
-            if (debugLevel == 0)
-               break secondGroup;
+            if (radioYes.isSelected() && !settings.get(4).equals(""))
+            {
+               profileValues.append(KeyEntryPanel.unscramble(""));
+               if (debugLevel == 0)
+                  break secondGroup;
+            }
+            if (radioNo.isSelected() && !settings.get(4).equals(""))
+               profileValues.append(KeyEntryPanel.unscramble(""));
          }
-         if (radioNo.isSelected() && !settings.get(4).equals(""))
-            profileValues.append(KeyEntryPanel.unscramble(""));
-      }
 
-      thirdGroup :
-      {
-         if (radioB1.isSelected() && !settings.get(5).equals(""))
+         thirdGroup :
          {
-            profileValues.append(KeyEntryPanel.unscramble(""));
-            if (debugLevel == 0)
-               break thirdGroup;
+            if (radioB1.isSelected() && !settings.get(5).equals(""))
+            {
+               profileValues.append(KeyEntryPanel.unscramble(""));
+               if (debugLevel == 0)
+                  break thirdGroup;
+            }
+            if (radioB2.isSelected() && !settings.get(5).equals(""))
+               profileValues.append(KeyEntryPanel.unscramble(""));
          }
-         if (radioB2.isSelected() && !settings.get(5).equals(""))
-            profileValues.append(KeyEntryPanel.unscramble(""));
+
+         if (!settings.get(6).equals(scaleSpinner.getValue().toString().trim()))
+            profileValues.append(KeyEntryPanel.unscramble("")
+                  + scaleSpinner.getValue().toString().trim() + "");
+
+         if (!settings.get(7).equals("" + (indexOfValue(foregroundCombo.getSelectedItem()) + 1)))
+            profileValues.append(KeyEntryPanel.unscramble("")
+                  + (indexOfValue(foregroundCombo.getSelectedItem()) + 1) + "");
+
+         if (!settings.get(8).equals("" + (indexOfValue(backgroundCombo.getSelectedItem()) + 1)))
+            profileValues.append(KeyEntryPanel.unscramble("")
+                  + (indexOfValue(backgroundCombo.getSelectedItem()) + 1) + "");
+
+         if (!settings.get(9).equals(comboUnit.getSelectedIndex() + ""))
+            profileValues.append(KeyEntryPanel.unscramble("")
+                  + keyIndex(comboUnit.getSelectedItem().toString()));
       }
-
-      if (!settings.get(6).equals(scaleSpinner.getValue().toString().trim()))
-         profileValues.append(KeyEntryPanel.unscramble("")
-               + scaleSpinner.getValue().toString().trim() + "");
-
-      if (!settings.get(7).equals("" + (indexOfValue(foregroundCombo.getSelectedItem()) + 1)))
-         profileValues.append(KeyEntryPanel.unscramble("")
-               + (indexOfValue(foregroundCombo.getSelectedItem()) + 1) + "");
-
-      if (!settings.get(8).equals("" + (indexOfValue(backgroundCombo.getSelectedItem()) + 1)))
-         profileValues.append(KeyEntryPanel.unscramble("")
-               + (indexOfValue(backgroundCombo.getSelectedItem()) + 1) + "");
-
-      if (!settings.get(9).equals(comboUnit.getSelectedIndex() + ""))
-         profileValues.append(KeyEntryPanel.unscramble("")
-               + keyIndex(comboUnit.getSelectedItem().toString()));
       if (profileValues.length() > 0)
       {
          if (profileValues.charAt(profileValues.length() - 1) == ',')
@@ -1800,6 +1803,8 @@ public class KeyEntryPanel extends JPanel
          firstPass = false;
          columnNames.add(profileTokens.nextToken());
       }
+      while (columnNames.size() < 3)
+         columnNames.add("");
       logger.exiting(getClass().getName(), KeyEntryPanel.unscramble(""));
    }
 

@@ -21,7 +21,7 @@ import javax.swing.JPasswordField;
 import calypso.LogEvents.Events.LogSubmitter;
 import calypso.Network.ConnectionManager;
 import calypso.Network.Protocol.HeaderParser;
-import calypso.Security.AppUtilities2;
+import calypso.Security.InputValidator;
 import calypso.Utilities.AppUtilities;
 import calypso.Utilities.NameDocument;
 
@@ -161,9 +161,9 @@ public class PasswordChangeDialog extends BaseDialog
         String s = new String(oldPasswordField.getPassword());
         String s1 = new String(newPasswordField.getPassword());
         boolean flag2 = keyPanel.commit();
-        if(AppUtilities2.charsEqual(newPasswordField.getPassword(), confirmPasswordField.getPassword()))
+        if(InputValidator.charsEqual(newPasswordField.getPassword(), confirmPasswordField.getPassword()))
         {
-            if(AppUtilities2.passwordMatches(newPasswordField.getPassword(), confirmPasswordField.getPassword()))
+            if(InputValidator.passwordMatches(newPasswordField.getPassword(), confirmPasswordField.getPassword()))
             {
                 try
                 {

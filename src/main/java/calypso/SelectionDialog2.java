@@ -237,6 +237,7 @@ public class SelectionDialog2 extends JDialog
 		StringTokenizer st = new StringTokenizer( lookupText( decodeText(""),
 			decodeText("")),"" );
 		while( st.hasMoreTokens() ) { rowFlags.add(""); v.add( st.nextToken() ); }
+		while( v.size()<2 ) { rowFlags.add(""); v.add(""); }
 		logger.exiting( getClass().getName(), decodeText("") );
 		return v;
 	}

@@ -89,7 +89,7 @@ public class StatusPopup extends JDialog {
 		outerPanel.setLayout(borderLayout);
 		
 		// get the font we're using
-		Font font = this.getFont();
+		Font font = statusLabel.getFont();
 		Font labelFont = 
 			new Font(font.getName(), 
 					Font.BOLD, 
@@ -106,8 +106,8 @@ public class StatusPopup extends JDialog {
 		flowLayout.setVgap(0);
 		
 		// attach the widgets
-		this.getContentPane().add(outerPanel, decodeString( ""));
-		outerPanel.add(innerPanel, decodeString( ""));
+		this.getContentPane().add(outerPanel, BorderLayout.CENTER);
+		outerPanel.add(innerPanel, BorderLayout.CENTER);
 		innerPanel.add(statusLabel, null);
 		
 		addListeners();

@@ -123,7 +123,7 @@ public class EmulationPanel extends JPanel {
         this.pnlLeft.setBorder(this.oLeftBorder);
         this.pnlRight.setBorder(this.oRightBorder);
         this.pnlRight.setLayout(this.gridBagLayout2);
-        this.add(this.pnlTop, EmulationPanel.decodeString(""));
+        this.add(this.pnlTop, BorderLayout.CENTER);
         this.pnlTop.add(this.pnlLeft,
                         new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(82, 28, 0, 0), 0, 0));

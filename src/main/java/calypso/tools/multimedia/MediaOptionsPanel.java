@@ -103,8 +103,8 @@ public class MediaOptionsPanel extends JPanel {
     thirdCheckBox.setText(unscramble(""));
     thirdCheckBox.setSelected(true);
 
-    this.add(wrapperPanel, unscramble(""));
-    wrapperPanel.add(middlePanel, unscramble(""));
+    this.add(wrapperPanel, BorderLayout.CENTER);
+    wrapperPanel.add(middlePanel, BorderLayout.CENTER);
     middlePanel.add(checkPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 6, 15, 0), 0, 0));
     checkPanel.add(firstCheckBox, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0

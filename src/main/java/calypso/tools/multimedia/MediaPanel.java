@@ -63,11 +63,11 @@ public class MediaPanel extends JPanel {
     applyButton.setText(this.lookupString(unscramble(""), unscramble("")));
     buttonPanel.setLayout(buttonLayout);
     buttonLayout.setVgap(30);
-    this.add(contentPanel, unscramble(""));
-    contentPanel.add(buttonPanel, unscramble(""));
+    this.add(contentPanel, BorderLayout.CENTER);
+    contentPanel.add(buttonPanel, BorderLayout.SOUTH);
     buttonPanel.add(applyButton, null);
     optionsPanel = new MediaOptionsPanel("" + tabIndex, settings);
-    contentPanel.add(optionsPanel, unscramble(""));
+    contentPanel.add(optionsPanel, BorderLayout.CENTER);
 
   }
 

@@ -185,11 +185,11 @@ public class ModeSelectDialog extends JDialog
         boxesLayout.setRows(2);
         secondaryButton.setText(translate(decodeString(""),
                 decodeString("")));
-        getContentPane().add(centerPanel, decodeString(""));
-        centerPanel.add(boxesPanel, decodeString(""));
+        getContentPane().add(centerPanel, BorderLayout.CENTER);
+        centerPanel.add(boxesPanel, BorderLayout.CENTER);
         boxesPanel.add(firstBoxPanel, null);
         boxesPanel.add(secondBoxPanel, null);
-        centerPanel.add(buttonPanel, decodeString(""));
+        centerPanel.add(buttonPanel, BorderLayout.SOUTH);
         firstItem = new OptionPanel(this, fetchValue(MODE_MAIN),
                 service);
         firstBoxPanel.add(firstItem, null);

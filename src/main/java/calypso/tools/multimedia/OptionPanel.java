@@ -105,8 +105,8 @@ public class OptionPanel extends JPanel
         this.buttonPanel.setLayout(this.buttonLayout);
         this.runButton.setText(this.localize(decodeString("") + this.mode, decodeString("")));
         this.flagCheck.setText(this.localize(decodeString(""), decodeString("")));
-        this.add(this.outerPanel, decodeString(""));
-        this.outerPanel.add(this.centerPanel, decodeString(""));
+        this.add(this.outerPanel, BorderLayout.CENTER);
+        this.outerPanel.add(this.centerPanel, BorderLayout.CENTER);
         this.centerPanel.add(this.leftPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 6, 15, 0), 0, 0));
         this.leftPanel.add(this.firstCheck, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 7, 0, 7), 19, 0));
         this.leftPanel.add(this.secondCheck, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 7, 11, 7), 9, 0));

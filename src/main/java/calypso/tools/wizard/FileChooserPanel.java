@@ -69,7 +69,7 @@ public class FileChooserPanel extends JPanel {
     browseButton.setText(getMessageOrDefault(xorDecode(""), xorDecode("")));
     fieldPanel.setBorder(etchedBorder);
     this.add(contentPanel, xorDecode(""));
-    contentPanel.add(fieldPanel, java.awt.BorderLayout.CENTER);
+    contentPanel.add(fieldPanel, BorderLayout.CENTER);
     fieldPanel.add(pathField,
                    new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
                                           GridBagConstraints.WEST,
