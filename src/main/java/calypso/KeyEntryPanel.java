@@ -730,65 +730,65 @@ public class KeyEntryPanel extends JPanel
 
       if (settings.size() >= 10)
       {
-         if (!settings.get(0).equals(optionsSpinner.getValue().toString().trim()))
-            profileValues.append(KeyEntryPanel.unscramble("")
-                  + optionsSpinner.getValue().toString().trim() + "");
+      if (!settings.get(0).equals(optionsSpinner.getValue().toString().trim()))
+         profileValues.append(KeyEntryPanel.unscramble("")
+               + optionsSpinner.getValue().toString().trim() + "");
 
-         if (!settings.get(1).equals(positionCombo.getSelectedIndex() + 1 + ""))
-            profileValues.append(KeyEntryPanel.unscramble("")
-                  + (positionCombo.getSelectedIndex() + 1) + "");
+      if (!settings.get(1).equals(positionCombo.getSelectedIndex() + 1 + ""))
+         profileValues.append(KeyEntryPanel.unscramble("")
+               + (positionCombo.getSelectedIndex() + 1) + "");
 
-         firstGroup :
+      firstGroup :
+      {
+         if (radioA1.isSelected() && !settings.get(3).equals(""))
          {
-            if (radioA1.isSelected() && !settings.get(3).equals(""))
-            {
-               profileValues.append(KeyEntryPanel.unscramble(""));
-               if (debugLevel == 0)
-                  break firstGroup;
-            }
-            if (radioA2.isSelected() && !settings.get(3).equals(""))
-               profileValues.append(KeyEntryPanel.unscramble(""));
+            profileValues.append(KeyEntryPanel.unscramble(""));
+            if (debugLevel == 0)
+               break firstGroup;
          }
+         if (radioA2.isSelected() && !settings.get(3).equals(""))
+            profileValues.append(KeyEntryPanel.unscramble(""));
+      }
 
-         secondGroup :
+      secondGroup :
+      {
+         if (radioYes.isSelected() && !settings.get(4).equals(""))
          {
-            if (radioYes.isSelected() && !settings.get(4).equals(""))
-            {
-               profileValues.append(KeyEntryPanel.unscramble(""));
-               if (debugLevel == 0)
-                  break secondGroup;
-            }
-            if (radioNo.isSelected() && !settings.get(4).equals(""))
-               profileValues.append(KeyEntryPanel.unscramble(""));
+            profileValues.append(KeyEntryPanel.unscramble(""));
+            if (debugLevel == 0)
+               break secondGroup;
          }
+         if (radioNo.isSelected() && !settings.get(4).equals(""))
+            profileValues.append(KeyEntryPanel.unscramble(""));
+      }
 
-         thirdGroup :
+      thirdGroup :
+      {
+         if (radioB1.isSelected() && !settings.get(5).equals(""))
          {
-            if (radioB1.isSelected() && !settings.get(5).equals(""))
-            {
-               profileValues.append(KeyEntryPanel.unscramble(""));
-               if (debugLevel == 0)
-                  break thirdGroup;
-            }
-            if (radioB2.isSelected() && !settings.get(5).equals(""))
-               profileValues.append(KeyEntryPanel.unscramble(""));
+            profileValues.append(KeyEntryPanel.unscramble(""));
+            if (debugLevel == 0)
+               break thirdGroup;
          }
+         if (radioB2.isSelected() && !settings.get(5).equals(""))
+            profileValues.append(KeyEntryPanel.unscramble(""));
+      }
 
-         if (!settings.get(6).equals(scaleSpinner.getValue().toString().trim()))
-            profileValues.append(KeyEntryPanel.unscramble("")
-                  + scaleSpinner.getValue().toString().trim() + "");
+      if (!settings.get(6).equals(scaleSpinner.getValue().toString().trim()))
+         profileValues.append(KeyEntryPanel.unscramble("")
+               + scaleSpinner.getValue().toString().trim() + "");
 
-         if (!settings.get(7).equals("" + (indexOfValue(foregroundCombo.getSelectedItem()) + 1)))
-            profileValues.append(KeyEntryPanel.unscramble("")
-                  + (indexOfValue(foregroundCombo.getSelectedItem()) + 1) + "");
+      if (!settings.get(7).equals("" + (indexOfValue(foregroundCombo.getSelectedItem()) + 1)))
+         profileValues.append(KeyEntryPanel.unscramble("")
+               + (indexOfValue(foregroundCombo.getSelectedItem()) + 1) + "");
 
-         if (!settings.get(8).equals("" + (indexOfValue(backgroundCombo.getSelectedItem()) + 1)))
-            profileValues.append(KeyEntryPanel.unscramble("")
-                  + (indexOfValue(backgroundCombo.getSelectedItem()) + 1) + "");
+      if (!settings.get(8).equals("" + (indexOfValue(backgroundCombo.getSelectedItem()) + 1)))
+         profileValues.append(KeyEntryPanel.unscramble("")
+               + (indexOfValue(backgroundCombo.getSelectedItem()) + 1) + "");
 
-         if (!settings.get(9).equals(comboUnit.getSelectedIndex() + ""))
-            profileValues.append(KeyEntryPanel.unscramble("")
-                  + keyIndex(comboUnit.getSelectedItem().toString()));
+      if (!settings.get(9).equals(comboUnit.getSelectedIndex() + ""))
+         profileValues.append(KeyEntryPanel.unscramble("")
+               + keyIndex(comboUnit.getSelectedItem().toString()));
       }
       if (profileValues.length() > 0)
       {
