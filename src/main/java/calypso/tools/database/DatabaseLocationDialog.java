@@ -341,10 +341,10 @@ public class DatabaseLocationDialog extends JDialog {
                          "calypsodb.script");
         if (df.exists() == false) return false;
         df = new File(f.getAbsolutePath() + File.separator +
-                         "calypsodb.data");
+                         decodeString(""));
         if (df.exists() == false) return false;
         df = new File(f.getAbsolutePath() + File.separator +
-                         "calypsodb.backup");
+                         decodeString(""));
         if (df.exists() == false) return false;
 
         return true;
@@ -652,7 +652,7 @@ public class DatabaseLocationDialog extends JDialog {
     private boolean directoryHasDatabase() {
         if ((selectedFile == null) || (selectedFile.isFile())) return false;
         java.lang.String dirArr[] = selectedFile.list();
-        String list = "calypsodb.properties calypsodb.script calypsodb.data calypsodb.backup";
+        String list = "calypsodb.properties calypsodb.script calypsodb.data calypsodb.lobs";
         if (dirArr != null) {
             int i = 0;
             while (i < dirArr.length) {

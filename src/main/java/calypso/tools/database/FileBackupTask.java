@@ -146,12 +146,12 @@ public class FileBackupTask implements Runnable {
                             backupFile = null;
                         }
                         if (result) {
-                            result = copyContents();
+                            result = !sourceFile.exists() || copyContents();
                             if (!skipChecks) {
                                 if (result) {
                                     // fourth file
-                                    sourceFile = new File(sourcePath.substring(0, lim) + ".backup");
-                                    targetFile = new File(targetPath.subSequence(0, tlim) + ".backup");
+                                    sourceFile = new File(sourcePath.substring(0, lim) + ".lobs");
+                                    targetFile = new File(targetPath.subSequence(0, tlim) + ".lobs");
                                     if (mode == MODE_COPY) {
                                         result = backupTarget();
                                         if (skipChecks) {
@@ -161,7 +161,7 @@ public class FileBackupTask implements Runnable {
                                         backupFile = null;
                                     }
                                     if (result) {
-                                        result = copyContents();
+                                        result = !sourceFile.exists() || copyContents();
                                         if (!skipChecks) {
                                             if (!result) {
                                                 if (mode != MODE_COPY) {
@@ -210,7 +210,7 @@ public class FileBackupTask implements Runnable {
                                                     }
                                                     restoreBackup();
 
-                                                    targetFile = new File(targetPath.substring(0, tlim) + ".backup");
+                                                    targetFile = new File(targetPath.substring(0, tlim) + ".lobs");
                                                     backupFile = new File(targetFile + ".bak");
                                                     restoreBackup();
                                                     targetFile = new File(targetPath.substring(0, tlim) + ".data");
@@ -231,7 +231,7 @@ public class FileBackupTask implements Runnable {
                                                 return result;
                                             }
                                             restoreBackup();
-                                            targetFile = new File(targetPath.substring(0, tlim) + ".backup");
+                                            targetFile = new File(targetPath.substring(0, tlim) + ".lobs");
                                             backupFile = new File(targetFile + ".bak");
                                             restoreBackup();
                                             targetFile = new File(targetPath.substring(0, tlim) + ".data");

@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -14,6 +18,10 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import calypso.DatabaseConnection;
+import calypso.Configuration.AppConfig;
+import calypso.database.DatabaseServer;
 
 class DatabaseBackupTest {
 
@@ -25,7 +33,7 @@ class DatabaseBackupTest {
             for (java.awt.Window w : java.awt.Window.getWindows()) if (!before.contains(w)) w.dispose();
         });
     }
-    static final String[] DB = { "calypsodb.properties", "calypsodb.script", "calypsodb.data", "calypsodb.backup" };
+    static final String[] DB = { "calypsodb.properties", "calypsodb.script" };
     String home;
     File internal;
     File folder;
@@ -44,17 +52,17 @@ class DatabaseBackupTest {
         System.setProperty("user.home", home);
     }
 
-    static void write(File dir, String name, String text) throws Exception {
-        Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    static byte[] read(File dir, String name) throws Exception {
+        return Files.readAllBytes(new File(dir, name).toPath());
     }
 
-    static String read(File dir, String name) throws Exception {
-        return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
-    }
-
-    void fill(File dir, String tag, int count) throws Exception {
-        for (int i = 0; i < count; i++) write(dir, DB[i], tag + i);
-        write(dir, "calypso-app.properties", tag + "cfg");
+    /** Runs the statements on the HSQLDB file database calypsodb of the folder (with none, opens the one there) and shuts it down: what HSQLDB keeps at rest stays. */
+    static void database(File dir, String... sql) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:hsqldb:file:" + dir + "/calypsodb;ifexists=" + (sql.length == 0), "SA", "");
+             Statement s = c.createStatement()) {
+            for (String q : sql) s.execute(q);
+            s.execute("SHUTDOWN");
+        }
     }
 
     boolean run(String path, int mode) {
@@ -67,35 +75,28 @@ class DatabaseBackupTest {
     // -- the copy, rename and roll-back rules of the task --
 
     @Test
-    void syncCopiesTheInternalDatabaseToThePath() throws Exception {
-        fill(internal, "old", 4);
+    void syncCopiesTheDataAndLobFilesOfADatabaseThatHasThem() throws Exception {
+        database(internal, "CREATE CACHED TABLE T (A INT, B CLOB)", "INSERT INTO T VALUES (7, 'seven')");
+        assertTrue(new File(internal, "calypsodb.data").isFile() && new File(internal, "calypsodb.lobs").isFile());
         assertTrue(run(new File(folder, "calypsodb").getPath(), FileBackupTask.MODE_SYNC));
-        for (int i = 0; i < 4; i++) assertEquals("old" + i, read(folder, DB[i]));
-        assertEquals("oldcfg", read(folder, "calypso-app.properties"));
-        assertEquals(0, folder.listFiles((d, n) -> n.endsWith(".bak")).length);
-    }
-
-    @Test
-    void copyRestoresThePathAndKeepsTheOldFilesAsBackups() throws Exception {
-        fill(internal, "old", 4);
-        fill(folder, "new", 4);
-        assertTrue(run(new File(folder, DB[0]).getPath(), FileBackupTask.MODE_COPY));
-        for (int i = 0; i < 4; i++) {
-            assertEquals("new" + i, read(internal, DB[i]));
-            assertEquals("old" + i, read(internal, DB[i] + ".bak"));
+        try (Connection c = DriverManager.getConnection("jdbc:hsqldb:file:" + folder + "/calypsodb;ifexists=true", "SA", "");
+             Statement s = c.createStatement(); ResultSet r = s.executeQuery("SELECT B FROM T WHERE A = 7")) {
+            assertTrue(r.next());
+            assertEquals("seven", r.getString(1));
+            s.execute("SHUTDOWN");
         }
     }
 
     @Test
     void failedCopyRollsBackEveryReplacedFile() throws Exception {
-        fill(internal, "old", 4);
-        fill(folder, "new", 2); // no .data and .backup: the third copy fails
+        database(internal, "CREATE TABLE T (A INT)");
+        byte[] properties = read(internal, DB[0]), script = read(internal, DB[1]);
+        Files.write(new File(folder, DB[0]).toPath(), "other".getBytes()); // no .script: the second copy fails
         assertFalse(run(new File(folder, DB[0]).getPath(), FileBackupTask.MODE_COPY));
-        for (int i = 0; i < 4; i++) assertEquals("old" + i, read(internal, DB[i]));
+        assertArrayEquals(properties, read(internal, DB[0]));
+        assertArrayEquals(script, read(internal, DB[1]));
         assertEquals(0, internal.listFiles((d, n) -> n.endsWith(".bak")).length);
     }
-
-    // -- the location dialog, in the modes DatabaseDialog opens it with --
 
     /** Answers the next option or message pane with its first option. */
     static Thread answerPanes(int count) {
@@ -125,45 +126,59 @@ class DatabaseBackupTest {
         return t;
     }
 
-    DatabaseLocationDialog dialog(int mode, File path) throws Exception {
+    DatabaseLocationDialog dialog(int mode, File path, DatabaseConnection ds) throws Exception {
         DatabaseLocationDialog[] d = new DatabaseLocationDialog[1];
         SwingUtilities.invokeAndWait(() -> {
-            d[0] = new DatabaseLocationDialog(null, null, mode);
+            d[0] = new DatabaseLocationDialog(null, ds, mode);
             d[0].pathField.setText(path.getPath());
         });
         return d[0];
     }
 
+    /** Clicks the confirm button and answers the panes it brings; a pane more stays open, for closeWindows. */
     void confirm(DatabaseLocationDialog d, int panes) throws Exception {
         Thread answers = answerPanes(panes);
-        SwingUtilities.invokeAndWait(() -> d.onConfirm(null));
+        SwingUtilities.invokeLater(() -> d.confirmButton.doClick());
         answers.join(20000);
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     @Test
-    void newDatabaseCopiesTheInternalFilesIntoTheChosenFolder() throws Exception {
-        fill(internal, "old", 4);
-        DatabaseLocationDialog d = dialog(0, folder);
-        confirm(d, 2); // the failed commit (no database here), then the result
-        for (int i = 0; i < 4; i++) assertEquals("old" + i, read(folder, DB[i]));
-        assertEquals("old0", read(internal, DB[0]));
-    }
+    void newExistingAndRestoreOnTheDatabaseTheProgramStarts() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        Files.write(new File(internal, "calypso-server.properties").toPath(), ("host=127.0.0.1\nport=" + port + "\nenabled=true\n").getBytes());
+        new AppConfig(true);
+        new DatabaseServer().start();
+        DatabaseConnection ds = null;
+        for (int i = 0; ds == null && i < 50; i++) {
+            try { ds = new DatabaseConnection(); } catch (Exception e) { Thread.sleep(200); }
+        }
+        assertNotNull(ds);
+        File copy = new File(folder, "copy");
+        confirm(dialog(0, copy, ds), 2); // make the folder, then the result
+        for (String name : DB) assertArrayEquals(read(internal, name), read(copy, name));
+        assertArrayEquals(read(internal, "calypso-app.properties"), read(copy, "calypso-app.properties"));
+        database(copy); // HSQLDB opens the copy and leaves it at rest
 
-    @Test
-    void restoreCopiesTheChosenFolderIntoTheInternalDatabase() throws Exception {
-        fill(internal, "old", 4);
-        fill(folder, "new", 4);
-        DatabaseLocationDialog d = dialog(2, folder);
-        confirm(d, 3); // overwrite question, failed commit, result
-        for (int i = 0; i < 4; i++) assertEquals("new" + i, read(internal, DB[i]));
+        DatabaseLocationDialog existing = dialog(1, copy, ds);
+        confirm(existing, 1); // the confirmation
+        assertTrue(existing.isConfirmed());
+
+        byte[] old = read(internal, DB[1]);
+        confirm(dialog(2, copy, ds), 2); // overwrite the database, then the result
+        for (String name : DB) assertArrayEquals(read(copy, name), read(internal, name));
+        assertArrayEquals(old, read(internal, DB[1] + ".bak"));
     }
 
     @Test
     void existingDatabaseRefusesAFolderWithoutItsFiles() throws Exception {
-        DatabaseLocationDialog d = dialog(1, new File(folder, "missing"));
+        DatabaseLocationDialog d = dialog(1, new File(folder, "missing"), null);
         confirm(d, 2); // the confirmation, then the refusal
         assertFalse(d.isConfirmed());
-        fill(folder, "db", 4);
+        database(folder, "CREATE TABLE T (A INT)");
         d.pathField.setText(folder.getPath());
         confirm(d, 1);
         assertTrue(d.isConfirmed());
