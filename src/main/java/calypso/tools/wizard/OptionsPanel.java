@@ -148,10 +148,10 @@ public class OptionsPanel extends JPanel {
     directoryField.setText(System.getProperty("user.dir"));
   }
   private void initTypes() {
-    typeCombo.addItem(xorDecode(""));
-    typeCombo.addItem(xorDecode(""));
-    typeCombo.addItem(xorDecode(""));
-    typeCombo.addItem(xorDecode(""));
+    typeCombo.addItem(":");
+    typeCombo.addItem(";");
+    typeCombo.addItem("=");
+    typeCombo.addItem("typed");
     charField.setText("");
     charField.setEditable(false);
   }

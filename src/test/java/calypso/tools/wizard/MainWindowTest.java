@@ -2,13 +2,18 @@ package calypso.tools.wizard;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.ComboPopup;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,27 +38,51 @@ class MainWindowTest {
         SwingUtilities.invokeAndWait(r);
     }
 
+    /** Picks an item of the combo box as the mouse does: a click on its row of the combo's popup list. */
+    static void pick(JComboBox combo, int index) {
+        JList list = ((ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
+        Rectangle r = list.getCellBounds(index, index);
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+            list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK,
+                    r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+    }
+
+    static void awaitLines(MainWindow w, int count) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (w.getLines().size() < count && System.currentTimeMillis() < end) Thread.sleep(50);
+        Thread.sleep(300);
+        edt(() -> {});
+    }
+
     @Test
-    void readsTheKeyLinesOfAFileIntoTheValueList() throws Exception {
+    void readsTheKeyLinesOfAFileSplitOnTheSeparatorPicked() throws Exception {
         File f = File.createTempFile("wizard", ".txt");
         f.deleteOnExit();
-        Files.write(f.toPath(), "# users\npassword=Secret12\npassword=Other34;x\nname=Secret12\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(f.toPath(), "# users\npassword=Secret12\npassword=Other34;x\nname=Secret12\nuser;Third56\n".getBytes(StandardCharsets.UTF_8));
         MainWindow w = open();
         edt(() -> {
             w.optionsPanel.nameField.setText("password");
-            w.optionsPanel.charField.setText("=");
+            pick(w.optionsPanel.typeCombo, 2);
+            assertEquals('=', w.optionsPanel.getChar());
             w.optionsPanel.extraField.setText(";");
             MainWindow.next(w);
             w.filePanel.pathField.setText(f.getPath());
             assertTrue(w.actionButton.isEnabled());
             MainWindow.performAction(w);
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (w.getLines().size() < 2 && System.currentTimeMillis() < end) Thread.sleep(50);
-        Thread.sleep(300);
-        edt(() -> {});
+        awaitLines(w, 2);
         assertEquals(new Vector<>(List.of("Secret12", "Other34")), w.getLines());
-        assertEquals(2, w.lineList.getModel().getSize());
+        edt(() -> {
+            MainWindow.back(w);
+            w.optionsPanel.nameField.setText("user");
+            pick(w.optionsPanel.typeCombo, 1);
+            assertEquals(';', w.optionsPanel.getChar());
+            MainWindow.next(w);
+            MainWindow.performAction(w);
+        });
+        awaitLines(w, 3);
+        assertEquals(new Vector<>(List.of("Secret12", "Other34", "Third56")), w.getLines());
+        assertEquals(3, w.lineList.getModel().getSize());
     }
 
     static void set(Object panel, String field, String text) throws Exception {
