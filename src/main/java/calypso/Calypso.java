@@ -2,7 +2,10 @@ package calypso;
 
 import java.io.PrintStream;
 
+import javax.swing.JDialog;
+
 import calypso.Configuration.AppConfig;
+import calypso.Configuration.ConfigDialog;
 import calypso.Utilities.SplashScreen.SplashThread;
 
 public class Calypso {
@@ -30,6 +33,9 @@ public class Calypso {
   static MainFrame start(String dbPath) {
     MainFrame frame = new MainFrame();
     frame.appConfig = new AppConfig(true);
+    ConfigDialog settings = new ConfigDialog((JDialog) null);
+    ConfigDialog.tryApply(settings);
+    settings.dispose();
     new AppState(frame);
     frame.addWindowListener(new MainWindowClosingListener(frame));
     DatabaseStartupTask task = new DatabaseStartupTask(frame, dbPath);

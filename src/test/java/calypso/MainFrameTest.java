@@ -51,6 +51,9 @@ class MainFrameTest {
     try (FileOutputStream out = new FileOutputStream(new File(dir, "calypso-server.properties"))) {
       out.write(("host=127.0.0.1\nport=" + port + "\nenabled=true\n").getBytes("UTF-8"));
     }
+    try (FileOutputStream out = new FileOutputStream(new File(dir, "calypso-app.properties"))) {
+      out.write("secure=true\n".getBytes("UTF-8")); // console output saved
+    }
     System.setSecurityManager(new SecurityManager() {
       public void checkPermission(Permission perm) {
       }
@@ -88,6 +91,8 @@ class MainFrameTest {
     assertTrue(frame.isVisible());
     assertNotNull(frame.config);
     assertTrue(new File(System.getProperty("user.home"), "calypsodb.properties").exists());
+    assertTrue(new File(System.getProperty("user.home"), "calypso-out.log").length() > 0);
+    assertTrue(new File(System.getProperty("user.home"), "calypso-err.log").length() > 0);
     new DatabaseConnection().rollback();
     assertTrue(AppState.getHandler() == frame);
     assertTrue(frame.treeScrollPane.getViewport().getView() == frame.navigationTree);

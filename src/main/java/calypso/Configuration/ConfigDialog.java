@@ -213,7 +213,7 @@ public class ConfigDialog extends JDialog
      * @param dialog The dialog to apply.
      * @return boolean True if settings applied, else false.
      */
-    static boolean tryApply(ConfigDialog dialog)
+    public static boolean tryApply(ConfigDialog dialog)
     {
         return dialog.applySettings();
     }
