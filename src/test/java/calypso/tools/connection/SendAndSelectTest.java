@@ -18,6 +18,8 @@ import org.junit.jupiter.api.Test;
 
 import calypso.MainFrame;
 import calypso.Network.ConnectionManager;
+import calypso.Network.Protocol.ItemListPacket;
+import calypso.Network.Sockets.SocketExchange;
 import standin.StandInUnit;
 
 public class SendAndSelectTest {
@@ -87,6 +89,10 @@ public class SendAndSelectTest {
             ConnectionDialog3.closeFrom(s);
             assertFalse(s.isShowing());
         });
+        // the unit holds the list the send named: its item list answers [list number, name] after its own entry
+        byte[] names = new SocketExchange().exchange(0, new ItemListPacket(1L).buildBytes(), 5000, "127.0.0.1", unit.getPort());
+        assertEquals(List.of(new Vector<>(List.of("1", "unit")), new Vector<>(List.of("1", "list five"))),
+                new ItemListPacket(names).getEntries());
     }
 
     @Test

@@ -92,14 +92,15 @@ class BatchActionDialogTest {
     void readsTheModeOfOneItem() throws Exception {
         BatchActionDialog d = open();
         SwingUtilities.invokeAndWait(() -> {
-            d.mode0Button.setSelected(true);
+            d.mode2Button.setSelected(true);
             d.itemList.setSelectedIndex(0);
             assertTrue(d.singleActionButton.isEnabled());
             d.singleActionButton.doClick();
+            d.mode0Button.setSelected(true); // until the reply: the unit now has mode 2
         });
         awaitReply(d);
         SwingUtilities.invokeAndWait(() -> {
-            assertTrue(d.mode0Button.isSelected());
+            assertTrue(d.mode2Button.isSelected());
             assertTrue(d.highlighted.isEmpty());
         });
     }
