@@ -1,21 +1,7 @@
 package calypso;
 
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
-
-class StatusPopupEscapeKeyListenerTwo extends KeyAdapter {
-  private final StatusPopup owner;
-
+class StatusPopupEscapeKeyListenerTwo extends StatusPopupEscapeKeyListener {
   StatusPopupEscapeKeyListenerTwo(StatusPopup popup) {
-    this.owner = popup;
+    super(popup);
   }
-
-  public void keyPressed(KeyEvent e) {
-    if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
-      this.owner.hidePopup(); 
-  }
-
-  public void keyTyped(KeyEvent e) {}
-
-  public void keyReleased(KeyEvent e) {}
 }
