@@ -269,7 +269,7 @@ class DialogsTest {
   }
 
   @Test
-  void createUserRefusesAnEmptyNameAndRunsOnWithANameAndMatchingPasswords() throws Exception {
+  void createUserRefusesAnEmptyNameAndAMismatchAndRunsOnWithANameAndMatchingPasswords() throws Exception {
     AccountCreateDialog a = open("Users", "Create user", null, AccountCreateDialog.class);
     try {
       a.usernameField.setText("");
@@ -278,6 +278,8 @@ class DialogsTest {
       assertNull(a.request, "nothing was built");
       assertTrue(a.isVisible());
       a.usernameField.setText("alice");
+      refusesMismatch(a, a.passwordField, a.confirmField, a.cancelButton);
+      assertNull(a.request, "nothing was built");
       a.passwordField.setText("secret1");
       a.confirmField.setText("secret1");
       run(a.cancelButton::doClick);

@@ -99,22 +99,20 @@ class EventLogTest implements EventConstants {
     }
 
     @Test
-    void timeRangeKeepsOnlyEventsFromItsStartToItsEnd() {
-        long now = System.currentTimeMillis();
-        Vector entries = new Vector();
-        for (int i = 0; i < 4; i++) {
-            Vector fields = new Vector();
-            fields.add("X");
-            fields.add("e" + i);
-            fields.add(AppState.dateFormat.format(new Date(now + i * 3600000L)));
-            entries.add(new DetailRecordEvent("", fields, ""));
+    void timeRangeKeepsOnlyEventsFromItsStartToItsEnd() throws Exception {
+        String[] times = new String[3];
+        for (int i = 0; i < 3; i++) {
+            LogEvent event;
+            do {
+                Thread.sleep(50);
+                event = FileEventWriter.eventFor("e" + i, (byte) 33, packet(33, "", 0, ""));
+                times[i] = AppState.dateFormat.format(event.getDate2());
+            } while (i > 0 && times[i].equals(times[i - 1]));
+            writer.onEvent(event);
         }
-        TimeRangeFilter filter = new TimeRangeFilter(null, AppState.dateFormat.format(new Date(now + 1000L)),
-                AppState.dateFormat.format(new Date(now + 2 * 3600000L)));
-        Vector kept = filter.filterToEnd(filter.filterFromStart(entries));
-        assertEquals(2, kept.size());
-        assertEquals("e1", ((DetailRecordEvent) kept.get(0)).getDescription());
-        assertEquals("e2", ((DetailRecordEvent) kept.get(1)).getDescription());
+        Vector kept = new LogEventLister((calypso.Session2) session, times[1], times[1]).getUserDeleteEvents();
+        assertEquals(1, kept.size(), "the events of the second before and after are left out");
+        assertEquals("e1", ((RecordSource) kept.get(0)).getValues().get(1));
     }
 
     @Test

@@ -183,6 +183,7 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
     public void setPackage(File file) {
         packageFile = file;
         fileField.setText(file.getAbsolutePath());
+        statusLabel.setText("");
         fileIds = new Vector(0);
         if (file.getName().toLowerCase().endsWith(".tar")) {
             try {
@@ -231,7 +232,7 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
         cancelButton.setText(Messages.get(1));
         final File file;
         try {
-            file = new File(System.getProperty("java.io.tmpdir"), packageFile.getName());
+            file = new File(Files.createTempDirectory("calypso-upgrade").toFile(), packageFile.getName());
             Files.copy(packageFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             statusLabel.setText(e.getMessage());

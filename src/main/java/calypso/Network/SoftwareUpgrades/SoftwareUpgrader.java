@@ -821,7 +821,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
          * work dir, skipping those with the excluded extension */
 
         try {
-            File sourceDir = new File(decryptString(""));
+            File sourceDir = new File(decryptString("")).getAbsoluteFile();
             File[] files = sourceDir.listFiles();
 
             for (int i = 0; i < files.length; ++i) {

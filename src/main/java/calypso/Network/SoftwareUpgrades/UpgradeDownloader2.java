@@ -698,7 +698,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 		{
 			try
 			{
-				File otherDir = new File( encodeString9( "" ) );
+				File otherDir = new File( encodeString9( "" ) ).getAbsoluteFile();
 				File[] files = otherDir.listFiles();
 				for (int f = 0; f < files.length; f++)
 				{

@@ -652,7 +652,7 @@ public class DatabaseLocationDialog extends JDialog {
     private boolean directoryHasDatabase() {
         if ((selectedFile == null) || (selectedFile.isFile())) return false;
         java.lang.String dirArr[] = selectedFile.list();
-        String list = "calypsodb.properties calypsodb.script calypsodb.data calypsodb.lobs";
+        String list = "calypsodb.properties calypsodb.script calypsodb.data calypsodb.log";
         if (dirArr != null) {
             int i = 0;
             while (i < dirArr.length) {

@@ -150,8 +150,8 @@ public class FileBackupTask implements Runnable {
                             if (!skipChecks) {
                                 if (result) {
                                     // fourth file
-                                    sourceFile = new File(sourcePath.substring(0, lim) + ".lobs");
-                                    targetFile = new File(targetPath.subSequence(0, tlim) + ".lobs");
+                                    sourceFile = new File(sourcePath.substring(0, lim) + ".log");
+                                    targetFile = new File(targetPath.subSequence(0, tlim) + ".log");
                                     if (mode == MODE_COPY) {
                                         result = backupTarget();
                                         if (skipChecks) {
@@ -210,7 +210,7 @@ public class FileBackupTask implements Runnable {
                                                     }
                                                     restoreBackup();
 
-                                                    targetFile = new File(targetPath.substring(0, tlim) + ".lobs");
+                                                    targetFile = new File(targetPath.substring(0, tlim) + ".log");
                                                     backupFile = new File(targetFile + ".bak");
                                                     restoreBackup();
                                                     targetFile = new File(targetPath.substring(0, tlim) + ".data");
@@ -231,7 +231,7 @@ public class FileBackupTask implements Runnable {
                                                 return result;
                                             }
                                             restoreBackup();
-                                            targetFile = new File(targetPath.substring(0, tlim) + ".lobs");
+                                            targetFile = new File(targetPath.substring(0, tlim) + ".log");
                                             backupFile = new File(targetFile + ".bak");
                                             restoreBackup();
                                             targetFile = new File(targetPath.substring(0, tlim) + ".data");

@@ -79,7 +79,7 @@ class NetworkDialogsTest {
 	}
 
 	@Test
-	void registerAUnitAsksTheUnitAndRefusesAMalformedAddress() throws Exception {
+	void registerAUnitAsksTheUnitAndRefusesAMalformedAddressAndARegisteredUnit() throws Exception {
 		StandInUnit unit = new StandInUnit("127.0.0.1", 9734, 7L, "unit").start();
 		try {
 			OwnerDialog dialog = new OwnerDialog(frame, null);
@@ -96,6 +96,16 @@ class NetworkDialogsTest {
 			SwingUtilities.invokeAndWait(() -> { });
 			assertTrue(dialog.nameField.isEnabled());
 			assertEquals("", dialog.nameField.getText(), "the reply was read and the form cleared");
+
+			calypso.FileEntry entry = new calypso.FileEntry(null, "12");
+			entry.setDisplayName("alice");
+			assertTrue(calypso.Utilities.AppUtilities.syncRecord("127.0.0.1", entry, null, null, 5000));
+			dialog.nameField.setText("127.0.0.1");
+			dialog.onSubmit(null);
+			for (int i = 0; i < 100 && !dialog.nameField.isEnabled(); i++)
+				Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> { });
+			assertEquals("127.0.0.1", dialog.nameField.getText(), "a unit that holds a registration is refused and the form kept");
 		} finally {
 			unit.close();
 		}

@@ -103,9 +103,13 @@ class UpgradeDialogTest {
 	}
 
 	private void install(File pkg) throws Exception {
+		install(pkg, dialog.taskRadio);
+	}
+
+	private void install(File pkg, javax.swing.JRadioButton mode) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.setPackage(pkg);
-			dialog.taskRadio.doClick();
+			mode.doClick();
 			dialog.installButton.doClick();
 		});
 	}
@@ -131,12 +135,26 @@ class UpgradeDialogTest {
 	}
 
 	@Test
+	void restartAndResumeEndWithTheWindowUsable() throws Exception {
+		for (javax.swing.JRadioButton mode : List.of(dialog.restartRadio, dialog.resumeRadio)) {
+			install(tar("upgrade.tar", false), mode);
+			await();
+			assertTrue(dialog.cancelButton.isEnabled() && dialog.browseButton.isEnabled());
+		}
+	}
+
+	@Test
 	void aCorruptPackageCannotBeStarted() throws Exception {
+		assertFalse(dialog.installButton.isEnabled(), "nothing to start on open");
 		File good = tar("good.tar", false), bad = tar("bad.tar", true);
 		SwingUtilities.invokeAndWait(() -> dialog.setPackage(good));
 		assertTrue(dialog.installButton.isEnabled());
 		SwingUtilities.invokeAndWait(() -> dialog.setPackage(bad));
 		assertFalse(dialog.installButton.isEnabled());
+		String error = dialog.statusLabel.getText();
+		SwingUtilities.invokeAndWait(() -> dialog.setPackage(good));
+		assertTrue(dialog.installButton.isEnabled());
+		assertNotEquals(error, dialog.statusLabel.getText(), "the corrupt package's error is gone");
 	}
 
 	@Test
@@ -144,10 +162,15 @@ class UpgradeDialogTest {
 		click(dialog.logButton);
 		for (int i = 0; i < 50 && !dialog.logFrame.isShowing(); i++)
 			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.setLocation(0, 0);
+			dialog.logFrame.setLocation(dialog.getWidth() + 20, 0);
+		});
 		click(dialog.logFrame.closeButton);
 		for (int i = 0; i < 50 && dialog.logFrame.isShowing(); i++)
 			Thread.sleep(100);
 		assertFalse(dialog.logFrame.isShowing());
+		assertTrue(dialog.isShowing());
 	}
 
 	private static void click(JComponent button) throws Exception {

@@ -75,9 +75,9 @@ class DatabaseBackupTest {
     // -- the copy, rename and roll-back rules of the task --
 
     @Test
-    void syncCopiesTheDataAndLobFilesOfADatabaseThatHasThem() throws Exception {
-        database(internal, "CREATE CACHED TABLE T (A INT, B CLOB)", "INSERT INTO T VALUES (7, 'seven')");
-        assertTrue(new File(internal, "calypsodb.data").isFile() && new File(internal, "calypsodb.lobs").isFile());
+    void syncCopiesTheDataFileOfADatabaseThatHasOne() throws Exception {
+        database(internal, "CREATE CACHED TABLE T (A INT, B VARCHAR(10))", "INSERT INTO T VALUES (7, 'seven')");
+        assertTrue(new File(internal, "calypsodb.data").isFile());
         assertTrue(run(new File(folder, "calypsodb").getPath(), FileBackupTask.MODE_SYNC));
         try (Connection c = DriverManager.getConnection("jdbc:hsqldb:file:" + folder + "/calypsodb;ifexists=true", "SA", "");
              Statement s = c.createStatement(); ResultSet r = s.executeQuery("SELECT B FROM T WHERE A = 7")) {
@@ -157,11 +157,16 @@ class DatabaseBackupTest {
             try { ds = new DatabaseConnection(); } catch (Exception e) { Thread.sleep(200); }
         }
         assertNotNull(ds);
+        Connection client = DriverManager.getConnection("jdbc:hsqldb:hsql://127.0.0.1:" + port, "SA", "");
+        Statement sql = client.createStatement();
+        sql.execute("SET FILES WRITE DELAY FALSE");
+        sql.execute("CREATE TABLE T (A INT)");
+        sql.execute("INSERT INTO T VALUES (1)"); // in the log only: the program never checkpoints
         File copy = new File(folder, "copy");
         confirm(dialog(0, copy, ds), 2); // make the folder, then the result
         for (String name : DB) assertArrayEquals(read(internal, name), read(copy, name));
         assertArrayEquals(read(internal, "calypso-app.properties"), read(copy, "calypso-app.properties"));
-        database(copy); // HSQLDB opens the copy and leaves it at rest
+        sql.execute("INSERT INTO T VALUES (2)");
 
         DatabaseLocationDialog existing = dialog(1, copy, ds);
         confirm(existing, 1); // the confirmation
@@ -171,6 +176,17 @@ class DatabaseBackupTest {
         confirm(dialog(2, copy, ds), 2); // overwrite the database, then the result
         for (String name : DB) assertArrayEquals(read(copy, name), read(internal, name));
         assertArrayEquals(old, read(internal, DB[1] + ".bak"));
+        File next = new File(folder, "next"); // the home's files as the program leaves them at its end: no checkpoint
+        next.mkdir();
+        for (File f : internal.listFiles((d, n) -> n.startsWith("calypsodb.") && !n.endsWith(".bak") && !n.endsWith(".lck")))
+            Files.copy(f.toPath(), new File(next, f.getName()).toPath());
+        try (Connection c = DriverManager.getConnection("jdbc:hsqldb:file:" + next + "/calypsodb;ifexists=true", "SA", "");
+             Statement s = c.createStatement(); ResultSet r = s.executeQuery("SELECT A FROM T")) {
+            assertTrue(r.next());
+            assertEquals(1, r.getInt(1));
+            assertFalse(r.next());
+            s.execute("SHUTDOWN");
+        }
     }
 
     @Test

@@ -58,7 +58,7 @@ class MainWindowTest {
     void readsTheKeyLinesOfAFileSplitOnTheSeparatorPicked() throws Exception {
         File f = File.createTempFile("wizard", ".txt");
         f.deleteOnExit();
-        Files.write(f.toPath(), "# users\npassword=Secret12\npassword=Other34;x\nname=Secret12\nuser;Third56\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(f.toPath(), "# users\npassword=Secret12\npassword=Other34;x\nname=Secret12\nuser;Third56\nuser:Fourth78\nuser#Fifth90\n".getBytes(StandardCharsets.UTF_8));
         MainWindow w = open();
         edt(() -> {
             w.optionsPanel.nameField.setText("password");
@@ -83,6 +83,24 @@ class MainWindowTest {
         awaitLines(w, 3);
         assertEquals(new Vector<>(List.of("Secret12", "Other34", "Third56")), w.getLines());
         assertEquals(3, w.lineList.getModel().getSize());
+        edt(() -> {
+            MainWindow.back(w);
+            pick(w.optionsPanel.typeCombo, 0);
+            assertEquals(':', w.optionsPanel.getChar());
+            MainWindow.next(w);
+            MainWindow.performAction(w);
+        });
+        awaitLines(w, 4);
+        edt(() -> {
+            MainWindow.back(w);
+            pick(w.optionsPanel.typeCombo, 3);
+            assertTrue(w.optionsPanel.charField.isEditable(), "the last choice is typed");
+            w.optionsPanel.charField.setText("#");
+            MainWindow.next(w);
+            MainWindow.performAction(w);
+        });
+        awaitLines(w, 5);
+        assertEquals(new Vector<>(List.of("Secret12", "Other34", "Third56", "Fourth78", "Fifth90")), w.getLines());
     }
 
     static void set(Object panel, String field, String text) throws Exception {
