@@ -513,11 +513,7 @@ public class MainFrame extends JFrame implements StateHandler, NodeSelectionList
       shutdown();
       return;
     }
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        openMainWindow();
-      }
-    });
+    SwingUtilities.invokeLater(new MainFrame_openMainWindowTask(this));
   }
 
   void openMainWindow() {
@@ -673,11 +669,7 @@ public class MainFrame extends JFrame implements StateHandler, NodeSelectionList
   public void reset() {
     getContentPane().setVisible(false);
     menuBar.setVisible(false);
-    EventQueue.invokeLater(new Runnable() {
-      public void run() {
-        unlock();
-      }
-    });
+    EventQueue.invokeLater(new MainFrame_unlockTask(this));
   }
 
   void unlock() {
@@ -1344,5 +1336,29 @@ class MainFrame_this_windowAdapter extends WindowAdapter {
 
   public void windowDeiconified(WindowEvent e) {
     adaptee.this_windowActivated(e);
+  }
+}
+
+class MainFrame_openMainWindowTask implements Runnable {
+  MainFrame adaptee;
+
+  MainFrame_openMainWindowTask(MainFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void run() {
+    adaptee.openMainWindow();
+  }
+}
+
+class MainFrame_unlockTask implements Runnable {
+  MainFrame adaptee;
+
+  MainFrame_unlockTask(MainFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void run() {
+    adaptee.unlock();
   }
 }

@@ -39,14 +39,24 @@ class SyncWorker implements Runnable {
       code = 2;
     }
 
-    final boolean flag = done;
+    SwingUtilities.invokeLater(new SyncResultTask(owner, done, code));
+  }
+}
 
-    final int result = code;
+class SyncResultTask implements Runnable {
+  private final AccountDialog2 owner;
 
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        owner.onResult(flag, result);
-      }
-    });
+  private final boolean done;
+
+  private final int code;
+
+  SyncResultTask(AccountDialog2 owner, boolean done, int code) {
+    this.owner = owner;
+    this.done = done;
+    this.code = code;
+  }
+
+  public void run() {
+    owner.onResult(done, code);
   }
 }

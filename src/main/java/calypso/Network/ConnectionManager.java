@@ -68,12 +68,13 @@ public class ConnectionManager
 	{
 		if (timer != null) return;
 		timer= new Timer(true);
-		timer.schedule(new TimerTask() {
-			public void run()
-			{
-				if (enabled && !running) requestRun();
-			}
-		}, refreshPeriod, refreshPeriod);
+		timer.schedule(new RefreshTimerTask(this), refreshPeriod, refreshPeriod);
+	}
+
+	/** The timer's tick: a refresh when enabled and no job runs. */
+	void refreshIfIdle()
+	{
+		if (enabled && !running) requestRun();
 	}
 
 	public synchronized void stopTimer()
@@ -114,14 +115,9 @@ public class ConnectionManager
 		schedule(BATCH, listener, targets, all);
 	}
 
-	private void schedule(final int job, final ResultListener listener, final Vector targets, final boolean all)
+	private void schedule(int job, ResultListener listener, Vector targets, boolean all)
 	{
-		Thread worker= new Thread(new Runnable() {
-			public void run()
-			{
-				runJob(job, listener, targets, all);
-			}
-		});
+		Thread worker= new Thread(new JobWorker(this, job, listener, targets, all));
 		worker.setDaemon(true);
 		worker.start();
 	}
@@ -315,5 +311,43 @@ public class ConnectionManager
 			hex.append(Integer.toHexString(Integer.parseInt(values.get(i).toString()) & 0xF).toUpperCase());
 		}
 		return hex.toString();
+	}
+}
+
+class RefreshTimerTask extends TimerTask
+{
+	private final ConnectionManager owner;
+
+	RefreshTimerTask(ConnectionManager owner)
+	{
+		this.owner= owner;
+	}
+
+	public void run()
+	{
+		owner.refreshIfIdle();
+	}
+}
+
+class JobWorker implements Runnable
+{
+	private final ConnectionManager owner;
+	private final int job;
+	private final ResultListener listener;
+	private final Vector targets;
+	private final boolean all;
+
+	JobWorker(ConnectionManager owner, int job, ResultListener listener, Vector targets, boolean all)
+	{
+		this.owner= owner;
+		this.job= job;
+		this.listener= listener;
+		this.targets= targets;
+		this.all= all;
+	}
+
+	public void run()
+	{
+		owner.runJob(job, listener, targets, all);
 	}
 }

@@ -23,12 +23,7 @@ public class LogSubmitter
 			write();
 			return;
 		}
-		new Thread(new Runnable() {
-			public void run()
-			{
-				write();
-			}
-		}).start();
+		new Thread(new LogWriteTask(this)).start();
 	}
 
 	boolean write()
@@ -44,5 +39,20 @@ public class LogSubmitter
 			System.err.println(e.getMessage());
 			return false;
 		}
+	}
+}
+
+class LogWriteTask implements Runnable
+{
+	private final LogSubmitter owner;
+
+	LogWriteTask(LogSubmitter owner)
+	{
+		this.owner= owner;
+	}
+
+	public void run()
+	{
+		owner.write();
 	}
 }

@@ -15,12 +15,22 @@ class AutoClickTask extends TimerTask
 
     public void run()
     {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run()
-            {
-                if(owner.isVisible())
-                    owner.closeButton.doClick();
-            }
-        });
+        SwingUtilities.invokeLater(new CloseClickTask(owner));
+    }
+}
+
+class CloseClickTask implements Runnable
+{
+    private final TableInfoDialog owner;
+
+    CloseClickTask(TableInfoDialog tableinfodialog)
+    {
+        owner = tableinfodialog;
+    }
+
+    public void run()
+    {
+        if(owner.isVisible())
+            owner.closeButton.doClick();
     }
 }

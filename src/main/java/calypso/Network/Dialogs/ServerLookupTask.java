@@ -35,12 +35,27 @@ class ServerLookupTask implements Runnable
         {
             reply = null;
         }
-        final byte[] answer = reply;
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run()
-            {
-                owner.handleReply(answer, ip, target);
-            }
-        });
+        SwingUtilities.invokeLater(new LookupReplyTask(owner, reply, ip, target));
+    }
+}
+
+class LookupReplyTask implements Runnable
+{
+    private final OwnerDialog owner;
+    private final byte[] reply;
+    private final String ip;
+    private final String target;
+
+    LookupReplyTask(OwnerDialog ownerdialog, byte[] reply, String ip, String target)
+    {
+        owner = ownerdialog;
+        this.reply = reply;
+        this.ip = ip;
+        this.target = target;
+    }
+
+    public void run()
+    {
+        owner.handleReply(reply, ip, target);
     }
 }

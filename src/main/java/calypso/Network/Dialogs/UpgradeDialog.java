@@ -25,6 +25,7 @@ import java.util.Vector;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -216,7 +217,7 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
      */
     void install() {
         int[] selected = unitList.getSelectedIndices();
-        final Vector entries = new Vector(0);
+        Vector entries = new Vector(0);
         for (int i = 0; i < selected.length; i++)
             entries.add(units.get(selected[i]));
         if (entries.size() == 0 || packageFile == null)
@@ -230,7 +231,7 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
         installButton.setEnabled(false);
         browseButton.setEnabled(false);
         cancelButton.setText(Messages.get(1));
-        final File file;
+        File file;
         try {
             file = new File(Files.createTempDirectory("calypso-upgrade").toFile(), packageFile.getName());
             Files.copy(packageFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -239,20 +240,21 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
             finish(new Vector(0), RESULT_FAILED);
             return;
         }
-        final boolean restart = restartRadio.isSelected();
-        final boolean resume = resumeRadio.isSelected();
-        new Thread(new Runnable() {
-            public void run() {
-                if (restart)
-                    new UpgradeDownloader(UpgradeDialog.this, entries, file, 0, false, UpgradeDialog.this).download();
-                else if (resume)
-                    new UpgradeDownloader3(UpgradeDialog.this, entries, file, 0, false).startDownload();
-                else
-                    new UpgradeDownloader4(UpgradeDialog.this, entries, file, 0, true).execute();
-                if (running)
-                    clear();
-            }
-        }).start();
+        new Thread(new UpgradeDialog_installTask(this, entries, file, restartRadio.isSelected(), resumeRadio.isSelected())).start();
+    }
+
+    /**
+     Runs the upgrade by the kind chosen; a run that ends without a result fails.
+     */
+    void runUpgrade(Vector entries, File file, boolean restart, boolean resume) {
+        if (restart)
+            new UpgradeDownloader(this, entries, file, 0, false, this).download();
+        else if (resume)
+            new UpgradeDownloader3(this, entries, file, 0, false).startDownload();
+        else
+            new UpgradeDownloader4(this, entries, file, 0, true).execute();
+        if (running)
+            clear();
     }
 
     public void setUpgradeListener(UpgradeDownloader listener) {
@@ -294,12 +296,7 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
 
     public synchronized void addItems(Vector lines) {
         for (; shownLines < lines.size(); shownLines++) {
-            final String line = "" + lines.get(shownLines);
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    showLine(line);
-                }
-            });
+            SwingUtilities.invokeLater(new UpgradeDialog_showLineTask(this, "" + lines.get(shownLines)));
         }
     }
 
@@ -326,11 +323,7 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
     }
 
     public void start2() {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                statusLabel.repaint();
-            }
-        });
+        SwingUtilities.invokeLater(new UpgradeDialog_repaintTask(statusLabel));
     }
 
     /* ResultListener */
@@ -359,7 +352,7 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
         cancelRequested = true;
     }
 
-    private void showLine(String line) {
+    void showLine(String line) {
         try {
             progressBar.setValue(Integer.parseInt(line.trim()));
             return;
@@ -370,7 +363,7 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
             statusLabel.setText(line.charAt(0) == '#' || line.charAt(0) == '@' ? line.substring(1) : line);
     }
 
-    private void finish(Vector lines, final int code) {
+    private void finish(Vector lines, int code) {
         synchronized (this) {
             if (!running)
                 return;
@@ -378,16 +371,16 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
             result = code;
             resultLines = new Vector(lines);
         }
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                if (code == RESULT_OK)
-                    progressBar.setValue(100);
-                cancelButton.setText(Messages.get(2));
-                cancelButton.setEnabled(true);
-                browseButton.setEnabled(true);
-                installButton.setEnabled(packageFile != null);
-            }
-        });
+        SwingUtilities.invokeLater(new UpgradeDialog_finishTask(this, code));
+    }
+
+    void showFinished(int code) {
+        if (code == RESULT_OK)
+            progressBar.setValue(100);
+        cancelButton.setText(Messages.get(2));
+        cancelButton.setEnabled(true);
+        browseButton.setEnabled(true);
+        installButton.setEnabled(packageFile != null);
     }
 
     static void closeDialogFor(UpgradeDialog dialog) {
@@ -444,5 +437,65 @@ class UpgradeDialog_logButton_actionAdapter implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         adaptee.logButton_actionPerformed(e);
+    }
+}
+
+class UpgradeDialog_installTask implements Runnable {
+    UpgradeDialog adaptee;
+    Vector entries;
+    File file;
+    boolean restart;
+    boolean resume;
+
+    UpgradeDialog_installTask(UpgradeDialog adaptee, Vector entries, File file, boolean restart, boolean resume) {
+        this.adaptee = adaptee;
+        this.entries = entries;
+        this.file = file;
+        this.restart = restart;
+        this.resume = resume;
+    }
+
+    public void run() {
+        adaptee.runUpgrade(entries, file, restart, resume);
+    }
+}
+
+class UpgradeDialog_showLineTask implements Runnable {
+    UpgradeDialog adaptee;
+    String line;
+
+    UpgradeDialog_showLineTask(UpgradeDialog adaptee, String line) {
+        this.adaptee = adaptee;
+        this.line = line;
+    }
+
+    public void run() {
+        adaptee.showLine(line);
+    }
+}
+
+class UpgradeDialog_repaintTask implements Runnable {
+    JComponent component;
+
+    UpgradeDialog_repaintTask(JComponent component) {
+        this.component = component;
+    }
+
+    public void run() {
+        component.repaint();
+    }
+}
+
+class UpgradeDialog_finishTask implements Runnable {
+    UpgradeDialog adaptee;
+    int code;
+
+    UpgradeDialog_finishTask(UpgradeDialog adaptee, int code) {
+        this.adaptee = adaptee;
+        this.code = code;
+    }
+
+    public void run() {
+        adaptee.showFinished(code);
     }
 }

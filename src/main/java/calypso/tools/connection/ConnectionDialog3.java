@@ -48,13 +48,7 @@ public class ConnectionDialog3 extends JDialog
     }
     model = new ResultTableModel(this, names, data);
     table = new ColumnSelectTable(this, model);
-    table.setDefaultRenderer(JLabel.class, new TableCellRenderer()
-    {
-      public Component getTableCellRendererComponent(JTable t, Object value, boolean isSelected, boolean hasFocus, int row, int column)
-      {
-        return (JLabel)value;
-      }
-    });
+    table.setDefaultRenderer(JLabel.class, new LabelCellRenderer());
     table.setPreferredScrollableViewportSize(new Dimension(360, 120));
     tableScroll.getViewport().add(table, null);
     getContentPane().add(tableScroll, BorderLayout.CENTER);
@@ -100,5 +94,13 @@ public class ConnectionDialog3 extends JDialog
   static boolean isBusyFrom(ConnectionDialog3 dialog)
   {
     return dialog.busy;
+  }
+}
+
+class LabelCellRenderer implements TableCellRenderer
+{
+  public Component getTableCellRendererComponent(JTable t, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+  {
+    return (JLabel)value;
   }
 }

@@ -29,25 +29,11 @@ class SendTask
 
    public void run()
    {
-      final Vector errors = new Vector(0);
+      Vector errors = new Vector(0);
       ConnectionManager manager = ConnectionDialog2.callGetConnectionManager(this.owner);
       try
       {
-         SwingUtilities.invokeAndWait(new Runnable()
-         {
-            public void run()
-            {
-               status = new ConnectionDialog3(owner, owner.getTitle(),
-                     ConnectionDialog2.callGetColumnNames(owner),
-                     ConnectionDialog2.callGetDisplayRows(owner, targets));
-               status.setBusy(true);
-               for (int i = 0; i < targets.size(); i++)
-               {
-                  status.markPending(i);
-               }
-               status.setVisible(true);
-            }
-         });
+         SwingUtilities.invokeAndWait(new StatusOpenTask(this));
          for (int i = 0; i < this.targets.size(); i++)
          {
             Vector target = (Vector) this.targets.get(i);
@@ -79,38 +65,99 @@ class SendTask
          this.owner.log(ex.toString(), false);
          errors.add(ex.toString());
       }
-      SwingUtilities.invokeLater(new Runnable()
-      {
-         public void run()
-         {
-            if (status != null)
-            {
-               status.setBusy(false);
-            }
-            owner.onTaskFinished(errors);
-         }
-      });
+      SwingUtilities.invokeLater(new SendFinishTask(owner, status, errors));
    }
 
-   private void mark(final int row, final int state)
+   void openStatus()
    {
-      SwingUtilities.invokeLater(new Runnable()
+      status = new ConnectionDialog3(owner, owner.getTitle(),
+            ConnectionDialog2.callGetColumnNames(owner),
+            ConnectionDialog2.callGetDisplayRows(owner, targets));
+      status.setBusy(true);
+      for (int i = 0; i < targets.size(); i++)
       {
-         public void run()
-         {
-            if (state == 1)
-            {
-               status.markActive(row);
-            }
-            else if (state == 2)
-            {
-               status.markDone(row);
-            }
-            else
-            {
-               status.markFailed(row);
-            }
-         }
-      });
+         status.markPending(i);
+      }
+      status.setVisible(true);
+   }
+
+   private void mark(int row, int state)
+   {
+      SwingUtilities.invokeLater(new StatusMarkTask(status, row, state));
+   }
+}
+
+class StatusOpenTask
+      implements Runnable
+{
+   private final SendTask task;
+
+   StatusOpenTask(SendTask task)
+   {
+      this.task = task;
+   }
+
+   public void run()
+   {
+      task.openStatus();
+   }
+}
+
+class StatusMarkTask
+      implements Runnable
+{
+   private final ConnectionDialog3 status;
+
+   private final int row;
+
+   private final int state;
+
+   StatusMarkTask(ConnectionDialog3 status, int row, int state)
+   {
+      this.status = status;
+      this.row = row;
+      this.state = state;
+   }
+
+   public void run()
+   {
+      if (state == 1)
+      {
+         status.markActive(row);
+      }
+      else if (state == 2)
+      {
+         status.markDone(row);
+      }
+      else
+      {
+         status.markFailed(row);
+      }
+   }
+}
+
+class SendFinishTask
+      implements Runnable
+{
+   private final ConnectionDialog2 owner;
+
+   private final ConnectionDialog3 status;
+
+   private final Vector errors;
+
+   SendFinishTask(ConnectionDialog2 owner, ConnectionDialog3 status, Vector errors)
+   {
+      this.owner = owner;
+      this.status = status;
+      this.errors = errors;
+   }
+
+   public void run()
+   {
+      if (status != null)
+      {
+         status.setBusy(false);
+      }
+      owner.onTaskFinished(errors);
    }
 }

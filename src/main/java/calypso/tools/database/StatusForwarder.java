@@ -10,11 +10,26 @@ class StatusForwarder implements StatusListener {
     this.dialog = dialog;
   }
 
-  public void onStatus(final boolean status, final String msg) {
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        DatabaseLocationDialog.fireShowResult(dialog, status, msg);
-      }
-    });
+  public void onStatus(boolean status, String msg) {
+    SwingUtilities.invokeLater(new ShowResultTask(dialog, status, msg));
+  }
+}
+
+class ShowResultTask implements Runnable {
+
+  private final DatabaseLocationDialog dialog;
+
+  private final boolean status;
+
+  private final String msg;
+
+  ShowResultTask(DatabaseLocationDialog dialog, boolean status, String msg) {
+    this.dialog = dialog;
+    this.status = status;
+    this.msg = msg;
+  }
+
+  public void run() {
+    DatabaseLocationDialog.fireShowResult(dialog, status, msg);
   }
 }

@@ -28,7 +28,7 @@ class ResolveTask implements Runnable {
   }
 
   public void run() {
-    final Vector results = new Vector(keys.size());
+    Vector results = new Vector(keys.size());
     Vector hosts = new Vector(0);
     Window owner = dialog.getOwner();
     if (owner instanceof MainFrame) {
@@ -42,15 +42,7 @@ class ResolveTask implements Runnable {
     if (single && results.size() == 0) {
       results.add(null);
     }
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        if (single) {
-          dialog.handleResult(results);
-        } else {
-          dialog.collectResults(results);
-        }
-      }
-    });
+    SwingUtilities.invokeLater(new ResolveResultTask(dialog, results, single));
   }
 
   private String findHost(Vector hosts, Object key) {
@@ -85,5 +77,25 @@ class ResolveTask implements Runnable {
       BatchActionDialog.callLogError(dialog, key + " " + ex.getMessage());
     }
     return key;
+  }
+}
+
+class ResolveResultTask implements Runnable {
+  private final BatchActionDialog dialog;
+  private final Vector results;
+  private final boolean single;
+
+  ResolveResultTask(BatchActionDialog dialog, Vector results, boolean single) {
+    this.dialog = dialog;
+    this.results = results;
+    this.single = single;
+  }
+
+  public void run() {
+    if (single) {
+      dialog.handleResult(results);
+    } else {
+      dialog.collectResults(results);
+    }
   }
 }
