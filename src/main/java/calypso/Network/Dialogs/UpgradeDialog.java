@@ -233,7 +233,9 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
         cancelButton.setText(Messages.get(1));
         File file;
         try {
-            file = new File(Files.createTempDirectory("calypso-upgrade").toFile(), packageFile.getName());
+            File folder = Files.createTempDirectory("calypso-upgrade").toFile();
+            folder.deleteOnExit();
+            file = new File(folder, packageFile.getName());
             Files.copy(packageFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             statusLabel.setText(e.getMessage());
