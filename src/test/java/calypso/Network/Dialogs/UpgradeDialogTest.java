@@ -159,13 +159,11 @@ class UpgradeDialogTest {
 
 	@Test
 	void theLogWindowClosesByMouseOverTheUpgradeWindow() throws Exception {
-		click(dialog.logButton);
-		for (int i = 0; i < 50 && !dialog.logFrame.isShowing(); i++)
-			Thread.sleep(100);
-		SwingUtilities.invokeAndWait(() -> {
-			dialog.setLocation(0, 0);
-			dialog.logFrame.setLocation(dialog.getWidth() + 20, 0);
-		});
+		SwingUtilities.invokeAndWait(dialog.logButton::doClick);
+		new Robot().waitForIdle();
+		Thread.sleep(500); // the log window centres itself once opened
+		SwingUtilities.invokeAndWait(() -> dialog.setLocation(0, 0));
+		assertFalse(dialog.getBounds().intersects(dialog.logFrame.getBounds()), "the two windows apart");
 		click(dialog.logFrame.closeButton);
 		for (int i = 0; i < 50 && dialog.logFrame.isShowing(); i++)
 			Thread.sleep(100);
@@ -178,6 +176,8 @@ class UpgradeDialogTest {
 		robot.waitForIdle();
 		Point p = button.getLocationOnScreen();
 		robot.mouseMove(p.x + button.getWidth() / 2, p.y + button.getHeight() / 2);
+		robot.waitForIdle();
+		robot.delay(300);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		robot.waitForIdle();
