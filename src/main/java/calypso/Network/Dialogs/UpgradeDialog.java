@@ -25,7 +25,6 @@ import java.util.Vector;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -325,7 +324,7 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
     }
 
     public void start2() {
-        SwingUtilities.invokeLater(new UpgradeDialog_repaintTask(statusLabel));
+        statusLabel.repaint();
     }
 
     /* ResultListener */
@@ -473,18 +472,6 @@ class UpgradeDialog_showLineTask implements Runnable {
 
     public void run() {
         adaptee.showLine(line);
-    }
-}
-
-class UpgradeDialog_repaintTask implements Runnable {
-    JComponent component;
-
-    UpgradeDialog_repaintTask(JComponent component) {
-        this.component = component;
-    }
-
-    public void run() {
-        component.repaint();
     }
 }
 
