@@ -113,6 +113,16 @@ class EventLogTest implements EventConstants {
         Vector kept = new LogEventLister((calypso.Session2) session, times[1], times[1]).getUserDeleteEvents();
         assertEquals(1, kept.size(), "the events of the second before and after are left out");
         assertEquals("e1", ((RecordSource) kept.get(0)).getValues().get(1));
+        Vector fromStart = new LogEventLister((calypso.Session2) session, times[1], "").getUserDeleteEvents();
+        assertEquals(List.of("e1", "e2"), names(fromStart), "with no end, the events from the start on");
+        Vector toEnd = new LogEventLister((calypso.Session2) session, "", times[1]).getUserDeleteEvents();
+        assertEquals(List.of("e0", "e1"), names(toEnd), "with no start, the events up to the end");
+    }
+
+    static List<Object> names(Vector events) {
+        List<Object> names = new java.util.ArrayList<>();
+        for (Object event : events) names.add(((RecordSource) event).getValues().get(1));
+        return names;
     }
 
     @Test

@@ -152,7 +152,7 @@ public class OptionsPanel extends JPanel {
     typeCombo.addItem(";");
     typeCombo.addItem("=");
     typeCombo.addItem("typed");
-    charField.setText("");
+    charField.setText(":");
     charField.setEditable(false);
   }
   private void initValue() {

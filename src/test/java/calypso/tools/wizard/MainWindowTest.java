@@ -58,20 +58,28 @@ class MainWindowTest {
     void readsTheKeyLinesOfAFileSplitOnTheSeparatorPicked() throws Exception {
         File f = File.createTempFile("wizard", ".txt");
         f.deleteOnExit();
-        Files.write(f.toPath(), "# users\npassword=Secret12\npassword=Other34;x\nname=Secret12\nuser;Third56\nuser:Fourth78\nuser#Fifth90\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(f.toPath(), "# users\npassword=Secret12\npassword=Other34;x\nname=Secret12\nuser;Third56\nuser:Fourth78\nuser#Fifth90\npin:Zero12\n".getBytes(StandardCharsets.UTF_8));
         MainWindow w = open();
         edt(() -> {
+            w.optionsPanel.nameField.setText("pin");
+            MainWindow.next(w);
+            w.filePanel.pathField.setText(f.getPath());
+            MainWindow.performAction(w);
+        });
+        awaitLines(w, 1);
+        assertEquals(new Vector<>(List.of("Zero12")), w.getLines(), "the separator shown at open is read");
+        edt(() -> {
+            MainWindow.back(w);
             w.optionsPanel.nameField.setText("password");
             pick(w.optionsPanel.typeCombo, 2);
             assertEquals('=', w.optionsPanel.getChar());
             w.optionsPanel.extraField.setText(";");
             MainWindow.next(w);
-            w.filePanel.pathField.setText(f.getPath());
             assertTrue(w.actionButton.isEnabled());
             MainWindow.performAction(w);
         });
-        awaitLines(w, 2);
-        assertEquals(new Vector<>(List.of("Secret12", "Other34")), w.getLines());
+        awaitLines(w, 3);
+        assertEquals(new Vector<>(List.of("Zero12", "Secret12", "Other34")), w.getLines());
         edt(() -> {
             MainWindow.back(w);
             w.optionsPanel.nameField.setText("user");
@@ -80,9 +88,9 @@ class MainWindowTest {
             MainWindow.next(w);
             MainWindow.performAction(w);
         });
-        awaitLines(w, 3);
-        assertEquals(new Vector<>(List.of("Secret12", "Other34", "Third56")), w.getLines());
-        assertEquals(3, w.lineList.getModel().getSize());
+        awaitLines(w, 4);
+        assertEquals(new Vector<>(List.of("Zero12", "Secret12", "Other34", "Third56")), w.getLines());
+        assertEquals(4, w.lineList.getModel().getSize());
         edt(() -> {
             MainWindow.back(w);
             pick(w.optionsPanel.typeCombo, 0);
@@ -90,7 +98,7 @@ class MainWindowTest {
             MainWindow.next(w);
             MainWindow.performAction(w);
         });
-        awaitLines(w, 4);
+        awaitLines(w, 5);
         edt(() -> {
             MainWindow.back(w);
             pick(w.optionsPanel.typeCombo, 3);
@@ -99,8 +107,8 @@ class MainWindowTest {
             MainWindow.next(w);
             MainWindow.performAction(w);
         });
-        awaitLines(w, 5);
-        assertEquals(new Vector<>(List.of("Secret12", "Other34", "Third56", "Fourth78", "Fifth90")), w.getLines());
+        awaitLines(w, 6);
+        assertEquals(new Vector<>(List.of("Zero12", "Secret12", "Other34", "Third56", "Fourth78", "Fifth90")), w.getLines());
     }
 
     static void set(Object panel, String field, String text) throws Exception {
