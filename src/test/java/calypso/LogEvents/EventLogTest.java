@@ -111,8 +111,7 @@ class EventLogTest implements EventConstants {
             writer.onEvent(event);
         }
         Vector kept = new LogEventLister((calypso.Session2) session, times[1], times[1]).getUserDeleteEvents();
-        assertEquals(1, kept.size(), "the events of the second before and after are left out");
-        assertEquals("e1", ((RecordSource) kept.get(0)).getValues().get(1));
+        assertEquals(List.of("e1"), names(kept), "the events of the second before and after are left out");
         Vector fromStart = new LogEventLister((calypso.Session2) session, times[1], "").getUserDeleteEvents();
         assertEquals(List.of("e1", "e2"), names(fromStart), "with no end, the events from the start on");
         Vector toEnd = new LogEventLister((calypso.Session2) session, "", times[1]).getUserDeleteEvents();
