@@ -47,7 +47,9 @@ public class TarExtractor {
 			}
 
 			File target = new File(base, name);
-			if (!target.getCanonicalPath().startsWith(basePath)) {
+			String targetPath = target.getCanonicalPath();
+			String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+			if (!targetPath.equals(basePath) && !targetPath.startsWith(basePrefix)) {
 				throw new IOException("tar: entry outside target directory: " + name);
 			}
 
