@@ -15,325 +15,325 @@ class AppFocusTraversalPolicy extends FocusTraversalPolicy {
 
 	@Override
 	public Component getDefaultComponent(Container aContainer) {
-		return owner.ctrl1;
+		return owner.optionOne;
 	}
 
 	@Override
 	public Component getFirstComponent(Container aContainer) {
-		return owner.ctrl1;
+		return owner.optionOne;
 	}
 
 	@Override
 	public Component getLastComponent(Container aContainer) {
-		return owner.ctrl38;
+		return owner.runningCheck;
 	}
 
 	/** Go to the next control starting from the specified one */
 	@Override
 	public Component getComponentAfter(Container aContainer, Component aComponent) {
 
-		if (aComponent == owner.ctrl1) {
-			return owner.ctrl2;
+		if (aComponent == owner.optionOne) {
+			return owner.optionTwo;
 		}
-		if (aComponent == owner.ctrl2) {
-			return owner.ctrl3;
+		if (aComponent == owner.optionTwo) {
+			return owner.optionThree;
 		}
-		if (aComponent == owner.ctrl3) {
-			return owner.ctrl4;
+		if (aComponent == owner.optionThree) {
+			return owner.row1Check;
 		}
-		if (aComponent == owner.ctrl4) {
-			if (owner.ctrl5.isEnabled()) {
-				return owner.ctrl5;
+		if (aComponent == owner.row1Check) {
+			if (owner.row1ItemOne.isEnabled()) {
+				return owner.row1ItemOne;
 			}
-			return owner.ctrl36;
+			return owner.okButton;
 		}
-		if (aComponent == owner.ctrl5) {
-			if (owner.ctrl6.isEnabled()) {
-				return owner.ctrl6;
+		if (aComponent == owner.row1ItemOne) {
+			if (owner.row1ItemTwo.isEnabled()) {
+				return owner.row1ItemTwo;
 			}
-			return owner.ctrl36;
+			return owner.okButton;
 		}
-		if (aComponent == owner.ctrl6) {
-			return owner.ctrl7;
+		if (aComponent == owner.row1ItemTwo) {
+			return owner.row1ItemThree;
 		}
-		if (aComponent == owner.ctrl7) {
-			if (owner.ctrl8.isEnabled()) {
-				return owner.ctrl8;
+		if (aComponent == owner.row1ItemThree) {
+			if (owner.row2Check.isEnabled()) {
+				return owner.row2Check;
 			}
-			return owner.ctrl36;
+			return owner.okButton;
 		}
-		if (aComponent == owner.ctrl8) {
-			return owner.ctrl9;
+		if (aComponent == owner.row2Check) {
+			return owner.row2ItemOne;
 		}
-		if (aComponent == owner.ctrl9) {
-			return owner.ctrl10;
+		if (aComponent == owner.row2ItemOne) {
+			return owner.row2ItemTwo;
 		}
-		if (aComponent == owner.ctrl10) {
-			return owner.ctrl11;
+		if (aComponent == owner.row2ItemTwo) {
+			return owner.row2ItemThree;
 		}
-		if (aComponent == owner.ctrl11) {
-			if (owner.ctrl12.isEnabled()) {
-				return owner.ctrl12;
+		if (aComponent == owner.row2ItemThree) {
+			if (owner.row3Check.isEnabled()) {
+				return owner.row3Check;
 			}
-			return owner.ctrl36;
+			return owner.okButton;
 		}
-		if (aComponent == owner.ctrl12) {
-			return owner.ctrl13;
+		if (aComponent == owner.row3Check) {
+			return owner.row3ItemOne;
 		}
-		if (aComponent == owner.ctrl13) {
-			return owner.ctrl14;
+		if (aComponent == owner.row3ItemOne) {
+			return owner.row3ItemTwo;
 		}
-		if (aComponent == owner.ctrl14) {
-			return owner.ctrl15;
+		if (aComponent == owner.row3ItemTwo) {
+			return owner.row3ItemThree;
 		}
-		if (aComponent == owner.ctrl15) {
-			if (owner.ctrl16.isEnabled()) {
-				return owner.ctrl16;
+		if (aComponent == owner.row3ItemThree) {
+			if (owner.row4Check.isEnabled()) {
+				return owner.row4Check;
 			}
-			return owner.ctrl36;
+			return owner.okButton;
 		}
-		if (aComponent == owner.ctrl16) {
-			return owner.ctrl17;
+		if (aComponent == owner.row4Check) {
+			return owner.row4ItemOne;
 		}
-		if (aComponent == owner.ctrl17) {
-			return owner.ctrl18;
+		if (aComponent == owner.row4ItemOne) {
+			return owner.row4ItemTwo;
 		}
-		if (aComponent == owner.ctrl18) {
-			return owner.ctrl19;
+		if (aComponent == owner.row4ItemTwo) {
+			return owner.row4ItemThree;
 		}
-		if (aComponent == owner.ctrl19) {
-			if (owner.ctrl20.isEnabled()) {
-				return owner.ctrl20;
+		if (aComponent == owner.row4ItemThree) {
+			if (owner.row5Check.isEnabled()) {
+				return owner.row5Check;
 			}
-			return owner.ctrl36;
+			return owner.okButton;
 		}
-		if (aComponent == owner.ctrl20) {
-			return owner.ctrl21;
+		if (aComponent == owner.row5Check) {
+			return owner.row5ItemOne;
 		}
-		if (aComponent == owner.ctrl21) {
-			return owner.ctrl22;
+		if (aComponent == owner.row5ItemOne) {
+			return owner.row5ItemTwo;
 		}
-		if (aComponent == owner.ctrl22) {
-			return owner.ctrl23;
+		if (aComponent == owner.row5ItemTwo) {
+			return owner.row5ItemThree;
 		}
-		if (aComponent == owner.ctrl23) {
-			if (owner.ctrl24.isEnabled()) {
-				return owner.ctrl24;
+		if (aComponent == owner.row5ItemThree) {
+			if (owner.row6Check.isEnabled()) {
+				return owner.row6Check;
 			}
-			return owner.ctrl36;
+			return owner.okButton;
 		}
-		if (aComponent == owner.ctrl24) {
-			return owner.ctrl25;
+		if (aComponent == owner.row6Check) {
+			return owner.row6ItemOne;
 		}
-		if (aComponent == owner.ctrl25) {
-			return owner.ctrl26;
+		if (aComponent == owner.row6ItemOne) {
+			return owner.row6ItemTwo;
 		}
-		if (aComponent == owner.ctrl26) {
-			return owner.ctrl27;
+		if (aComponent == owner.row6ItemTwo) {
+			return owner.row6ItemThree;
 		}
-		if (aComponent == owner.ctrl27) {
-			if (owner.ctrl28.isEnabled()) {
-				return owner.ctrl28;
+		if (aComponent == owner.row6ItemThree) {
+			if (owner.row7Check.isEnabled()) {
+				return owner.row7Check;
 			}
-			return owner.ctrl36;
+			return owner.okButton;
 		}
-		if (aComponent == owner.ctrl28) {
-			return owner.ctrl29;
+		if (aComponent == owner.row7Check) {
+			return owner.row7ItemOne;
 		}
-		if (aComponent == owner.ctrl29) {
-			return owner.ctrl30;
+		if (aComponent == owner.row7ItemOne) {
+			return owner.row7ItemTwo;
 		}
-		if (aComponent == owner.ctrl30) {
-			return owner.ctrl31;
+		if (aComponent == owner.row7ItemTwo) {
+			return owner.row7ItemThree;
 		}
-		if (aComponent == owner.ctrl31) {
-			if (owner.ctrl32.isEnabled()) {
-				return owner.ctrl32;
+		if (aComponent == owner.row7ItemThree) {
+			if (owner.row8Check.isEnabled()) {
+				return owner.row8Check;
 			}
-			return owner.ctrl36;
+			return owner.okButton;
 		}
-		if (aComponent == owner.ctrl32) {
-			return owner.ctrl33;
+		if (aComponent == owner.row8Check) {
+			return owner.row8ItemOne;
 		}
-		if (aComponent == owner.ctrl33) {
-			return owner.ctrl34;
+		if (aComponent == owner.row8ItemOne) {
+			return owner.row8ItemTwo;
 		}
-		if (aComponent == owner.ctrl34) {
-			return owner.ctrl35;
+		if (aComponent == owner.row8ItemTwo) {
+			return owner.row8ItemThree;
 		}
-		if (aComponent == owner.ctrl35) {
-			return owner.ctrl36;
+		if (aComponent == owner.row8ItemThree) {
+			return owner.okButton;
 		}
-		if (aComponent == owner.ctrl36) {
-			return owner.ctrl37;
+		if (aComponent == owner.okButton) {
+			return owner.cancelButton;
 		}
-		if (aComponent == owner.ctrl37) {
-			return owner.ctrl38;
+		if (aComponent == owner.cancelButton) {
+			return owner.runningCheck;
 		}
-		if (aComponent == owner.ctrl38) {
-			return owner.ctrl1;
+		if (aComponent == owner.runningCheck) {
+			return owner.optionOne;
 		}
 
-		return owner.ctrl4;
+		return owner.row1Check;
 	}
 
 	/** Go to the previous control starting from the specified one */
 	@Override
 	public Component getComponentBefore(Container aContainer, Component aComponent) {
 
-		if (aComponent == owner.ctrl1) {
-			return owner.ctrl38;
+		if (aComponent == owner.optionOne) {
+			return owner.runningCheck;
 		}
 
-		if (aComponent == owner.ctrl2) {
-			return owner.ctrl1;
+		if (aComponent == owner.optionTwo) {
+			return owner.optionOne;
 		}
 
-		if (aComponent == owner.ctrl3) {
-			return owner.ctrl2;
+		if (aComponent == owner.optionThree) {
+			return owner.optionTwo;
 		}
 
-		if (aComponent == owner.ctrl4) {
-			return owner.ctrl3;
+		if (aComponent == owner.row1Check) {
+			return owner.optionThree;
 		}
 
-		if (aComponent == owner.ctrl5) {
-			return owner.ctrl4;
+		if (aComponent == owner.row1ItemOne) {
+			return owner.row1Check;
 		}
 
-		if (aComponent == owner.ctrl6) {
+		if (aComponent == owner.row1ItemTwo) {
 			return componentAt(2);
 		}
 
-		if (aComponent == owner.ctrl7) {
-			return owner.ctrl6;
+		if (aComponent == owner.row1ItemThree) {
+			return owner.row1ItemTwo;
 		}
 
-		if (aComponent == owner.ctrl8) {
+		if (aComponent == owner.row2Check) {
 			return componentAt(4);
 		}
 
-		if (aComponent == owner.ctrl9) {
-			return owner.ctrl8;
+		if (aComponent == owner.row2ItemOne) {
+			return owner.row2Check;
 		}
 
-		if (aComponent == owner.ctrl10) {
-			return owner.ctrl9;
+		if (aComponent == owner.row2ItemTwo) {
+			return owner.row2ItemOne;
 		}
 
-		if (aComponent == owner.ctrl11) {
-			return owner.ctrl10;
+		if (aComponent == owner.row2ItemThree) {
+			return owner.row2ItemTwo;
 		}
 
-		if (aComponent == owner.ctrl12) {
+		if (aComponent == owner.row3Check) {
 			return componentAt(8);
 		}
 
-		if (aComponent == owner.ctrl13) {
-			return owner.ctrl12;
+		if (aComponent == owner.row3ItemOne) {
+			return owner.row3Check;
 		}
 
-		if (aComponent == owner.ctrl14) {
-			return owner.ctrl13;
+		if (aComponent == owner.row3ItemTwo) {
+			return owner.row3ItemOne;
 		}
 
-		if (aComponent == owner.ctrl15) {
-			return owner.ctrl14;
+		if (aComponent == owner.row3ItemThree) {
+			return owner.row3ItemTwo;
 		}
 
-		if (aComponent == owner.ctrl16) {
+		if (aComponent == owner.row4Check) {
 			return componentAt(12);
 		}
 
-		if (aComponent == owner.ctrl17) {
-			return owner.ctrl16;
+		if (aComponent == owner.row4ItemOne) {
+			return owner.row4Check;
 		}
 
-		if (aComponent == owner.ctrl18) {
-			return owner.ctrl17;
+		if (aComponent == owner.row4ItemTwo) {
+			return owner.row4ItemOne;
 		}
 
-		if (aComponent == owner.ctrl19) {
-			return owner.ctrl18;
+		if (aComponent == owner.row4ItemThree) {
+			return owner.row4ItemTwo;
 		}
 
-		if (aComponent == owner.ctrl20) {
+		if (aComponent == owner.row5Check) {
 			return componentAt(16);
 		}
 
-		if (aComponent == owner.ctrl21) {
-			return owner.ctrl20;
+		if (aComponent == owner.row5ItemOne) {
+			return owner.row5Check;
 		}
 
-		if (aComponent == owner.ctrl22) {
-			return owner.ctrl21;
+		if (aComponent == owner.row5ItemTwo) {
+			return owner.row5ItemOne;
 		}
 
-		if (aComponent == owner.ctrl23) {
-			return owner.ctrl22;
+		if (aComponent == owner.row5ItemThree) {
+			return owner.row5ItemTwo;
 		}
 
-		if (aComponent == owner.ctrl24) {
+		if (aComponent == owner.row6Check) {
 			return componentAt(20);
 		}
 
-		if (aComponent == owner.ctrl25) {
-			return owner.ctrl24;
+		if (aComponent == owner.row6ItemOne) {
+			return owner.row6Check;
 		}
 
-		if (aComponent == owner.ctrl26) {
-			return owner.ctrl25;
+		if (aComponent == owner.row6ItemTwo) {
+			return owner.row6ItemOne;
 		}
 
-		if (aComponent == owner.ctrl27) {
-			return owner.ctrl26;
+		if (aComponent == owner.row6ItemThree) {
+			return owner.row6ItemTwo;
 		}
 
-		if (aComponent == owner.ctrl28) {
+		if (aComponent == owner.row7Check) {
 			return componentAt(24);
 		}
 
-		if (aComponent == owner.ctrl29) {
-			return owner.ctrl28;
+		if (aComponent == owner.row7ItemOne) {
+			return owner.row7Check;
 		}
 
-		if (aComponent == owner.ctrl30) {
-			return owner.ctrl29;
+		if (aComponent == owner.row7ItemTwo) {
+			return owner.row7ItemOne;
 		}
 
-		if (aComponent == owner.ctrl31) {
-			return owner.ctrl30;
+		if (aComponent == owner.row7ItemThree) {
+			return owner.row7ItemTwo;
 		}
 
-		if (aComponent == owner.ctrl32) {
+		if (aComponent == owner.row8Check) {
 			return componentAt(28);
 		}
 
-		if (aComponent == owner.ctrl33) {
-			return owner.ctrl32;
+		if (aComponent == owner.row8ItemOne) {
+			return owner.row8Check;
 		}
 
-		if (aComponent == owner.ctrl34) {
-			return owner.ctrl33;
+		if (aComponent == owner.row8ItemTwo) {
+			return owner.row8ItemOne;
 		}
 
-		if (aComponent == owner.ctrl35) {
-			return owner.ctrl34;
+		if (aComponent == owner.row8ItemThree) {
+			return owner.row8ItemTwo;
 		}
 
-		if (aComponent == owner.ctrl36) {
+		if (aComponent == owner.okButton) {
 			return componentAt(32);
 		}
 
-		if (aComponent == owner.ctrl37) {
-			return owner.ctrl36;
+		if (aComponent == owner.cancelButton) {
+			return owner.okButton;
 		}
 
-		if (aComponent == owner.ctrl38) {
-			return owner.ctrl37;
+		if (aComponent == owner.runningCheck) {
+			return owner.cancelButton;
 		}
 
-		return owner.ctrl4;
+		return owner.row1Check;
 	}
 
 	// ==== Helper Methods ================================================
@@ -342,52 +342,52 @@ class AppFocusTraversalPolicy extends FocusTraversalPolicy {
 	private JComponent componentAt(int aStart) {
 		switch (aStart) {
 		case 32: {
-			if (owner.ctrl35.isEnabled()) {
-				return owner.ctrl35;
+			if (owner.row8ItemThree.isEnabled()) {
+				return owner.row8ItemThree;
 			}
 		}
 		case 28: {
-			if (owner.ctrl31.isEnabled()) {
-				return owner.ctrl31;
+			if (owner.row7ItemThree.isEnabled()) {
+				return owner.row7ItemThree;
 			}
 		}
 		case 24: {
-			if (owner.ctrl27.isEnabled()) {
-				return owner.ctrl27;
+			if (owner.row6ItemThree.isEnabled()) {
+				return owner.row6ItemThree;
 			}
 		}
 		case 20: {
-			if (owner.ctrl23.isEnabled()) {
-				return owner.ctrl23;
+			if (owner.row5ItemThree.isEnabled()) {
+				return owner.row5ItemThree;
 			}
 		}
 		case 16: {
-			if (owner.ctrl19.isEnabled()) {
-				return owner.ctrl19;
+			if (owner.row4ItemThree.isEnabled()) {
+				return owner.row4ItemThree;
 			}
 		}
 		case 12: {
-			if (owner.ctrl15.isEnabled()) {
-				return owner.ctrl15;
+			if (owner.row3ItemThree.isEnabled()) {
+				return owner.row3ItemThree;
 			}
 		}
 		case 8: {
-			if (owner.ctrl11.isEnabled()) {
-				return owner.ctrl11;
+			if (owner.row2ItemThree.isEnabled()) {
+				return owner.row2ItemThree;
 			}
 		}
 		case 4: {
-			if (owner.ctrl7.isEnabled()) {
-				return owner.ctrl7;
+			if (owner.row1ItemThree.isEnabled()) {
+				return owner.row1ItemThree;
 			}
 		}
 		case 2: {
-			if (owner.ctrl5.isEnabled()) {
-				return owner.ctrl5;
+			if (owner.row1ItemOne.isEnabled()) {
+				return owner.row1ItemOne;
 			}
 		}
 		default:
-			return owner.ctrl4;
+			return owner.row1Check;
 		}
 	}
 }

@@ -23,25 +23,25 @@ class AppFrame extends JDialog {
 
   private boolean ready = false;
 
-  JComponent ctrl1 = new JCheckBox(), ctrl2 = new JCheckBox(), ctrl3 = new JCheckBox();
-  JComponent ctrl4 = new JCheckBox(), ctrl5 = new JTextField(12), ctrl6 = new JTextField(12), ctrl7 = new JTextField(12);
-  JComponent ctrl8 = new JCheckBox(), ctrl9 = new JTextField(12), ctrl10 = new JTextField(12), ctrl11 = new JTextField(12);
-  JComponent ctrl12 = new JCheckBox(), ctrl13 = new JTextField(12), ctrl14 = new JTextField(12), ctrl15 = new JTextField(12);
-  JComponent ctrl16 = new JCheckBox(), ctrl17 = new JTextField(12), ctrl18 = new JTextField(12), ctrl19 = new JTextField(12);
-  JComponent ctrl20 = new JCheckBox(), ctrl21 = new JTextField(12), ctrl22 = new JTextField(12), ctrl23 = new JTextField(12);
-  JComponent ctrl24 = new JCheckBox(), ctrl25 = new JTextField(12), ctrl26 = new JTextField(12), ctrl27 = new JTextField(12);
-  JComponent ctrl28 = new JCheckBox(), ctrl29 = new JTextField(12), ctrl30 = new JTextField(12), ctrl31 = new JTextField(12);
-  JComponent ctrl32 = new JCheckBox(), ctrl33 = new JTextField(12), ctrl34 = new JTextField(12), ctrl35 = new JTextField(12);
-  JComponent ctrl36 = new JButton(Messages.get(40)), ctrl37 = new JButton(Messages.get(41)), ctrl38 = new JCheckBox();
+  JComponent optionOne = new JCheckBox(), optionTwo = new JCheckBox(), optionThree = new JCheckBox();
+  JComponent row1Check = new JCheckBox(), row1ItemOne = new JTextField(12), row1ItemTwo = new JTextField(12), row1ItemThree = new JTextField(12);
+  JComponent row2Check = new JCheckBox(), row2ItemOne = new JTextField(12), row2ItemTwo = new JTextField(12), row2ItemThree = new JTextField(12);
+  JComponent row3Check = new JCheckBox(), row3ItemOne = new JTextField(12), row3ItemTwo = new JTextField(12), row3ItemThree = new JTextField(12);
+  JComponent row4Check = new JCheckBox(), row4ItemOne = new JTextField(12), row4ItemTwo = new JTextField(12), row4ItemThree = new JTextField(12);
+  JComponent row5Check = new JCheckBox(), row5ItemOne = new JTextField(12), row5ItemTwo = new JTextField(12), row5ItemThree = new JTextField(12);
+  JComponent row6Check = new JCheckBox(), row6ItemOne = new JTextField(12), row6ItemTwo = new JTextField(12), row6ItemThree = new JTextField(12);
+  JComponent row7Check = new JCheckBox(), row7ItemOne = new JTextField(12), row7ItemTwo = new JTextField(12), row7ItemThree = new JTextField(12);
+  JComponent row8Check = new JCheckBox(), row8ItemOne = new JTextField(12), row8ItemTwo = new JTextField(12), row8ItemThree = new JTextField(12);
+  JComponent okButton = new JButton(Messages.get(40)), cancelButton = new JButton(Messages.get(41)), runningCheck = new JCheckBox();
 
   AppFrame(AccountDialog2 owner, SummaryQuery session) {
     super(owner, owner.getTitle(), true);
     this.session = session;
     JComponent[] rows = rows();
     JPanel options = new JPanel(new FlowLayout(FlowLayout.LEFT));
-    options.add(ctrl1);
-    options.add(ctrl2);
-    options.add(ctrl3);
+    options.add(optionOne);
+    options.add(optionTwo);
+    options.add(optionThree);
     JPanel entries = new JPanel(new GridLayout(8, 4));
     for (int i = 0; i < rows.length; i++) {
       entries.add(rows[i]);
@@ -50,11 +50,11 @@ class AppFrame extends JDialog {
       }
     }
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    buttons.add(ctrl36);
-    buttons.add(ctrl37);
-    buttons.add(ctrl38);
-    ((JButton) ctrl36).addActionListener(new AppFrame_ctrl36_actionAdapter(this));
-    ((JButton) ctrl37).addActionListener(new AppFrame_ctrl37_actionAdapter(this));
+    buttons.add(okButton);
+    buttons.add(cancelButton);
+    buttons.add(runningCheck);
+    ((JButton) okButton).addActionListener(new AppFrame_okButton_actionAdapter(this));
+    ((JButton) cancelButton).addActionListener(new AppFrame_cancelButton_actionAdapter(this));
     for (int i = 0; i < rows.length; i += 4) {
       setRowEnabled(i, false);
     }
@@ -68,20 +68,20 @@ class AppFrame extends JDialog {
     setLocationRelativeTo(owner);
   }
 
-  void ctrl36_actionPerformed(ActionEvent e) {
+  void okButton_actionPerformed(ActionEvent e) {
     ready = true;
     setVisible(false);
   }
 
-  void ctrl37_actionPerformed(ActionEvent e) {
+  void cancelButton_actionPerformed(ActionEvent e) {
     handleClosing(this);
   }
 
   private JComponent[] rows() {
-    return new JComponent[] { ctrl4, ctrl5, ctrl6, ctrl7, ctrl8, ctrl9, ctrl10, ctrl11,
-        ctrl12, ctrl13, ctrl14, ctrl15, ctrl16, ctrl17, ctrl18, ctrl19, ctrl20, ctrl21,
-        ctrl22, ctrl23, ctrl24, ctrl25, ctrl26, ctrl27, ctrl28, ctrl29, ctrl30, ctrl31,
-        ctrl32, ctrl33, ctrl34, ctrl35 };
+    return new JComponent[] { row1Check, row1ItemOne, row1ItemTwo, row1ItemThree, row2Check, row2ItemOne, row2ItemTwo, row2ItemThree,
+        row3Check, row3ItemOne, row3ItemTwo, row3ItemThree, row4Check, row4ItemOne, row4ItemTwo, row4ItemThree, row5Check, row5ItemOne,
+        row5ItemTwo, row5ItemThree, row6Check, row6ItemOne, row6ItemTwo, row6ItemThree, row7Check, row7ItemOne, row7ItemTwo, row7ItemThree,
+        row8Check, row8ItemOne, row8ItemTwo, row8ItemThree };
   }
 
   private void setRowEnabled(int first, boolean enabled) {
@@ -135,7 +135,7 @@ class AppFrame extends JDialog {
   }
 
   boolean isRunning() {
-    return ((JCheckBox) ctrl38).isSelected();
+    return ((JCheckBox) runningCheck).isSelected();
   }
 
   static void handleClosing(AppFrame frame) {
@@ -144,26 +144,26 @@ class AppFrame extends JDialog {
   }
 }
 
-class AppFrame_ctrl36_actionAdapter implements ActionListener {
+class AppFrame_okButton_actionAdapter implements ActionListener {
   AppFrame adaptee;
 
-  AppFrame_ctrl36_actionAdapter(AppFrame adaptee) {
+  AppFrame_okButton_actionAdapter(AppFrame adaptee) {
     this.adaptee = adaptee;
   }
 
   public void actionPerformed(ActionEvent e) {
-    adaptee.ctrl36_actionPerformed(e);
+    adaptee.okButton_actionPerformed(e);
   }
 }
 
-class AppFrame_ctrl37_actionAdapter implements ActionListener {
+class AppFrame_cancelButton_actionAdapter implements ActionListener {
   AppFrame adaptee;
 
-  AppFrame_ctrl37_actionAdapter(AppFrame adaptee) {
+  AppFrame_cancelButton_actionAdapter(AppFrame adaptee) {
     this.adaptee = adaptee;
   }
 
   public void actionPerformed(ActionEvent e) {
-    adaptee.ctrl37_actionPerformed(e);
+    adaptee.cancelButton_actionPerformed(e);
   }
 }
