@@ -16,22 +16,22 @@ public class BaseDialog extends JDialog
 	public static int state;
 	public static int counter;
 
-	public BaseDialog(JFrame jframe, Session settings2, Dimension dimension, boolean modal)
+	public BaseDialog(JFrame parent, Session session, Dimension size, boolean modal)
 	{
-        super(jframe, "", modal);
+        super(parent, "", modal);
         setResizable(true);
-        model = settings2;
-        if(jframe != null)
+        model = session;
+        if(parent != null)
         {
-            Dimension dimension1 = jframe.getSize();
-            Point point = jframe.getLocation();
-            setLocation((dimension1.width - dimension.width) / 2 + point.x, (dimension1.height - dimension.height) / 2 + point.y);
+            Dimension parentSize = parent.getSize();
+            Point point = parent.getLocation();
+            setLocation((parentSize.width - size.width) / 2 + point.x, (parentSize.height - size.height) / 2 + point.y);
         } else
         {
             Toolkit toolkit = getToolkit();
-            Dimension dimension2 = toolkit.getScreenSize();
+            Dimension screenSize = toolkit.getScreenSize();
             Rectangle rectangle = getBounds();
-            setLocation((dimension2.width - rectangle.width) / 2, (dimension2.height - rectangle.height) / 2);
+            setLocation((screenSize.width - rectangle.width) / 2, (screenSize.height - rectangle.height) / 2);
             requestFocus();
         }
 	}
@@ -90,14 +90,14 @@ public class BaseDialog extends JDialog
 		}
 	}
 
-	protected boolean validateDateRange(String s, String s1)
+	protected boolean validateDateRange(String from, String to)
 	{
 		try
 		{
 			DateFormat dateformat = AppState.dateFormat;
-			long l = dateformat.parse(s).getTime();
-			long l1 = dateformat.parse(s1).getTime();
-			if(l1 < l)
+			long start = dateformat.parse(from).getTime();
+			long end = dateformat.parse(to).getTime();
+			if(end < start)
 			{
 				JOptionPane.showMessageDialog(this, Messages.get(701), Messages.get(702), 0);
 				return false;
