@@ -16,10 +16,10 @@ class ActionTableColumnClickListener extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent e) {
         int point = e.getX();
-        int column1 = target.getColumnModel().getColumnIndexAtX(point);
-        int column2 = target.convertColumnIndexToModel(column1);
-        if (column2 != -1 && e.getClickCount() == 1) {
-            ((SortableTableModel) target.getModel()).sortByColumn(column2);
+        int viewColumn = target.getColumnModel().getColumnIndexAtX(point);
+        int column = target.convertColumnIndexToModel(viewColumn);
+        if (column != -1 && e.getClickCount() == 1) {
+            ((SortableTableModel) target.getModel()).sortByColumn(column);
         }
     }
 }
