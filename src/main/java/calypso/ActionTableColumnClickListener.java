@@ -15,8 +15,7 @@ class ActionTableColumnClickListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        int point = e.getX();
-        int viewColumn = target.getColumnModel().getColumnIndexAtX(point);
+        int viewColumn = target.getColumnModel().getColumnIndexAtX(e.getX());
         int column = target.convertColumnIndexToModel(viewColumn);
         if (column != -1 && e.getClickCount() == 1) {
             ((SortableTableModel) target.getModel()).sortByColumn(column);
