@@ -43,9 +43,9 @@ public class AccountEditDialog2 extends BaseDialog {
   JTable detailTable = new JTable();
   JLabel topLabel = new JLabel();
   JLabel nameCaptionLabel = new JLabel();
-  JLabel valueLabel1 = new JLabel();
-  JLabel captionLabel2 = new JLabel();
-  JLabel valueLabel2 = new JLabel();
+  JLabel linkedNameLabel = new JLabel();
+  JLabel keyCaptionLabel = new JLabel();
+  JLabel keySummaryLabel = new JLabel();
   GridBagLayout panelLayout = new GridBagLayout();
   GridBagLayout contentLayout = new GridBagLayout();
   private static String decode(String s) {
@@ -106,15 +106,15 @@ public class AccountEditDialog2 extends BaseDialog {
     closeButton.addActionListener(new HideOnlyListener(this));
     topLabel.setText(Messages.a(658));
     nameCaptionLabel.setText(Messages.a(176));
-    valueLabel1.setMaximumSize(new Dimension(90, 22));
-    valueLabel1.setMinimumSize(new Dimension(90, 22));
-    valueLabel1.setPreferredSize(new Dimension(90, 22));
-    valueLabel1.setText("");
-    captionLabel2.setText(Messages.a(452));
-    valueLabel2.setMaximumSize(new Dimension(90, 22));
-    valueLabel2.setMinimumSize(new Dimension(90, 22));
-    valueLabel2.setPreferredSize(new Dimension(90, 22));
-    valueLabel2.setText("");
+    linkedNameLabel.setMaximumSize(new Dimension(90, 22));
+    linkedNameLabel.setMinimumSize(new Dimension(90, 22));
+    linkedNameLabel.setPreferredSize(new Dimension(90, 22));
+    linkedNameLabel.setText("");
+    keyCaptionLabel.setText(Messages.a(452));
+    keySummaryLabel.setMaximumSize(new Dimension(90, 22));
+    keySummaryLabel.setMinimumSize(new Dimension(90, 22));
+    keySummaryLabel.setPreferredSize(new Dimension(90, 22));
+    keySummaryLabel.setText("");
     this.getContentPane().add(panel,  new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 2, 12, 5), 11, 72));
     panel.add(nameField,  new GridBagConstraints(1, 0, 3, 1, 1.0, 0.0
@@ -123,11 +123,11 @@ public class AccountEditDialog2 extends BaseDialog {
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 9, 0, 0), 216, 24));
     panel.add(nameCaptionLabel,  new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 86, 0, 44), 72, 3));
-    panel.add(valueLabel2,  new GridBagConstraints(2, 4, 2, 1, 0.0, 0.0
+    panel.add(keySummaryLabel,  new GridBagConstraints(2, 4, 2, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 39, 0, 8), 67, -2));
-    panel.add(captionLabel2,  new GridBagConstraints(0, 4, 2, 1, 0.0, 0.0
+    panel.add(keyCaptionLabel,  new GridBagConstraints(0, 4, 2, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 86, 0, 44), 58, 3));
-    panel.add(valueLabel1,  new GridBagConstraints(2, 3, 2, 1, 0.0, 0.0
+    panel.add(linkedNameLabel,  new GridBagConstraints(2, 3, 2, 1, 0.0, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 39, 0, 8), 67, -2));
     panel.add(removeButton,  new GridBagConstraints(2, 5, 2, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 17, 0, 8), 19, 0));
@@ -190,7 +190,7 @@ public class AccountEditDialog2 extends BaseDialog {
               for(int j=0;j<values.size();j++){
                 linkList = (Vector<Object>)values.get(j); 
               }
-              valueLabel1.setText(linkList.get(0).toString());
+              linkedNameLabel.setText(linkList.get(0).toString());
               linkedContact=new Account((Session2)session,linkList.get(1).toString(),username);
               linkedContact.loadInfo();
             }
@@ -224,7 +224,7 @@ public class AccountEditDialog2 extends BaseDialog {
               }
               deleteButton.setEnabled(false);
             }
-            valueLabel2.setText(rc.trim());
+            keySummaryLabel.setText(rc.trim());
             detailTable.moveColumn(1,3);   
             break;
           }
@@ -279,9 +279,9 @@ public class AccountEditDialog2 extends BaseDialog {
       if(linkedContact.unregister(network) == true){ 
         removeButton.setEnabled(false);
         deleted=true;
-        valueLabel1.setText("");
+        linkedNameLabel.setText("");
         deleteButton.setEnabled(false);
-        valueLabel2.setText("");
+        keySummaryLabel.setText("");
         if(AbstractNodeSession.mode!=0) {
           JOptionPane.showMessageDialog(this,Messages.a(492),Messages.a(493),JOptionPane.ERROR_MESSAGE);
         }
@@ -303,7 +303,7 @@ public class AccountEditDialog2 extends BaseDialog {
       if(selectedKey!=null&&!selectedKey.equals("")){
         if(linkedContact.verify(selectedKey,network)){
           deleteButton.setEnabled(false);
-          valueLabel2.setText("");
+          keySummaryLabel.setText("");
           if(AbstractNodeSession.mode!=0) {
             JOptionPane.showMessageDialog(this,Messages.a(490),Messages.a(491),JOptionPane.ERROR_MESSAGE);
           }
