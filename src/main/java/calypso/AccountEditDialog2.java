@@ -322,10 +322,10 @@ public class AccountEditDialog2 extends BaseDialog {
   }
   private void fillTable(StoredRecord record) {
     Vector contents = record.getResults();
-    Object clabel=((Vector<Object>)contents.get(0)).remove(0); 
-    Object nlabel=((Vector<Object>)contents.get(1)).remove(0);
-    nameField.setText(nlabel.toString());
-    headerLabel.setText(clabel.toString()); 
+    Object headerText=((Vector<Object>)contents.get(0)).remove(0); 
+    Object nameText=((Vector<Object>)contents.get(1)).remove(0);
+    nameField.setText(nameText.toString());
+    headerLabel.setText(headerText.toString()); 
     DefaultTableModel model = new DefaultTableModel(((Vector<Object>)contents.get(0)).size(),2);
     model.setColumnCount(0);
     model.addColumn("",(Vector)contents.get(0));
