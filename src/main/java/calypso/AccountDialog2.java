@@ -1202,12 +1202,12 @@ public class AccountDialog2 extends BaseDialog {
 
         if (session.getArgs() == -11) {
           try {
-            boolean result2 = session.connection.deleteRow(
+            boolean deleted = session.connection.deleteRow(
               decode("") +
               AppUtilities.escapeQuotes(session.startTimer())
               + decode("") + session.getAccountId());
 
-            if (! result2) {
+            if (! deleted) {
               logInfo(decode("")
                   + AppUtilities.toHexUpper(session.getAccountId())
                   + decode("") + session.startTimer());
@@ -1381,14 +1381,14 @@ public class AccountDialog2 extends BaseDialog {
   private void parseEntries(Vector source, int flag) {
     logger.entering(this.getClass().getName(), decode(""));
 
-    String sink = "";
+    String idList = "";
 
     Vector w = new Vector(0);
 
     if (flag == modeFirst) {
-      sink = source.toString().replace('[', '(').replace(']', ')');
+      idList = source.toString().replace('[', '(').replace(']', ')');
 
-      String query = decode("") + sink;
+      String query = decode("") + idList;
 
       w.add(decode(""));
 
@@ -1403,14 +1403,14 @@ public class AccountDialog2 extends BaseDialog {
           source.add(list.get(0));
         }
       } catch (Exception e) {
-        logInfo(decode("") + sink + decode("") + e.getMessage());
+        logInfo(decode("") + idList + decode("") + e.getMessage());
       }
     }
 
     if (flag == modeSecond) {
-      sink = source.toString().replace('[', '(').replace(']', ')');
+      idList = source.toString().replace('[', '(').replace(']', ')');
 
-      String query = decode("") + sink + "";
+      String query = decode("") + idList + "";
 
       w.add(decode(""));
 
@@ -1425,7 +1425,7 @@ public class AccountDialog2 extends BaseDialog {
           source.add(list.get(0));
         }
       } catch (Exception e) {
-        logInfo(decode("") + sink + decode("") + e.getMessage());
+        logInfo(decode("") + idList + decode("") + e.getMessage());
       }        
     }
 
