@@ -48,8 +48,8 @@ public class AccountDialog3 extends BaseDialog {
             loadData();
             addListeners();
             pack();
-        } catch (Exception ex9) {
-            throw new InitException(ex9.toString());
+        } catch (Exception ex) {
+            throw new InitException(ex.toString());
         }
     }
 
@@ -392,10 +392,10 @@ public class AccountDialog3 extends BaseDialog {
                 if(store.abortOnError)
                     return false;
             }
-        } catch (InitException ex8) {
+        } catch (InitException ex) {
             String s = decryptString("");
-            System.err.println(s + ex8);
-            JOptionPane.showMessageDialog(this, ex8.getMessage(), Messages.getMessage(148), JOptionPane.ERROR_MESSAGE);
+            System.err.println(s + ex);
+            JOptionPane.showMessageDialog(this, ex.getMessage(), Messages.getMessage(148), JOptionPane.ERROR_MESSAGE);
             if (store.abortOnError) {
                 return false;
             }
