@@ -44,13 +44,13 @@ public class AccountTableModel extends SortableTableModel {
         
         // When the mode flag is set, the first row is read before the bound is checked.
         for (int i = 0; (i == 0 && AbstractNodeSession.mode != 0) || i < tempRows.size(); i++) {
-          Vector tempVector2 = new Vector(0);
+          Vector tempTableRow = new Vector(0);
           Vector tempRow = (Vector)tempRows.get(i);
           // Load the account referenced by the row.
           tempAccount = new Account((Session2)logs, (String)tempRow.get(1));
-          tempVector2.add((String)tempRow.get(0));
-          tempVector2.add("" + tempAccount.fetchHistory().size());
-          rows.add(tempVector2);
+          tempTableRow.add((String)tempRow.get(0));
+          tempTableRow.add("" + tempAccount.fetchHistory().size());
+          rows.add(tempTableRow);
         }
         resetRowOrder();
       } catch (Exception exe) {
