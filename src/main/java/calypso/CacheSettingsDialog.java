@@ -43,13 +43,13 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
   JTextField ageField = new JTextField( ageDocument, "", 10);
   JLabel ageUnitLabel = new JLabel();
   JButton clearButton = new JButton();
-  JButton closeButton = new JButton();
+  JButton exportButton = new JButton();
   final FileOnlyChooser dialogHelper = new FileOnlyChooser();
   BorderLayout borderLayout = new BorderLayout();
   GridBagLayout gridBagLayout = new GridBagLayout();
   JPanel leftButtonPanel = new JPanel();
   GridLayout leftButtonLayout = new GridLayout();
-  JButton resetButton = new JButton();
+  JButton okButton = new JButton();
   JPanel rightButtonPanel = new JPanel();
   GridLayout rightButtonLayout = new GridLayout();
   JButton saveButton = new JButton();
@@ -70,9 +70,9 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
   void initComponents() throws Exception {
     setResizable( true );
     getContentPane().setLayout( borderLayout );
-    closeButton.setMargin(new Insets(2, 2, 2, 2));
-    closeButton.setText(Messages.get( 47 ));
-    closeButton.addActionListener(new ExportAction(this));
+    exportButton.setMargin(new Insets(2, 2, 2, 2));
+    exportButton.setText(Messages.get( 47 ));
+    exportButton.addActionListener(new ExportAction(this));
     setTitle(Messages.get(230));
     countCheckBox.setText(Messages.get(231));
     countCheckBox.addActionListener(new ToggleFieldListener(this));
@@ -96,9 +96,9 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
     leftButtonLayout.setColumns( 2);
     leftButtonLayout.setRows( 2);
     leftButtonLayout.setVgap( 20);
-    resetButton.setMargin(new Insets(2, 2, 2, 2));
-    resetButton.setText(Messages.get(40));
-    resetButton.addActionListener(new ResetListener(this));
+    okButton.setMargin(new Insets(2, 2, 2, 2));
+    okButton.setText(Messages.get(40));
+    okButton.addActionListener(new ResetListener(this));
     rightButtonPanel.setLayout( rightButtonLayout);
     rightButtonLayout.setRows( 2);
     rightButtonLayout.setVgap( 20);
@@ -115,11 +115,11 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
     panel.add( ageField, new GridBagConstraints( 1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets( 0, 7, 0, 0), 36, 0));
     panel.add( ageUnitLabel, new GridBagConstraints( 2, 2, 1, 2, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 6, 0, 11), 6, 8));
     panel.add( leftButtonPanel, new GridBagConstraints( 0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 10, 0), 0, 0));
-    leftButtonPanel.add( resetButton, null);
+    leftButtonPanel.add( okButton, null);
     leftButtonPanel.add( clearButton, null);
     panel.add( rightButtonPanel, new GridBagConstraints( 1, 4, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 10, 11), 0, 0));
     rightButtonPanel.add( saveButton, null);
-    rightButtonPanel.add( closeButton, null);
+    rightButtonPanel.add( exportButton, null);
     addWindowListener(new OptionsFocusOnOpen(this));
   }
 

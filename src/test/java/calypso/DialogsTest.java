@@ -244,10 +244,10 @@ class DialogsTest {
     c.countField.setText("0");
     c.sizeField.setText("500");
     c.ageField.setText("4");
-    assertEquals(1, run(() -> c.resetButton.doClick()), "0 entries is refused");
+    assertEquals(1, run(() -> c.okButton.doClick()), "0 entries is refused");
     assertTrue(c.isVisible());
     c.countField.setText("250");
-    assertEquals(0, run(() -> c.resetButton.doClick()));
+    assertEquals(0, run(() -> c.okButton.doClick()));
     assertFalse(c.isVisible());
     assertEquals(250, new LogConfig().getMaxEntries());
     assertEquals(4L * 7 * 24 * 60 * 60 * 1000, new LogConfig().getMaxAgeMillis());
