@@ -132,8 +132,8 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
     ageField.setEnabled( false);
 
     LogConfig cfg = new LogConfig();
-    Integer i = new Integer(cfg.getMaxEntries());
-    Integer s = new Integer(cfg.getFlushInterval());
+    Integer maxEntries = new Integer(cfg.getMaxEntries());
+    Integer flushInterval = new Integer(cfg.getFlushInterval());
     long age = cfg.getMaxAgeMillis();
     long weeks;
     try {
@@ -142,9 +142,9 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
       weeks = 2;
     }
 
-    sizeField.setText( "" + s);
+    sizeField.setText( "" + flushInterval);
     ageField.setText( "" + weeks);
-    countField.setText( "" + i);
+    countField.setText( "" + maxEntries);
   }
 
   private void checkLogFile() {
