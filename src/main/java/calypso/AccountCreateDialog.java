@@ -99,8 +99,8 @@ public class AccountCreateDialog extends BaseDialog
   JPanel altGroupsPanel = new JPanel();
 
   // dialog buttons
-  JButton okButton               = new JButton();
   JButton cancelButton           = new JButton();
+  JButton okButton               = new JButton();
 
   // field labels
   JLabel passwordLabel           = new JLabel();
@@ -273,11 +273,11 @@ public class AccountCreateDialog extends BaseDialog
     mainPanel.setPreferredSize(new Dimension(550, 600));
 
     //actions
-    okButton.setText(Messages.get(41));
-    okButton.addActionListener(new ResetHideListener(this));
+    cancelButton.setText(Messages.get(41));
+    cancelButton.addActionListener(new ResetHideListener(this));
 
-    cancelButton.setText(Messages.get(40));
-    cancelButton.addActionListener(new CloseAction(this));
+    okButton.setText(Messages.get(40));
+    okButton.addActionListener(new CloseAction(this));
 
     // labels
     usernameLabel.setText(Messages.get(53));
@@ -565,10 +565,10 @@ public class AccountCreateDialog extends BaseDialog
     mainPanel.add(passwordLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
         ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(12, 9, 0, 0), 56, 0));
 
-    mainPanel.add(cancelButton, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0
+    mainPanel.add(okButton, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0
         ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(17, 183, 13, 0), 0, 0));
 
-    mainPanel.add(okButton, new GridBagConstraints(2, 5, 1, 1, 0.0, 0.0
+    mainPanel.add(cancelButton, new GridBagConstraints(2, 5, 1, 1, 0.0, 0.0
         ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(17, 19, 13, 10), 6, 0));
 
     keysScroll.getViewport().add(keysList, null);

@@ -274,15 +274,15 @@ class DialogsTest {
     try {
       a.usernameField.setText("");
       // the button that carries CloseAction: it commits the key panel, then submits
-      assertEquals(1, run(a.cancelButton::doClick), "an empty name is refused with a message");
+      assertEquals(1, run(a.okButton::doClick), "an empty name is refused with a message");
       assertNull(a.request, "nothing was built");
       assertTrue(a.isVisible());
       a.usernameField.setText("alice");
-      refusesMismatch(a, a.passwordField, a.confirmField, a.cancelButton);
+      refusesMismatch(a, a.passwordField, a.confirmField, a.okButton);
       assertNull(a.request, "nothing was built");
       a.passwordField.setText("secret1");
       a.confirmField.setText("secret1");
-      run(a.cancelButton::doClick);
+      run(a.okButton::doClick);
       assertEquals("alice", a.request.getTitle(), "the request was built and loaded");
     } finally {
       close(a);
