@@ -704,13 +704,13 @@ public class AccountCreateDialog extends BaseDialog
       request = new CommandSession((Session2)model, network);
 
       // 2.1.1 verify whether a duplicate user name exists
-      Vector duplicateName = new Vector();
-      duplicateName = request.fetchItems();
+      Vector existingNames = new Vector();
+      existingNames = request.fetchItems();
 
       // compare each name listed to the entered user name
-      for(int name=0; name < duplicateName.size(); ++name)
+      for(int i=0; i < existingNames.size(); ++i)
       {
-        if(((Vector)duplicateName.get(name)).get(0).toString().compareTo(newName) == 0)
+        if(((Vector)existingNames.get(i)).get(0).toString().compareTo(newName) == 0)
         {
           JOptionPane.showMessageDialog(this, Messages.get(314)
 					, Messages.get(315), JOptionPane.ERROR_MESSAGE);
