@@ -16,13 +16,13 @@ class TablePanelColumnClickListener extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent e) {
         int point = e.getX();
-        int column1 = target.headerTable.getColumnModel().getColumnIndexAtX(point);
-        int column2 = target.headerTable.convertColumnIndexToModel(column1);
+        int viewColumn = target.headerTable.getColumnModel().getColumnIndexAtX(point);
+        int column = target.headerTable.convertColumnIndexToModel(viewColumn);
         System.out.println(decode("")
-                + column2 + decode("")
+                + column + decode("")
                 + e.getClickCount());
-        if (column2 != -1 && e.getClickCount() == 1) {
-            TablePanel.sortByColumnOf(target, column2);
+        if (column != -1 && e.getClickCount() == 1) {
+            TablePanel.sortByColumnOf(target, column);
         }
     }
 

@@ -16,10 +16,10 @@ class TableViewColumnSortListener extends MouseAdapter {
     @Override
     public void mouseClicked(MouseEvent e) {
         int point = e.getX();
-        int column1 = target.headerTable.getColumnModel().getColumnIndexAtX(point);
-        int column2 = target.headerTable.convertColumnIndexToModel(column1);
-        if (column2 != -1 && e.getClickCount() == 1) {
-            TableView.sortFrom(target, column2);
+        int viewColumn = target.headerTable.getColumnModel().getColumnIndexAtX(point);
+        int column = target.headerTable.convertColumnIndexToModel(viewColumn);
+        if (column != -1 && e.getClickCount() == 1) {
+            TableView.sortFrom(target, column);
         }
     }
 }
