@@ -10,30 +10,30 @@ public class PasswordMatchDialog extends JDialog
     {
     }
 
-    public static boolean verifyPasswords(char apassword[], char apassword1[], JPanel jpanel)
+    public static boolean verifyPasswords(char password[], char confirmation[], JPanel parent)
     {
-        if(apassword.length < 1 || apassword.length > 15)
+        if(password.length < 1 || password.length > 15)
         {
-            JOptionPane.showMessageDialog(jpanel, Messages.get(301), Messages.get(300), 0);
+            JOptionPane.showMessageDialog(parent, Messages.get(301), Messages.get(300), 0);
             return false;
         }
-        if(apassword.length != apassword1.length)
+        if(password.length != confirmation.length)
         {
-            JOptionPane.showMessageDialog(jpanel, Messages.get(302), Messages.get(300), 0);
+            JOptionPane.showMessageDialog(parent, Messages.get(302), Messages.get(300), 0);
             return false;
         }
         // Compare character by character, wiping both arrays as we go
-        for(int i = 0; i < apassword.length; i++)
+        for(int i = 0; i < password.length; i++)
         {
-            if(apassword[i] != apassword1[i])
+            if(password[i] != confirmation[i])
             {
-                apassword[i] = '\0';
-                apassword1[i] = '\0';
-                JOptionPane.showMessageDialog(jpanel, Messages.get(302), Messages.get(300), 0);
+                password[i] = '\0';
+                confirmation[i] = '\0';
+                JOptionPane.showMessageDialog(parent, Messages.get(302), Messages.get(300), 0);
                 return false;
             }
-            apassword[i] = '\0';
-            apassword1[i] = '\0';
+            password[i] = '\0';
+            confirmation[i] = '\0';
         }
 
         return true;
