@@ -19,16 +19,16 @@ public abstract class Operation {
     }
 
     /** Inserts the record. */
-    protected abstract boolean onFailure() throws InitException;
+    protected abstract boolean insertRecord() throws InitException;
 
     /** Updates the record. */
-    protected abstract boolean onSuccess() throws InitException;
+    protected abstract boolean updateRecord() throws InitException;
 
     public boolean validate() throws InitException {
-        return onFailure();
+        return insertRecord();
     }
 
     public boolean save() throws InitException {
-        return onSuccess();
+        return updateRecord();
     }
 }

@@ -224,7 +224,7 @@ public class SyncTask extends Operation {
         return success;
     }
 
-    protected boolean onFailure() throws InitException {
+    protected boolean insertRecord() throws InitException {
         int mode = AbstractNodeSession.mode;
         enabled = true;
         boolean committed = false;
@@ -347,7 +347,7 @@ public class SyncTask extends Operation {
         }
     }
 
-    protected boolean onSuccess() throws InitException {
+    protected boolean updateRecord() throws InitException {
         int mode = AbstractNodeSession.mode;
         enabled = true;
         Vector methods = new Vector(0);
