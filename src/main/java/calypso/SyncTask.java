@@ -3,6 +3,7 @@ package calypso;
 import calypso.Configuration.AppConfig;
 import calypso.Network.Protocol.PageListPacket;
 import calypso.Network.ConnectionManager;
+import calypso.Network.NetworkConstants;
 import calypso.Network.Sockets.SocketExchange;
 
 import java.util.ResourceBundle;
@@ -816,7 +817,7 @@ public class SyncTask extends Operation {
                 byte payload[] = prePacket.encode();
                 SocketExchange tunnel = new SocketExchange();
                 result = null;
-                result = tunnel.exchange(48, payload, 1024000, strHostname, 9734);
+                result = tunnel.exchange(48, payload, 1024000, strHostname, NetworkConstants.TCP_PORT);
                 if(result != null)
                 {
                     PageListPacket postPacket = new PageListPacket(result);
