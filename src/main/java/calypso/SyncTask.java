@@ -675,8 +675,7 @@ public class SyncTask extends Operation {
             Vector ids = session.queryRows(revSQL, row);
             Vector topid = (Vector)ids.get(0);
             String topno = (String)topid.get(0);
-            int num = Integer.parseInt(topno);
-            return num;
+            return Integer.parseInt(topno);
         }
         catch(ServerUnreachableException unreachable)
         {
@@ -696,8 +695,7 @@ public class SyncTask extends Operation {
             Vector ids = session.queryRows(sql, row);
             Vector topid = (Vector)ids.get(0);
             String topno = (String)topid.get(0);
-            int num = Integer.parseInt(topno);
-            return num;
+            return Integer.parseInt(topno);
         }
         catch(ServerUnreachableException unreachable)
         {
