@@ -499,9 +499,9 @@ public class NavigationTree extends JTree {
         }
     }
 
-    private void loadFileItems(DefaultMutableTreeNode identifier) {
+    private void loadFileItems(DefaultMutableTreeNode parent) {
         try {
-            NodeData nodedata = (NodeData) identifier.getUserObject();
+            NodeData nodedata = (NodeData) parent.getUserObject();
             StoredRecord keylistquery = null;
             switch (nodedata.getType()) {
             case 13:
@@ -544,7 +544,7 @@ public class NavigationTree extends JTree {
                 StoredRecord keylistquery1 = new StoredRecord((KeyStore2) connection, (String) vector2.get(1));
                 keylistquery1.getCurrentState();
                 DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(14, keylistquery1, keylistquery1.requestRun(), "", decryptString(""), 14));
-                treeModel.insertNodeInto(defaultmutabletreenode, identifier, treeModel.getChildCount(identifier));
+                treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
                 i++;
             } while (true);
         } catch (Exception exception) {
@@ -594,9 +594,9 @@ public class NavigationTree extends JTree {
         return false;
     }
 
-    private void loadCategoryItems(DefaultMutableTreeNode identifier, boolean flag) {
+    private void loadCategoryItems(DefaultMutableTreeNode parent, boolean flag) {
         try {
-            NodeData nodedata = (NodeData) identifier.getUserObject();
+            NodeData nodedata = (NodeData) parent.getUserObject();
             FileEntry userlistquery = null;
             switch (nodedata.getType()) {
             case 15:
@@ -658,16 +658,16 @@ public class NavigationTree extends JTree {
                     defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(16, userlistquery1, userlistquery1.requestRun(), "", decryptString(""), 16));
                 }
                 if (defaultmutabletreenode != null)
-                    treeModel.insertNodeInto(defaultmutabletreenode, identifier, treeModel.getChildCount(identifier));
+                    treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
             }
         } catch (Exception exception) {
             System.err.println((new StringBuffer(decryptString(""))).append(exception.getMessage()).toString());
         }
     }
 
-    private void loadQueryItems(DefaultMutableTreeNode identifier, boolean flag) {
+    private void loadQueryItems(DefaultMutableTreeNode parent, boolean flag) {
         try {
-            NodeData nodedata = (NodeData) identifier.getUserObject();
+            NodeData nodedata = (NodeData) parent.getUserObject();
             BaseRecordProxy baserecordproxy = null;
             switch (nodedata.getType()) {
             case 17:
@@ -728,7 +728,7 @@ public class NavigationTree extends JTree {
                         loadQueryResults(defaultmutabletreenode, baserecordproxy1);
                 }
                 if (defaultmutabletreenode != null)
-                    treeModel.insertNodeInto(defaultmutabletreenode, identifier, treeModel.getChildCount(identifier));
+                    treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
             }
         } catch (Exception exception) {
             System.err.println((new StringBuffer(decryptString(""))).append(exception).toString());
@@ -1453,7 +1453,7 @@ public class NavigationTree extends JTree {
         }
     }
 
-    private void loadQueryResults(DefaultMutableTreeNode identifier, BaseRecordProxy baserecordproxy) {
+    private void loadQueryResults(DefaultMutableTreeNode parent, BaseRecordProxy baserecordproxy) {
         Object obj = null;
         Vector vector = new Vector(0);
         vector.add(decryptString(""));
@@ -1484,7 +1484,7 @@ public class NavigationTree extends JTree {
                 }
                 DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(56, namedvalue, s2, "", s1, -1));
                 if (defaultmutabletreenode != null)
-                    treeModel.insertNodeInto(defaultmutabletreenode, identifier, treeModel.getChildCount(identifier));
+                    treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
             } catch (Exception exception) {
                 System.err.println((new StringBuffer(AppUtilities.logPrefix())).append(decryptString("")).append(vector1.toString()).append(decryptString("")).append(AppUtilities.shortName(baserecordproxy.getIdString())).append(decryptString("")).append(exception.getMessage()).toString());
             }
