@@ -1405,34 +1405,34 @@ public class NavigationTree extends JTree {
         }
     }
 
-    public void updateEntry(Vector parent) {
-        if (parent.size() != 3)
+    public void updateEntry(Vector entry) {
+        if (entry.size() != 3)
             return;
-        int i = queryRootNode.getChildCount();
-        String s = parent.get(1).toString().trim();
-        String s1 = parent.get(2).toString().trim();
-        int k = -1;
+        int count = queryRootNode.getChildCount();
+        String oldName = entry.get(1).toString().trim();
+        String newName = entry.get(2).toString().trim();
+        int index = -1;
         NodeData nodedata = null;
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < count; j++) {
             nodedata = (NodeData) ((DefaultMutableTreeNode) queryRootNode.getChildAt(j)).getUserObject();
-            if (s.equals(nodedata.getDescription())) {
+            if (oldName.equals(nodedata.getDescription())) {
                 System.out.println(decryptString(""));
-                k = j;
+                index = j;
                 break;
             }
             nodedata.getData();
         }
-        if (k != -1) {
+        if (index != -1) {
             try {
-                BaseRecordProxy baserecordproxy = new BaseRecordProxy((KeyStore2) connection, (String) parent.elementAt(0));
+                BaseRecordProxy baserecordproxy = new BaseRecordProxy((KeyStore2) connection, (String) entry.elementAt(0));
                 baserecordproxy.load();
                 nodedata.setData(baserecordproxy);
-                nodedata.setLabel(s1);
+                nodedata.setLabel(newName);
                 treeModel.reload(queryRootNode);
                 updateUI();
             } catch (Exception exception) {
                 if (AppState.isVerboseEnabled())
-                    System.err.println((new StringBuffer(AppUtilities.logPrefix())).append(decryptString("")).append(parent).append(decryptString("")).append(AppUtilities.shortName(parent.get(0).toString())).toString());
+                    System.err.println((new StringBuffer(AppUtilities.logPrefix())).append(decryptString("")).append(entry).append(decryptString("")).append(AppUtilities.shortName(entry.get(0).toString())).toString());
             }
         }
     }
