@@ -248,9 +248,9 @@ public class NavigationTree extends JTree {
                         }
                     }
                     if (popupmenu != null) {
-                        JMenuItem menuitem1 = (JMenuItem) popupmenu.getComponent(0);
-                        if (menuitem1.getText().trim().equals(Messages.getString(559)))
-                            menuitem1.setEnabled(isListSmallEnough());
+                        JMenuItem firstItem = (JMenuItem) popupmenu.getComponent(0);
+                        if (firstItem.getText().trim().equals(Messages.getString(559)))
+                            firstItem.setEnabled(isListSmallEnough());
                         popupmenu.show(this, event.getX(), event.getY());
                     }
                 }
@@ -259,12 +259,12 @@ public class NavigationTree extends JTree {
 
         // double click with the first mouse button
         if (event.getID() == 500 && (event.getModifiers() & 0x10) == 16 && event.getClickCount() == 2) {
-            TreePath treepath1 = getPathForLocation(event.getX(), event.getY());
-            if (treepath1 != null) {
-                DefaultMutableTreeNode treenode2 = (DefaultMutableTreeNode) treepath1.getLastPathComponent();
-                if (treenode2.getUserObject() instanceof NodeData) {
-                    NodeData nodedata2 = (NodeData) treenode2.getUserObject();
-                    actionHandler.onNodeMouse(nodedata2, event);
+            TreePath treepath = getPathForLocation(event.getX(), event.getY());
+            if (treepath != null) {
+                DefaultMutableTreeNode treenode = (DefaultMutableTreeNode) treepath.getLastPathComponent();
+                if (treenode.getUserObject() instanceof NodeData) {
+                    NodeData nodedata = (NodeData) treenode.getUserObject();
+                    actionHandler.onNodeMouse(nodedata, event);
                 }
             }
         }
