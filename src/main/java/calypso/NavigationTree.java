@@ -502,48 +502,48 @@ public class NavigationTree extends JTree {
     private void loadFileItems(DefaultMutableTreeNode parent) {
         try {
             NodeData nodedata = (NodeData) parent.getUserObject();
-            StoredRecord keylistquery = null;
+            StoredRecord source = null;
             switch (nodedata.getType()) {
             case 13:
-                keylistquery = new StoredRecord((KeyStore2) connection);
+                source = new StoredRecord((KeyStore2) connection);
                 break;
             case 29:
-                keylistquery = new ValidationProxy((KeyStore2) connection);
+                source = new ValidationProxy((KeyStore2) connection);
                 break;
             case 30:
-                keylistquery = new FilterProxy((KeyStore2) connection);
+                source = new FilterProxy((KeyStore2) connection);
                 break;
             case 31:
-                keylistquery = new MetaProxy((KeyStore2) connection);
+                source = new MetaProxy((KeyStore2) connection);
                 break;
             case 32:
-                keylistquery = new GraphProxy((KeyStore2) connection);
+                source = new GraphProxy((KeyStore2) connection);
                 break;
             case 33:
-                keylistquery = new HistoryProxy((KeyStore2) connection);
+                source = new HistoryProxy((KeyStore2) connection);
                 break;
             case 34:
-                keylistquery = new LinkProxy((KeyStore2) connection);
+                source = new LinkProxy((KeyStore2) connection);
                 break;
             case 35:
-                keylistquery = new KeyProxy((KeyStore2) connection);
+                source = new KeyProxy((KeyStore2) connection);
                 break;
             case 36:
-                keylistquery = new IndexProxy((KeyStore2) connection);
+                source = new IndexProxy((KeyStore2) connection);
                 break;
             default:
                 break;
             }
-            Vector vector = keylistquery.getContext();
+            Vector vector = source.getContext();
             Vector vector1 = new Vector(0);
             int i = 0;
             do {
                 if (i == vector.size())
                     break;
                 Vector vector2 = (Vector) vector.get(i);
-                StoredRecord keylistquery1 = new StoredRecord((KeyStore2) connection, (String) vector2.get(1));
-                keylistquery1.getCurrentState();
-                DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(14, keylistquery1, keylistquery1.requestRun(), "", decryptString(""), 14));
+                StoredRecord record = new StoredRecord((KeyStore2) connection, (String) vector2.get(1));
+                record.getCurrentState();
+                DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(14, record, record.requestRun(), "", decryptString(""), 14));
                 treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
                 i++;
             } while (true);
@@ -597,37 +597,37 @@ public class NavigationTree extends JTree {
     private void loadCategoryItems(DefaultMutableTreeNode parent, boolean flag) {
         try {
             NodeData nodedata = (NodeData) parent.getUserObject();
-            FileEntry userlistquery = null;
+            FileEntry source = null;
             switch (nodedata.getType()) {
             case 15:
-                userlistquery = new FileEntry((KeyStore2) connection);
+                source = new FileEntry((KeyStore2) connection);
                 break;
             case 25:
-                userlistquery = new CheckProxy((KeyStore2) connection);
+                source = new CheckProxy((KeyStore2) connection);
                 break;
             case 26:
-                userlistquery = new RecordProxy((KeyStore2) connection);
+                source = new RecordProxy((KeyStore2) connection);
                 break;
             case 27:
-                userlistquery = new StatusProxy((KeyStore2) connection);
+                source = new StatusProxy((KeyStore2) connection);
                 break;
             case 28:
-                userlistquery = new CounterProxy((KeyStore2) connection);
+                source = new CounterProxy((KeyStore2) connection);
                 break;
             case 42:
-                userlistquery = new CheckProxy((KeyStore2) connection);
+                source = new CheckProxy((KeyStore2) connection);
                 break;
             case 43:
-                userlistquery = new RecordProxy((KeyStore2) connection);
+                source = new RecordProxy((KeyStore2) connection);
                 break;
             case 44:
-                userlistquery = new StatusProxy((KeyStore2) connection);
+                source = new StatusProxy((KeyStore2) connection);
                 break;
             case 45:
-                userlistquery = new CounterProxy((KeyStore2) connection);
+                source = new CounterProxy((KeyStore2) connection);
                 break;
             case 46:
-                userlistquery = new FileEntry((KeyStore2) connection);
+                source = new FileEntry((KeyStore2) connection);
                 break;
             default:
                 break;
@@ -635,12 +635,12 @@ public class NavigationTree extends JTree {
             Vector vector;
             if (flag) {
                 if (nodedata.getType() == 46) {
-                    vector = userlistquery.getResults();
+                    vector = source.getResults();
                 } else {
-                    vector = userlistquery.getArgs();
+                    vector = source.getArgs();
                 }
             } else {
-                vector = userlistquery.getContext();
+                vector = source.getContext();
             }
             Vector vector1 = new Vector(0);
             Object obj = null;
@@ -653,9 +653,9 @@ public class NavigationTree extends JTree {
                         s = vector2.get(0).toString();
                     defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(41, null, s, "", decryptString(""), -1));
                 } else {
-                    FileEntry userlistquery1 = new FileEntry((KeyStore2) connection, (String) vector2.get(1));
-                    userlistquery1.getCurrentState();
-                    defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(16, userlistquery1, userlistquery1.requestRun(), "", decryptString(""), 16));
+                    FileEntry entry = new FileEntry((KeyStore2) connection, (String) vector2.get(1));
+                    entry.getCurrentState();
+                    defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(16, entry, entry.requestRun(), "", decryptString(""), 16));
                 }
                 if (defaultmutabletreenode != null)
                     treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
