@@ -301,9 +301,9 @@ public class NavigationTree extends JTree {
                 if (i == results.size())
                     break;
                 Vector vector3 = (Vector) results.get(i);
-                ResultCursor resultCursor3 = new ResultCursor((KeyStore2) connection, Integer.parseInt((String) vector3.elementAt(1)));
-                resultCursor3.advance();
-                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(2, resultCursor3, resultCursor3.getValue(), "", decryptString(""), 2));
+                ResultCursor subject = new ResultCursor((KeyStore2) connection, Integer.parseInt((String) vector3.elementAt(1)));
+                subject.advance();
+                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(2, subject, subject.getValue(), "", decryptString(""), 2));
                 treeModel.insertNodeInto(treeNode, subjectNode, treeModel.getChildCount(subjectNode));
                 i++;
             } while (true);
@@ -338,9 +338,9 @@ public class NavigationTree extends JTree {
                 if (i == groupVector.size())
                     break;
                 Vector vector1 = (Vector) groupVector.get(i);
-                RowSetCursor rowSetCursor1 = new RowSetCursor((KeyStore2) connection, Integer.parseInt((String) vector1.elementAt(1)));
-                rowSetCursor1.advance();
-                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(7, rowSetCursor1, rowSetCursor1.getValue(), "", decryptString(""), 5));
+                RowSetCursor group = new RowSetCursor((KeyStore2) connection, Integer.parseInt((String) vector1.elementAt(1)));
+                group.advance();
+                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(7, group, group.getValue(), "", decryptString(""), 5));
                 treeModel.insertNodeInto(treeNode, groupProxyNode, treeModel.getChildCount(groupProxyNode));
                 i++;
             } while (true);
@@ -359,9 +359,9 @@ public class NavigationTree extends JTree {
                 if (i == groupVector.size())
                     break;
                 Vector itemVector = (Vector) groupVector.get(i);
-                RowSetCursor rowSetCursor1 = new RowSetCursor((KeyStore2) connection, Integer.parseInt((String) itemVector.elementAt(1)));
-                rowSetCursor1.advance();
-                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(5, rowSetCursor1, rowSetCursor1.getValue(), "", decryptString(""), 7));
+                RowSetCursor group = new RowSetCursor((KeyStore2) connection, Integer.parseInt((String) itemVector.elementAt(1)));
+                group.advance();
+                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(5, group, group.getValue(), "", decryptString(""), 7));
                 treeModel.insertNodeInto(treeNode, groupItemNode, treeModel.getChildCount(groupItemNode));
                 i++;
             } while (true);
@@ -392,9 +392,9 @@ public class NavigationTree extends JTree {
                 if (i == vector.size())
                     break;
                 Vector vector2 = (Vector) vector.get(i);
-                ProxyAuthenticator proxyAuthenticator1 = new ProxyAuthenticator((KeyStore2) connection, Integer.parseInt((String) vector2.elementAt(1)));
-                proxyAuthenticator1.authenticate();
-                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(9, proxyAuthenticator1, proxyAuthenticator1.getUsername(), "", decryptString(""), 9));
+                ProxyAuthenticator proxy = new ProxyAuthenticator((KeyStore2) connection, Integer.parseInt((String) vector2.elementAt(1)));
+                proxy.authenticate();
+                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(9, proxy, proxy.getUsername(), "", decryptString(""), 9));
                 treeModel.insertNodeInto(treeNode, proxyRootNode, treeModel.getChildCount(proxyRootNode));
                 i++;
             } while (true);
@@ -718,14 +718,14 @@ public class NavigationTree extends JTree {
                         s = decryptString("");
                     defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(-1, null, vector2.get(0).toString(), "", s, -1));
                 } else {
-                    BaseRecordProxy baserecordproxy1 = new BaseRecordProxy((KeyStore2) connection, (String) vector2.get(1));
-                    baserecordproxy1.load();
+                    BaseRecordProxy recordProxy = new BaseRecordProxy((KeyStore2) connection, (String) vector2.get(1));
+                    recordProxy.load();
                     String s1 = decryptString("");
                     if (flag2)
                         s1 = decryptString("");
-                    defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(18, baserecordproxy1, baserecordproxy1.getName(), "", s1, 18));
+                    defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(18, recordProxy, recordProxy.getName(), "", s1, 18));
                     if (flag2)
-                        loadQueryResults(defaultmutabletreenode, baserecordproxy1);
+                        loadQueryResults(defaultmutabletreenode, recordProxy);
                 }
                 if (defaultmutabletreenode != null)
                     treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
@@ -745,9 +745,9 @@ public class NavigationTree extends JTree {
                 if (i == vector1.size())
                     break;
                 Vector vector4 = (Vector) vector1.get(i);
-                HistoryQuery historyQuery1 = new HistoryQuery((KeyStore2) connection, (String) vector4.get(1));
-                historyQuery1.getCurrentState();
-                DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(20, historyQuery1, historyQuery1.requestRun(), "", decryptString(""), 20));
+                HistoryQuery entry = new HistoryQuery((KeyStore2) connection, (String) vector4.get(1));
+                entry.getCurrentState();
+                DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(20, entry, entry.requestRun(), "", decryptString(""), 20));
                 treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
                 i++;
             } while (true);
