@@ -427,26 +427,26 @@ public class NavigationTree extends JTree {
                 Vector vector2 = (Vector) vector.get(i);
                 BaseRecordProxy recordProxy = new BaseRecordProxy((KeyStore2) connection, (String) vector2.elementAt(1));
                 recordProxy.load();
-                String globalQueryString = recordProxy.getName();
+                String name = recordProxy.getName();
                 // unnamed entries get a name built from their id and a number from the database
-                if (globalQueryString.trim().length() == 0) {
+                if (name.trim().length() == 0) {
                     Vector vector4 = new Vector(0);
                     vector4.add(decryptString(""));
                     Vector vector5 = ((KeyStore2) connection).queryRows((new StringBuffer()).append(decryptString("")).append(recordProxy.getIdString()).toString(), vector4);
                     if (vector5.size() > 0) {
                         String shortName = AppUtilities.shortName(recordProxy.getIdString());
-                        globalQueryString = (new StringBuffer()).append(shortName.substring(0, shortName.length() - 4)).append("").toString();
-                        int i5 = Integer.parseInt(((Vector) vector5.get(0)).get(0).toString());
-                        if (i5 < 10) {
-                            globalQueryString = (new StringBuffer(globalQueryString)).append("").append(i5).toString();
+                        name = (new StringBuffer()).append(shortName.substring(0, shortName.length() - 4)).append("").toString();
+                        int number = Integer.parseInt(((Vector) vector5.get(0)).get(0).toString());
+                        if (number < 10) {
+                            name = (new StringBuffer(name)).append("").append(number).toString();
                         } else {
-                            globalQueryString = (new StringBuffer(globalQueryString)).append(i5).toString();
+                            name = (new StringBuffer(name)).append(number).toString();
                         }
                     } else {
-                        globalQueryString = AppUtilities.shortName(recordProxy.getIdString());
+                        name = AppUtilities.shortName(recordProxy.getIdString());
                     }
                 }
-                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(11, recordProxy, globalQueryString, "", decryptString(""), 11));
+                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(11, recordProxy, name, "", decryptString(""), 11));
                 treeModel.insertNodeInto(treeNode, queryRootNode, treeModel.getChildCount(queryRootNode));
                 i++;
             } while (true);
