@@ -756,14 +756,14 @@ public class NavigationTree extends JTree {
         }
     }
 
-    public void refreshCategory(int i) {
+    public void refreshCategory(int category) {
         int index = -1;
         try {
             setCursor(new Cursor(3));
             DefaultTreeModel model = (DefaultTreeModel) getModel();
             TreePath treePath1 = getSelectionPath();
             DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode) getLastSelectedPathComponent();
-            switch (i) {
+            switch (category) {
             case 0:
                 subjectNode.removeAllChildren();
                 model.reload(subjectNode);
@@ -1332,15 +1332,15 @@ public class NavigationTree extends JTree {
 
     // last node of the leading run of category nodes (types 25 to 28) under the data root
     private TreeNode getLastCategoryChild() {
-        TreeNode item1 = null;
+        TreeNode lastNode = null;
         TreeNode item = dataRootNode.getFirstChild();
-        for (; item != null; item = dataRootNode.getChildAfter(item1)) {
+        for (; item != null; item = dataRootNode.getChildAfter(lastNode)) {
             int j = ((NodeData) ((DefaultMutableTreeNode) item).getUserObject()).getType();
             if (j != 26 && j != 27 && j != 25 && j != 28)
                 break;
-            item1 = item;
+            lastNode = item;
         }
-        return item1;
+        return lastNode;
     }
 
     // last node of the run of file nodes that follows the category nodes
