@@ -78,11 +78,11 @@ public abstract class SortableTableModel extends AbstractTableModel {
       }
 
       this.sortColumn = column;
-      this.mergeSort(this.sortColumn, (int[])((int[])this.rowOrder.clone()), this.rowOrder, 0, this.rowOrder.length);
+      this.mergeSort(this.sortColumn, this.rowOrder.clone(), this.rowOrder, 0, this.rowOrder.length);
    }
 
    public void resort() {
-      this.mergeSort(this.sortColumn, (int[])((int[])this.rowOrder.clone()), this.rowOrder, 0, this.rowOrder.length);
+      this.mergeSort(this.sortColumn, this.rowOrder.clone(), this.rowOrder, 0, this.rowOrder.length);
    }
 
    public abstract void reload() throws InitException;
