@@ -260,20 +260,20 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
             Vector lastError = queryLastError();
             if(lastError.size() == 4) {
                 values.add(lastError.get(0).equals("")?
-                          checkCredentials(decode(""), decode("")):checkCredentials(decode(""), decode("")));
-                columns.add(checkCredentials(decode(""), decode("")));
+                          localize(decode(""), decode("")):localize(decode(""), decode("")));
+                columns.add(localize(decode(""), decode("")));
              
                 values.add(lastError.get(0).equals("")?
-                      checkCredentials(decode(""), decode("")):parseField(decode(""),Integer.parseInt(lastError.get(1).toString())));
-                columns.add(checkCredentials(decode(""), decode("")));
+                      localize(decode(""), decode("")):parseField(decode(""),Integer.parseInt(lastError.get(1).toString())));
+                columns.add(localize(decode(""), decode("")));
              
                 values.add(lastError.get(0).equals("")?
-                      checkCredentials(decode(""), decode("")):lastError.get(2));
-                columns.add(checkCredentials(decode(""), decode("")));
+                      localize(decode(""), decode("")):lastError.get(2));
+                columns.add(localize(decode(""), decode("")));
              
                 values.add(lastError.get(0).equals("")?
-                      checkCredentials(decode(""), decode("")):parseField(decode(""),Integer.parseInt(lastError.get(3).toString())));
-                columns.add(checkCredentials(decode(""), decode("")));
+                      localize(decode(""), decode("")):parseField(decode(""),Integer.parseInt(lastError.get(3).toString())));
+                columns.add(localize(decode(""), decode("")));
             }
         }
 
@@ -286,7 +286,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
   public String getStatusText() {
       switch(status) {
           case -11:
-              return checkCredentials(decode(""), decode(""));
+              return localize(decode(""), decode(""));
           case 1:
               return decode("");
           case 2:
@@ -1782,7 +1782,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         }
         return rows;
     }
-    private String checkCredentials(String key, String defaultValue) {
+    private String localize(String key, String defaultValue) {
     	traceEnterWithValue(decode(""), new Object[]{key,defaultValue});
 		String ret = null;
 		try{
@@ -1799,7 +1799,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
 		Vector tokens = new Vector(10);
     	Hashtable substrings = new Hashtable();
     	StringTokenizer st = 
-    		new StringTokenizer(checkCredentials(key, ""), "");
+    		new StringTokenizer(localize(key, ""), "");
 		int c=0;
 		int sIndex;
       while(st.hasMoreTokens())
