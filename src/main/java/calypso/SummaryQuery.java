@@ -610,7 +610,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
     public boolean getCurrentState() throws InitException {
         Vector row = new Vector(0);
         try {
-            row = deactivate();
+            row = queryRecord();
             row = (Vector) row.get(0);
             label = (String) row.get(0);
             status = Integer.parseInt((String) row.get(1));
@@ -1405,7 +1405,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         }
     }
     
-    public Vector deactivate() throws InitException {
+    public Vector queryRecord() throws InitException {
         try {
             Vector cols = new Vector();
             String query =
