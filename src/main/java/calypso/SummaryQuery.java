@@ -1824,10 +1824,10 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
 		}
 		return decode("");
     }
-	private void logInfo(String messageKey) {
+	private void logInfo(String message) {
 		logger.info(""+
 			AppUtilities.unhash(stopRunning())+
-			decode("")+messageKey);
+			decode("")+message);
 	}
 	private void traceEnterWithValue(String methodName, Object param) {
 		logger.entering(getClass().getName(), ""+
