@@ -29,9 +29,9 @@ public class PasswordChangeDialog extends BaseDialog
 {
 
 
-    public PasswordChangeDialog(MainFrame session, Session settings2, boolean modal, int index, ConnectionManager conn)
+    public PasswordChangeDialog(MainFrame frame, Session session, boolean modal, int index, ConnectionManager conn)
     {
-        super(session, settings2, new Dimension(550, 600), modal);
+        super(frame, session, new Dimension(550, 600), modal);
         logger = Logger.getLogger(getClass().getName());
         entries = new Vector(0);
         fieldPanel = new JPanel();
@@ -54,7 +54,7 @@ public class PasswordChangeDialog extends BaseDialog
         encoder = new HeaderParser();
         buttonPanel = new JPanel();
         buttonLayout = new FlowLayout();
-        store = settings2;
+        store = session;
         this.index = index;
         connection = conn;
         try
@@ -63,7 +63,7 @@ public class PasswordChangeDialog extends BaseDialog
             logger.addHandler(handler);
             logger.setLevel(handler.getLevel());
             logger.entering(getClass().getName(), decodeString(""));
-            keyList = session.fetchEntries();
+            keyList = frame.fetchEntries();
             if(keyList.size() > 1)
             {
                 Vector vector = new Vector(2);
@@ -76,9 +76,9 @@ public class PasswordChangeDialog extends BaseDialog
                 keyList.clear();
             }
             buildUi();
-            hasPending = session.hasChanges();
+            hasPending = frame.hasChanges();
             loadKeys();
-            if(!AppUtilities.hasActiveEntry((KeyStore2) settings2))
+            if(!AppUtilities.hasActiveEntry((KeyStore2) session))
                 keyPanel.disableControls();
             pack();
             logger.exiting(getClass().getName(), decodeString(""));
