@@ -229,18 +229,18 @@ public class PasswordChangeDialog extends BaseDialog
             {
                 try
                 {
-                    CommandSession commandsession1 = new CommandSession((KeyStore2) store, index, connection);
-                    commandsession1.session.setAutoCommit(false);
-                    commandsession1.prepare();
-                    if(!commandsession1.syncRecords(keyList, keyPanel.isDirty(), keyPanel.isChanged()))
+                    CommandSession commandsession = new CommandSession((KeyStore2) store, index, connection);
+                    commandsession.session.setAutoCommit(false);
+                    commandsession.prepare();
+                    if(!commandsession.syncRecords(keyList, keyPanel.isDirty(), keyPanel.isChanged()))
                     {
                         JOptionPane.showMessageDialog(this, Messages.get(64), Messages.get(317), 0);
-                        commandsession1.session.rollback2();
+                        commandsession.session.rollback2();
                         setBusy(false);
                         logger.exiting(getClass().getName(), decodeString(""));
                         return;
                     }
-                    commandsession1.session.setAutoCommit(true);
+                    commandsession.session.setAutoCommit(true);
                     logger.exiting(getClass().getName(), decodeString(""));
                 }
                 catch(Exception exception1)
