@@ -142,17 +142,17 @@ public class SelectionDialog extends ResizableDialog {
     this.table.clearSelection();
     this.table.updateUI();
     if (this.optionList.getMinSelectionIndex() != -1) {
-      String newKier = "";
-      String newKey = "";
+      String from = "";
+      String to = "";
       this.table.clearSelection();
-      if (newKier == "" && newKey == "") {
+      if (from == "" && to == "") {
         ((LogTableModel)this.table.getModel()).loadRows(selectedItems);
         if (i != 0) {
-          ((LogTableModel)this.table.getModel()).applyFilter(selectedItems, newKier, newKey);
+          ((LogTableModel)this.table.getModel()).applyFilter(selectedItems, from, to);
         }
       }
       else {
-        ((LogTableModel)this.table.getModel()).applyFilter(selectedItems, newKier, newKey);
+        ((LogTableModel)this.table.getModel()).applyFilter(selectedItems, from, to);
       }
 
       int finalHeight = this.table.getRowHeight();
@@ -170,13 +170,13 @@ public class SelectionDialog extends ResizableDialog {
       }
 
       ((EventNameTableModel)this.table.getModel()).reload();
-      FontMetrics fme = getFontMetrics(getFont());
+      FontMetrics metrics = getFontMetrics(getFont());
       int maxRow = ((EventNameTableModel)this.table.getModel()).getLongestIndex();
 
       if (maxRow != -1) {
         Object maxValue = this.table.getValueAt(maxRow, 0);
 
-        int maxWidth = fme.stringWidth(maxValue.toString());
+        int maxWidth = metrics.stringWidth(maxValue.toString());
         if (this.table.getPreferredSize().width != maxWidth) {
           if (this.table.getMinimumSize().width > maxWidth) {
             maxWidth = this.table.getPreferredSize().width;
