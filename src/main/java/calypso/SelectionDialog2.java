@@ -479,24 +479,24 @@ public class SelectionDialog2 extends JDialog
 		sd.setVisible( true );
 	}
 	
-	static void hideDialog( SelectionDialog2 sad ) { sad.hideWindow(); }
+	static void hideDialog( SelectionDialog2 dialog ) { dialog.hideWindow(); }
 
-	static void showAboutFrom( SelectionDialog2 sad ) { sad.showAbout(); }
+	static void showAboutFrom( SelectionDialog2 dialog ) { dialog.showAbout(); }
 		
-	static void openDocumentFrom( SelectionDialog2 sad ) { sad.openDocument(); }
+	static void openDocumentFrom( SelectionDialog2 dialog ) { dialog.openDocument(); }
 	
-	static void runSelectedFrom( SelectionDialog2 sad ) { sad.runSelected(); }
+	static void runSelectedFrom( SelectionDialog2 dialog ) { dialog.runSelected(); }
 	
-	static void updateButtonsFrom( SelectionDialog2 sad ) { sad.updateButtonState(); }
+	static void updateButtonsFrom( SelectionDialog2 dialog ) { dialog.updateButtonState(); }
 	
-	static void sortFrom( SelectionDialog2 sad, int col ) { sad.sortByColumn(col); }	
+	static void sortFrom( SelectionDialog2 dialog, int col ) { dialog.sortByColumn(col); }	
 	
 	static Class loadClass(String className)
 	{try{return Class.forName(className);}catch(ClassNotFoundException fnfe){throw new NoClassDefFoundError(fnfe.getMessage());}}
 
-	static ConnectionManager getConnection(SelectionDialog2 sad) { return sad.connection; }
+	static ConnectionManager getConnection(SelectionDialog2 dialog) { return dialog.connection; }
 	
-	static void checkResultsFrom( SelectionDialog2 sad, Vector results ) { sad.checkResults(results); }
+	static void checkResultsFrom( SelectionDialog2 dialog, Vector results ) { dialog.checkResults(results); }
 
 	// XOR each character with a repeating five-value key; the first character is always processed
 	private static String decodeText( String source )
