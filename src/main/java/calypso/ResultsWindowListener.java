@@ -17,7 +17,7 @@ class ResultsWindowListener extends WindowAdapter {
 
 	@Override
 	public void windowOpened(WindowEvent e) {
-		SelectionDialog2.showAboutFrom(owner);
+		SelectionDialog2.keepCenteredFrom(owner);
 		owner.secondaryButton.requestFocus();
 	}
 }

@@ -252,10 +252,10 @@ public class SelectionDialog2 extends JDialog
 	}
 	
 	/**
-	 * show application about box
-	 * @see #showAboutFrom(SelectionDialog2)
+	 * keep the dialog centered on the screen
+	 * @see #keepCenteredFrom(SelectionDialog2)
 	 */
-	private void showAbout()
+	private void keepCentered()
 	{
 		AppUtilities util = new AppUtilities();
 		util.keepDialogCentered( this );		
@@ -481,7 +481,7 @@ public class SelectionDialog2 extends JDialog
 	
 	static void hideDialog( SelectionDialog2 dialog ) { dialog.hideWindow(); }
 
-	static void showAboutFrom( SelectionDialog2 dialog ) { dialog.showAbout(); }
+	static void keepCenteredFrom( SelectionDialog2 dialog ) { dialog.keepCentered(); }
 		
 	static void openDocumentFrom( SelectionDialog2 dialog ) { dialog.openDocument(); }
 	
