@@ -39,7 +39,7 @@ private static final int MAX_DATA_BYTES = 65536;
       ResourceBundle.getBundle(decodeString(""));
   private Logger logger = Logger.getLogger(getClass().getName());
   CommandSession profile;
-  ConnectionManager session;
+  ConnectionManager network;
   String originalUsername;
   Vector primaryNames = new Vector(0);
   Vector primaryIds = new Vector(0);
@@ -126,11 +126,11 @@ private static final int MAX_DATA_BYTES = 65536;
   KeyEntryPanel keysTab;
 
   public ProfileDialog(JFrame parent, Session settings, boolean modal,
-      int mode, ConnectionManager session) throws InitException {
+      int mode, ConnectionManager network) throws InitException {
     super(parent, settings, new Dimension(550, 600), modal);
-    this.session = session;
+    this.network = network;
     try {
-      profile = new CommandSession((KeyStore2) settings, mode, session);
+      profile = new CommandSession((KeyStore2) settings, mode, network);
       profile.prepare();
       groupNamesSnapshot = ((MainFrame) parent).getGroupNamesSnapshot();
 
