@@ -52,11 +52,11 @@ public class SearchDialog2 extends BaseDialog {
 
 	private boolean primary = true;
 
-	public SearchDialog2(JFrame wp, Session model, boolean modal) throws InitException {
-		super(wp, model, new Dimension(296, 301), modal);
+	public SearchDialog2(JFrame owner, Session settings, boolean modal) throws InitException {
+		super(owner, settings, new Dimension(296, 301), modal);
 		try {
 			initComponents();
-			session = new CommandSession((KeyStore2) model);
+			session = new CommandSession((KeyStore2) settings);
 			loadItems();
 			pack();
 			centerOnScreen();
@@ -67,12 +67,12 @@ public class SearchDialog2 extends BaseDialog {
 		}
 	}
 
-	public SearchDialog2(JFrame wp, Session model, boolean modal, boolean primary) throws InitException {
-		super(wp, model, new Dimension(296, 301), modal);
+	public SearchDialog2(JFrame owner, Session settings, boolean modal, boolean primary) throws InitException {
+		super(owner, settings, new Dimension(296, 301), modal);
 		try {
 			this.primary = primary;
 			initComponents();
-			session = new CommandSession((KeyStore2) model);
+			session = new CommandSession((KeyStore2) settings);
 			loadItems();
 			pack();
 			centerOnScreen();
@@ -183,12 +183,12 @@ public class SearchDialog2 extends BaseDialog {
 	void onCancelAction(ActionEvent event) {
 	}
 
-	static void handleOk(SearchDialog2 adapter) {
-		adapter.confirmSelection();
+	static void handleOk(SearchDialog2 dialog) {
+		dialog.confirmSelection();
 	}
 
-	static void handleSearch(SearchDialog2 adapter) {
-		adapter.searchItems();
+	static void handleSearch(SearchDialog2 dialog) {
+		dialog.searchItems();
 	}
 
 	// XOR-decodes a string constant with a fixed five-value key
