@@ -12,8 +12,8 @@ import calypso.Utilities.AppUtilities;
 class TransferTask implements Runnable {
   private final AccountDialog2 owner;
 
-  TransferTask(AccountDialog2 localRef) {
-    this.owner = localRef;
+  TransferTask(AccountDialog2 owner) {
+    this.owner = owner;
   }
 
   public void run() {
