@@ -258,8 +258,7 @@ public class PickerDialog extends BaseDialog {
         }
       }
     } catch(InitException e) {
-      InitException q = e;
-      System.err.println(new StringBuffer().append(PickerDialog.decrypt("")).append(q).toString());
+      System.err.println(new StringBuffer().append(PickerDialog.decrypt("")).append(e).toString());
     }
     DefaultComboBoxModel comboModel = (DefaultComboBoxModel)this.modeCombo.getModel();
     comboModel.addElement(Messages.get(430));
