@@ -30,9 +30,9 @@ public class ResizableDialog extends BaseDialog {
 
   /** Listener for resize event
    *
-   * @param  cee  The resize event
+   * @param  event  The resize event
    */
-  void onResized( ComponentEvent cee) {
+  void onResized( ComponentEvent event) {
     try {
       Component components[] = contentPanel.getComponents();
       JScrollPane scroller = null;
