@@ -3,6 +3,7 @@ package calypso;
 import calypso.Configuration.AppConfig;
 import calypso.Network.Protocol.PageListPacket;
 import calypso.Network.ConnectionManager;
+import calypso.Network.NetworkConstants;
 import calypso.Network.Sockets.SocketExchange;
 
 import java.util.ResourceBundle;
@@ -224,7 +225,7 @@ public class SyncTask extends Operation {
         return success;
     }
 
-    protected boolean onFailure() throws InitException {
+    protected boolean insertRecord() throws InitException {
         int mode = AbstractNodeSession.mode;
         enabled = true;
         boolean committed = false;
@@ -347,7 +348,7 @@ public class SyncTask extends Operation {
         }
     }
 
-    protected boolean onSuccess() throws InitException {
+    protected boolean updateRecord() throws InitException {
         int mode = AbstractNodeSession.mode;
         enabled = true;
         Vector methods = new Vector(0);
@@ -674,8 +675,7 @@ public class SyncTask extends Operation {
             Vector ids = session.queryRows(revSQL, row);
             Vector topid = (Vector)ids.get(0);
             String topno = (String)topid.get(0);
-            int num = Integer.parseInt(topno);
-            return num;
+            return Integer.parseInt(topno);
         }
         catch(ServerUnreachableException unreachable)
         {
@@ -695,8 +695,7 @@ public class SyncTask extends Operation {
             Vector ids = session.queryRows(sql, row);
             Vector topid = (Vector)ids.get(0);
             String topno = (String)topid.get(0);
-            int num = Integer.parseInt(topno);
-            return num;
+            return Integer.parseInt(topno);
         }
         catch(ServerUnreachableException unreachable)
         {
@@ -816,7 +815,7 @@ public class SyncTask extends Operation {
                 byte payload[] = prePacket.encode();
                 SocketExchange tunnel = new SocketExchange();
                 result = null;
-                result = tunnel.exchange(48, payload, 1024000, strHostname, 9734);
+                result = tunnel.exchange(48, payload, 1024000, strHostname, NetworkConstants.TCP_PORT);
                 if(result != null)
                 {
                     PageListPacket postPacket = new PageListPacket(result);
