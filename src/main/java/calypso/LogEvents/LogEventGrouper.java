@@ -113,7 +113,7 @@ public class LogEventGrouper extends TimeRangeFilter implements EventConstants {
         Vector eventCodes = new Vector(0);
         Vector unmatched = new Vector(0);
         Vector parsed = new Vector(0);
-        LogEventRecord lrec1;
+        LogEventRecord first;
 
         try {
             boolean seenOpen = false;
@@ -153,17 +153,17 @@ public class LogEventGrouper extends TimeRangeFilter implements EventConstants {
                     Vector grouped = new Vector(0);
                     childGroups.add(grouped);
 
-                    lrec1 = (LogEventRecord) unmatched.get(0);
+                    first = (LogEventRecord) unmatched.get(0);
 
-                    grouped.add(lrec1);
+                    grouped.add(first);
                     unmatched.remove(0);
 
-                    String status = lrec1.getStatus();
+                    String status = first.getStatus();
 
                     for (int ui = 0; ui < unmatched.size(); ui++) {
-                        LogEventRecord lrec2 = (LogEventRecord) unmatched.get(ui);
-                        if (status.equals(lrec2.getStatus())) {
-                            grouped.add(lrec2);
+                        LogEventRecord other = (LogEventRecord) unmatched.get(ui);
+                        if (status.equals(other.getStatus())) {
+                            grouped.add(other);
                             unmatched.remove(ui);
                             ui--;
                         }
@@ -247,7 +247,7 @@ public class LogEventGrouper extends TimeRangeFilter implements EventConstants {
         Vector names = new Vector(0);
         Vector matching = new Vector(0);
         Vector parsed = new Vector(0);
-        LogEventRecord lrec1;
+        LogEventRecord first;
 
         try {
             boolean seenOpen = false;
@@ -284,17 +284,17 @@ public class LogEventGrouper extends TimeRangeFilter implements EventConstants {
                     Vector grouped = new Vector(0);
                     childGroups.add(grouped);
 
-                    lrec1 = (LogEventRecord) matching.get(0);
+                    first = (LogEventRecord) matching.get(0);
 
-                    grouped.add(lrec1);
+                    grouped.add(first);
                     matching.remove(0);
 
-                    String region = lrec1.getRegion();
+                    String region = first.getRegion();
 
                     for (int ui = 0; ui < matching.size(); ui++) {
-                        LogEventRecord lrec2 = (LogEventRecord) matching.get(ui);
-                        if (region.equals(lrec2.getRegion())) {
-                            grouped.add(lrec2);
+                        LogEventRecord other = (LogEventRecord) matching.get(ui);
+                        if (region.equals(other.getRegion())) {
+                            grouped.add(other);
                             matching.remove(ui);
                             ui--;
                         }
@@ -385,114 +385,114 @@ public class LogEventGrouper extends TimeRangeFilter implements EventConstants {
         StringBuffer sb = new StringBuffer("");
         Vector fields = new Vector(0);
         TitledRecordEvent result;
-        LogEventRecord lrec1;
+        LogEventRecord first;
 
         if (entries.size() == 1) {
-            lrec1 = (LogEventRecord) entries.get(0);
-            if ((lrec1.getCode() == 69) || (lrec1.getCode() == 75)) {
+            first = (LogEventRecord) entries.get(0);
+            if ((first.getCode() == 69) || (first.getCode() == 75)) {
                 fields.add(EVENT_DESCRIPTIONS[103]);
                 sb.append(EVENT_DESCRIPTIONS[103] + "");
 
-                fields.add(lrec1.getDate());
-                sb.append("" + lrec1.getDate() + "");
+                fields.add(first.getDate());
+                sb.append("" + first.getDate() + "");
 
-                fields.add(lrec1.getRegion());
-                sb.append(lrec1.getRegion() + "");
+                fields.add(first.getRegion());
+                sb.append(first.getRegion() + "");
 
-                String eventKey = resolveName(lrec1.getSubject());
+                String eventKey = resolveName(first.getSubject());
                 fields.add(eventKey);
                 sb.append(eventKey + "");
 
                 fields.add(EVENT_DESCRIPTIONS[103]);
                 sb.append(EVENT_DESCRIPTIONS[103] + "");
 
-                fields.add(lrec1.getExtra());
-                sb.append(lrec1.getExtra() + "");
+                fields.add(first.getExtra());
+                sb.append(first.getExtra() + "");
 
-                fields.add(lrec1.getStatus());
-                sb.append(lrec1.getStatus() + "");
+                fields.add(first.getStatus());
+                sb.append(first.getStatus() + "");
 
                 fields.add(EVENT_DESCRIPTIONS[103]);
                 sb.append(EVENT_DESCRIPTIONS[103]);
 
-                fields.add(lrec1.getTitle());
-                sb.append(lrec1.getTitle() + "");
+                fields.add(first.getTitle());
+                sb.append(first.getTitle() + "");
 
-                result = new TitledRecordEvent(lrec1.getTitle(), fields, sb.toString());
+                result = new TitledRecordEvent(first.getTitle(), fields, sb.toString());
 
                 return result;
             } else {
-                fields.add(lrec1.getDate());
-                sb.append("" + lrec1.getDate() + "");
+                fields.add(first.getDate());
+                sb.append("" + first.getDate() + "");
 
                 fields.add(EVENT_DESCRIPTIONS[102]);
                 sb.append(EVENT_DESCRIPTIONS[102] + "");
 
-                fields.add(lrec1.getRegion());
-                sb.append(lrec1.getRegion() + "");
+                fields.add(first.getRegion());
+                sb.append(first.getRegion() + "");
 
-                String eventKey = resolveName(lrec1.getSubject());
+                String eventKey = resolveName(first.getSubject());
                 fields.add(eventKey);
                 sb.append(eventKey + "");
 
                 fields.add(EVENT_DESCRIPTIONS[102]);
                 sb.append(EVENT_DESCRIPTIONS[102] + "");
 
-                fields.add(lrec1.getExtra());
-                sb.append(lrec1.getExtra() + "");
+                fields.add(first.getExtra());
+                sb.append(first.getExtra() + "");
 
-                fields.add(lrec1.getStatus());
-                sb.append(lrec1.getStatus() + "");
+                fields.add(first.getStatus());
+                sb.append(first.getStatus() + "");
 
-                fields.add(lrec1.getTitle());
-                sb.append(lrec1.getTitle() + "");
+                fields.add(first.getTitle());
+                sb.append(first.getTitle() + "");
 
                 fields.add(EVENT_DESCRIPTIONS[102]);
                 sb.append(EVENT_DESCRIPTIONS[102]);
 
-                result = new TitledRecordEvent(lrec1.getTitle(), fields, sb.toString());
+                result = new TitledRecordEvent(first.getTitle(), fields, sb.toString());
 
                 return result;
             }
         }
 
-        LogEventRecord lrec2;
+        LogEventRecord second;
         String intervalStr;
 
-        lrec1 = (LogEventRecord) entries.get(0);
-        lrec2 = (LogEventRecord) entries.get(1);
+        first = (LogEventRecord) entries.get(0);
+        second = (LogEventRecord) entries.get(1);
 
-        intervalStr = minutesBetween(lrec1.getDate(), lrec2.getDate());
+        intervalStr = minutesBetween(first.getDate(), second.getDate());
 
-        fields.add(lrec1.getDate());
-        sb.append("" + lrec1.getDate() + "");
+        fields.add(first.getDate());
+        sb.append("" + first.getDate() + "");
 
-        fields.add(lrec2.getDate());
-        sb.append("" + lrec2.getDate() + "");
+        fields.add(second.getDate());
+        sb.append("" + second.getDate() + "");
 
-        fields.add(lrec1.getRegion());
-        sb.append(lrec1.getRegion() + "");
+        fields.add(first.getRegion());
+        sb.append(first.getRegion() + "");
 
-        String eventKey = resolveName(lrec1.getSubject());
+        String eventKey = resolveName(first.getSubject());
         fields.add(eventKey);
         sb.append(eventKey + "");
 
         fields.add(intervalStr);
         sb.append(intervalStr + "");
 
-        fields.add(lrec1.getExtra());
-        sb.append(lrec1.getExtra() + "");
+        fields.add(first.getExtra());
+        sb.append(first.getExtra() + "");
 
-        fields.add(lrec1.getStatus());
-        sb.append(lrec1.getStatus() + "");
+        fields.add(first.getStatus());
+        sb.append(first.getStatus() + "");
 
-        fields.add(lrec1.getTitle());
-        sb.append(lrec1.getTitle() + "");
+        fields.add(first.getTitle());
+        sb.append(first.getTitle() + "");
 
-        fields.add(lrec2.getTitle());
-        sb.append(lrec2.getTitle());
+        fields.add(second.getTitle());
+        sb.append(second.getTitle());
 
-        result = new TitledRecordEvent(lrec1.getTitle(), fields, sb.toString());
+        result = new TitledRecordEvent(first.getTitle(), fields, sb.toString());
 
         return result;
     }
