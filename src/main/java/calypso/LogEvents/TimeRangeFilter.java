@@ -61,14 +61,14 @@ public class TimeRangeFilter implements EventConstants
      * Reads the events from the given data and keeps those inside
      * the time range.
      *
-     * @param braid the event data
+     * @param codes the codes of the events to read
      * @return the matching events, or an empty Vector on error
      */
-    protected Vector parseEntries(byte[] braid)
+    protected Vector parseEntries(byte[] codes)
     {
      	try
         {
-    		Vector entries = EventWriterRegistry.getOrCreateFileWriter(unscramble(""),unscramble("")).getEventsForCodes(braid);
+    		Vector entries = EventWriterRegistry.getOrCreateFileWriter(unscramble(""),unscramble("")).getEventsForCodes(codes);
     		
    			if(endMillis==0L && startMillis > 0L)
       			return filterFromStart(entries);
