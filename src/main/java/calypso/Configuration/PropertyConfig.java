@@ -41,7 +41,7 @@ public abstract class PropertyConfig {
     protected abstract void readFields();
 
     protected void load() {
-        int credit = 0;
+        int fileMissing = 0;
         Properties defProps = new Properties();
         FileInputStream in = null;
 
@@ -53,7 +53,7 @@ public abstract class PropertyConfig {
         }
         catch (FileNotFoundException ex) {
             // missing file: warn the user and write the defaults afterwards
-            credit = 1;
+            fileMissing = 1;
             in = null;
             if (! AppState.isVerboseEnabled())
                 ;
@@ -97,7 +97,7 @@ public abstract class PropertyConfig {
             }
         }
         readFields();
-        if (credit != 0) {
+        if (fileMissing != 0) {
             System.out.println(decodeString("")
                     + AppUtilities.currentTimestamp());
             save();
