@@ -29,7 +29,7 @@ public class LogConfig extends PropertyConfig implements EventConstants {
              maxAgeMillis = Long.parseLong(properties.getProperty(maxAgeKey));
              flushInterval = Integer.parseInt(properties.getProperty(flushIntervalKey));
         }
-        catch (NumberFormatException closeropex) {
+        catch (NumberFormatException ex) {
         }
     }
 
