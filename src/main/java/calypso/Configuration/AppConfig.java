@@ -170,8 +170,8 @@ public class AppConfig extends PropertyConfig {
         return key;
     }
 
-    public void setTimeoutMillis(long trial) {
-        timeoutMillis = trial;
+    public void setTimeoutMillis(long millis) {
+        timeoutMillis = millis;
         save();
     }
 
@@ -223,8 +223,8 @@ public class AppConfig extends PropertyConfig {
         return autoSave;
     }
 
-    public void setAutoSave(boolean trial) {
-        autoSave = trial;
+    public void setAutoSave(boolean enable) {
+        autoSave = enable;
         save();
     }
 
@@ -232,8 +232,8 @@ public class AppConfig extends PropertyConfig {
         return logging;
     }
 
-    public void setLogging(boolean trial) {
-        logging = trial;
+    public void setLogging(boolean enable) {
+        logging = enable;
         save();
     }
 
@@ -241,8 +241,8 @@ public class AppConfig extends PropertyConfig {
         return notify;
     }
 
-    public void setNotify(boolean trial) {
-        notify = trial;
+    public void setNotify(boolean enable) {
+        notify = enable;
         save();
     }
 
@@ -250,8 +250,8 @@ public class AppConfig extends PropertyConfig {
         return confirm;
     }
 
-    public void setConfirm(boolean trial) {
-        confirm = trial;
+    public void setConfirm(boolean enable) {
+        confirm = enable;
         save();
     }
 
@@ -259,8 +259,8 @@ public class AppConfig extends PropertyConfig {
         return readOnly;
     }
 
-    public void setReadOnly(boolean trial) {
-        readOnly = trial;
+    public void setReadOnly(boolean enable) {
+        readOnly = enable;
         save();
     }
 
@@ -268,8 +268,8 @@ public class AppConfig extends PropertyConfig {
         return autoConnect;
     }
 
-    public void setAutoConnect(boolean trial) {
-        autoConnect = trial;
+    public void setAutoConnect(boolean enable) {
+        autoConnect = enable;
         save();
     }
 
