@@ -201,8 +201,8 @@ public class AppConfig extends PropertyConfig {
         return secure;
     }
 
-    public void setSecure(boolean secureNum) {
-        secure = secureNum;
+    public void setSecure(boolean enable) {
+        secure = enable;
         save();
     }
 
