@@ -33,7 +33,7 @@ public class ConfigDialog extends JDialog
     JButton        cancelButton  = new JButton();
     JLabel         enableLabel   = new JLabel();
     JCheckBox      enableCheckBox= new JCheckBox();
-    JLabel         directoryLabel = new JLabel();
+    JLabel         levelLabel = new JLabel();
     JComboBox      levelComboBox =  new JComboBox();
     GridBagLayout  gridLayout    = new GridBagLayout();
     BorderLayout   borderLayout  = new BorderLayout();
@@ -90,7 +90,7 @@ public class ConfigDialog extends JDialog
         cancelButton.setText(unscramble(""));
         enableLabel.setText(unscramble(""));
         enableCheckBox.setText(unscramble(""));
-        directoryLabel.setText(unscramble(""));
+        levelLabel.setText(unscramble(""));
         getContentPane().add(contentPanel, BorderLayout.CENTER);
         contentPanel.add(settingsPanel, BorderLayout.CENTER);
         contentPanel.add(buttonPanel, BorderLayout.SOUTH);
@@ -106,7 +106,7 @@ public class ConfigDialog extends JDialog
                 ,GridBagConstraints.NONE
                 ,new Insets(9, 31, 0, 0)
                 ,14, -8));      
-        settingsPanel.add(directoryLabel, new GridBagConstraints(0, 1, 1, 1, 0.0
+        settingsPanel.add(levelLabel, new GridBagConstraints(0, 1, 1, 1, 0.0
             , 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE
             , new Insets(21, 7, 12, 0), 36, 1));
         settingsPanel.add(levelComboBox, new GridBagConstraints(1, 1, 2, 1, 1.0
