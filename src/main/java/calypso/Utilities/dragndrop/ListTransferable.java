@@ -38,7 +38,7 @@ public class ListTransferable implements Transferable {
       throw new UnsupportedFlavorException(f);
     }
 
-    return (Object)items;
+    return items;
   }
 
   /*
