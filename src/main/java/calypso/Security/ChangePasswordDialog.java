@@ -82,7 +82,7 @@ public class ChangePasswordDialog extends JDialog
         {
             if (KeyStoreVerifier.verifyKeyStore(oldPassword)
                     && InputValidator.isValidPassword(new String(newPassword))
-                    && InputValidator.passwordMatches((char[])newPassword.clone(),
+                    && InputValidator.passwordMatches(newPassword.clone(),
                             confirmPasswordField.getPassword()))
             {
                 KeyStoreVerifier.storeKey(newPassword);
