@@ -88,7 +88,7 @@ public class LogEvent implements EventConstants{
 
     protected byte stringToByte(String value){
         try{
-            return ((byte[])value.getBytes("ISO-8859-1"))[0];
+            return value.getBytes("ISO-8859-1")[0];
             }
             catch(UnsupportedEncodingException uncsEnc){
             return (byte)0;
