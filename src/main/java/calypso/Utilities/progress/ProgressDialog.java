@@ -28,7 +28,7 @@ public class ProgressDialog extends BaseDialog implements Runnable  {
 
   ResourceBundle bundle = ResourceBundle.getBundle(decode(""));
   private boolean running = true;
-  private String title ="";
+  private String message ="";
   JFrame frame;
   private long delayMillis = 100;
   Thread worker = null;
@@ -65,7 +65,7 @@ public class ProgressDialog extends BaseDialog implements Runnable  {
   public ProgressDialog(JFrame frame, Session session,String title, boolean modal, String message) {
     super(frame,session,new Dimension(224,17),modal);
     try  {
-      this.title = message;
+      this.message = message;
       jbInit();
       this.frame = frame;
 
@@ -85,7 +85,7 @@ public class ProgressDialog extends BaseDialog implements Runnable  {
     super(frame,session,new Dimension(224,17),modal);
     try
     {
-      this.title = message;
+      this.message = message;
       jbInit();
       this.frame = frame;
 
@@ -109,7 +109,7 @@ public class ProgressDialog extends BaseDialog implements Runnable  {
 
     try
     {
-      this.title = message;
+      this.message = message;
       jbInit();
       this.frame = frame;
 
@@ -249,7 +249,7 @@ public class ProgressDialog extends BaseDialog implements Runnable  {
      messagePanel.add(messageLabel, null);
      mainPanel.add(barPanel, BorderLayout.CENTER);
 
-     messageLabel.setText( title );
+     messageLabel.setText( message );
      messagePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
     this.addWindowListener( new WindowCloseHandler(this) );
