@@ -337,9 +337,9 @@ public class ProgressDialog extends BaseDialog implements Runnable  {
       fastMode = !invalidated;
   }
 
-  private String localize( String namespace, String defaultValue ) {
+  private String localize( String key, String defaultValue ) {
   	try {
-  	  return bundle.getString(namespace);
+  	  return bundle.getString(key);
   	} catch( Exception e ) {
   	  System.err.println(decode("")+e.getMessage());
   	}
