@@ -81,19 +81,19 @@ class SplashFrame extends JFrame
   protected void finalize()
   {
     WindowListener[] listeners = this.getWindowListeners();
-    int v1 = 0;
+    int i = 0;
 
     // with the flag set, the first listener is removed before the length check
     if (SplashThread.flag != 0)
     {
-      this.removeWindowListener(listeners[v1]);
-      ++ v1;
+      this.removeWindowListener(listeners[i]);
+      ++ i;
     }
 
-    while (v1 < listeners.length)
+    while (i < listeners.length)
     {
-      this.removeWindowListener(listeners[v1]);
-      ++ v1;
+      this.removeWindowListener(listeners[i]);
+      ++ i;
     }
   }
 
