@@ -13,7 +13,7 @@ public class MonitorThread
         owner=monitor;
     }
 
-    long currentTime,lastCheckTime;
+    long currentTime,lastActivityTime;
     long lastHourlyCheck=0;
 
     public synchronized void run()
@@ -35,7 +35,7 @@ public class MonitorThread
                 sleep(10 * 1000); // 10 seconds
 
                 currentTime=System.currentTimeMillis();
-                lastCheckTime=owner.getLastActivityTime();
+                lastActivityTime=owner.getLastActivityTime();
 
                 // hourly system check.
                 if ((currentTime-lastHourlyCheck)>(60*60*1000))
@@ -44,7 +44,7 @@ public class MonitorThread
                     lastHourlyCheck=System.currentTimeMillis();
                 }
 
-                if ((currentTime-lastCheckTime)>AppConfig.timeoutMillis)
+                if ((currentTime-lastActivityTime)>AppConfig.timeoutMillis)
                 {
                     if (owner.isSuspended())
                     {
