@@ -35,7 +35,7 @@ public class DatabaseConnector
 	{
 		boolean b = 
 			DatabaseServer.enabled;
-		Vector a = 
+		Vector fields = 
 			new Vector(0);
 		boolean stillTrying = true;
 		long startTime = 
@@ -47,10 +47,10 @@ public class DatabaseConnector
 				if (System.currentTimeMillis() - startTime > 60000) 
 					stillTrying = false;
 				Thread.currentThread().sleep(2000);
-				a.add(decodeStr(""));
-				String t = decodeStr("");
+				fields.add(decodeStr(""));
+				String query = decodeStr("");
 				dc = new DatabaseConnection();
-				dc.queryRows(t, a);
+				dc.queryRows(query, fields);
 				running = false;
 			}
 			catch(Exception e)
