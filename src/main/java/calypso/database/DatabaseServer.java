@@ -30,11 +30,11 @@ public class DatabaseServer extends Thread
 		try
 		{		
 			loadConfiguration();
-			String[] ss = new String[] {"--address", config.getHost(), "--port", "" + config.getPort(),
+			String[] args = new String[] {"--address", config.getHost(), "--port", "" + config.getPort(),
 				"--database.0", "file:" + new File(System.getProperty("user.home"), "calypsodb").getPath(),
 				"--dbname.0", DatabaseConnection.label};
-			Server s = new Server();
-			s.main(ss);
+			Server server = new Server();
+			server.main(args);
 			System.err.println(decodeStr(""));
 		}
 		catch(Exception e)
