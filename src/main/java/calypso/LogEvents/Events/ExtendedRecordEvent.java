@@ -116,11 +116,11 @@ public class ExtendedRecordEvent extends LogEvent implements RecordSource ,Event
         fields.add(code);
         sb.append(LogEvent.separator);
 
-        return pt2(sb, n2 , n3 , n4);
+        return appendNumberAndMessage(sb, n2 , n3 , n4);
 
     }
 
-    private String pt2(StringBuffer sb, int n2 , int n3 , int n4 ){
+    private String appendNumberAndMessage(StringBuffer sb, int n2 , int n3 , int n4 ){
 
         // payload bytes 51..58 hold a number
     byte[] b_linkageID=new byte[8];
