@@ -91,7 +91,7 @@ public class ExtendedRecordEvent extends LogEvent implements RecordSource ,Event
     }
 
     public String toString(){
-        int b=21,n2=51 ,n3=59,n4=89;
+        int b=21,numberStart=51 ,messageStart=59,messageEnd=89;
         fields=new Vector(0);
         byte[] b_linkageID=new byte[30];
 
@@ -108,7 +108,7 @@ public class ExtendedRecordEvent extends LogEvent implements RecordSource ,Event
         sb.append(LogEvent.separator);
 
         // payload bytes 21..50 hold a text
-        for(int j=0;b<n2;b++)
+        for(int j=0;b<numberStart;b++)
             b_linkageID[j++]=payload[b];
 
         code=bytesToString( b_linkageID );
@@ -116,16 +116,16 @@ public class ExtendedRecordEvent extends LogEvent implements RecordSource ,Event
         fields.add(code);
         sb.append(LogEvent.separator);
 
-        return appendNumberAndMessage(sb, n2 , n3 , n4);
+        return appendNumberAndMessage(sb, numberStart , messageStart , messageEnd);
 
     }
 
-    private String appendNumberAndMessage(StringBuffer sb, int n2 , int n3 , int n4 ){
+    private String appendNumberAndMessage(StringBuffer sb, int numberStart , int messageStart , int messageEnd ){
 
         // payload bytes 51..58 hold a number
     byte[] b_linkageID=new byte[8];
-        for(int j=0;n2<n3;n2++)
-            b_linkageID[j++]=payload[n2];
+        for(int j=0;numberStart<messageStart;numberStart++)
+            b_linkageID[j++]=payload[numberStart];
 
         String code=bytesToNumberString( b_linkageID );
         sb.append(code);
@@ -134,8 +134,8 @@ public class ExtendedRecordEvent extends LogEvent implements RecordSource ,Event
 
         // payload bytes 59..88 hold a text
         byte[] b_message=new byte[30];
-        for(int j=0;n3<n4;n3++)
-            b_message[j++]=payload[n3];
+        for(int j=0;messageStart<messageEnd;messageStart++)
+            b_message[j++]=payload[messageStart];
 
         code= bytesToString(b_message);
         sb.append(code);
