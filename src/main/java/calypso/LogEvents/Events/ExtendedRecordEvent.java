@@ -93,7 +93,7 @@ public class ExtendedRecordEvent extends LogEvent implements RecordSource ,Event
     public String toString(){
         int b=21,numberStart=51 ,messageStart=59,messageEnd=89;
         fields=new Vector(0);
-        byte[] b_linkageID=new byte[30];
+        byte[] b_region=new byte[30];
 
         String code=byteToString(kind);
         StringBuffer sb=new StringBuffer();
@@ -109,9 +109,9 @@ public class ExtendedRecordEvent extends LogEvent implements RecordSource ,Event
 
         // payload bytes 21..50 hold a text
         for(int j=0;b<numberStart;b++)
-            b_linkageID[j++]=payload[b];
+            b_region[j++]=payload[b];
 
-        code=bytesToString( b_linkageID );
+        code=bytesToString( b_region );
         sb.append(code);
         fields.add(code);
         sb.append(LogEvent.separator);
