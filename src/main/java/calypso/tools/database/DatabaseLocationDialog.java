@@ -55,7 +55,7 @@ public class DatabaseLocationDialog extends JDialog {
     JPanel buttonPanel = new JPanel();
     FlowLayout buttonLayout = new FlowLayout();
     JButton confirmButton = new JButton();
-    JButton installButton = new JButton();
+    JButton helpButton = new JButton();
     JButton cancelButton = new JButton();
     JPanel pathPanel = new JPanel();
     JTextField pathField = new JTextField(30);
@@ -188,7 +188,7 @@ public class DatabaseLocationDialog extends JDialog {
                 decodeString("")));
         confirmButton.addActionListener(new
                 calypso.tools.database.DelegatingActionListener(this));
-        installButton.setText(lookupLabel(
+        helpButton.setText(lookupLabel(
                 decodeString(""),
                 decodeString("")));
         cancelButton.setText(lookupLabel(
@@ -220,7 +220,7 @@ public class DatabaseLocationDialog extends JDialog {
                 new Insets(3, 0, 0, 0), 139, 3));
 
         buttonPanel.add(confirmButton, null);
-        buttonPanel.add(installButton, null);
+        buttonPanel.add(helpButton, null);
         buttonPanel.add(cancelButton, null);
         mainPanel.add(buttonPanel, java.awt.BorderLayout.SOUTH);
         pathPanel.add(pathLabel, new GridBagConstraints(0, 0, 1, 1,
@@ -273,7 +273,7 @@ public class DatabaseLocationDialog extends JDialog {
     private void registerListeners() {
         browseButton.addActionListener(new
                 calypso.tools.database.FirstButtonListener(this));
-        installButton.addActionListener(new
+        helpButton.addActionListener(new
                 calypso.tools.database.SecondButtonListener(this));
         cancelButton.addActionListener(new
                 calypso.tools.database.ThirdButtonListener(this));
