@@ -333,19 +333,19 @@ public class DatabaseLocationDialog extends JDialog {
 
         if (f.exists() == false) return false;
 
-        File df = null;
-        df = new File(f.getAbsolutePath() + File.separator +
+        File dbFile = null;
+        dbFile = new File(f.getAbsolutePath() + File.separator +
                         "calypsodb.properties");
-        if (df.exists() == false) return false;
-        df = new File(f.getAbsolutePath() + File.separator +
+        if (dbFile.exists() == false) return false;
+        dbFile = new File(f.getAbsolutePath() + File.separator +
                          "calypsodb.script");
-        if (df.exists() == false) return false;
-        df = new File(f.getAbsolutePath() + File.separator +
+        if (dbFile.exists() == false) return false;
+        dbFile = new File(f.getAbsolutePath() + File.separator +
                          decodeString(""));
-        if (df.exists() == false) return false;
-        df = new File(f.getAbsolutePath() + File.separator +
+        if (dbFile.exists() == false) return false;
+        dbFile = new File(f.getAbsolutePath() + File.separator +
                          decodeString(""));
-        if (df.exists() == false) return false;
+        if (dbFile.exists() == false) return false;
 
         return true;
 
@@ -390,8 +390,8 @@ public class DatabaseLocationDialog extends JDialog {
                                      preferenceName + decodeString(""));
                 persistPath();
             } // end if
-        } catch (Exception f) {
-            System.out.println(decodeString("") + f.getMessage());
+        } catch (Exception ex) {
+            System.out.println(decodeString("") + ex.getMessage());
             selectedFile = new File(System.getProperty("user.home"));
         } // end try
 
@@ -421,8 +421,8 @@ public class DatabaseLocationDialog extends JDialog {
                                      root.substring(root.indexOf("") + 1)) +
                                  decodeString("") +
                                  AppUtilities.escapeSql(preferenceName) + "");
-        } catch (Exception f) {
-            System.out.println(decodeString("") + f.getMessage());
+        } catch (Exception ex) {
+            System.out.println(decodeString("") + ex.getMessage());
         } // end try
 
     } // end persistPath
@@ -499,13 +499,13 @@ public class DatabaseLocationDialog extends JDialog {
 
         //
         // Check the path entered
-        String fP = pathField.getText().trim();
+        String path = pathField.getText().trim();
         boolean networkPath = true;
-        int idx = fP.indexOf(":");
+        int idx = path.indexOf(":");
         if (idx != -1) {
-            if ((idx + 1 < fP.length()) &&
-                ((fP.charAt(idx + 1) == '\\') ||
-                (fP.charAt(idx + 1) == '/'))) {
+            if ((idx + 1 < path.length()) &&
+                ((path.charAt(idx + 1) == '\\') ||
+                (path.charAt(idx + 1) == '/'))) {
                 networkPath = false;
             } // end if
         } else networkPath = false;
@@ -515,7 +515,7 @@ public class DatabaseLocationDialog extends JDialog {
                              lookupLabel(
                     decodeString(""), decodeString(""))
         };
-        if ((fP.length() == 0) || (networkPath)) {
+        if ((path.length() == 0) || (networkPath)) {
             JOptionPane.showMessageDialog(this,
                                           lookupMessage(
                         decodeString(""),
@@ -527,8 +527,8 @@ public class DatabaseLocationDialog extends JDialog {
 
         //
         // Check the file name is reasonable
-        if (selectedFile.getAbsolutePath().trim().equals(fP) == false) {
-            selectedFile = new File(fP);
+        if (selectedFile.getAbsolutePath().trim().equals(path) == false) {
+            selectedFile = new File(path);
         } // end if
 
         selectedFile.toString();
@@ -610,7 +610,7 @@ public class DatabaseLocationDialog extends JDialog {
         // Flush the connection
         try {
             dataSource.commit();
-        } catch (Exception rt) {
+        } catch (Exception ex) {
             if (JOptionPane.showOptionDialog(this,
                                              lookupMessage(
                         decodeString(""),
@@ -629,13 +629,13 @@ public class DatabaseLocationDialog extends JDialog {
 
         //
         // Install the database.
-        boolean endsWithSeparator = fP.endsWith(File.separator);
+        boolean endsWithSeparator = path.endsWith(File.separator);
         if (endsWithSeparator == false)
-            fP = fP + File.separator + "calypsodb.properties";
+            path = path + File.separator + "calypsodb.properties";
         if (endsWithSeparator || skipChecks)
-            fP = fP + "calypsodb.properties";
+            path = path + "calypsodb.properties";
         FileBackupTask bkpTask = new FileBackupTask(progressDialog,
-                                                    fP,
+                                                    path,
                                                     (mode == MODE_RESTORE) ? FileBackupTask.MODE_COPY : FileBackupTask.MODE_SYNC);
         bkpTask.addListener(new calypso.tools.database.StatusForwarder(this));
         new Thread(bkpTask).start();
@@ -673,8 +673,8 @@ public class DatabaseLocationDialog extends JDialog {
      * process.
      */
     private void acceptPath() {
-        File tF = new File(pathField.getText().trim());
-        if (tF.isFile()) {
+        File directory = new File(pathField.getText().trim());
+        if (directory.isFile()) {
             JOptionPane.showMessageDialog(this,
                                           lookupMessage(
                         decodeString(""),
@@ -685,21 +685,21 @@ public class DatabaseLocationDialog extends JDialog {
         } // end if
 
         if (selectedFile.getAbsolutePath().equals
-                                    (tF.getAbsolutePath()) == false) {
-            if (hasDatabaseFiles(tF) == false) {
+                                    (directory.getAbsolutePath()) == false) {
+            if (hasDatabaseFiles(directory) == false) {
                 showMessage(lookupMessage(
                         decodeString(""),
                         decodeString("")));
                 return;
             } // end if
-            if (isDefaultLocation(tF)) {
+            if (isDefaultLocation(directory)) {
                 showMessage(lookupMessage(
                         decodeString(""),
                         decodeString("")));
                 return;
             } // end if
 
-            selectedFile = tF;
+            selectedFile = directory;
             if (skipChecks == false) {
                 confirmed = true;
                 persistPath();
@@ -715,7 +715,7 @@ public class DatabaseLocationDialog extends JDialog {
             return;
         } // end if
 
-        if (hasDatabaseFiles(tF) == false) {
+        if (hasDatabaseFiles(directory) == false) {
             showMessage(lookupMessage(
                         decodeString(""),
                         decodeString("")));
@@ -732,8 +732,8 @@ public class DatabaseLocationDialog extends JDialog {
      * location, then stores the path and hides the dialog.
      */
     private void acceptCurrentPath() {
-        File tF = new File(pathField.getText().trim());
-        if (tF.isFile()) {
+        File directory = new File(pathField.getText().trim());
+        if (directory.isFile()) {
             JOptionPane.showMessageDialog(this,
                                           lookupMessage(
                         decodeString(""),
@@ -744,21 +744,21 @@ public class DatabaseLocationDialog extends JDialog {
         } // end if
 
         if (selectedFile.getAbsolutePath().equals
-                                    (tF.getAbsolutePath()) == false) {
-            if (hasDatabaseFiles(tF) == false) {
+                                    (directory.getAbsolutePath()) == false) {
+            if (hasDatabaseFiles(directory) == false) {
                 showMessage(lookupMessage(
                         decodeString(""),
                         decodeString("")));
                 return;
             } // end if
-            if (isDefaultLocation(tF)) {
+            if (isDefaultLocation(directory)) {
                 showMessage(lookupMessage(
                         decodeString(""),
                         decodeString("")));
                 return;
             } // end if
 
-            selectedFile = tF;
+            selectedFile = directory;
             if (skipChecks == false) {
                 confirmed = true;
                 persistPath();
@@ -931,9 +931,9 @@ public class DatabaseLocationDialog extends JDialog {
 
             logInfo(decodeString("") + helpURL);
             Browser.displayURL(helpURL);
-        } catch (Exception f) {
-            logInfo(decodeString("") + f.getMessage());
-            JOptionPane.showMessageDialog(this, f.getMessage(),
+        } catch (Exception ex) {
+            logInfo(decodeString("") + ex.getMessage());
+            JOptionPane.showMessageDialog(this, ex.getMessage(),
                                           "",
                                           JOptionPane.ERROR_MESSAGE);
         } // end try
@@ -982,8 +982,8 @@ public class DatabaseLocationDialog extends JDialog {
      */
     private void updateButtonState() {
 
-        String prjD = pathField.getText().trim();
-        confirmButton.setEnabled(prjD.length() != 0);
+        String path = pathField.getText().trim();
+        confirmButton.setEnabled(path.length() != 0);
 
     } // end updateButtonState()
 
