@@ -943,10 +943,10 @@ public class DatabaseLocationDialog extends JDialog {
     /**
      * Displays a short message to notify the user of a condition.
      *
-     * @param   key the message itself
+     * @param   message the message itself
      */
-    private void showMessage(String key) {
-        JOptionPane.showMessageDialog(this, key, getDialogTitle(),
+    private void showMessage(String message) {
+        JOptionPane.showMessageDialog(this, message, getDialogTitle(),
                                       JOptionPane.ERROR_MESSAGE);
     } // end
 
