@@ -166,7 +166,7 @@ public class ConnectionDialog
         }
     }
     
-    private void showHelp() {
+    private void keepCentered() {
         AppUtilities utils = new AppUtilities();
         utils.keepDialogCentered(this);
     }
@@ -230,7 +230,7 @@ public class ConnectionDialog
         }
     }
     
-    private void saveSelectedTab() {
+    private void openTabHelp() {
         if (tabs.getSelectedIndex() == 0) {
             firstPanel.openHelpFile();
             if(AppConfig.debugFlag == 0)
@@ -248,11 +248,11 @@ public class ConnectionDialog
     }
 
     static void handleHelp(ConnectionDialog dialog) {
-        dialog.showHelp();
+        dialog.keepCentered();
     }
 
     static void handleSave(ConnectionDialog dialog) {
-        dialog.saveSelectedTab();
+        dialog.openTabHelp();
     }
 
     /**
