@@ -120,7 +120,7 @@ public class ConnectionDialog
      * parenthesised list and passes the resulting statement to the connection.
      */
     private void sendSelection() {
-        int bool = AppConfig.debugFlag;
+        int debug = AppConfig.debugFlag;
         try {
             Vector params = new Vector(1);
             params.add(decrypt("")); //$NON-NLS-1$
@@ -130,12 +130,12 @@ public class ConnectionDialog
             
             if (rows.size() != 0) {
                 int row = 0;
-                boolean rowPending = bool != 0;
+                boolean rowPending = debug != 0;
                 while (true) {
                     if (rowPending) {
                         Vector rowVector = (Vector) rows.get(row);
                         StringTokenizer schemaNames = new StringTokenizer(rowVector.get(0).toString(), ""); //$NON-NLS-1$
-                        boolean checkTokens = bool == 0;
+                        boolean checkTokens = debug == 0;
                         while (!checkTokens || schemaNames.hasMoreElements()) {
                             criteriaBuffer.append("" + schemaNames.nextToken() + decrypt("")); //$NON-NLS-1$ //$NON-NLS-2$
                             checkTokens = true;
@@ -172,7 +172,7 @@ public class ConnectionDialog
     }
     
     private int askSaveChanges() {
-        int bool = AppConfig.debugFlag;
+        int debug = AppConfig.debugFlag;
         int reply = 0;
         if (firstPanel.isSaveEnabled() || secondPanel.isSaveEnabled()) {
             Object[] options = {
@@ -200,13 +200,13 @@ public class ConnectionDialog
                 String message = getMessage(decrypt(""), decrypt("")); //$NON-NLS-1$ //$NON-NLS-2$
                 firstPanel.showMessage(title, message);
                 reply = JOptionPane.NO_OPTION;
-                if (bool == 0) {
+                if (debug == 0) {
                     return reply;
                 }
             }
             if (reply == JOptionPane.CANCEL_OPTION) {
                 reply = JOptionPane.NO_OPTION;
-                if (bool == 0) {
+                if (debug == 0) {
                     return reply;
                 }
             }
