@@ -96,9 +96,9 @@ public class ConnectionPanel
     JCheckBox defaultCheckBox = new JCheckBox();
     static Class resourceClass;
 
-    public ConnectionPanel(DatabaseConnection sl, int mode) {
+    public ConnectionPanel(DatabaseConnection connection, int mode) {
         try {
-            service = sl;
+            service = connection;
             this.mode = mode;
             setSaveEnabled(false);
             initState();
@@ -1199,7 +1199,7 @@ public class ConnectionPanel
                 oldKeys.append(rows[r] + "");
             }
             if (! ( (clearOrphanRow(oldKeys.toString())))) {
-                boolean fake =
+                boolean clearAll =
                     false;
                 Object[] options = {
                     getMessage(decodeString(""),
@@ -1213,7 +1213,7 @@ public class ConnectionPanel
                     rows.length) {
                     message = getLabel(decodeString(""),
                         decodeString(""));
-                    fake = true;
+                    clearAll = true;
                 }
                 if (JOptionPane.showOptionDialog(this, message,
                     getLabel(decodeString(""),
@@ -1224,7 +1224,7 @@ public class ConnectionPanel
                     options[0]) != 0) {
                     return false;
                 }
-                if (fake) {
+                if (clearAll) {
                     return clearTable(false);
                 }
             }
@@ -1333,13 +1333,13 @@ public class ConnectionPanel
                               labels + decodeString("") +
                     AppUtilities.toHexUpper(lookupKey(currentValue)) + "",
                     hasLabel);
-                String none = AppUtilities.toHexUpper(new StringBuffer().append("").append(keySet)
+                String hexKey = AppUtilities.toHexUpper(new StringBuffer().append("").append(keySet)
                     .toString());
                 boolean skipCheck = local_debug != 0;
                 for (int f = 0; skipCheck || f < allLabels.size(); f++) {
                     skipCheck = false;
                     String curr = ( (Vector) allLabels.get(f)).toString();
-                    if (curr.indexOf(none) != -1) {
+                    if (curr.indexOf(hexKey) != -1) {
                         return true;
                     }
                 }
@@ -1396,7 +1396,7 @@ public class ConnectionPanel
     private boolean clearOrphanRow(String oldKeys) {
         int local_debug = AppConfig.debugFlag;
         int max = table.getRowCount();
-        Object hide = null;
+        Object nextCategory = null;
         // Category shown by the current first row
         Object currentCat = table.getValueAt(0, 0);
         boolean skipCheck = local_debug != 0;
@@ -1411,15 +1411,15 @@ public class ConnectionPanel
                 continue;
             }
             /* First kept row that is not yet a category */
-            hide = table.getValueAt(row, 0);
+            nextCategory = table.getValueAt(row, 0);
             break;
         }
-        if (hide == null) {
+        if (nextCategory == null) {
             return false;
         }
         suppressEvents = true;
         this.removeCategory(currentCat);
-        this.addCategory(hide);
+        this.addCategory(nextCategory);
         suppressEvents = false;
         return true;
     }
@@ -1734,9 +1734,9 @@ public class ConnectionPanel
         return panel.clearTable(requestConfirm);
     }
 
-    static Class loadClass(String vp) {
+    static Class loadClass(String name) {
         try {
-            return Class.forName(vp);
+            return Class.forName(name);
         }
         catch (ClassNotFoundException cnfe) {
             throw new NoClassDefFoundError(cnfe.getMessage());
