@@ -465,8 +465,7 @@ public class ConnectionPanel
         labels = new Vector(sortedEntries.size());
         JList list = new JList();
         if (sortedEntries.size() > 0) {
-            RowComparator iCompar = new RowComparator(1);
-            Collections.sort(sortedEntries, iCompar);
+            Collections.sort(sortedEntries, new RowComparator(1));
         }
         labels.clear();
         JLabel label = null;
@@ -811,10 +810,9 @@ public class ConnectionPanel
             keyVector = new Vector(2);
             keyVector.add(decodeString(""));
             keyVector.add(decodeString(""));
-            Vector ret = service.
+            return service.
                                  queryRows(decodeString(""),
                                            keyVector);
-            return ret;
         }
         catch (Exception e) {
             logError(decodeString("") +
@@ -1441,8 +1439,7 @@ public class ConnectionPanel
                 newCategory.add("");
             }
             sortedEntries.addElement(newCategory);
-            RowComparator iCompar = new RowComparator(1);
-            Collections.sort(sortedEntries, iCompar);
+            Collections.sort(sortedEntries, new RowComparator(1));
             this.suppressEvents = true;
             labels.clear();
             JLabel label = null;
