@@ -130,8 +130,7 @@ public class ConnectionDialog2 extends JDialog
   private Vector loadRows()
   {
     rows = fetchConnections();
-    RowComparator rc = new RowComparator(1);
-    Collections.sort(rows, rc);
+    Collections.sort(rows, new RowComparator(1));
     Vector rtrn = new Vector(rows.size());
     for (int i = 0; i < rows.size(); i++)
     {
@@ -181,9 +180,9 @@ public class ConnectionDialog2 extends JDialog
         rtrn.setElementAt(((Vector)rtrn.get(loop)).get(0), loop);
       }
     }
-    catch (Exception ioe)
+    catch (Exception e)
     {
-      log(decodeString("") + ioe.getMessage(), true); //$NON-NLS-1$
+      log(decodeString("") + e.getMessage(), true); //$NON-NLS-1$
       rtrn.clear();
     }
     return rtrn;
