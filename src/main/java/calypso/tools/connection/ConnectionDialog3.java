@@ -20,9 +20,9 @@ import javax.swing.table.TableCellRenderer;
  */
 public class ConnectionDialog3 extends JDialog
 {
-  String popupLabelOne = Messages.get(9101);
-  String popupLabelTwo = Messages.get(9102);
-  String popupLabelThree = Messages.get(9103);
+  String pendingText = Messages.get(9101);
+  String activeText = Messages.get(9102);
+  String doneText = Messages.get(9103);
   boolean busy = false;
   ResultTableModel model;
   ColumnSelectTable table;

@@ -123,7 +123,7 @@ import javax.swing.table.DefaultTableModel;
    {
       JLabel report = ((JLabel) ((Vector) rows.get(row)).get(column));
       report.setForeground(Color.BLACK);
-      report.setText(this.owner.popupLabelOne);
+      report.setText(this.owner.pendingText);
       setValueAt(report, row, column);
    }
 
@@ -131,14 +131,14 @@ import javax.swing.table.DefaultTableModel;
    {
       JLabel report = ((JLabel) ((Vector) rows.get(row)).get(column));
       report.setForeground(Color.BLACK);
-      report.setText(this.owner.popupLabelTwo);
+      report.setText(this.owner.activeText);
       setValueAt(report, row, column);
    }
 
    public void markDone(int row, int column)
    {
       JLabel report = ((JLabel) ((Vector) rows.get(row)).get(column));
-      report.setText(this.owner.popupLabelThree);
+      report.setText(this.owner.doneText);
       report.setForeground(Color.BLACK);
       setValueAt(report, row, column);
    }
