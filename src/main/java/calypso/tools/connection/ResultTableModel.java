@@ -20,36 +20,36 @@ import javax.swing.table.DefaultTableModel;
    private final ConnectionDialog3 owner;
 
    public ResultTableModel(ConnectionDialog3 owner, Vector columnNames,
-         Vector columnData)
+         Vector rowData)
    {
       this.owner = owner;
       rows = new Vector(0);
       columns = new Vector(0);
       columns = (Vector) columnNames.clone();
-      fillRows(columnData);
+      fillRows(rowData);
       setDataVector((Vector) rows.clone(), columns);
    }
 
-   public void setDataVector(Vector columnData, Vector columnNames)
+   public void setDataVector(Vector rowData, Vector columnNames)
    {
       columns = (Vector) columnNames.clone();
       if (rows != null)
       {
          rows.clear();
       }
-      fillRows(columnData);
+      fillRows(rowData);
       super.setDataVector(rows, columns);
    }
 
-   private void fillRows(Vector columnData)
+   private void fillRows(Vector rowData)
    {
       /*
        * Pads every row that is shorter than the column count with blank
        * labels, then adds it to the model's rows.
        */
-      for (int i = 0; i < columnData.size(); i++)
+      for (int i = 0; i < rowData.size(); i++)
       {
-         Vector currentRow = (Vector) columnData.get(i);
+         Vector currentRow = (Vector) rowData.get(i);
          int colSize = currentRow.size();
          if (colSize < getColumnCount())
          {
@@ -60,7 +60,7 @@ import javax.swing.table.DefaultTableModel;
                currentRow.add(tableValue);
             }
          }
-         rows.add(columnData.get(i));
+         rows.add(rowData.get(i));
       }
    }
 
@@ -121,41 +121,41 @@ import javax.swing.table.DefaultTableModel;
 
    public void markPending(int row, int column)
    {
-      JLabel report = ((JLabel) ((Vector) rows.get(row)).get(column));
-      report.setForeground(Color.BLACK);
-      report.setText(this.owner.pendingText);
-      setValueAt(report, row, column);
+      JLabel label = ((JLabel) ((Vector) rows.get(row)).get(column));
+      label.setForeground(Color.BLACK);
+      label.setText(this.owner.pendingText);
+      setValueAt(label, row, column);
    }
 
    public void markActive(int row, int column)
    {
-      JLabel report = ((JLabel) ((Vector) rows.get(row)).get(column));
-      report.setForeground(Color.BLACK);
-      report.setText(this.owner.activeText);
-      setValueAt(report, row, column);
+      JLabel label = ((JLabel) ((Vector) rows.get(row)).get(column));
+      label.setForeground(Color.BLACK);
+      label.setText(this.owner.activeText);
+      setValueAt(label, row, column);
    }
 
    public void markDone(int row, int column)
    {
-      JLabel report = ((JLabel) ((Vector) rows.get(row)).get(column));
-      report.setText(this.owner.doneText);
-      report.setForeground(Color.BLACK);
-      setValueAt(report, row, column);
+      JLabel label = ((JLabel) ((Vector) rows.get(row)).get(column));
+      label.setText(this.owner.doneText);
+      label.setForeground(Color.BLACK);
+      setValueAt(label, row, column);
    }
 
    public void clearCell(int row, int column)
    {
-      JLabel report = ((JLabel) ((Vector) rows.get(row)).get(column));
-      report.setForeground(Color.BLACK);
-      report.setText("");
-      setValueAt(report, row, column);
+      JLabel label = ((JLabel) ((Vector) rows.get(row)).get(column));
+      label.setForeground(Color.BLACK);
+      label.setText("");
+      setValueAt(label, row, column);
    }
 
    public void setCellColor(int row, int column, Color color)
    {
-      JLabel report = ((JLabel) ((Vector) rows.get(row)).get(column));
-      report.setForeground(color);
-      setValueAt(report, row, column);
+      JLabel label = ((JLabel) ((Vector) rows.get(row)).get(column));
+      label.setForeground(color);
+      setValueAt(label, row, column);
    }
 
    private void dumpTable()
