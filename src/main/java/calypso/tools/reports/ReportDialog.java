@@ -122,16 +122,16 @@ public class ReportDialog extends JDialog {
    * Carica il title del dialog
    */
   private void loadTitle() {
-    String query = getLabel(decodeString(""), decodeString(""));
+    String title = getLabel(decodeString(""), decodeString(""));
     try {
       Vector params = new Vector(0);
       params.add(decodeString(""));
       Vector res = this.source.queryRows(decodeString("") + this.reportName, params);
-      if (res.size() > 0) query = ((Vector)res.get(0)).get(0) + query;
+      if (res.size() > 0) title = ((Vector)res.get(0)).get(0) + title;
     } catch(Exception e) {
       System.err.println(decodeString("") + e.getMessage());
     }
-    setTitle(query);
+    setTitle(title);
   }
   /**
    * Chiude il dialogo
@@ -154,9 +154,9 @@ public class ReportDialog extends JDialog {
     try {
       Browser.init();
       File helpFile = new File(getLabel(decodeString(""), decodeString("")));
-      String fileName = helpFile.toURL().toString();
+      String helpUrl = helpFile.toURL().toString();
       if (!helpFile.exists()) throw new Exception(decodeString("") + helpFile.getAbsoluteFile() + "");
-      Browser.displayURL(fileName);
+      Browser.displayURL(helpUrl);
     } catch(Exception e) {
       log(decodeString("") + e.getMessage(), false);
     }
@@ -170,8 +170,8 @@ public class ReportDialog extends JDialog {
   private String getMessage(String key, String defaultMessage) {
     try {
       return messages.getString(key);
-    } catch(Exception e1) {
-      log(decodeString("") + e1.getMessage(), true);
+    } catch(Exception e) {
+      log(decodeString("") + e.getMessage(), true);
       return defaultMessage;
     }
   }
@@ -184,8 +184,8 @@ public class ReportDialog extends JDialog {
   private String getLabel(String key, String defaultLabel) {
     try {
       return labels.getString(key);
-    } catch(Exception e1) {
-      log(decodeString("") + e1.getMessage(), true);
+    } catch(Exception e) {
+      log(decodeString("") + e.getMessage(), true);
       return defaultLabel;
     }
   }
