@@ -13,23 +13,23 @@ class ColumnHeaderClickHandler extends MouseAdapter {
   /**
    * Location della tabella visualizzata
    */
-  private final ReportPanel table;
+  private final ReportPanel panel;
   /**
    * Costruttore della classe
-   * @param table ReportPanel location della tabella visualizzata
+   * @param panel ReportPanel location della tabella visualizzata
    */
-  ColumnHeaderClickHandler(ReportPanel table) {
-    this.table=table;
+  ColumnHeaderClickHandler(ReportPanel panel) {
+    this.panel=panel;
   }
   /**
    * Aggancia l'evento di click sulla tabella
    * @param e MouseEvent evento da agganciare
    */
   public void mouseClicked(MouseEvent e) {
-    TableColumnModel columnModel = this.table.table.getColumnModel();
+    TableColumnModel columnModel = this.panel.table.getColumnModel();
     int viewColumn = columnModel.getColumnIndexAtX(e.getX());
-    int columnIndex = this.table.table.convertColumnIndexToModel(viewColumn);
+    int columnIndex = this.panel.table.convertColumnIndexToModel(viewColumn);
     if(columnIndex != -1 && e.getClickCount() == 1)
-      ReportPanel.sortTableByColumn(this.table, columnIndex);
+      ReportPanel.sortTableByColumn(this.panel, columnIndex);
   }
 }

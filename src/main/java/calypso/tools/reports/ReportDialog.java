@@ -63,7 +63,7 @@ public class ReportDialog extends JDialog {
   /**
    * Tabella responsabile della visualizzazione
    */
-  ReportPanel table;
+  ReportPanel reportPanel;
   /**
    * Nome del report
    */
@@ -115,8 +115,8 @@ public class ReportDialog extends JDialog {
     this.buttonPanel.add(this.closeButton, null);
     this.buttonPanel.add(this.helpButton, null);
     this.mainPanel.add(this.tablePanel, java.awt.BorderLayout.CENTER);
-    this.table = new ReportPanel(this.reportName);
-    this.tablePanel.add(this.table, java.awt.BorderLayout.CENTER);
+    this.reportPanel = new ReportPanel(this.reportName);
+    this.tablePanel.add(this.reportPanel, java.awt.BorderLayout.CENTER);
   }
   /**
    * Carica il title del dialog

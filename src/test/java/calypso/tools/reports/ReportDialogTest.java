@@ -30,14 +30,14 @@ class ReportDialogTest {
     void clickingAHeaderSortsTheReportByThatColumn() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             ReportDialog d = new ReportDialog("queue", new MainFrame(), null);
-            assertNotNull(d.table, "the report panel is built");
-            DefaultTableModel m = (DefaultTableModel) d.table.table.getModel();
+            assertNotNull(d.reportPanel, "the report panel is built");
+            DefaultTableModel m = (DefaultTableModel) d.reportPanel.table.getModel();
             assertEquals(4, m.getColumnCount());
             m.setRowCount(0);
             m.addRow(new Vector<>(List.of("b", "0000000000000002", "x", "")));
             m.addRow(new Vector<>(List.of("c", "0000000000000001", "y", "")));
             m.addRow(new Vector<>(List.of("a", "0000000000000003", "z", "")));
-            JTableHeader header = d.table.table.getTableHeader();
+            JTableHeader header = d.reportPanel.table.getTableHeader();
             header.setSize(header.getPreferredSize());
             Rectangle second = header.getHeaderRect(1);
             for (java.awt.event.MouseListener l : header.getMouseListeners())
