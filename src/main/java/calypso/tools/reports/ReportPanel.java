@@ -182,7 +182,7 @@ public class ReportPanel extends JPanel
       }
     }
 
-    model.setDataVector(msgProps, sListNames);
+    model.setDataVector(msgProps, columnNames);
     table.setEnabled(false);
     table.getTableHeader().setReorderingAllowed(false);
     table.setPreferredScrollableViewportSize(new Dimension(450, 100));
@@ -263,7 +263,7 @@ public class ReportPanel extends JPanel
     while (first || tokenizer.hasMoreTokens())
     {
       first = false;
-      sListNames.add(tokenizer.nextToken());
+      columnNames.add(tokenizer.nextToken());
     }
   }
 
@@ -402,7 +402,7 @@ public class ReportPanel extends JPanel
   private Logger logger = Logger.getLogger(decode(""));
   private DatabaseConnection store = null;
   private boolean storeOpened = false;
-  private Vector sListNames = new Vector(0);
+  private Vector columnNames = new Vector(0);
   private CommandSession session;
   private String mcName = "";
   BorderLayout layout = new BorderLayout();
