@@ -359,8 +359,7 @@ public class ReportPanel extends JPanel
   {
     try
     {
-      Class cls = Class.forName(s);
-      return cls;
+      return Class.forName(s);
     }
     catch(ClassNotFoundException ex)
     {
