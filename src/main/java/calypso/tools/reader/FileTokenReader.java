@@ -163,8 +163,8 @@ public class FileTokenReader implements Runnable {
       if (reader != null)
         try {
           reader.close();
-        } catch (Exception e1) {
-          System.err.println(decodeString("") + fileName + decodeString("") + e1.getMessage());
+        } catch (Exception e) {
+          System.err.println(decodeString("") + fileName + decodeString("") + e.getMessage());
         }
     }
   }
@@ -182,25 +182,25 @@ public class FileTokenReader implements Runnable {
    * @throws IOException
    */
   private void parseLines(BufferedReader reader) throws IOException {
-    String l = null;
-    while ((l = reader.readLine()) != null) {
-      l = l.trim();
-      if (l.length() <= 0) continue; // skippa tutte le eventuali righe bianche in modo nativo
-      if (l.charAt(0) == '#') continue; // skippa le righe di commento
-      char c = l.charAt(0);
-      int separatorPos = l.indexOf(separator);
+    String line = null;
+    while ((line = reader.readLine()) != null) {
+      line = line.trim();
+      if (line.length() <= 0) continue; // skippa tutte le eventuali righe bianche in modo nativo
+      if (line.charAt(0) == '#') continue; // skippa le righe di commento
+      char c = line.charAt(0);
+      int separatorPos = line.indexOf(separator);
       if (separatorPos == -1) { // non sono presenti separatori, elemento utile al buffer
-        if (keepLines) buffer.append(l);
+        if (keepLines) buffer.append(line);
         continue; // skippa la record attuale
       }
-      String key = l.substring(0, separatorPos).trim();
+      String key = line.substring(0, separatorPos).trim();
       if (key.compareTo(this.key) != 0) continue;
-      l = l.substring(separatorPos + 1).trim();
-      if (l.length() == 0) continue;
-      StringTokenizer st = new StringTokenizer(l, delimiters);
+      line = line.substring(separatorPos + 1).trim();
+      if (line.length() == 0) continue;
+      StringTokenizer st = new StringTokenizer(line, delimiters);
       // viene considerato solo il primo token del valore
-      if (st.hasMoreElements()) l = st.nextToken().trim();
-      if (l.length() > 0) tokens.add(l);
+      if (st.hasMoreElements()) line = st.nextToken().trim();
+      if (line.length() > 0) tokens.add(line);
     }
   }
   /**
