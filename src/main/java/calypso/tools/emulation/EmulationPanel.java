@@ -61,10 +61,10 @@ public class EmulationPanel extends JPanel {
 	int nMode = 0;
 
 	/** the last item the user selected in the main combo box */
-	String oLastBox1 = "";
+	String oLastType = "";
 
 	/** the last item the user selected in the sub combo box */
-	String oLastBox2 = "";
+	String oLastSub = "";
 
 	/**
 	 * Holds a reference to this class's parent object, in order that methods
@@ -94,8 +94,8 @@ public class EmulationPanel extends JPanel {
             this.initComponents();
             this.populateTypeCombo();
             this.populateSubCombo();
-            this.oLastBox1 = this.getSelectedType();
-            this.oLastBox2 = this.getSelectedSub();
+            this.oLastType = this.getSelectedType();
+            this.oLastSub = this.getSelectedSub();
             this.addListeners();
 		} catch (Exception oError) {
             oError.printStackTrace();
@@ -328,7 +328,7 @@ public class EmulationPanel extends JPanel {
         this.cmbWhat.setSelectedItem(mItem);
 
 		if (this.cmbWhat.getSelectedItem().toString().equals(mItem)) {
-            this.oLastBox1 = mItem;
+            this.oLastType = mItem;
 		} // if
 	} // setSelectedType
 
@@ -357,7 +357,7 @@ public class EmulationPanel extends JPanel {
         this.cmbHow.setSelectedItem(mItem);
 
 		if (this.cmbHow.getSelectedItem().toString().equals(mItem)) {
-            this.oLastBox2 = mItem;
+            this.oLastSub = mItem;
 		} // if
 	} // setSelectedSub
 
@@ -384,8 +384,8 @@ public class EmulationPanel extends JPanel {
 	public boolean isChanged() {
 		boolean bLocal = EmulationPanel.enteredTwice;
 
-		if (this.getSelectedSub().equals(this.oLastBox2)
-			&& this.getSelectedType().equals(this.oLastBox1)) {
+		if (this.getSelectedSub().equals(this.oLastSub)
+			&& this.getSelectedType().equals(this.oLastType)) {
 			if (bLocal) {
 				RuntimeState.state += 1;
 			} // if
