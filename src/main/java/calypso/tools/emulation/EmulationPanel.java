@@ -34,7 +34,7 @@ public class EmulationPanel extends JPanel {
 		ResourceBundle.getBundle(decodeString(""));
 
 	/** the layout used by this panel */
-	BorderLayout oBorder = new BorderLayout();
+	BorderLayout oLayout = new BorderLayout();
 
 	/** the top panel in this dialog */
 	JPanel pnlTop = new JPanel();
@@ -73,9 +73,9 @@ public class EmulationPanel extends JPanel {
 	private AccountDialog2 oOwner;
 
 
-    GridBagLayout gridBagLayout1 = new GridBagLayout();
-    GridBagLayout gridBagLayout2 = new GridBagLayout();
-    GridBagLayout gridBagLayout3 = new GridBagLayout();
+    GridBagLayout leftLayout = new GridBagLayout();
+    GridBagLayout rightLayout = new GridBagLayout();
+    GridBagLayout topLayout = new GridBagLayout();
 	public static boolean enteredTwice;
 
     /**
@@ -117,12 +117,12 @@ public class EmulationPanel extends JPanel {
 			new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
 					new Color(148, 145, 140)), EmulationPanel.decodeString(""));
 
-		this.setLayout(this.oBorder);
-        this.pnlTop.setLayout(this.gridBagLayout3);
-        this.pnlLeft.setLayout(this.gridBagLayout1);
+		this.setLayout(this.oLayout);
+        this.pnlTop.setLayout(this.topLayout);
+        this.pnlLeft.setLayout(this.leftLayout);
         this.pnlLeft.setBorder(this.oLeftBorder);
         this.pnlRight.setBorder(this.oRightBorder);
-        this.pnlRight.setLayout(this.gridBagLayout2);
+        this.pnlRight.setLayout(this.rightLayout);
         this.add(this.pnlTop, BorderLayout.CENTER);
         this.pnlTop.add(this.pnlLeft,
                         new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
