@@ -308,12 +308,12 @@ public class BatchActionDialog extends JDialog {
   }
 
   private void applyMode(byte modeCode) {
-    boolean stopOnFailure = flipped;
+    boolean flag = flipped;
 
     if (modeCode == 0) {
       mode0Button.setSelected(true);
 
-      if (!stopOnFailure) {
+      if (!flag) {
         updateButtons();
 
         return;
@@ -323,7 +323,7 @@ public class BatchActionDialog extends JDialog {
     if (modeCode == 2) {
       mode2Button.setSelected(true);
 
-      if (stopOnFailure) {
+      if (flag) {
         mode1Button.setSelected(true);
       }
     } else {
@@ -351,11 +351,11 @@ public class BatchActionDialog extends JDialog {
   }
 
   public void collectResults(Vector response) {
-    boolean stopOnFailure = flipped;
+    boolean flag = flipped;
     int[] positions = itemList.getSelectedIndices();
     byte oldMode = selectedMode();
     int index = 0;
-    boolean skipCheck = stopOnFailure;
+    boolean skipCheck = flag;
 
     while (true) {
       if (skipCheck || index < response.size()) {
@@ -370,7 +370,7 @@ public class BatchActionDialog extends JDialog {
           if (newMode != oldMode) {
             highlighted.add(findValue(header.get(0)));
 
-            if (stopOnFailure) {
+            if (flag) {
               highlighted.add(findValue(response.get(index)));
             }
           }
@@ -392,13 +392,13 @@ public class BatchActionDialog extends JDialog {
   }
 
   private void updateButtons() {
-    boolean stopOnFailure = flipped;
+    boolean flag = flipped;
     int selectionCount = itemList.getSelectedValues().length;
 
     if (selectionCount == 1) {
       singleActionButton.setEnabled(true);
 
-      if (stopOnFailure) {
+      if (flag) {
         singleActionButton.setEnabled(false);
       }
     } else {
@@ -408,7 +408,7 @@ public class BatchActionDialog extends JDialog {
     if (selectionCount > 0 && modeGroup.getSelection() != null) {
       batchActionButton.setEnabled(true);
 
-      if (!stopOnFailure) {
+      if (!flag) {
         return;
       }
     }
@@ -451,7 +451,7 @@ public class BatchActionDialog extends JDialog {
   }
 
   private JScrollPane buildMessagePane(String source) {
-    boolean stopOnFailure = flipped;
+    boolean flag = flipped;
     StringBuffer buffer = new StringBuffer(source);
     String[] styles = new String[]{decryptString(""), decryptString(""), decryptString(""), decryptString(""),
                                    decryptString(""), decryptString(""), decryptString(""), decryptString(""),
@@ -466,7 +466,7 @@ public class BatchActionDialog extends JDialog {
     try {
       int index = 0;
       int markerIndex = buffer.indexOf(decryptString(""));
-      boolean skipCheck = stopOnFailure;
+      boolean skipCheck = flag;
 
       while (skipCheck || markerIndex < source.length()) {
         skipCheck = false;
@@ -478,7 +478,7 @@ public class BatchActionDialog extends JDialog {
             document.insertString(document.getLength(), buffer.toString(), document.getStyle(styles[0]));
             buffer.delete(0, buffer.length());
 
-            if (!stopOnFailure) {
+            if (!flag) {
               break;
             }
           }
@@ -491,7 +491,7 @@ public class BatchActionDialog extends JDialog {
           document.insertString(document.getLength(), fragment, document.getStyle(styles[2]));
           buffer.delete(0, closeIndex + 4);
 
-          if (stopOnFailure) {
+          if (flag) {
             document.insertString(document.getLength(), buffer.toString(), document.getStyle(styles[0]));
             buffer.delete(0, buffer.length());
           }
@@ -500,7 +500,7 @@ public class BatchActionDialog extends JDialog {
           buffer.delete(0, buffer.length());
         }
 
-        if (stopOnFailure || buffer.length() != 0) {
+        if (flag || buffer.length() != 0) {
           markerIndex = buffer.indexOf(decryptString(""));
         } else {
           break;
@@ -522,7 +522,7 @@ public class BatchActionDialog extends JDialog {
   }
 
   protected void setupStyles(StyledDocument document) {
-    boolean stopOnFailure = flipped;
+    boolean flag = flipped;
     Style template = StyleContext.getDefaultStyleContext().getStyle(decryptString(""));
     Style bodyStyle = document.addStyle(decryptString(""), template);
 
@@ -533,7 +533,7 @@ public class BatchActionDialog extends JDialog {
     StyleConstants.setFontSize(document.addStyle(decryptString(""), bodyStyle), 16);
     StyleConstants.setAlignment(document.addStyle(decryptString(""), bodyStyle), 1);
 
-    if (stopOnFailure) {
+    if (flag) {
       BaseDialog.state++;
     }
   }

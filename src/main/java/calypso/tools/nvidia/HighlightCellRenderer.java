@@ -21,7 +21,7 @@ class HighlightCellRenderer extends JLabel implements ListCellRenderer {
                                                 int index,
                                                 boolean selected,
                                                 boolean focused) {
-    boolean stopOnFailure = BatchActionDialog.flipped;
+    boolean flag = BatchActionDialog.flipped;
     String text = value.toString();
 
     setText(text);
@@ -30,7 +30,7 @@ class HighlightCellRenderer extends JLabel implements ListCellRenderer {
       if (owner.highlighted.contains(text)) {
         setBackground(Color.RED);
 
-        if (stopOnFailure) {
+        if (flag) {
           setBackground(list.getSelectionBackground());
         }
       } else {
@@ -39,7 +39,7 @@ class HighlightCellRenderer extends JLabel implements ListCellRenderer {
 
       setForeground(list.getSelectionForeground());
 
-      if (stopOnFailure) {
+      if (flag) {
         setBackground(list.getBackground());
         setForeground(list.getForeground());
       }
@@ -53,7 +53,7 @@ class HighlightCellRenderer extends JLabel implements ListCellRenderer {
     setOpaque(true);
 
     if (BaseDialog.state != 0) {
-      BatchActionDialog.flipped = !stopOnFailure;
+      BatchActionDialog.flipped = !flag;
     }
 
     return this;
