@@ -364,11 +364,11 @@ public class BatchActionDialog extends JDialog {
         if (!(response.get(index) instanceof Vector)) {
           highlighted.add(findValue(response.get(index)));
         } else {
-          Vector header = (Vector)response.get(index);
-          int newMode = Integer.parseInt(header.get(1).toString());
+          Vector reply = (Vector)response.get(index);
+          int newMode = Integer.parseInt(reply.get(1).toString());
 
           if (newMode != oldMode) {
-            highlighted.add(findValue(header.get(0)));
+            highlighted.add(findValue(reply.get(0)));
 
             if (flag) {
               highlighted.add(findValue(response.get(index)));
