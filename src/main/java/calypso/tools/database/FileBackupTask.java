@@ -182,10 +182,10 @@ public class FileBackupTask implements Runnable {
                                             }
 
                                             // file in the folder of the previous one
-                                            int aix = sourceFile.getAbsolutePath().indexOf(sourceFile.getName());
-                                            sourceFile = new File(sourceFile.getAbsolutePath().substring(0, aix) + File.separator + "calypso-app.properties");
-                                            int aixt = targetFile.getAbsolutePath().indexOf(targetFile.getName());
-                                            targetFile = new File(targetPath.subSequence(0, aixt) + File.separator + "calypso-app.properties");
+                                            int nameStart = sourceFile.getAbsolutePath().indexOf(sourceFile.getName());
+                                            sourceFile = new File(sourceFile.getAbsolutePath().substring(0, nameStart) + File.separator + "calypso-app.properties");
+                                            int targetNameStart = targetFile.getAbsolutePath().indexOf(targetFile.getName());
+                                            targetFile = new File(targetPath.subSequence(0, targetNameStart) + File.separator + "calypso-app.properties");
 
                                             if (mode == MODE_COPY) {
                                                 result = backupTarget();
@@ -319,24 +319,24 @@ public class FileBackupTask implements Runnable {
         int total;
 
         long sourcefileSize = sourceFile.length();
-        int minSize = 1;
+        int sizeUnit = 1;
         String fileSizeModel = localize(decodeString(""), decodeString(""));
 
         if (sourcefileSize > 1024) {
             if (sourcefileSize > 1024 * 1000) {
-                minSize = 1024 * 1000;
+                sizeUnit = 1024 * 1000;
                 fileSizeModel = localize(decodeString(""), decodeString(""));
                 if (DatabaseLocationDialog.skipChecks) {
-                    minSize = 1024;
+                    sizeUnit = 1024;
                     fileSizeModel = localize(decodeString(""), decodeString(""));
                 }
             } else {
-                minSize = 1024;
+                sizeUnit = 1024;
                 fileSizeModel = localize(decodeString(""), decodeString(""));
             }
         }
 
-        fileSizeModel = fileSizeModel.replaceAll(decodeString(""), String.valueOf(sourcefileSize / minSize));
+        fileSizeModel = fileSizeModel.replaceAll(decodeString(""), String.valueOf(sourcefileSize / sizeUnit));
         String msg = localize(decodeString(""), decodeString(""))
                 + sourceFile.getName() + " ";
         updateProgress(msg);
@@ -350,7 +350,7 @@ public class FileBackupTask implements Runnable {
             out = new BufferedOutputStream(new FileOutputStream(targetFile));
             while ((bytesRead = in.read(buffer)) > -1) {
                 total += bytesRead;
-                updateProgress(msg + total / minSize + fileSizeModel);
+                updateProgress(msg + total / sizeUnit + fileSizeModel);
                 out.write(buffer, 0, bytesRead);
 
             }
