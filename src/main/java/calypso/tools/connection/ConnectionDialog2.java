@@ -131,61 +131,61 @@ public class ConnectionDialog2 extends JDialog
   {
     rows = fetchConnections();
     Collections.sort(rows, new RowComparator(1));
-    Vector rtrn = new Vector(rows.size());
+    Vector result = new Vector(rows.size());
     for (int i = 0; i < rows.size(); i++)
     {
       Vector row = new Vector(2);
       Vector source = (Vector)rows.get(i);
       row.add(source.get(1));
       row.add(AppUtilities.toHexUpper(source.get(0).toString()));
-      rtrn.add(row);
+      result.add(row);
     }
-    return rtrn;
+    return result;
   }
 
   private Vector fetchConnections()
   {
-    Vector rtrn = new Vector(0);
+    Vector result = new Vector(0);
     try
     {
       Vector connectionIds = fetchNames();
-      rtrn.add(decodeString("")); //$NON-NLS-1$
-      rtrn.add(decodeString("")); //$NON-NLS-1$
-      rtrn.add(decodeString("")); //$NON-NLS-1$
-      rtrn =
+      result.add(decodeString("")); //$NON-NLS-1$
+      result.add(decodeString("")); //$NON-NLS-1$
+      result.add(decodeString("")); //$NON-NLS-1$
+      result =
         dataSource.queryRows(
           decodeString("") //$NON-NLS-1$
             + connectionIds.toString().replaceAll(decodeString(""), " ").trim() //$NON-NLS-1$ //$NON-NLS-2$
             + decodeString("") + 13, //$NON-NLS-1$
-          rtrn);
+          result);
     }
     catch (Exception e)
     {
       log(decodeString("") + e.getMessage(), true); //$NON-NLS-1$
-      rtrn.clear();
+      result.clear();
     }
-    return rtrn;
+    return result;
   }
 
   private Vector fetchNames()
   {
-    Vector rtrn = new Vector(0);
+    Vector result = new Vector(0);
     try
     {
-      rtrn.add(decodeString("")); //$NON-NLS-1$
-      rtrn =
-        dataSource.queryRows(decodeString(""), rtrn); //$NON-NLS-1$
-      for (int loop = 0; loop < rtrn.size(); loop++)
+      result.add(decodeString("")); //$NON-NLS-1$
+      result =
+        dataSource.queryRows(decodeString(""), result); //$NON-NLS-1$
+      for (int loop = 0; loop < result.size(); loop++)
       {
-        rtrn.setElementAt(((Vector)rtrn.get(loop)).get(0), loop);
+        result.setElementAt(((Vector)result.get(loop)).get(0), loop);
       }
     }
     catch (Exception e)
     {
       log(decodeString("") + e.getMessage(), true); //$NON-NLS-1$
-      rtrn.clear();
+      result.clear();
     }
-    return rtrn;
+    return result;
   }
 
   private void startProcessing()
@@ -200,13 +200,13 @@ public class ConnectionDialog2 extends JDialog
   private Vector getSelectedRowData()
   {
     int[] selectedRows = table.getSelectedRows();
-    Vector rtrn = new Vector(selectedRows.length);
+    Vector result = new Vector(selectedRows.length);
     for (int i = 0; i < selectedRows.length; i++)
     {
       int index = selectedRows[i];
-      rtrn.add(((Vector)rows.get(index)).clone());
+      result.add(((Vector)rows.get(index)).clone());
     }
-    return rtrn;
+    return result;
   }
 
   private void closeDialog()
@@ -405,16 +405,16 @@ public class ConnectionDialog2 extends JDialog
 
   static Vector callGetDisplayRows(ConnectionDialog2 dialog, Vector targets)
   {
-    Vector rtrn = new Vector(targets.size());
+    Vector result = new Vector(targets.size());
     for (int i = 0; i < targets.size(); i++)
     {
       Vector source = (Vector)targets.get(i);
       Vector row = new Vector(2);
       row.add(source.get(1));
       row.add(AppUtilities.toHexUpper(source.get(0).toString()));
-      rtrn.add(row);
+      result.add(row);
     }
-    return rtrn;
+    return result;
   }
 
   static ConnectionManager callGetConnectionManager(ConnectionDialog2 dialog)
