@@ -1303,7 +1303,7 @@ public class ConnectionPanel
         return false;
     }
 
-    private boolean isInCategory(Object keySet) {
+    private boolean isInCategory(Object key) {
         int local_debug = AppConfig.debugFlag;
         try {
             Vector hasLabels = new Vector(1);
@@ -1331,7 +1331,7 @@ public class ConnectionPanel
                               labels + decodeString("") +
                     AppUtilities.toHexUpper(lookupKey(currentValue)) + "",
                     hasLabel);
-                String hexKey = AppUtilities.toHexUpper(new StringBuffer().append("").append(keySet)
+                String hexKey = AppUtilities.toHexUpper(new StringBuffer().append("").append(key)
                     .toString());
                 boolean skipCheck = local_debug != 0;
                 for (int f = 0; skipCheck || f < allLabels.size(); f++) {
@@ -1347,21 +1347,21 @@ public class ConnectionPanel
         }
         catch (Exception e) {
             logError(decodeString("") +
-                     keySet +
+                     key +
                      decodeString("") +
                      e.getMessage());
         }
         return false;
     }
 
-    private void removeCategory(Object keySet) {
+    private void removeCategory(Object category) {
         int local_debug = AppConfig.debugFlag;
         int idx = -1;
         boolean skipCheck = local_debug != 0;
         for (int e = 0; skipCheck || e < sortedEntries.size(); e++) {
             skipCheck = false;
             Vector curr = (Vector) sortedEntries.get(e);
-            if (curr.get(1).equals(keySet)) {
+            if (curr.get(1).equals(category)) {
                 idx = e;
                 if (local_debug == 0) {
                     break;
@@ -1374,14 +1374,14 @@ public class ConnectionPanel
         }
     }
 
-    private int indexOfCategory(Object keySet) {
+    private int indexOfCategory(Object category) {
         int local_debug = AppConfig.debugFlag;
         int idx = -1;
         boolean skipCheck = local_debug != 0;
         for (int e = 0; skipCheck || e < sortedEntries.size(); e++) {
             skipCheck = false;
             Vector curr = (Vector) sortedEntries.get(e);
-            if (curr.get(1).equals(keySet)) {
+            if (curr.get(1).equals(category)) {
                 idx = e;
                 if (local_debug == 0) {
                     return idx;
@@ -1422,13 +1422,13 @@ public class ConnectionPanel
         return true;
     }
 
-    private void addCategory(Object keySet) {
+    private void addCategory(Object category) {
         int local_debug = AppConfig.debugFlag;
-        if (! ( (containsKey(lookupKey(keySet))))) {
+        if (! ( (containsKey(lookupKey(category))))) {
             int idx = -1;
             Vector newCategory = new Vector(3);
-            newCategory.add(lookupKey(keySet));
-            newCategory.add(keySet);
+            newCategory.add(lookupKey(category));
+            newCategory.add(category);
             if (lookupLabel(newCategory.get(0)) == null) {
                 newCategory.add("");
                 if (local_debug != 0) {
@@ -1452,7 +1452,7 @@ public class ConnectionPanel
                 if (curr.get(2).equals("")) {
                     label.setBackground(list.getSelectionBackground());
                 }
-                if (label.getText().equals(keySet)) {
+                if (label.getText().equals(category)) {
                     idx = e;
                 }
                 labels.add(label);
