@@ -578,10 +578,10 @@ public class ConnectionPanel
                 else {
                     curr = AppUtilities.toHexUpper(curr);
                 }
-                Vector has = new Vector(1);
-                has.add(decodeString(""));
+                Vector fields = new Vector(1);
+                fields.add(decodeString(""));
                 if (service.queryRows(decodeString("") + curr +
-                                      "", has).
+                                      "", fields).
                     size() == 1) {
                     return service.deleteRow(decodeString("") +
                         cats.toString() + decodeString("") + curr +
@@ -625,14 +625,14 @@ public class ConnectionPanel
             if (keySet.length() > 0) {
                 keySet.setLength(keySet.length() - 1);
             }
-            Vector hasEntries = new Vector(1);
-            hasEntries.add(decodeString(""));
+            Vector fields = new Vector(1);
+            fields.add(decodeString(""));
             boolean hasRow = service
                 .queryRows(decodeString("") +
                            (mode == MODE_SINGLE ?
                             decodeString("") :
                             decodeString("")) +
-                           decodeString(""), hasEntries)
+                           decodeString(""), fields)
                 .size() == 1;
             if (hasRow) {
                 result = service.deleteRow(decodeString("") +
@@ -1139,8 +1139,8 @@ public class ConnectionPanel
             else {
                 curr = AppUtilities.toHexUpper(curr);
             }
-            Vector has = new Vector(1);
-            has.add(decodeString(""));
+            Vector fields = new Vector(1);
+            fields.add(decodeString(""));
             if (!service.exists(decodeString("") + curr + "")) {}
         }
         catch (Exception e) {
