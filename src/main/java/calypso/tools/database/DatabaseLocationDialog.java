@@ -651,12 +651,12 @@ public class DatabaseLocationDialog extends JDialog {
      */
     private boolean directoryHasDatabase() {
         if ((selectedFile == null) || (selectedFile.isFile())) return false;
-        java.lang.String dirArr[] = selectedFile.list();
+        java.lang.String fileNames[] = selectedFile.list();
         String list = "calypsodb.properties calypsodb.script calypsodb.data calypsodb.log";
-        if (dirArr != null) {
+        if (fileNames != null) {
             int i = 0;
-            while (i < dirArr.length) {
-                if (list.indexOf(dirArr[i]) == -1) {
+            while (i < fileNames.length) {
+                if (list.indexOf(fileNames[i]) == -1) {
                     i++;
                     continue;
                 } else
