@@ -96,9 +96,9 @@ public class ConnectionPanel
     JCheckBox defaultCheckBox = new JCheckBox();
     static Class resourceClass;
 
-    public ConnectionPanel(DatabaseConnection sl, int mode) {
+    public ConnectionPanel(DatabaseConnection connection, int mode) {
         try {
-            service = sl;
+            service = connection;
             this.mode = mode;
             setSaveEnabled(false);
             initState();
@@ -465,8 +465,7 @@ public class ConnectionPanel
         labels = new Vector(sortedEntries.size());
         JList list = new JList();
         if (sortedEntries.size() > 0) {
-            RowComparator iCompar = new RowComparator(1);
-            Collections.sort(sortedEntries, iCompar);
+            Collections.sort(sortedEntries, new RowComparator(1));
         }
         labels.clear();
         JLabel label = null;
@@ -579,10 +578,10 @@ public class ConnectionPanel
                 else {
                     curr = AppUtilities.toHexUpper(curr);
                 }
-                Vector has = new Vector(1);
-                has.add(decodeString(""));
+                Vector fields = new Vector(1);
+                fields.add(decodeString(""));
                 if (service.queryRows(decodeString("") + curr +
-                                      "", has).
+                                      "", fields).
                     size() == 1) {
                     return service.deleteRow(decodeString("") +
                         cats.toString() + decodeString("") + curr +
@@ -626,14 +625,14 @@ public class ConnectionPanel
             if (keySet.length() > 0) {
                 keySet.setLength(keySet.length() - 1);
             }
-            Vector hasEntries = new Vector(1);
-            hasEntries.add(decodeString(""));
+            Vector fields = new Vector(1);
+            fields.add(decodeString(""));
             boolean hasRow = service
                 .queryRows(decodeString("") +
                            (mode == MODE_SINGLE ?
                             decodeString("") :
                             decodeString("")) +
-                           decodeString(""), hasEntries)
+                           decodeString(""), fields)
                 .size() == 1;
             if (hasRow) {
                 result = service.deleteRow(decodeString("") +
@@ -811,10 +810,9 @@ public class ConnectionPanel
             keyVector = new Vector(2);
             keyVector.add(decodeString(""));
             keyVector.add(decodeString(""));
-            Vector ret = service.
+            return service.
                                  queryRows(decodeString(""),
                                            keyVector);
-            return ret;
         }
         catch (Exception e) {
             logError(decodeString("") +
@@ -1141,8 +1139,8 @@ public class ConnectionPanel
             else {
                 curr = AppUtilities.toHexUpper(curr);
             }
-            Vector has = new Vector(1);
-            has.add(decodeString(""));
+            Vector fields = new Vector(1);
+            fields.add(decodeString(""));
             if (!service.exists(decodeString("") + curr + "")) {}
         }
         catch (Exception e) {
@@ -1199,7 +1197,7 @@ public class ConnectionPanel
                 oldKeys.append(rows[r] + "");
             }
             if (! ( (clearOrphanRow(oldKeys.toString())))) {
-                boolean fake =
+                boolean clearAll =
                     false;
                 Object[] options = {
                     getMessage(decodeString(""),
@@ -1213,7 +1211,7 @@ public class ConnectionPanel
                     rows.length) {
                     message = getLabel(decodeString(""),
                         decodeString(""));
-                    fake = true;
+                    clearAll = true;
                 }
                 if (JOptionPane.showOptionDialog(this, message,
                     getLabel(decodeString(""),
@@ -1224,7 +1222,7 @@ public class ConnectionPanel
                     options[0]) != 0) {
                     return false;
                 }
-                if (fake) {
+                if (clearAll) {
                     return clearTable(false);
                 }
             }
@@ -1305,7 +1303,7 @@ public class ConnectionPanel
         return false;
     }
 
-    private boolean isInCategory(Object keySet) {
+    private boolean isInCategory(Object key) {
         int local_debug = AppConfig.debugFlag;
         try {
             Vector hasLabels = new Vector(1);
@@ -1333,13 +1331,13 @@ public class ConnectionPanel
                               labels + decodeString("") +
                     AppUtilities.toHexUpper(lookupKey(currentValue)) + "",
                     hasLabel);
-                String none = AppUtilities.toHexUpper(new StringBuffer().append("").append(keySet)
+                String hexKey = AppUtilities.toHexUpper(new StringBuffer().append("").append(key)
                     .toString());
                 boolean skipCheck = local_debug != 0;
                 for (int f = 0; skipCheck || f < allLabels.size(); f++) {
                     skipCheck = false;
                     String curr = ( (Vector) allLabels.get(f)).toString();
-                    if (curr.indexOf(none) != -1) {
+                    if (curr.indexOf(hexKey) != -1) {
                         return true;
                     }
                 }
@@ -1349,21 +1347,21 @@ public class ConnectionPanel
         }
         catch (Exception e) {
             logError(decodeString("") +
-                     keySet +
+                     key +
                      decodeString("") +
                      e.getMessage());
         }
         return false;
     }
 
-    private void removeCategory(Object keySet) {
+    private void removeCategory(Object category) {
         int local_debug = AppConfig.debugFlag;
         int idx = -1;
         boolean skipCheck = local_debug != 0;
         for (int e = 0; skipCheck || e < sortedEntries.size(); e++) {
             skipCheck = false;
             Vector curr = (Vector) sortedEntries.get(e);
-            if (curr.get(1).equals(keySet)) {
+            if (curr.get(1).equals(category)) {
                 idx = e;
                 if (local_debug == 0) {
                     break;
@@ -1376,14 +1374,14 @@ public class ConnectionPanel
         }
     }
 
-    private int indexOfCategory(Object keySet) {
+    private int indexOfCategory(Object category) {
         int local_debug = AppConfig.debugFlag;
         int idx = -1;
         boolean skipCheck = local_debug != 0;
         for (int e = 0; skipCheck || e < sortedEntries.size(); e++) {
             skipCheck = false;
             Vector curr = (Vector) sortedEntries.get(e);
-            if (curr.get(1).equals(keySet)) {
+            if (curr.get(1).equals(category)) {
                 idx = e;
                 if (local_debug == 0) {
                     return idx;
@@ -1396,7 +1394,7 @@ public class ConnectionPanel
     private boolean clearOrphanRow(String oldKeys) {
         int local_debug = AppConfig.debugFlag;
         int max = table.getRowCount();
-        Object hide = null;
+        Object nextCategory = null;
         // Category shown by the current first row
         Object currentCat = table.getValueAt(0, 0);
         boolean skipCheck = local_debug != 0;
@@ -1411,26 +1409,26 @@ public class ConnectionPanel
                 continue;
             }
             /* First kept row that is not yet a category */
-            hide = table.getValueAt(row, 0);
+            nextCategory = table.getValueAt(row, 0);
             break;
         }
-        if (hide == null) {
+        if (nextCategory == null) {
             return false;
         }
         suppressEvents = true;
         this.removeCategory(currentCat);
-        this.addCategory(hide);
+        this.addCategory(nextCategory);
         suppressEvents = false;
         return true;
     }
 
-    private void addCategory(Object keySet) {
+    private void addCategory(Object category) {
         int local_debug = AppConfig.debugFlag;
-        if (! ( (containsKey(lookupKey(keySet))))) {
+        if (! ( (containsKey(lookupKey(category))))) {
             int idx = -1;
             Vector newCategory = new Vector(3);
-            newCategory.add(lookupKey(keySet));
-            newCategory.add(keySet);
+            newCategory.add(lookupKey(category));
+            newCategory.add(category);
             if (lookupLabel(newCategory.get(0)) == null) {
                 newCategory.add("");
                 if (local_debug != 0) {
@@ -1441,8 +1439,7 @@ public class ConnectionPanel
                 newCategory.add("");
             }
             sortedEntries.addElement(newCategory);
-            RowComparator iCompar = new RowComparator(1);
-            Collections.sort(sortedEntries, iCompar);
+            Collections.sort(sortedEntries, new RowComparator(1));
             this.suppressEvents = true;
             labels.clear();
             JLabel label = null;
@@ -1455,7 +1452,7 @@ public class ConnectionPanel
                 if (curr.get(2).equals("")) {
                     label.setBackground(list.getSelectionBackground());
                 }
-                if (label.getText().equals(keySet)) {
+                if (label.getText().equals(category)) {
                     idx = e;
                 }
                 labels.add(label);
@@ -1734,9 +1731,9 @@ public class ConnectionPanel
         return panel.clearTable(requestConfirm);
     }
 
-    static Class loadClass(String vp) {
+    static Class loadClass(String name) {
         try {
-            return Class.forName(vp);
+            return Class.forName(name);
         }
         catch (ClassNotFoundException cnfe) {
             throw new NoClassDefFoundError(cnfe.getMessage());

@@ -34,7 +34,7 @@ public class EmulationPanel extends JPanel {
 		ResourceBundle.getBundle(decodeString(""));
 
 	/** the layout used by this panel */
-	BorderLayout oBorder = new BorderLayout();
+	BorderLayout oLayout = new BorderLayout();
 
 	/** the top panel in this dialog */
 	JPanel pnlTop = new JPanel();
@@ -61,10 +61,10 @@ public class EmulationPanel extends JPanel {
 	int nMode = 0;
 
 	/** the last item the user selected in the main combo box */
-	String oLastBox1 = "";
+	String oLastType = "";
 
 	/** the last item the user selected in the sub combo box */
-	String oLastBox2 = "";
+	String oLastSub = "";
 
 	/**
 	 * Holds a reference to this class's parent object, in order that methods
@@ -73,9 +73,9 @@ public class EmulationPanel extends JPanel {
 	private AccountDialog2 oOwner;
 
 
-    GridBagLayout gridBagLayout1 = new GridBagLayout();
-    GridBagLayout gridBagLayout2 = new GridBagLayout();
-    GridBagLayout gridBagLayout3 = new GridBagLayout();
+    GridBagLayout leftLayout = new GridBagLayout();
+    GridBagLayout rightLayout = new GridBagLayout();
+    GridBagLayout topLayout = new GridBagLayout();
 	public static boolean enteredTwice;
 
     /**
@@ -94,8 +94,8 @@ public class EmulationPanel extends JPanel {
             this.initComponents();
             this.populateTypeCombo();
             this.populateSubCombo();
-            this.oLastBox1 = this.getSelectedType();
-            this.oLastBox2 = this.getSelectedSub();
+            this.oLastType = this.getSelectedType();
+            this.oLastSub = this.getSelectedSub();
             this.addListeners();
 		} catch (Exception oError) {
             oError.printStackTrace();
@@ -117,12 +117,12 @@ public class EmulationPanel extends JPanel {
 			new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
 					new Color(148, 145, 140)), EmulationPanel.decodeString(""));
 
-		this.setLayout(this.oBorder);
-        this.pnlTop.setLayout(this.gridBagLayout3);
-        this.pnlLeft.setLayout(this.gridBagLayout1);
+		this.setLayout(this.oLayout);
+        this.pnlTop.setLayout(this.topLayout);
+        this.pnlLeft.setLayout(this.leftLayout);
         this.pnlLeft.setBorder(this.oLeftBorder);
         this.pnlRight.setBorder(this.oRightBorder);
-        this.pnlRight.setLayout(this.gridBagLayout2);
+        this.pnlRight.setLayout(this.rightLayout);
         this.add(this.pnlTop, BorderLayout.CENTER);
         this.pnlTop.add(this.pnlLeft,
                         new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
@@ -328,7 +328,7 @@ public class EmulationPanel extends JPanel {
         this.cmbWhat.setSelectedItem(mItem);
 
 		if (this.cmbWhat.getSelectedItem().toString().equals(mItem)) {
-            this.oLastBox1 = mItem;
+            this.oLastType = mItem;
 		} // if
 	} // setSelectedType
 
@@ -357,7 +357,7 @@ public class EmulationPanel extends JPanel {
         this.cmbHow.setSelectedItem(mItem);
 
 		if (this.cmbHow.getSelectedItem().toString().equals(mItem)) {
-            this.oLastBox2 = mItem;
+            this.oLastSub = mItem;
 		} // if
 	} // setSelectedSub
 
@@ -384,8 +384,8 @@ public class EmulationPanel extends JPanel {
 	public boolean isChanged() {
 		boolean bLocal = EmulationPanel.enteredTwice;
 
-		if (this.getSelectedSub().equals(this.oLastBox2)
-			&& this.getSelectedType().equals(this.oLastBox1)) {
+		if (this.getSelectedSub().equals(this.oLastSub)
+			&& this.getSelectedType().equals(this.oLastType)) {
 			if (bLocal) {
 				RuntimeState.state += 1;
 			} // if
