@@ -628,10 +628,10 @@ public class LdapSettingsDialog
     /**
      * Enables or disables the server and search tabs.
      */
-    private void enableTabs(boolean trueorNo)
+    private void enableTabs(boolean enabled)
     {
-        tabbedPane.setEnabledAt(1, trueorNo);
-        tabbedPane.setEnabledAt(2, trueorNo);
+        tabbedPane.setEnabledAt(1, enabled);
+        tabbedPane.setEnabledAt(2, enabled);
     }
 
 
@@ -1821,12 +1821,12 @@ public class LdapSettingsDialog
             Browser.init();
             String prop = decodeString("") +
                 tabbedPane.getSelectedIndex();
-            File htmlfile = new File(getMessage(prop, decodeString("")));
-            String url = htmlfile.toURL().toString();
+            File helpFile = new File(getMessage(prop, decodeString("")));
+            String url = helpFile.toURL().toString();
 
-            if (!htmlfile.exists())
+            if (!helpFile.exists())
             {
-                throw new Exception(decodeString("") + htmlfile.getAbsoluteFile() + "");
+                throw new Exception(decodeString("") + helpFile.getAbsoluteFile() + "");
             }
 
             Browser.displayURL(url);
