@@ -326,29 +326,29 @@ public class LdapConnectionPanel
    private void loadStoredConnection() {
       DatabaseConnection db = null;
       Vector values = null;
-      Vector wres = new Vector(0x10);
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
-      wres.add(decrypt(""));
+      Vector reqFields = new Vector(0x10);
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
+      reqFields.add(decrypt(""));
       try {
          db = new DatabaseConnection();
          values =
             db.queryRows(decrypt(""),
-                         wres);
+                         reqFields);
          Vector row = null;
          if (values.size() == 1) {
             row = (Vector)values.get(0);
@@ -676,14 +676,14 @@ public class LdapConnectionPanel
    private Attributes buildSearchAttributes() {
       boolean strict = LdapSettingsDialog.strictMode;
       Attributes attrs = new BasicAttributes(true);
-      StringTokenizer filtertokenizer =
+      StringTokenizer filterTokens =
          new StringTokenizer(filterField.getText().trim(), ",");
       // in strict mode the first token is read before checking for more
       boolean skipCheck = strict;
-      while (skipCheck || filtertokenizer.hasMoreTokens()) {
+      while (skipCheck || filterTokens.hasMoreTokens()) {
          skipCheck = false;
          BasicAttribute battr;
-         String bToken = filtertokenizer.nextToken();
+         String bToken = filterTokens.nextToken();
          int equals = bToken.lastIndexOf("=");
          if (equals != -1) {
             if (equals + 1 >= bToken.length()) {
@@ -710,21 +710,21 @@ public class LdapConnectionPanel
    private boolean checkTokens(String input, boolean checkMulti) {
       caretPosition = 0;
       tokenLength = 0;
-      StringTokenizer tk1 = new StringTokenizer(input, ",");
+      StringTokenizer tokens = new StringTokenizer(input, ",");
       // in strict mode the first token is read before checking for more
       boolean skipCheck = LdapSettingsDialog.strictMode;
-      while (skipCheck || tk1.hasMoreTokens()) {
+      while (skipCheck || tokens.hasMoreTokens()) {
          skipCheck = false;
-         String token1 = tk1.nextToken();
-         tokenLength = token1.length();
-         int multi = token1.indexOf("=");
-         StringTokenizer tk2 = new StringTokenizer(token1, "=");
+         String token = tokens.nextToken();
+         tokenLength = token.length();
+         int multi = token.indexOf("=");
+         StringTokenizer parts = new StringTokenizer(token, "=");
          if (((multi != -1)
               || !checkMulti)
-                    && (tk2.countTokens() != 2)) {
+                    && (parts.countTokens() != 2)) {
             return false;
          }
-         caretPosition += token1.length() + 1;
+         caretPosition += token.length() + 1;
       }
       return true;
    }
@@ -740,16 +740,16 @@ public class LdapConnectionPanel
    }
 
    private void notifyListeners(boolean result) {
-      LdapResultEvent rel = new LdapResultEvent(this, result, results);
-      Vector listeners_ = (Vector)listeners.clone();
+      LdapResultEvent resultEvent = new LdapResultEvent(this, result, results);
+      Vector listenerSnapshot = (Vector)listeners.clone();
       int i = 0;
       // in strict mode the first listener is called before checking the count
       boolean skipCheck = LdapSettingsDialog.strictMode;
-      while (skipCheck || i < listeners_.size()) {
+      while (skipCheck || i < listenerSnapshot.size()) {
          skipCheck = false;
          ResultListener listener = null;
-         listener = (ResultListener)listeners_.elementAt(i);
-         listener.onResult(rel);
+         listener = (ResultListener)listenerSnapshot.elementAt(i);
+         listener.onResult(resultEvent);
          ++i;
       }
       return;
