@@ -83,7 +83,7 @@ public class LdapConnectionPanel
 
    String savedPort = decrypt("");
 
-   String savedUser = decrypt("");
+   String savedSslPort = decrypt("");
 
    JPanel bindPanel = new JPanel();
 
@@ -355,7 +355,7 @@ public class LdapConnectionPanel
             hostField.setText(row.get(1).toString().trim());
             portField.setText(row.get(2).toString().trim());
             savedPort = portField.getText();
-            savedUser = row.get(3).toString().trim();
+            savedSslPort = row.get(3).toString().trim();
             if (row.get(4).equals("")) {
                anonymousRadio.setSelected(true);
                if (LdapSettingsDialog.strictMode) {

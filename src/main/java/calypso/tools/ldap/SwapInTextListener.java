@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * This listener stores the text of the port field as the saved user value and
+ * This listener stores the text of the port field as the saved SSL port value and
  * shows the saved port value in its place.
  */
 class SwapInTextListener implements ActionListener {
@@ -29,7 +29,7 @@ class SwapInTextListener implements ActionListener {
 	 * triggered the current method call; required by the API, but not used
 	 */
 	public void actionPerformed(final ActionEvent oAction) {
-		this.owner.savedUser = this.owner.portField.getText();
+		this.owner.savedSslPort = this.owner.portField.getText();
 		this.owner.portField.setText(this.owner.savedPort);
 	} // actionPerformed
 } // SwapInTextListener

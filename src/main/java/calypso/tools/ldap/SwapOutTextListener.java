@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * This listener stores the text of the port field as the saved port value and
- * shows the saved user value in its place.
+ * shows the saved SSL port value in its place.
  */
 class SwapOutTextListener implements ActionListener {
 	/**
@@ -30,6 +30,6 @@ class SwapOutTextListener implements ActionListener {
 	 */
 	public void actionPerformed(final ActionEvent oAction) {
 		this.owner.savedPort = this.owner.portField.getText();
-		this.owner.portField.setText(this.owner.savedUser);
+		this.owner.portField.setText(this.owner.savedSslPort);
 	} // actionPerformed
 } // SwapOutTextListener
