@@ -1,6 +1,7 @@
 package calypso.tools.ldap;
 
 import calypso.DatabaseConnection;
+import calypso.Network.NetworkConstants;
 import calypso.Network.Protocol.TimetableMessage;
 import calypso.Network.Sockets.SocketExchange;
 import calypso.Utilities.AppUtilities;
@@ -142,7 +143,7 @@ class LdapSearchTask implements Runnable {
 						try {
 							oExchange = new SocketExchange();
 							nResult = oExchange.exchange(20, nData, 60 * 1000,
-								mHost, 9734);
+								mHost, NetworkConstants.TCP_PORT);
 						} catch (Exception oError) {
 							bResult = false;
 

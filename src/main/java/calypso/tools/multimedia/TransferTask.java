@@ -2,6 +2,7 @@ package calypso.tools.multimedia;
 
 import calypso.BaseDialog;
 import calypso.CommandSession;
+import calypso.Network.NetworkConstants;
 import calypso.Network.NetworkException;
 import calypso.Network.Protocol.LevelMessage;
 import calypso.Network.Sockets.SocketExchange;
@@ -245,7 +246,7 @@ class TransferTask
       exchange.setKeepOpen();
       exchange.disableLinger();
 
-      reply = exchange.exchange(command, data, timeout, address, 9734);
+      reply = exchange.exchange(command, data, timeout, address, NetworkConstants.TCP_PORT);
 
       this.socket = exchange.getSocket();
     } catch (NetworkException networkException) {
