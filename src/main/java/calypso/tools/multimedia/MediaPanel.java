@@ -80,9 +80,9 @@ public class MediaPanel extends JPanel {
 
 
   private void openDialog() {
-    ModeSelectDialog audioDialog = new ModeSelectDialog(dialog, settings);
-    audioDialog.setVisible(true);
-    if (audioDialog.isDone()) {
+    ModeSelectDialog modeDialog = new ModeSelectDialog(dialog, settings);
+    modeDialog.setVisible(true);
+    if (modeDialog.isDone()) {
       optionsPanel.syncState();
     }
     
@@ -142,8 +142,8 @@ public class MediaPanel extends JPanel {
         return optionsPanel.saveChanges();
     }
    
-  static void triggerDialog(MediaPanel tiff) {
-    tiff.openDialog();
+  static void triggerDialog(MediaPanel panel) {
+    panel.openDialog();
   }
 
   // Decodes an obfuscated string literal with a repeating five-value XOR key.

@@ -8,9 +8,9 @@ class PlayActionListener
 {
   private final MediaPanel panel;
 
-  PlayActionListener(MediaPanel startAction)
+  PlayActionListener(MediaPanel panel)
   {
-    this.panel = startAction;
+    this.panel = panel;
   }
 
   public void actionPerformed(ActionEvent event)
