@@ -296,8 +296,8 @@ public class MediaOptionsPanel extends JPanel {
   }
 
 
-  void logMessage(String message, boolean logLocal) {
-    if (logLocal) {
+  void logMessage(String message, boolean finest) {
+    if (finest) {
         logger.finest(message);
         if (OptionPanel.debugFlag == 0) return;
     }

@@ -103,8 +103,8 @@ public class MediaPanel extends JPanel {
     return value;
   }
 
-  void logMessage(String message, boolean logLocal) {
-    if (logLocal) {
+  void logMessage(String message, boolean finest) {
+    if (finest) {
         logger.finest(message);
         if (OptionPanel.debugFlag == 0) return;
     }

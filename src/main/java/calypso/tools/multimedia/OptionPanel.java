@@ -611,9 +611,9 @@ public class OptionPanel extends JPanel
         }
     }
     
-    public void logMessage(String message, boolean finested) 
+    public void logMessage(String message, boolean finest) 
     {
-        if (finested) 
+        if (finest) 
         {
             this.logger.finest(message);
             
