@@ -172,9 +172,9 @@ public class OptionPanel extends JPanel
             if ((Integer.parseInt(this.identifier) < 0)) 
                 this.runButton.setEnabled(false);
         }
-        catch (Exception ex0) 
+        catch (Exception ex) 
         {
-            this.logMessage(new StringBuffer().append(decodeString("")).append(this.identifier).append(decodeString("")).append(ex0.getMessage()).toString(), false);
+            this.logMessage(new StringBuffer().append(decodeString("")).append(this.identifier).append(decodeString("")).append(ex.getMessage()).toString(), false);
         }
     }
     
@@ -699,7 +699,7 @@ public class OptionPanel extends JPanel
         {
             this.store.setAutoCommit(false);
         }
-        catch (Exception ex0) 
+        catch (Exception ex) 
         {
             this.logMessage(new StringBuffer().append(decodeString("")).append((this.mode == MODE_PRIMARY) ? (decodeString("")) : (decodeString(""))).append(decodeString("")).toString(), false);
             result = false;
@@ -737,7 +737,7 @@ public class OptionPanel extends JPanel
             else 
                 this.store.rollback2();
         }
-        catch (Exception ex0) 
+        catch (Exception ex) 
         {
             this.logMessage(new StringBuffer().append(decodeString("")).append(result ? (decodeString("")) : (decodeString(""))).append(decodeString("")).append((this.mode == MODE_PRIMARY) ? (decodeString("")) : (decodeString(""))).append(decodeString("")).toString(), false);
         }
@@ -746,7 +746,7 @@ public class OptionPanel extends JPanel
         {
             this.store.setAutoCommit(true);
         }
-        catch (Exception ex0) 
+        catch (Exception ex) 
         {
             this.logMessage(new StringBuffer().append(decodeString("")).append(this.mode == MODE_PRIMARY ? decodeString("") : decodeString("")).append(decodeString("")).toString(), false);
         }
