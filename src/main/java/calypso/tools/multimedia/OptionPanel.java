@@ -592,15 +592,15 @@ public class OptionPanel extends JPanel
     {
         try 
         {
-            Vector v2 = new Vector(1);
-            v2.add(decodeString(""));
+            Vector columns = new Vector(1);
+            columns.add(decodeString(""));
             
-            Vector v = this.store.queryRows(decodeString(""), v2);
+            Vector rows = this.store.queryRows(decodeString(""), columns);
             
-            if (v.size() == 1) 
+            if (rows.size() == 1) 
             {
-                Vector v3 = (Vector)v.get(MODE_PRIMARY);
-                Object o = v3.get(MODE_PRIMARY);
+                Vector row = (Vector)rows.get(MODE_PRIMARY);
+                Object o = row.get(MODE_PRIMARY);
                 
                 this.resolvedIdentifier = o.toString();
             }
