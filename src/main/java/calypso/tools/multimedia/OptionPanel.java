@@ -600,9 +600,8 @@ public class OptionPanel extends JPanel
             if (rows.size() == 1) 
             {
                 Vector row = (Vector)rows.get(MODE_PRIMARY);
-                Object o = row.get(MODE_PRIMARY);
                 
-                this.resolvedIdentifier = o.toString();
+                this.resolvedIdentifier = row.get(MODE_PRIMARY).toString();
             }
         }
         catch (Exception ex) 
