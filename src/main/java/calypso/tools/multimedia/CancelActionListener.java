@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 class CancelActionListener
   implements ActionListener
 {
-  private final OptionPanel dialog;
+  private final OptionPanel panel;
 
-  CancelActionListener(OptionPanel dialog)
+  CancelActionListener(OptionPanel panel)
   {
-    this.dialog = dialog;
+    this.panel = panel;
   }
 
   public void actionPerformed(ActionEvent event)
   {
-    OptionPanel.markPanelDone(this.dialog);
+    OptionPanel.markPanelDone(this.panel);
   }
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 class SearchActionListener
   implements ActionListener
 {
-  private final OptionPanel dialog;
+  private final OptionPanel panel;
 
-  SearchActionListener(OptionPanel dialog)
+  SearchActionListener(OptionPanel panel)
   {
-    this.dialog = dialog;
+    this.panel = panel;
   }
 
   public void actionPerformed(ActionEvent event)
   {
-    OptionPanel.markPanelDone(this.dialog);
+    OptionPanel.markPanelDone(this.panel);
   }
 }

@@ -6,21 +6,21 @@ import java.awt.event.ActionListener;
 class StartTransferListener
   implements ActionListener
 {
-  private final OptionPanel dialog;
+  private final OptionPanel panel;
 
-  StartTransferListener(OptionPanel dialog)
+  StartTransferListener(OptionPanel panel)
   {
-    this.dialog = dialog;
+    this.panel = panel;
   }
 
   public void actionPerformed(ActionEvent event)
   {
-    if (!OptionPanel.hasSelectionsOf(this.dialog)) {
+    if (!OptionPanel.hasSelectionsOf(this.panel)) {
       return;
     }
 
-    this.dialog.setWaitCursor(true);
-    if (this.dialog.listener != null)
-      this.dialog.listener.setMode(this.dialog.mode);
+    this.panel.setWaitCursor(true);
+    if (this.panel.listener != null)
+      this.panel.listener.setMode(this.panel.mode);
   }
 }
