@@ -283,7 +283,7 @@ public class ModeSelectDialog extends JDialog
 
         try
         {
-            result = (String) bundle.getString(id);
+            result = bundle.getString(id);
         } catch (Exception e)
         {
             log(
@@ -320,7 +320,7 @@ public class ModeSelectDialog extends JDialog
 
         try
         {
-            result = (String) fallbackBundle.getString(id);
+            result = fallbackBundle.getString(id);
         } catch (Exception e)
         {
             log(
