@@ -345,14 +345,14 @@ public class MediaOptionsPanel extends JPanel {
   }
   
     public boolean saveChanges() {
-        boolean values = true;
+        boolean result = true;
         if (this.mode == this.MODE_SIMPLE) {
-            values = saveOptions();
+            result = saveOptions();
         } else if (this.mode == this.MODE_ADVANCED) {
-            values = saveOptionsAlt();
+            result = saveOptionsAlt();
         }
         
-        return values;
+        return result;
     }
 
   // Decodes an obfuscated string literal with a repeating five-value XOR key.

@@ -43,23 +43,23 @@ class TransferTask
   public void run()
   {
     int i = OptionPanel.debugFlag;
-    boolean bool = true;
+    boolean result = true;
     this.status = 0;
     if (this.mode == 0)
     {
-      bool = sendRequests();
+      result = sendRequests();
     }
     else if (this.mode == 1) {
-      bool = fetchEntries();
+      result = fetchEntries();
     }
 
-    this.owner.finish(bool, this.status);
+    this.owner.finish(result, this.status);
     if (BaseDialog.state != 0) OptionPanel.debugFlag = i + 1;
   }
 
-  public void setEntries(Vector vector)
+  public void setEntries(Vector entries)
   {
-    this.entries = vector;
+    this.entries = entries;
   }
 
   private boolean sendRequests()
