@@ -12,15 +12,15 @@ class ComboEditListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent e1) {
+	public void actionPerformed(ActionEvent e) {
 		if (owner.refreshing) {
 			return;
 		}
-		int selectionE = owner.editCombo.getSelectedIndex();
-		int selectionT = owner.typeCombo.getSelectedIndex();
+		int editIndex = owner.editCombo.getSelectedIndex();
+		int typeIndex = owner.typeCombo.getSelectedIndex();
 		String editText = owner.editCombo.getSelectedItem().toString();
 		String editorText = ((JTextField) owner.editCombo.getEditor().getEditorComponent()).getText();
-		String entryValuesText = owner.entryValues.get(selectionT).toString();
+		String entryValuesText = owner.entryValues.get(typeIndex).toString();
 		if (!owner.loading) {
 			if (owner.editCombo.getSelectedIndex() != -1) {
 				owner.typeCombo.setSelectedIndex(owner.editCombo.getSelectedIndex());

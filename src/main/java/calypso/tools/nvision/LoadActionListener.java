@@ -10,7 +10,7 @@ class LoadActionListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent e1) {
+	public void actionPerformed(ActionEvent e) {
 		RecordEditDialog.searchOf(owner);
 	}
 }

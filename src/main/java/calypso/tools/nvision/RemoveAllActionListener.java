@@ -10,7 +10,7 @@ class RemoveAllActionListener implements ActionListener {
 		this.owner = owner;
 	}
 
-	public void actionPerformed(ActionEvent e1) {
+	public void actionPerformed(ActionEvent e) {
 		NVisionEditorPanel.invokeLoadValueOptions(owner);
 	}
 }
