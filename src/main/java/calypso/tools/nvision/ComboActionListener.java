@@ -11,7 +11,7 @@ class ComboActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		int count = owner.editCombo.getSelectedIndex();
+		int previousIndex = owner.editCombo.getSelectedIndex();
 		if (e.getActionCommand().equals(owner.editCombo.getSelectedItem())) {
 			return;
 		}
@@ -21,6 +21,6 @@ class ComboActionListener implements ActionListener {
 				return;
 			}
 		}
-		owner.editCombo.setSelectedIndex(count);
+		owner.editCombo.setSelectedIndex(previousIndex);
 	}
 }
