@@ -527,11 +527,11 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
   public void reload() {
     logger.entering (this.getClass().getName(), decodeString(""));
 
-    int key = nameCombo.getSelectedIndex();
+    int selectedIndex = nameCombo.getSelectedIndex();
     int selectedRow = table.getSelectedRow();
 
     populateKeys();
-    nameCombo.setSelectedIndex (key);
+    nameCombo.setSelectedIndex (selectedIndex);
 
     resetSelection();
 
@@ -690,11 +690,11 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
     //check and ensure a valid sub key is selected
     logger.entering (this.getClass().getName(), decodeString(""));
     int index = subKeyCombo.getSelectedIndex();
-    int primaryKey = keyCombo.getSelectedIndex();
-    if (index == -1 || primaryKey == -1)
+    int keyIndex = keyCombo.getSelectedIndex();
+    if (index == -1 || keyIndex == -1)
       return;
     Object subKey = ((Vector) subKeyEntries.get(index)).get(0);
-    Object key = ((Vector) keyEntries.get(primaryKey)).get(0);
+    Object key = ((Vector) keyEntries.get(keyIndex)).get(0);
     int flag = 0;
     if (primaryRadio.isSelected())
       flag = 1;
@@ -1175,12 +1175,12 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
     vectorString =
         vectorString.substring (vectorString.indexOf (""));
     for (int i = 0, count = tableContents.size(); i < count; i++) {
-      Vector vector = (Vector) tableContents.get(i);
+      Vector tableRow = (Vector) tableContents.get(i);
       //quit checking the rows, we have reached the end
-      if (vector.get(0).toString().trim().length() == 0 && Global.DEBUGLEVEL == 0)
+      if (tableRow.get(0).toString().trim().length() == 0 && Global.DEBUGLEVEL == 0)
         break;
 
-      String tableContent = vector.toString();
+      String tableContent = tableRow.toString();
       tableContent =
           tableContent.substring (tableContent.indexOf (""));
 
