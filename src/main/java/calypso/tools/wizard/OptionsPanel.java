@@ -28,11 +28,11 @@ public class OptionsPanel extends JPanel {
     JTextField nameField = new JTextField();
     JPanel optionsPanel = new JPanel();
     Border emptyBorder;
-    TitledBorder titleBorder2;
+    TitledBorder optionsBorder;
     JLabel typeLabel = new JLabel();
     JTextField charField = new JTextField(new calypso.Utilities.LimitedDocument(1),"",5);
     JComboBox typeCombo = new JComboBox();
-    TitledBorder titledBorder3;
+    TitledBorder mainPanelBorder;
     JLabel sizeLabel = new JLabel();
     JPanel sizePanel = new JPanel();
     JTextField directoryField = new JTextField();
@@ -61,10 +61,10 @@ public class OptionsPanel extends JPanel {
     private void initComponents() throws Exception {
       initValue();
       emptyBorder = BorderFactory.createEmptyBorder();
-      titleBorder2 = new TitledBorder(BorderFactory.createEtchedBorder(
+      optionsBorder = new TitledBorder(BorderFactory.createEtchedBorder(
           Color.white,
           new Color(148, 145, 140)), xorDecode(""));
-      titledBorder3 = new TitledBorder(BorderFactory.createEtchedBorder(
+      mainPanelBorder = new TitledBorder(BorderFactory.createEtchedBorder(
           Color.white,
           new Color(148, 145, 140)), xorDecode(""));
       mainPanel.setLayout(mainBorder);
@@ -73,11 +73,11 @@ public class OptionsPanel extends JPanel {
       pathLabel.setText(xorDecode(""));
       nameField.setText(xorDecode(""));
       optionsPanel.setLayout(optionsLayout);
-      optionsPanel.setBorder(titleBorder2);
+      optionsPanel.setBorder(optionsBorder);
       typeLabel.setText(xorDecode(""));
       charField.setText("");
       charField.setMargin(new Insets(0,3,0,0));
-      mainPanel.setBorder(titledBorder3);
+      mainPanel.setBorder(mainPanelBorder);
       sizeLabel.setMaximumSize(new Dimension(75, 15));
       sizeLabel.setMinimumSize(new Dimension(75, 15));
       sizeLabel.setPreferredSize(new Dimension(75, 15));
