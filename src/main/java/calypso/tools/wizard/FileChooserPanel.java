@@ -94,14 +94,14 @@ public class FileChooserPanel extends JPanel {
 
   private void browse() {
     JFileChooser fileChooser = new JFileChooser();
-    ExtensionFileFilter f = new ExtensionFileFilter();
+    ExtensionFileFilter filter = new ExtensionFileFilter();
     if (this.pathField.getText().trim().length() != 0) {
       currentDirectory = new File(this.pathField.getText().trim());
     }
     fileChooser.setCurrentDirectory(currentDirectory);
-    f.addExtension(xorDecode(""));
-    f.setDescription(getMessage(xorDecode(""), xorDecode("")));
-    fileChooser.setFileFilter(f);
+    filter.addExtension(xorDecode(""));
+    filter.setDescription(getMessage(xorDecode(""), xorDecode("")));
+    fileChooser.setFileFilter(filter);
     int selection;
     if (mode == 0) {
       selection = fileChooser.showOpenDialog(this);

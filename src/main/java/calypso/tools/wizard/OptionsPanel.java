@@ -164,14 +164,14 @@ public class OptionsPanel extends JPanel {
   }
   private void browseDirectory() {
     JFileChooser fileChooser = new JFileChooser();
-    ExtensionFileFilter f = new ExtensionFileFilter();
+    ExtensionFileFilter filter = new ExtensionFileFilter();
     if (directoryField.getText().trim().length() != 0) {
       currentDirectory = new File(directoryField.getText().trim());
     }
     fileChooser.setCurrentDirectory(currentDirectory);
-    f.addExtension(xorDecode(""));
-    f.setDescription(xorDecode(""));
-    fileChooser.setFileFilter(f);
+    filter.addExtension(xorDecode(""));
+    filter.setDescription(xorDecode(""));
+    fileChooser.setFileFilter(filter);
     int selection = fileChooser.showOpenDialog(this);
     if (selection == fileChooser.APPROVE_OPTION) {
       directoryField.setText(fileChooser.getSelectedFile().getAbsolutePath());
