@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class DelimiterActionListener implements ActionListener {
-    private final OptionsPanel dialog;
+    private final OptionsPanel optionsPanel;
 
     DelimiterActionListener(OptionsPanel panel) {
-        dialog = panel;
+        optionsPanel = panel;
     }
 
     // the first three choices use a fixed delimiter, the last one lets the user type it
     public void actionPerformed(ActionEvent actionevent) {
         boolean controlFlag = MainWindow.flag;
         fixedDelimiter: {
-            switch(dialog.typeCombo.getSelectedIndex()) {
+            switch(optionsPanel.typeCombo.getSelectedIndex()) {
             case 0:
-                dialog.charField.setText(":");
-                dialog.charField.setEditable(false);
+                optionsPanel.charField.setText(":");
+                optionsPanel.charField.setEditable(false);
                 if(controlFlag)
                     break;
                 return;
@@ -29,21 +29,21 @@ class DelimiterActionListener implements ActionListener {
                 break fixedDelimiter;
 
             case 3:
-                dialog.charField.setEditable(true);
+                optionsPanel.charField.setEditable(true);
                 return;
 
             default:
                 return;
             }
-            dialog.charField.setText(";");
-            dialog.charField.setEditable(false);
+            optionsPanel.charField.setText(";");
+            optionsPanel.charField.setEditable(false);
             if(!controlFlag)
                 return;
         }
-        dialog.charField.setText("=");
-        dialog.charField.setEditable(false);
+        optionsPanel.charField.setText("=");
+        optionsPanel.charField.setEditable(false);
         if(!controlFlag)
             return;
-        dialog.charField.setEditable(true);
+        optionsPanel.charField.setEditable(true);
     }
 }

@@ -6,18 +6,18 @@ import java.awt.event.MouseEvent;
 import javax.swing.table.TableColumnModel;
 
 class HeaderClickListener extends MouseAdapter {
-    private final ToolWizardPanel table;
+    private final ToolWizardPanel wizard;
 
-    HeaderClickListener(ToolWizardPanel table) {
-        this.table = table;
+    HeaderClickListener(ToolWizardPanel wizard) {
+        this.wizard = wizard;
     }
 
     public void mouseClicked(MouseEvent event) {
-        TableColumnModel columnModel = table.table.getColumnModel();
-        int columnIndex = table.table.convertColumnIndexToModel(columnModel.getColumnIndexAtX(event.getX()));
+        TableColumnModel columnModel = wizard.table.getColumnModel();
+        int columnIndex = wizard.table.convertColumnIndexToModel(columnModel.getColumnIndexAtX(event.getX()));
         int clickCount = event.getClickCount();
         if (columnIndex != -1 && clickCount == 1) {
-            ToolWizardPanel.sortByColumnFor(table, columnIndex);
+            ToolWizardPanel.sortByColumnFor(wizard, columnIndex);
         }
     }
 }

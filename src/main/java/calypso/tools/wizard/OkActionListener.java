@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OkActionListener implements ActionListener {
-    private final OptionsPanel dialog;
+    private final OptionsPanel optionsPanel;
 
     OkActionListener(OptionsPanel panel) {
-        dialog = panel;
+        optionsPanel = panel;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        OptionsPanel.browseFor(dialog);
+        OptionsPanel.browseFor(optionsPanel);
     }
 }

@@ -4,14 +4,14 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class SettingsEnableListener implements ListSelectionListener {
-    private final WizardDialog settings;
+    private final WizardDialog dialog;
 
     SettingsEnableListener(WizardDialog wizarddialog) {
-        settings = wizarddialog;
+        dialog = wizarddialog;
     }
 
     public void valueChanged(ListSelectionEvent listselectionevent) {
         listselectionevent.getValueIsAdjusting();
-        settings.backButton.setEnabled(true);
+        dialog.backButton.setEnabled(true);
     }
 }
