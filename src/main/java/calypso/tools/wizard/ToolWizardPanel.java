@@ -92,8 +92,8 @@ public class ToolWizardPanel extends JPanel {
             if (connection != null) {
                 try {
                     connection.rollback();
-                } catch (Exception ex1) {
-                    logInfo(decodeString("") + ex1.getMessage());
+                } catch (Exception rollbackException) {
+                    logInfo(decodeString("") + rollbackException.getMessage());
                 }
             }
             ex.printStackTrace();
