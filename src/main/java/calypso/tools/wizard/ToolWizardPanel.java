@@ -308,23 +308,23 @@ public class ToolWizardPanel extends JPanel {
     }
 
     private void fireChanged() {
-        Vector outer = (Vector) listeners.clone();
+        Vector listenerSnapshot = (Vector) listeners.clone();
         int index = 0;
         boolean loop = MainWindow.flag;
-        while (loop || index < outer.size()) {
+        while (loop || index < listenerSnapshot.size()) {
             loop = false;
-            ((WizardCallback) outer.elementAt(index)).onCancel();
+            ((WizardCallback) listenerSnapshot.elementAt(index)).onCancel();
             ++index;
         }
     }
 
     private void fireStateChanged(boolean value) {
-        Vector outer = (Vector) listeners.clone();
+        Vector listenerSnapshot = (Vector) listeners.clone();
         int index = 0;
         boolean loop = MainWindow.flag;
-        while (loop || index < outer.size()) {
+        while (loop || index < listenerSnapshot.size()) {
             loop = false;
-            ((WizardCallback) outer.elementAt(index)).onBusyChanged(value);
+            ((WizardCallback) listenerSnapshot.elementAt(index)).onBusyChanged(value);
             ++index;
         }
     }
@@ -371,7 +371,7 @@ public class ToolWizardPanel extends JPanel {
 
     private void sortByColumn(int column) {
         int i;
-        boolean col = MainWindow.flag;
+        boolean controlFlag = MainWindow.flag;
         boolean first;
         setWaitCursor(true);
         RowComparator comparator = new RowComparator(column);
@@ -379,7 +379,7 @@ public class ToolWizardPanel extends JPanel {
         DefaultTableModel model = (DefaultTableModel) table.getModel();
         Vector values = new Vector(selections.length);
         i = 0;
-        first = col;
+        first = controlFlag;
         while (first || i < selections.length) {
             first = false;
             values.add(table.getValueAt(selections[i], 1));
@@ -389,7 +389,7 @@ public class ToolWizardPanel extends JPanel {
         if (sortOrder.get(column).equals("")) {
             // Reverse the sorted rows
             i = 0;
-            first = col;
+            first = controlFlag;
             int counter = model.getRowCount() - 1;
             while (first || i < model.getRowCount()) {
                 first = false;
@@ -397,7 +397,7 @@ public class ToolWizardPanel extends JPanel {
                 ++i;
             }
             sortOrder.setElementAt("", column);
-            if (col) {
+            if (controlFlag) {
                 sortOrder.setElementAt("", column);
             }
         } else {
@@ -405,10 +405,10 @@ public class ToolWizardPanel extends JPanel {
         }
         // Move the rows from the first non-blank one on to the top
         i = 0;
-        first = col;
+        first = controlFlag;
         while (first || i < model.getRowCount()) {
             first = false;
-            if (model.getValueAt(i, 0).toString().trim().length() != 0 && !col) {
+            if (model.getValueAt(i, 0).toString().trim().length() != 0 && !controlFlag) {
                 break;
             }
             ++i;
@@ -420,7 +420,7 @@ public class ToolWizardPanel extends JPanel {
         ListSelectionModel sm = table.getSelectionModel();
         sm.clearSelection();
         i = 0;
-        first = col;
+        first = controlFlag;
         while (first || i < model.getRowCount()) {
             first = false;
             if (values.contains(model.getValueAt(i, 1))) {
@@ -445,30 +445,30 @@ public class ToolWizardPanel extends JPanel {
         try {
             Browser.init();
             File file = new File(getLocalizedString(decodeString(""), filePath));
-            String s = file.toURL().toString();
+            String url = file.toURL().toString();
             if (!file.exists()) {
                 throw new Exception(decodeString("") + file.getAbsoluteFile() + "");
             }
-            logInfo(decodeString("") + s);
-            Browser.displayURL(s);
+            logInfo(decodeString("") + url);
+            Browser.displayURL(url);
         } catch (Exception ex) {
             logInfo(decodeString("") + ex.getMessage());
             JOptionPane.showMessageDialog(this, ex.getMessage(), "", 0);
         }
     }
 
-    public void addChangeListener(WizardCallback l) {
-        if (listeners.contains(l)) {
+    public void addChangeListener(WizardCallback listener) {
+        if (listeners.contains(listener)) {
             return;
         }
-        listeners.addElement(l);
+        listeners.addElement(listener);
     }
 
-    public void removeChangeListener(WizardCallback l) {
+    public void removeChangeListener(WizardCallback listener) {
         if (listeners.size() < 1) {
             return;
         }
-        listeners.remove(l);
+        listeners.remove(listener);
     }
 
     private String getLocalizedString(String key, String defaultText) {
