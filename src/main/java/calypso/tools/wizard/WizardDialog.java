@@ -180,8 +180,8 @@ public class WizardDialog extends JDialog {
 			pack();
 
 			// set the dialog to appear centered in screen
-			AppUtilities uu = new AppUtilities();
-			uu.keepDialogCentered(this);
+			AppUtilities utilities = new AppUtilities();
+			utilities.keepDialogCentered(this);
 
 		} catch (Exception e) {
 			e.printStackTrace();
