@@ -9,17 +9,17 @@ class SaveEntriesTask implements Runnable {
     calypso.Network.ConnectionManager network;
     private final ToolWizardPanel wizard;
 
-    public SaveEntriesTask(ToolWizardPanel panel, calypso.Network.ConnectionManager connectionmanager) {
+    public SaveEntriesTask(ToolWizardPanel panel, calypso.Network.ConnectionManager connectionManager) {
         network = null;
         wizard = panel;
-        network = connectionmanager;
+        network = connectionManager;
     }
 
     public void run() {
         boolean controlFlag = MainWindow.flag;
         boolean success = true;
-        DefaultTableModel defaulttablemodel = (DefaultTableModel)wizard.table.getModel();
-        int j = defaulttablemodel.getRowCount();
+        DefaultTableModel model = (DefaultTableModel)wizard.table.getModel();
+        int j = model.getRowCount();
         if(j > 0) {
             int k = 0;
             try {
@@ -41,10 +41,10 @@ class SaveEntriesTask implements Runnable {
                     Object storedValue = wizard.valueMap.get(s);
                     Object tableValue = wizard.table.getValueAt(k, 1);
                     if(storedValue != null && !storedValue.equals(tableValue)) {
-                        SyncRecord syncrecord = new SyncRecord(ToolWizardPanel.getConnectionFor(wizard), s);
-                        if(syncrecord.getCurrentState()) {
-                            syncrecord.setCurrentValue(tableValue.toString());
-                            syncrecord.syncWithOptions(network, false);
+                        SyncRecord syncRecord = new SyncRecord(ToolWizardPanel.getConnectionFor(wizard), s);
+                        if(syncRecord.getCurrentState()) {
+                            syncRecord.setCurrentValue(tableValue.toString());
+                            syncRecord.syncWithOptions(network, false);
                         }
                     }
                     k++;
