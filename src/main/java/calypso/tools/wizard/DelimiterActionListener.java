@@ -11,7 +11,7 @@ class DelimiterActionListener implements ActionListener {
     }
 
     // the first three choices use a fixed delimiter, the last one lets the user type it
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         boolean controlFlag = MainWindow.flag;
         fixedDelimiter: {
             switch(optionsPanel.typeCombo.getSelectedIndex()) {

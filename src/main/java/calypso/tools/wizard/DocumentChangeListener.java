@@ -11,27 +11,27 @@ class DocumentChangeListener implements DocumentListener {
         this.panel = panel;
     }
 
-    public void insertUpdate(DocumentEvent documentevent) {
+    public void insertUpdate(DocumentEvent event) {
         try {
-            FileChooserPanel.propagateState(panel, documentevent.getDocument().getText(0, documentevent.getDocument().getLength()).trim().length() > 0);
+            FileChooserPanel.propagateState(panel, event.getDocument().getText(0, event.getDocument().getLength()).trim().length() > 0);
         }
         catch(BadLocationException ex) {
             System.err.println(decryptText("") + ex.getMessage());
         }
     }
 
-    public void removeUpdate(DocumentEvent documentevent) {
+    public void removeUpdate(DocumentEvent event) {
         try {
-            FileChooserPanel.propagateState(panel, documentevent.getDocument().getText(0, documentevent.getDocument().getLength()).trim().length() > 0);
+            FileChooserPanel.propagateState(panel, event.getDocument().getText(0, event.getDocument().getLength()).trim().length() > 0);
         }
         catch(BadLocationException ex) {
             System.err.println(decryptText("") + ex.getMessage());
         }
     }
 
-    public void changedUpdate(DocumentEvent documentevent) {
+    public void changedUpdate(DocumentEvent event) {
         try {
-            FileChooserPanel.propagateState(panel, documentevent.getDocument().getText(0, documentevent.getDocument().getLength()).trim().length() > 0);
+            FileChooserPanel.propagateState(panel, event.getDocument().getText(0, event.getDocument().getLength()).trim().length() > 0);
         }
         catch(BadLocationException ex) {
             System.err.println(decryptText("") + ex.getMessage());

@@ -10,7 +10,7 @@ class HideWindowListener implements ActionListener {
         dialog = wizarddialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         dialog.setVisible(false);
     }
 }

@@ -7,7 +7,7 @@ class LdapEntryListener implements calypso.tools.ldap.ResultListener {
         window = mainwindow;
     }
 
-    public void onResult(calypso.tools.ldap.LdapResultEvent ldapresultevent) {
-        window.appendLine(ldapresultevent.isSuccess(), ldapresultevent.getResults());
+    public void onResult(calypso.tools.ldap.LdapResultEvent event) {
+        window.appendLine(event.isSuccess(), event.getResults());
     }
 }

@@ -10,7 +10,7 @@ class MainActionListener implements ActionListener {
         window = mainwindow;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         MainWindow.performAction(window);
     }
 }

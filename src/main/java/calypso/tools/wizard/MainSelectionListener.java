@@ -10,8 +10,8 @@ class MainSelectionListener implements ListSelectionListener {
         window = mainwindow;
     }
 
-    public void valueChanged(ListSelectionEvent listselectionevent) {
-        if(!listselectionevent.getValueIsAdjusting())
+    public void valueChanged(ListSelectionEvent event) {
+        if(!event.getValueIsAdjusting())
             MainWindow.refreshSelection(window);
     }
 }

@@ -10,7 +10,7 @@ class OkActionListener implements ActionListener {
         optionsPanel = panel;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         OptionsPanel.browseFor(optionsPanel);
     }
 }

@@ -7,7 +7,7 @@ class ReaderEventRelay implements calypso.tools.reader.listener.ReadListener {
         window = mainwindow;
     }
 
-    public void onReadEvent(calypso.tools.reader.event.ReadEvent readevent) {
-        window.appendLine(readevent.getSuccess(), readevent.getTokens());
+    public void onReadEvent(calypso.tools.reader.event.ReadEvent event) {
+        window.appendLine(event.getSuccess(), event.getTokens());
     }
 }

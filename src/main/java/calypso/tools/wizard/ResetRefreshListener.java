@@ -10,7 +10,7 @@ class ResetRefreshListener implements ActionListener {
         wizard = panel;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         ToolWizardPanel.revertSelectedRowsFor(wizard);
         ToolWizardPanel.updateButtonStatesFor(wizard);
     }

@@ -10,8 +10,8 @@ class RowSelectionListener implements ListSelectionListener {
         wizard = panel;
     }
 
-    public void valueChanged(ListSelectionEvent listselectionevent) {
-        if(!listselectionevent.getValueIsAdjusting())
+    public void valueChanged(ListSelectionEvent event) {
+        if(!event.getValueIsAdjusting())
             ToolWizardPanel.updateButtonStatesFor(wizard);
     }
 }

@@ -10,7 +10,7 @@ class SaveRefreshListener implements ActionListener {
         wizard = panel;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         ToolWizardPanel.applySelectedValueFor(wizard);
         ToolWizardPanel.updateButtonStatesFor(wizard);
     }

@@ -10,8 +10,8 @@ class SelectionEnableListener implements ListSelectionListener {
         window = mainwindow;
     }
 
-    public void valueChanged(ListSelectionEvent listselectionevent) {
-        listselectionevent.getValueIsAdjusting();
+    public void valueChanged(ListSelectionEvent event) {
+        event.getValueIsAdjusting();
         window.actionButton.setEnabled(true);
     }
 }

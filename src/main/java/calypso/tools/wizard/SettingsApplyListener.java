@@ -10,7 +10,7 @@ class SettingsApplyListener implements ActionListener {
         dialog = wizarddialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         WizardDialog.invokeBack(dialog);
     }
 }

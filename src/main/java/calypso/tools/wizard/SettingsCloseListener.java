@@ -10,7 +10,7 @@ class SettingsCloseListener implements ActionListener {
         dialog = wizarddialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         WizardDialog.invokeHelp(dialog);
     }
 }

@@ -10,8 +10,8 @@ class SettingsEnableListener implements ListSelectionListener {
         dialog = wizarddialog;
     }
 
-    public void valueChanged(ListSelectionEvent listselectionevent) {
-        listselectionevent.getValueIsAdjusting();
+    public void valueChanged(ListSelectionEvent event) {
+        event.getValueIsAdjusting();
         dialog.backButton.setEnabled(true);
     }
 }

@@ -10,7 +10,7 @@ class SettingsResetListener implements ActionListener {
         dialog = wizarddialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         WizardDialog.invokeSave(dialog);
     }
 }

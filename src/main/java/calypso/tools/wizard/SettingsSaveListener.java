@@ -10,7 +10,7 @@ class SettingsSaveListener implements ActionListener {
         dialog = wizarddialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         WizardDialog.invokeSelectPage(dialog);
     }
 }
