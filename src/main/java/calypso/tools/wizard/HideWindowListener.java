@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class HideWindowListener implements ActionListener {
     private final WizardDialog dialog;
 
-    HideWindowListener(WizardDialog wizarddialog) {
-        dialog = wizarddialog;
+    HideWindowListener(WizardDialog owner) {
+        dialog = owner;
     }
 
     public void actionPerformed(ActionEvent event) {

@@ -3,8 +3,8 @@ package calypso.tools.wizard;
 class LdapEntryListener implements calypso.tools.ldap.ResultListener {
     private final MainWindow window;
 
-    LdapEntryListener(MainWindow mainwindow) {
-        window = mainwindow;
+    LdapEntryListener(MainWindow owner) {
+        window = owner;
     }
 
     public void onResult(calypso.tools.ldap.LdapResultEvent event) {

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class MainActionListener implements ActionListener {
     private final MainWindow window;
 
-    MainActionListener(MainWindow mainwindow) {
-        window = mainwindow;
+    MainActionListener(MainWindow owner) {
+        window = owner;
     }
 
     public void actionPerformed(ActionEvent event) {

@@ -3,8 +3,8 @@ package calypso.tools.wizard;
 class MainFlagCallback implements FlagCallback {
     private final MainWindow window;
 
-    MainFlagCallback(MainWindow mainwindow) {
-        window = mainwindow;
+    MainFlagCallback(MainWindow owner) {
+        window = owner;
     }
 
     public void onStateChanged(boolean flag) {

@@ -6,8 +6,8 @@ import javax.swing.event.ListSelectionListener;
 class MainSelectionListener implements ListSelectionListener {
     private final MainWindow window;
 
-    MainSelectionListener(MainWindow mainwindow) {
-        window = mainwindow;
+    MainSelectionListener(MainWindow owner) {
+        window = owner;
     }
 
     public void valueChanged(ListSelectionEvent event) {

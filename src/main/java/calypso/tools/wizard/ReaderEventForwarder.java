@@ -3,8 +3,8 @@ package calypso.tools.wizard;
 class ReaderEventForwarder implements calypso.tools.reader.listener.ReadListener {
     private final MainWindow window;
 
-    ReaderEventForwarder(MainWindow mainwindow) {
-        window = mainwindow;
+    ReaderEventForwarder(MainWindow owner) {
+        window = owner;
     }
 
     public void onReadEvent(calypso.tools.reader.event.ReadEvent event) {

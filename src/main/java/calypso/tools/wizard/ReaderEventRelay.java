@@ -3,8 +3,8 @@ package calypso.tools.wizard;
 class ReaderEventRelay implements calypso.tools.reader.listener.ReadListener {
     private final MainWindow window;
 
-    ReaderEventRelay(MainWindow mainwindow) {
-        window = mainwindow;
+    ReaderEventRelay(MainWindow owner) {
+        window = owner;
     }
 
     public void onReadEvent(calypso.tools.reader.event.ReadEvent event) {

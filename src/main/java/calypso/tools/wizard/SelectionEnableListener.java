@@ -6,8 +6,8 @@ import javax.swing.event.ListSelectionListener;
 class SelectionEnableListener implements ListSelectionListener {
     private final MainWindow window;
 
-    SelectionEnableListener(MainWindow mainwindow) {
-        window = mainwindow;
+    SelectionEnableListener(MainWindow owner) {
+        window = owner;
     }
 
     public void valueChanged(ListSelectionEvent event) {

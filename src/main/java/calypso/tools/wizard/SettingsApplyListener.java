@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class SettingsApplyListener implements ActionListener {
     private final WizardDialog dialog;
 
-    SettingsApplyListener(WizardDialog wizarddialog) {
-        dialog = wizarddialog;
+    SettingsApplyListener(WizardDialog owner) {
+        dialog = owner;
     }
 
     public void actionPerformed(ActionEvent event) {

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class SettingsCloseListener implements ActionListener {
     private final WizardDialog dialog;
 
-    SettingsCloseListener(WizardDialog wizarddialog) {
-        dialog = wizarddialog;
+    SettingsCloseListener(WizardDialog owner) {
+        dialog = owner;
     }
 
     public void actionPerformed(ActionEvent event) {

@@ -6,8 +6,8 @@ import javax.swing.event.ListSelectionListener;
 class SettingsEnableListener implements ListSelectionListener {
     private final WizardDialog dialog;
 
-    SettingsEnableListener(WizardDialog wizarddialog) {
-        dialog = wizarddialog;
+    SettingsEnableListener(WizardDialog owner) {
+        dialog = owner;
     }
 
     public void valueChanged(ListSelectionEvent event) {

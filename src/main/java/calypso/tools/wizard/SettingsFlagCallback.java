@@ -3,8 +3,8 @@ package calypso.tools.wizard;
 class SettingsFlagCallback implements FlagCallback {
     private final WizardDialog dialog;
 
-    SettingsFlagCallback(WizardDialog wizarddialog) {
-        dialog = wizarddialog;
+    SettingsFlagCallback(WizardDialog owner) {
+        dialog = owner;
     }
 
     public void onStateChanged(boolean flag) {

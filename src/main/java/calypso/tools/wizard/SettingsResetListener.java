@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class SettingsResetListener implements ActionListener {
     private final WizardDialog dialog;
 
-    SettingsResetListener(WizardDialog wizarddialog) {
-        dialog = wizarddialog;
+    SettingsResetListener(WizardDialog owner) {
+        dialog = owner;
     }
 
     public void actionPerformed(ActionEvent event) {

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class SettingsSaveListener implements ActionListener {
     private final WizardDialog dialog;
 
-    SettingsSaveListener(WizardDialog wizarddialog) {
-        dialog = wizarddialog;
+    SettingsSaveListener(WizardDialog owner) {
+        dialog = owner;
     }
 
     public void actionPerformed(ActionEvent event) {
