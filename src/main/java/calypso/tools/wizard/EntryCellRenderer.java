@@ -14,37 +14,37 @@ class EntryCellRenderer extends DefaultTableCellRenderer {
         wizard = panel;
     }
 
-    public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus, int i, int j) {
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         boolean controlFlag = MainWindow.flag;
-        Component component = super.getTableCellRendererComponent(jtable, value, isSelected, hasFocus, i, j);
+        Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         if(hasFocus && isSelected) {
             ((JLabel)component).setBorder(noFocusBorder);
-            ((JLabel)component).setForeground(jtable.getSelectionForeground());
+            ((JLabel)component).setForeground(table.getSelectionForeground());
             if(!controlFlag)
                 return component;
         }
-        if(j == 1 && value.toString().trim().length() > 0) {
+        if(column == 1 && value.toString().trim().length() > 0) {
             // values that differ from the stored ones are shown in blue
-            if(!wizard.valueMap.get("" + Long.parseLong(wizard.table.getValueAt(i, 0).toString(), 16)).equals(value) && !isSelected) {
+            if(!wizard.valueMap.get("" + Long.parseLong(wizard.table.getValueAt(row, 0).toString(), 16)).equals(value) && !isSelected) {
                 ((JLabel)component).setForeground(Color.BLUE);
                 if(!controlFlag)
                     return component;
             }
-            if(jtable.isRowSelected(i)) {
-                ((JLabel)component).setForeground(jtable.getSelectionForeground());
+            if(table.isRowSelected(row)) {
+                ((JLabel)component).setForeground(table.getSelectionForeground());
                 if(!controlFlag)
                     return component;
             }
-            ((JLabel)component).setForeground(jtable.getForeground());
+            ((JLabel)component).setForeground(table.getForeground());
             if(!controlFlag)
                 return component;
         }
         if(isSelected) {
-            ((JLabel)component).setForeground(jtable.getSelectionForeground());
+            ((JLabel)component).setForeground(table.getSelectionForeground());
             if(!controlFlag)
                 return component;
         }
-        ((JLabel)component).setForeground(jtable.getForeground());
+        ((JLabel)component).setForeground(table.getForeground());
         return component;
     }
 }
