@@ -151,7 +151,7 @@ public class LdapSettingsDialog
     JLabel bindDnLabel  = new JLabel();
     JTextField bindDnField  = new JTextField(new TextDocument(), "", 0);
     GridBagLayout credentialsLayout  = new GridBagLayout();
-    JButton testButton  = new JButton();
+    JButton helpButton  = new JButton();
     JPasswordField  confirmPasswordField  = new JPasswordField(
         new LimitedDocument(30), "", 0);
     JLabel confirmPasswordLabel = new JLabel();
@@ -349,9 +349,9 @@ public class LdapSettingsDialog
         tabbedPane.setPreferredSize(new Dimension(450, 399));
         buttonPanel.add(applyButton, null);
         buttonPanel.add(cancelButton, null);
-        testButton.setText(getMessage(decodeString(""),
+        helpButton.setText(getMessage(decodeString(""),
                 decodeString("")));
-        buttonPanel.add(testButton, null);
+        buttonPanel.add(helpButton, null);
 
         this.getContentPane().add(mainPanel, BorderLayout.CENTER);
         mainPanel.add(tabbedPane, BorderLayout.CENTER);
@@ -552,7 +552,7 @@ public class LdapSettingsDialog
         cancelButton.addActionListener(new CloseListener(this));
         applyButton.addActionListener(new RefreshListener(this));
 
-        testButton.addActionListener(new ResetListener(this));
+        helpButton.addActionListener(new ResetListener(this));
 
         hostField.getDocument().
         addDocumentListener(new FieldDocumentListener(this, 1));
