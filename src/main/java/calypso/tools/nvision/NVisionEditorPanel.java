@@ -460,15 +460,15 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
           row.setElementAt (lookupName (subKey), 1);
 
           //lookup the description of the code
-          Vector params2 = new Vector(1);
-          params2.add (decodeString(""));
+          Vector lookup = new Vector(1);
+          lookup.add (decodeString(""));
           Object value = row.get(2);
 
-          params2 = dataSource.queryRows (
+          lookup = dataSource.queryRows (
               decodeString("") + subKey + decodeString("") +
-                value, params2);
-          if (params2.size() == 1)
-            row.setElementAt ( ( (Vector) params2.get(0)).get(0), 2);
+                value, lookup);
+          if (lookup.size() == 1)
+            row.setElementAt ( ( (Vector) lookup.get(0)).get(0), 2);
 
           //lookup the primary or secondary indication of the value
           Object flag = row.get(3);
@@ -481,16 +481,16 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
             row.setElementAt (secondaryRadio.getText(), 3);
 
           //look up the description of the code
-          params2 = new Vector(1);
-          params2.add (decodeString(""));
-          params2 = dataSource.queryRows (
+          lookup = new Vector(1);
+          lookup.add (decodeString(""));
+          lookup = dataSource.queryRows (
               decodeString("")
                    + subKey + decodeString("") + value +
                    decodeString("") +
-                   flag + decodeString("") + row.get(4), params2);
+                   flag + decodeString("") + row.get(4), lookup);
 
-          if (params2.size() == 1)
-            row.setElementAt ( ( (Vector) params2.get(0)).get(0), 4);
+          if (lookup.size() == 1)
+            row.setElementAt ( ( (Vector) lookup.get(0)).get(0), 4);
         }
         catch (Exception ex) {
           //log this error
@@ -581,17 +581,17 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
         Object objKey = model.getValueAt(i, 1);
         objKey = lookupCode (objKey);
 
-        Vector params2 = new Vector(1);
-        params2.add (decodeString(""));
+        Vector lookup = new Vector(1);
+        lookup.add (decodeString(""));
         Object value = model.getValueAt(i, 2);
         
-        params2 = dataSource.queryRows (
+        lookup = dataSource.queryRows (
             decodeString("")
             + objKey + decodeString("")
-            + value + "", params2);
-        if (params2.size() != 1)
+            + value + "", lookup);
+        if (lookup.size() != 1)
           continue;
-        value = ( (Vector) params2.get(0)).get(0);
+        value = ( (Vector) lookup.get(0)).get(0);
 
         String flag;
         if (model.getValueAt(i, 3).equals (primaryRadio.getText())) {
@@ -603,18 +603,18 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
           flag = "";
         Object description = model.getValueAt(i, 4);
 
-        params2 = new Vector(1);
-        params2.add (decodeString(""));
-        params2 = dataSource.queryRows (
+        lookup = new Vector(1);
+        lookup.add (decodeString(""));
+        lookup = dataSource.queryRows (
             decodeString("")
                  + objKey + decodeString("") + value +
                  decodeString("") + flag +
                  decodeString("") + description +
-                 "", params2);
+                 "", lookup);
 
-        if (params2.size() != 1)
+        if (lookup.size() != 1)
           continue;
-        description = ( (Vector) params2.get(0)).get(0);
+        description = ( (Vector) lookup.get(0)).get(0);
 
         String statement = statementBase + key + decodeString("") +
             row + decodeString("") +
