@@ -47,7 +47,7 @@ public class MediaOptionsPanel extends JPanel {
   BorderLayout wrapperLayout = new BorderLayout();
   BorderLayout rootLayout = new BorderLayout();
 
-  public MediaOptionsPanel(String text, Session2 settings)  {
+  public MediaOptionsPanel(String key, Session2 settings)  {
     super();
     try {
       FileHandler handler = AppUtilities.configureHandler();
@@ -55,7 +55,7 @@ public class MediaOptionsPanel extends JPanel {
       logger.setLevel(handler.getLevel());
       logEntry(unscramble(""));
       this.settings = settings;
-      this.settingsKey = text.trim();
+      this.settingsKey = key.trim();
 
       initComponents();
 
