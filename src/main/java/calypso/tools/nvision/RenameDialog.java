@@ -386,8 +386,8 @@ public class RenameDialog extends JDialog {
     }
   }
   
-  private void showError(String sHeader, String sBuffer) {
-    JOptionPane.showMessageDialog(this, sBuffer, sHeader, JOptionPane.ERROR_MESSAGE);
+  private void showError(String sHeader, String sMessage) {
+    JOptionPane.showMessageDialog(this, sMessage, sHeader, JOptionPane.ERROR_MESSAGE);
   }
   
   public boolean isModified() {
