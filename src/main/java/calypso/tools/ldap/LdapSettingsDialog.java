@@ -151,7 +151,7 @@ public class LdapSettingsDialog
     JLabel bindDnLabel  = new JLabel();
     JTextField bindDnField  = new JTextField(new TextDocument(), "", 0);
     GridBagLayout credentialsLayout  = new GridBagLayout();
-    JButton testButton  = new JButton();
+    JButton helpButton  = new JButton();
     JPasswordField  confirmPasswordField  = new JPasswordField(
         new LimitedDocument(30), "", 0);
     JLabel confirmPasswordLabel = new JLabel();
@@ -349,9 +349,9 @@ public class LdapSettingsDialog
         tabbedPane.setPreferredSize(new Dimension(450, 399));
         buttonPanel.add(applyButton, null);
         buttonPanel.add(cancelButton, null);
-        testButton.setText(getMessage(decodeString(""),
+        helpButton.setText(getMessage(decodeString(""),
                 decodeString("")));
-        buttonPanel.add(testButton, null);
+        buttonPanel.add(helpButton, null);
 
         this.getContentPane().add(mainPanel, BorderLayout.CENTER);
         mainPanel.add(tabbedPane, BorderLayout.CENTER);
@@ -552,7 +552,7 @@ public class LdapSettingsDialog
         cancelButton.addActionListener(new CloseListener(this));
         applyButton.addActionListener(new RefreshListener(this));
 
-        testButton.addActionListener(new ResetListener(this));
+        helpButton.addActionListener(new ResetListener(this));
 
         hostField.getDocument().
         addDocumentListener(new FieldDocumentListener(this, 1));
@@ -628,10 +628,10 @@ public class LdapSettingsDialog
     /**
      * Enables or disables the server and search tabs.
      */
-    private void enableTabs(boolean trueorNo)
+    private void enableTabs(boolean enabled)
     {
-        tabbedPane.setEnabledAt(1, trueorNo);
-        tabbedPane.setEnabledAt(2, trueorNo);
+        tabbedPane.setEnabledAt(1, enabled);
+        tabbedPane.setEnabledAt(2, enabled);
     }
 
 
@@ -1821,12 +1821,12 @@ public class LdapSettingsDialog
             Browser.init();
             String prop = decodeString("") +
                 tabbedPane.getSelectedIndex();
-            File htmlfile = new File(getMessage(prop, decodeString("")));
-            String url = htmlfile.toURL().toString();
+            File helpFile = new File(getMessage(prop, decodeString("")));
+            String url = helpFile.toURL().toString();
 
-            if (!htmlfile.exists())
+            if (!helpFile.exists())
             {
-                throw new Exception(decodeString("") + htmlfile.getAbsoluteFile() + "");
+                throw new Exception(decodeString("") + helpFile.getAbsoluteFile() + "");
             }
 
             Browser.displayURL(url);

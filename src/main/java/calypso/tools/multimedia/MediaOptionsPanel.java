@@ -47,7 +47,7 @@ public class MediaOptionsPanel extends JPanel {
   BorderLayout wrapperLayout = new BorderLayout();
   BorderLayout rootLayout = new BorderLayout();
 
-  public MediaOptionsPanel(String text, Session2 settings)  {
+  public MediaOptionsPanel(String key, Session2 settings)  {
     super();
     try {
       FileHandler handler = AppUtilities.configureHandler();
@@ -55,7 +55,7 @@ public class MediaOptionsPanel extends JPanel {
       logger.setLevel(handler.getLevel());
       logEntry(unscramble(""));
       this.settings = settings;
-      this.settingsKey = text.trim();
+      this.settingsKey = key.trim();
 
       initComponents();
 
@@ -296,8 +296,8 @@ public class MediaOptionsPanel extends JPanel {
   }
 
 
-  void logMessage(String message, boolean logLocal) {
-    if (logLocal) {
+  void logMessage(String message, boolean finest) {
+    if (finest) {
         logger.finest(message);
         if (OptionPanel.debugFlag == 0) return;
     }
@@ -345,14 +345,14 @@ public class MediaOptionsPanel extends JPanel {
   }
   
     public boolean saveChanges() {
-        boolean values = true;
+        boolean result = true;
         if (this.mode == this.MODE_SIMPLE) {
-            values = saveOptions();
+            result = saveOptions();
         } else if (this.mode == this.MODE_ADVANCED) {
-            values = saveOptionsAlt();
+            result = saveOptionsAlt();
         }
         
-        return values;
+        return result;
     }
 
   // Decodes an obfuscated string literal with a repeating five-value XOR key.

@@ -172,9 +172,9 @@ public class OptionPanel extends JPanel
             if ((Integer.parseInt(this.identifier) < 0)) 
                 this.runButton.setEnabled(false);
         }
-        catch (Exception ex0) 
+        catch (Exception ex) 
         {
-            this.logMessage(new StringBuffer().append(decodeString("")).append(this.identifier).append(decodeString("")).append(ex0.getMessage()).toString(), false);
+            this.logMessage(new StringBuffer().append(decodeString("")).append(this.identifier).append(decodeString("")).append(ex.getMessage()).toString(), false);
         }
     }
     
@@ -592,17 +592,16 @@ public class OptionPanel extends JPanel
     {
         try 
         {
-            Vector v2 = new Vector(1);
-            v2.add(decodeString(""));
+            Vector columns = new Vector(1);
+            columns.add(decodeString(""));
             
-            Vector v = this.store.queryRows(decodeString(""), v2);
+            Vector rows = this.store.queryRows(decodeString(""), columns);
             
-            if (v.size() == 1) 
+            if (rows.size() == 1) 
             {
-                Vector v3 = (Vector)v.get(MODE_PRIMARY);
-                Object o = v3.get(MODE_PRIMARY);
+                Vector row = (Vector)rows.get(MODE_PRIMARY);
                 
-                this.resolvedIdentifier = o.toString();
+                this.resolvedIdentifier = row.get(MODE_PRIMARY).toString();
             }
         }
         catch (Exception ex) 
@@ -611,9 +610,9 @@ public class OptionPanel extends JPanel
         }
     }
     
-    public void logMessage(String message, boolean finested) 
+    public void logMessage(String message, boolean finest) 
     {
-        if (finested) 
+        if (finest) 
         {
             this.logger.finest(message);
             
@@ -699,7 +698,7 @@ public class OptionPanel extends JPanel
         {
             this.store.setAutoCommit(false);
         }
-        catch (Exception ex0) 
+        catch (Exception ex) 
         {
             this.logMessage(new StringBuffer().append(decodeString("")).append((this.mode == MODE_PRIMARY) ? (decodeString("")) : (decodeString(""))).append(decodeString("")).toString(), false);
             result = false;
@@ -737,7 +736,7 @@ public class OptionPanel extends JPanel
             else 
                 this.store.rollback2();
         }
-        catch (Exception ex0) 
+        catch (Exception ex) 
         {
             this.logMessage(new StringBuffer().append(decodeString("")).append(result ? (decodeString("")) : (decodeString(""))).append(decodeString("")).append((this.mode == MODE_PRIMARY) ? (decodeString("")) : (decodeString(""))).append(decodeString("")).toString(), false);
         }
@@ -746,7 +745,7 @@ public class OptionPanel extends JPanel
         {
             this.store.setAutoCommit(true);
         }
-        catch (Exception ex0) 
+        catch (Exception ex) 
         {
             this.logMessage(new StringBuffer().append(decodeString("")).append(this.mode == MODE_PRIMARY ? decodeString("") : decodeString("")).append(decodeString("")).toString(), false);
         }

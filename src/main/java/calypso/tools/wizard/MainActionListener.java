@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class MainActionListener implements ActionListener {
     private final MainWindow window;
 
-    MainActionListener(MainWindow mainwindow) {
-        window = mainwindow;
+    MainActionListener(MainWindow owner) {
+        window = owner;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         MainWindow.performAction(window);
     }
 }

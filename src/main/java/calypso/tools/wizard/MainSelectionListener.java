@@ -6,12 +6,12 @@ import javax.swing.event.ListSelectionListener;
 class MainSelectionListener implements ListSelectionListener {
     private final MainWindow window;
 
-    MainSelectionListener(MainWindow mainwindow) {
-        window = mainwindow;
+    MainSelectionListener(MainWindow owner) {
+        window = owner;
     }
 
-    public void valueChanged(ListSelectionEvent listselectionevent) {
-        if(!listselectionevent.getValueIsAdjusting())
+    public void valueChanged(ListSelectionEvent event) {
+        if(!event.getValueIsAdjusting())
             MainWindow.refreshSelection(window);
     }
 }

@@ -3,11 +3,11 @@ package calypso.tools.wizard;
 class ReaderEventRelay implements calypso.tools.reader.listener.ReadListener {
     private final MainWindow window;
 
-    ReaderEventRelay(MainWindow mainwindow) {
-        window = mainwindow;
+    ReaderEventRelay(MainWindow owner) {
+        window = owner;
     }
 
-    public void onReadEvent(calypso.tools.reader.event.ReadEvent readevent) {
-        window.appendLine(readevent.getSuccess(), readevent.getTokens());
+    public void onReadEvent(calypso.tools.reader.event.ReadEvent event) {
+        window.appendLine(event.getSuccess(), event.getTokens());
     }
 }

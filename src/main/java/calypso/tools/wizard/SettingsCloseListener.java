@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class SettingsCloseListener implements ActionListener {
     private final WizardDialog dialog;
 
-    SettingsCloseListener(WizardDialog wizarddialog) {
-        dialog = wizarddialog;
+    SettingsCloseListener(WizardDialog owner) {
+        dialog = owner;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         WizardDialog.invokeHelp(dialog);
     }
 }

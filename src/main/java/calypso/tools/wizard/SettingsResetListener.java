@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class SettingsResetListener implements ActionListener {
     private final WizardDialog dialog;
 
-    SettingsResetListener(WizardDialog wizarddialog) {
-        dialog = wizarddialog;
+    SettingsResetListener(WizardDialog owner) {
+        dialog = owner;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         WizardDialog.invokeSave(dialog);
     }
 }
