@@ -28,7 +28,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
   private boolean success = true;
   private boolean interactive = true;
   private int headerShown = 0;
-  static ResourceBundle messages3 = ResourceBundle.getBundle(decodeText(""));
+  static ResourceBundle bundle = ResourceBundle.getBundle(decodeText(""));
   private int activeIndex = -1; //index of the active worker in single step mode
   private Vector keys = new Vector(0);
   Timer progressTimer = null;
@@ -93,11 +93,11 @@ public class  UpgradeDownloader  extends UpgradeInstaller
       File tmpPath = new File(decodeText(""));
 
       //notify the start of the download.
-      appendLog("" ,("#"+messages3.getString(decodeText(""))));
+      appendLog("" ,("#"+bundle.getString(decodeText(""))));
 
       //notify path that the files are being installed in.
       Object[] msgArgs = {targetFile};
-      messageFormat.applyPattern(messages3.getString(decodeText("")));
+      messageFormat.applyPattern(bundle.getString(decodeText("")));
       appendLog("",messageFormat.format(msgArgs));
 
       //clear the working directory so it can be used.
@@ -120,8 +120,8 @@ public class  UpgradeDownloader  extends UpgradeInstaller
           argList.add(backupFile);
           argList.add(tempFile);
         //create a download worker for each item.
-          appendLog("",("@"+messages3.getString(decodeText(""))));
-          appendLog("",("#"+messages3.getString(decodeText(""))));
+          appendLog("",("@"+bundle.getString(decodeText(""))));
+          appendLog("",("#"+bundle.getString(decodeText(""))));
           for (int i2 = 0; i2 < filtered.size(); i2++)
             {
             success = true;
@@ -169,7 +169,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
         ;
       else
         {
-        appendLog("",('`'+messages3.getString(decodeText(""))));
+        appendLog("",('`'+bundle.getString(decodeText(""))));
         for (i = 0; i < failedKeys.size(); appendLog("",AppUtilities.toHexUpper(failedKeys.get(i++).toString())));
         }
     //notify about status of the download.
@@ -240,8 +240,8 @@ public class  UpgradeDownloader  extends UpgradeInstaller
    */
   private boolean verifyHost(String host, long token)
     {
-    TokenPacket toke= new TokenPacket(token);
-    TokenPacket toke1=null;
+    TokenPacket tokenRequest= new TokenPacket(token);
+    TokenPacket tokenReply=null;
     try
       {
       if (AppState.isVerboseEnabled())
@@ -249,21 +249,21 @@ public class  UpgradeDownloader  extends UpgradeInstaller
           System.out.println(decodeText("")+host);
           System.out.println(decodeText("")+token);
         }
-      byte[] verifyMsg = toke.toBytes();
+      byte[] verifyMsg = tokenRequest.toBytes();
       SocketExchange verifyTask = new SocketExchange();
       byte[] response = verifyTask.exchange(10,verifyMsg,2000,host,9734);
 
       if (response!=null)
-        toke1= new TokenPacket(response);
+        tokenReply= new TokenPacket(response);
       }
     catch (NetworkException ex1)
       {
       return false;
       }
-    if (toke1!=null)
-      if (!toke1.isValid())
+    if (tokenReply!=null)
+      if (!tokenReply.isValid())
         {
-        long k = toke1.getToken();
+        long k = tokenReply.getToken();
         if (AppState.isVerboseEnabled())
           System.out.println(decodeText("")+k);
         if (token == k)
@@ -317,7 +317,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
           if (headerShown==0)
             {
             headerShown ++;
-            appendLog("","#"+messages3.getString(decodeText("")));
+            appendLog("","#"+bundle.getString(decodeText("")));
             }
           appendLog(""+fingerPrint,message);
           if (flag==0) return;
@@ -356,11 +356,11 @@ public class  UpgradeDownloader  extends UpgradeInstaller
       {
       if (interactive)
         {
-        appendLog(null,(""+r.get(1)+messages3.getString(decodeText("")))+r.get(2)+message);
+        appendLog(null,(""+r.get(1)+bundle.getString(decodeText("")))+r.get(2)+message);
         if (flag==0) return;
         }
         Object[] msgArgs = {new Float(totalProgress)};
-        messageFormat.applyPattern(messages3.getString(decodeText("")));
+        messageFormat.applyPattern(bundle.getString(decodeText("")));
         appendLog("",'#'+messageFormat.format(msgArgs));
       }
     else
@@ -379,7 +379,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
           totalProgress += p;
           dlName = r.get(2).toString();
           }
-        appendLog("",(""+newProgress+messages3.getString(decodeText(""))+dlName));
+        appendLog("",(""+newProgress+bundle.getString(decodeText(""))+dlName));
           appendLog("",(""+((int)newProgress)+""));
         appendLog("",(""+((int)totalProgress)+""));
         if (flag==0) return;
@@ -388,7 +388,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
       totalProgress = sumProgress();
 
       Object args2[] = { new Float(totalProgress) };
-      messageFormat.applyPattern(messages3.getString(decodeText("")));
+      messageFormat.applyPattern(bundle.getString(decodeText("")));
       appendLog("",'#'+messageFormat.format(args2));
 
       appendLog("",""+((int)totalProgress));
