@@ -2,6 +2,7 @@ package calypso.Network.SoftwareUpgrades;
 
 import calypso.Network.Dialogs.UpgradeDialog;
 import calypso.Network.NetworkException;
+import calypso.Network.NetworkConstants;
 import calypso.Network.Protocol.TokenPacket;
 import calypso.Network.ResultCallback;
 import calypso.Network.ResultListener;
@@ -251,7 +252,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
         }
       byte[] verifyMsg = tokenRequest.toBytes();
       SocketExchange verifyTask = new SocketExchange();
-      byte[] response = verifyTask.exchange(10,verifyMsg,2000,host,9734);
+      byte[] response = verifyTask.exchange(TokenPacket.SIZE_CHECK,verifyMsg,TokenPacket.TIMEOUT_MS,host,NetworkConstants.TCP_PORT);
 
       if (response!=null)
         tokenReply= new TokenPacket(response);

@@ -5,6 +5,7 @@ import calypso.DatabaseConnection;
 import calypso.InitException;
 import calypso.ServerUnreachableException;
 import calypso.Network.NetworkException;
+import calypso.Network.NetworkConstants;
 import calypso.Network.ResultCallback;
 import calypso.Network.UpgradeInstaller;
 import calypso.Network.Dialogs.Messages;
@@ -1018,7 +1019,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 			exchange.setSocket( socket );
 			exchange.disableLinger();
 			exchange.setKeepOpen();
-			result = exchange.exchange( type, data, timeout, itemName, 9734 );
+			result = exchange.exchange( type, data, timeout, itemName, NetworkConstants.TCP_PORT );
 			socket = exchange.getSocket();
 		}
 

@@ -4,6 +4,7 @@ import calypso.BaseDialog;
 import calypso.DatabaseConnection;
 import calypso.ServerUnreachableException;
 import calypso.Network.NetworkException;
+import calypso.Network.NetworkConstants;
 import calypso.Network.ResultCallback;
 import calypso.Network.UpgradeInstaller;
 import calypso.Network.Dialogs.Messages;
@@ -594,7 +595,7 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
       exchange.disableLinger();
       exchange.setKeepOpen();
       // Send the packet and get the results
-      result = exchange.exchange(command, packet, timeout, host, 9734);
+      result = exchange.exchange(command, packet, timeout, host, NetworkConstants.TCP_PORT);
       socket = exchange.getSocket();
     }
     // Log the error and continue
