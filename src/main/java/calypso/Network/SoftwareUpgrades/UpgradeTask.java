@@ -32,7 +32,7 @@ import java.util.logging.Logger;
  *
  */
 public class UpgradeTask extends UpgradeInstaller implements Runnable {
-  ResourceBundle messages5 = ResourceBundle.getBundle(decode(""));
+  ResourceBundle bundle = ResourceBundle.getBundle(decode(""));
 
   private Logger logger = Logger.getLogger(getClass().getName());
   /** The address of the unit */
@@ -158,7 +158,7 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
                  AppUtilities.toHexUpper("" + deviceId) + " " + host);
     callback.addItems(messages);
 
-    message = messages5.getString(decode(""));
+    message = bundle.getString(decode(""));
     reportStatus(message, 5);
 
     // Start processing only if the package check passes.
@@ -262,10 +262,10 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
           if (reply.isValid()) {
             continue;
           }
-          boolean iscomplete = (reply.getMinorVersion() == 100)
+          boolean isComplete = (reply.getMinorVersion() == 100)
               && (!checkMode || reply.getMajorVersion() == 0)
               && (mode == 0);
-          if (iscomplete) {
+          if (isComplete) {
             versions = fetchFileList();
             // Build the report displayed at the end.
             buildReport(versions);
@@ -393,9 +393,9 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
       progressMax = 100 / fileIds.size();
     }
     if ((versionCache.size() > 0) && (listener != null)) {
-      float val1 = Float.parseFloat("" + versionCache.size());
-      float val2 = Float.parseFloat("" + listener.getFileCount());
-      double scale = new Float(val1 / val2).doubleValue();
+      float cachedCount = Float.parseFloat("" + versionCache.size());
+      float fileCount = Float.parseFloat("" + listener.getFileCount());
+      double scale = new Float(cachedCount / fileCount).doubleValue();
       progressScale = (int)(scale * 100D);
     }
   }
@@ -653,9 +653,9 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
           + AppUtilities.toHexUpper(deviceId + "")
           + decode("") + host + decode("") + fileIds);
       files.clear();
-      for (int j1 = 0; j1 < fileIds.size() || (j1 == 0 && mode != 0); j1++) {
+      for (int i = 0; i < fileIds.size() || (i == 0 && mode != 0); i++) {
         Vector item = new Vector(2);
-        item.add(fileIds.get(j1));
+        item.add(fileIds.get(i));
         item.add(decode(""));
         files.add(item);
       }
@@ -741,7 +741,7 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
       logEntering(decode(""), new Object[] {});
     String value;
     try {
-      value = messages5.getString(key);
+      value = bundle.getString(key);
     }
     catch(Exception e) {
       logInfo(decode("") +
