@@ -43,7 +43,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
     private boolean waitingForServer;
 
     private long upgradeId;
-    private String version;
+    private String host;
     private boolean upgradeOk;
     private BulkRequest request;
     private boolean cached;
@@ -52,19 +52,19 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
     private int pollInterval;
     private int totalParts;
     private File firstFile;
-    private boolean active3;
+    private boolean active;
     private boolean started;
 
     static ResourceBundle messages = ResourceBundle.
             getBundle(decryptString(""));
 
     public SoftwareUpgrader(ResultCallback upgradeCompletionNotifier, UpgradeDownloader notificationListener,
-                            long upgradeId, Vector params, String password, boolean allowBackup) {
+                            long upgradeId, Vector params, String host, boolean allowBackup) {
         super(upgradeCompletionNotifier, null, (File)params.get(0), 0);
 
         this.inProgress = true;
         this.cached = false;
-        this.active3 = true;
+        this.active = true;
         this.pollInterval = CONNECT_TIMEOUT / 6;
         this.totalParts = 0;
         this.connectTimer = null;
@@ -74,7 +74,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
 
         this.listener = notificationListener;
         this.upgradeId = upgradeId;
-        this.version = password;
+        this.host = host;
         this.firstFile = (File)params.get(0);
         this.totalParts = ((Integer)params.get(1)).intValue();
         this.backupFile = (File)params.get(2);
@@ -177,7 +177,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
 
             if (!ok) {
                 /* server is offline */
-                log(decryptString("") + version, true);
+                log(decryptString("") + host, true);
 
                 msgId = Messages.messageAlt(107) + " " +
                         AppUtilities.toHexUpper("" + upgradeId);
@@ -194,7 +194,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
                 msgId = "" + progress;
                 reportStatus(msgId, 5);
 
-                upgradeOk = checkPackage(upgradeId, version, backupFile);
+                upgradeOk = checkPackage(upgradeId, host, backupFile);
 
                 if (!upgradeOk) {
                     msgId = Messages.messageAlt(143) + " " +
@@ -213,7 +213,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
                 if (cached) {
                     upgradeOk = checkServerReply();
                 } else {
-                    upgradeOk = processUpdate(upgradeId, version, upgradeId, false);
+                    upgradeOk = processUpdate(upgradeId, host, upgradeId, false);
                 }
 
                 if (upgradeOk) {
@@ -248,7 +248,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
                     inProgress = true;
 
                     timeoutTimer = new Timer();
-                    log(decryptString("") + version +
+                    log(decryptString("") + host +
                             decryptString("") +
                             AppUtilities.currentTimestamp()
                                     + decryptString("")
@@ -303,7 +303,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
                 /* send second package */
                 log(decryptString("") + tempFile.getName(), true);
 
-                upgradeOk = checkPackage(upgradeId, version, tempFile);
+                upgradeOk = checkPackage(upgradeId, host, tempFile);
 
                 progress = 150 / 2;
                 msgId = "" + progress;
@@ -323,7 +323,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
                 if (cached) {
                     upgradeOk = checkServerReply();
                 } else {
-                    upgradeOk = processUpdate(upgradeId, version, upgradeId, true);
+                    upgradeOk = processUpdate(upgradeId, host, upgradeId, true);
                 }
 
                 if (upgradeOk) {
@@ -352,7 +352,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
         log(decryptString("") +
                 AppUtilities.toHexUpper("" + upgradeId) +
                 decryptString("") +
-                version, true);
+                host, true);
 
         if (upgradeOk) {
             waitForCompletion();
@@ -363,7 +363,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
 
         log(decryptString("") +
                 AppUtilities.toHexUpper("" + upgradeId) +
-                decryptString("") + version +
+                decryptString("") + host +
                 decryptString("") +
                 upgradeOk, true);
 
@@ -372,7 +372,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
             reportStatus(msgId, 1);
 
             log(AppUtilities.toHexUpper("" + upgradeId) +
-                    decryptString("") + version +
+                    decryptString("") + host +
                     decryptString(""), true);
         } else if (!upgradeOk) {
             msgId = Messages.messageAlt(105) +
@@ -380,20 +380,20 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
             reportStatus(msgId, 2);
 
             log(AppUtilities.toHexUpper("" + upgradeId) +
-                    decryptString("") + version +
+                    decryptString("") + host +
                     decryptString(""), true);
         } else {
             msgId = Messages.messageAlt(120);
             reportStatus(msgId, 0);
 
             log(AppUtilities.toHexUpper("" + upgradeId) +
-                    decryptString("") + version +
+                    decryptString("") + host +
                     decryptString(""), true);
         }
 
         log(decryptString("") +
                 AppUtilities.toHexUpper("" + upgradeId) +
-                decryptString("") + version, true);
+                decryptString("") + host, true);
     }
 
     /**
@@ -495,7 +495,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
     private void waitForCompletion() {
         timeoutTimer = new Timer();
 
-        log(decryptString("") + version +
+        log(decryptString("") + host +
                 decryptString("") +
                 AppUtilities.currentTimestamp()
                         + decryptString("")
@@ -504,7 +504,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
 
         log(decryptString("") +
                 AppUtilities.toHexUpper("" + upgradeId) +
-                decryptString("") + version, true);
+                decryptString("") + host, true);
 
         /* wait for completion notification,
          * (or timeout) */
@@ -521,7 +521,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
                 if (ok) {
                     log(decryptString("") +
                             AppUtilities.toHexUpper("" + upgradeId) +
-                            decryptString("") + version, true);
+                            decryptString("") + host, true);
 
                     progress = 95;
                     msgId = "" + progress;
@@ -533,7 +533,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
 
                     log(decryptString("") +
                             AppUtilities.toHexUpper("" + upgradeId) +
-                            decryptString("") + version +
+                            decryptString("") + host +
                             decryptString("") +
                             AppUtilities.currentTimestamp(), true);
 
@@ -541,14 +541,14 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
 
                     log(decryptString("") +
                             AppUtilities.toHexUpper("" + upgradeId) +
-                            decryptString("") + version +
+                            decryptString("") + host +
                             decryptString("") +
                             AppUtilities.currentTimestamp(), true);
                 }
 
                 log(decryptString("") +
                         AppUtilities.toHexUpper("" + upgradeId) +
-                        decryptString("") + version, true);
+                        decryptString("") + host, true);
                 return;
             }
 
@@ -586,7 +586,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
         if (cached) {
             log(decryptString("") +
                     AppUtilities.toHexUpper("" + upgradeId) +
-                    decryptString("") + version +
+                    decryptString("") + host +
                     decryptString(""), true);
 
             return true;
@@ -594,14 +594,14 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
 
         log(decryptString("") +
                 AppUtilities.toHexUpper("" + upgradeId) +
-                decryptString("") + version + decryptString(""), true);
+                decryptString("") + host + decryptString(""), true);
 
         boolean ok = false;
 
         int i;
         int duration = 0;
 
-        log(decryptString("") + version + " " +
+        log(decryptString("") + host + " " +
                 AppUtilities.currentTimestamp(), true);
 
         for (i = 0; i < CONNECT_RETRIES; ++i) {
@@ -609,7 +609,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
             connectTimer = new Timer();
 
             log(decryptString("") +
-                    version + decryptString("") +
+                    host + decryptString("") +
                     AppUtilities.currentTimestamp() + decryptString("") +
                     CONNECT_RETRY_DELAY + decryptString(""), true);
             connectTimer.schedule(new ConnectTimeoutTask(this), CONNECT_RETRY_DELAY);
@@ -621,12 +621,12 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
             }
 
             /* ping server */
-            ok = pingServer(version, upgradeId);
+            ok = pingServer(host, upgradeId);
 
             if (ok) {
                 log(decryptString("") +
                         AppUtilities.toHexUpper("" + upgradeId) +
-                        decryptString("") + version +
+                        decryptString("") + host +
                         decryptString("") + ok, true);
 
                 String msgId = Messages.getMessage(101) +
@@ -641,7 +641,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
 
             /* not connected, wait until the retry timer fires */
             while (waitingForServer) {
-                log(decryptString("") + version +
+                log(decryptString("") + host +
                         decryptString("") + i +
                         decryptString("") + duration / 1000 +
                         decryptString("") + CONNECT_TIMEOUT / 1000
@@ -661,7 +661,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
             }
         }
 
-        log(decryptString("") + version +
+        log(decryptString("") + host +
                 " " + AppUtilities.currentTimestamp() +
                 decryptString("") + ok, true);
 
@@ -683,7 +683,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
 
         try {
             SocketExchange xch = new SocketExchange();
-            reply = xch.exchange(networkCode, request, timeout, version, PING_PORT);
+            reply = xch.exchange(networkCode, request, timeout, host, PING_PORT);
 
         } catch (NetworkException ne) {
             log(decryptString("") + upgradeId + decryptString("") + ne.getMessage(), false);
@@ -696,7 +696,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
      * Clear the flag the waiting loops poll, ending the wait.
      */
     public void onPartComplete() {
-        log(decryptString("") + version +
+        log(decryptString("") + host +
                 decryptString("") +
                 AppUtilities.currentTimestamp(), true);
         inProgress = false;
@@ -716,7 +716,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
             System.out.println(decryptString("") +
                     AppUtilities.toHexUpper(upgradeId + "") +
                     decryptString("") +
-                    version + decryptString("") +
+                    host + decryptString("") +
                     message);
             return;
         }
@@ -724,7 +724,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
         System.err.println("" +
                 AppUtilities.toHexUpper(upgradeId + "") +
                 decryptString("") +
-                version + decryptString("") +
+                host + decryptString("") +
                 message);
     }
 
@@ -917,7 +917,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
     }
 
     static String getVersion(SoftwareUpgrader upgrader) {
-        return upgrader.version;
+        return upgrader.host;
     }
 
     static void forwardLog(SoftwareUpgrader upgrader, String message, boolean verbose) {
