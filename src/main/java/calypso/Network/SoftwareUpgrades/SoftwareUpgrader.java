@@ -891,8 +891,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
         String szValue;
 
         try {
-            String ks = messages.getString(key);
-            szValue = ks;
+            szValue = messages.getString(key);
         } catch (Exception e) {
             log(AppUtilities.currentTimestamp() + decryptString("") +
                     decryptString("") + e.getMessage(), false);
