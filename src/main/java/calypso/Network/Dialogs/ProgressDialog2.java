@@ -223,7 +223,7 @@ public class ProgressDialog2 extends BaseDialog
                                 
                                 try{
                                     String serviceTag=queryClient.fetchRemoteString(Long.parseLong(r2.get(0).toString()),r2.get(1).toString());
-                    		    row.add(2,(String)serviceTag);
+                    		    row.add(2,serviceTag);
                                                           	
                 		    advance(decode("")+i+decode("")+servers.size());
 		    		    loaded=true;	

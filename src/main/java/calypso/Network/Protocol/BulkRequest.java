@@ -90,7 +90,7 @@ public class BulkRequest extends HeaderParser {
 	byte[] statusByte = new byte[1];
 	byte[] typeByte = new byte[1];
 	statusByte[0] = this.placeholder == true ?
-	    (byte)CODE_PENDING : (byte)CODE_NORMAL;
+	    CODE_PENDING : CODE_NORMAL;
 	typeByte[0] = new Integer(this.index).byteValue();
 
 	int count = 0;
