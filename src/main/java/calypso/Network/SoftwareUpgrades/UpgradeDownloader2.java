@@ -703,7 +703,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 				File[] files = otherDir.listFiles();
 				for (int f = 0; f < files.length; f++)
 				{
-					File srcFile = (File)files[f];
+					File srcFile = files[f];
 					if ((!srcFile.getName().toUpperCase().endsWith( encodeString9( "" ) )) && (srcFile.isFile()))
 					{
 						File destFile = new File( workDir.toString() + File.separatorChar + srcFile.getName() );
