@@ -168,7 +168,7 @@ public class ProgressDialog2 extends BaseDialog
         
 	public void load()
 	{
-        boolean g=DialogBase.debug;
+        boolean debug=DialogBase.debug;
 
         started=true;
 
@@ -187,7 +187,7 @@ public class ProgressDialog2 extends BaseDialog
             {
                 int i=0;
 
-                if(g)
+                if(debug)
 		{
                 	quit=false;
 		}
@@ -204,7 +204,7 @@ public class ProgressDialog2 extends BaseDialog
                                 if(i>=servers.size())
                                 {
                                         complete();
-                                        if(g)
+                                        if(debug)
                                         {
                                                 break;
                                         }
@@ -215,14 +215,14 @@ public class ProgressDialog2 extends BaseDialog
                         else
                         {
                                 Vector row=new Vector(0);
-                                Vector r2=new Vector(0);    
+                                Vector server=new Vector(0);    
 
-                                r2=(Vector)servers.get(i);
-                                row.add(0,r2.get(0).toString());
-                                row.add(1,r2.get(1).toString());
+                                server=(Vector)servers.get(i);
+                                row.add(0,server.get(0).toString());
+                                row.add(1,server.get(1).toString());
                                 
                                 try{
-                                    String serviceTag=queryClient.fetchRemoteString(Long.parseLong(r2.get(0).toString()),r2.get(1).toString());
+                                    String serviceTag=queryClient.fetchRemoteString(Long.parseLong(server.get(0).toString()),server.get(1).toString());
                     		    row.add(2,serviceTag);
                                                           	
                 		    advance(decode("")+i+decode("")+servers.size());
@@ -230,19 +230,19 @@ public class ProgressDialog2 extends BaseDialog
                                         
                                 }catch (Exception e)
                                 {
-                                     long id2=new Long((String)r2.get(0)).longValue();
+                                     long serverId=new Long((String)server.get(0)).longValue();
 
                                     if(AppState.isVerboseEnabled()){
-                                        System.out.println(decode("")+id2);
+                                        System.out.println(decode("")+serverId);
                                     }
                                     
-                                     row.add(2,AppUtilities.toHexUpper(""+id2));
+                                     row.add(2,AppUtilities.toHexUpper(""+serverId));
 
                                     if(AppState.isVerboseEnabled()){
-                                    System.out.println(decode("")+AppUtilities.toHexUpper(""+id2));
+                                    System.out.println(decode("")+AppUtilities.toHexUpper(""+serverId));
                                     }
 
-                                        errors.add(Messages.get(96)+r2.get(0).toString());	                                        
+                                        errors.add(Messages.get(96)+server.get(0).toString());	                                        
 
                                 }
 
