@@ -29,9 +29,9 @@ public class EntryListPacket2 extends HeaderParser {
 	this.entryCount = (this.length -
 	    OFFSET_ONE - OFFSET_FIRST) / (ENTRY_SIZE + 1);
 
-	long entryInt = 0L;
-	byte[] short8 = new byte[8];
-	byte[] short1 = new byte[1];
+	long entryId = 0L;
+	byte[] idBytes = new byte[8];
+	byte[] codeByte = new byte[1];
 	int nextPos = OFFSET_ALT;
 	int count = 0;
 
@@ -39,14 +39,14 @@ public class EntryListPacket2 extends HeaderParser {
 	    Vector entry = new Vector(2);
 	    if (nextPos + 8 < this.length) {
 
-	    System.arraycopy(bytes, nextPos, short8, 0, short8.length);
-	    nextPos += short8.length;
-	    System.arraycopy(bytes, nextPos, short1, 0, short1.length);
-	    nextPos += short1.length;
+	    System.arraycopy(bytes, nextPos, idBytes, 0, idBytes.length);
+	    nextPos += idBytes.length;
+	    System.arraycopy(bytes, nextPos, codeByte, 0, codeByte.length);
+	    nextPos += codeByte.length;
 
-	    entryInt = bytesToLong(short8);
-	    entry.add("" + entryInt);
-	    entry.add(new Byte(short1[0]));
+	    entryId = bytesToLong(idBytes);
+	    entry.add("" + entryId);
+	    entry.add(new Byte(codeByte[0]));
 	    this.entries.add(entry);
 	    count++;
 

@@ -54,11 +54,11 @@ public class LevelMessage extends HeaderParser
 		byte[] off= new byte[] { (byte)FLAG_OFF },
 		       kind=  new byte[] { (byte)KIND_VALUE };
 		byte[] header= new byte[CONTENT_LENGTH];
-		byte[] mnum= new byte[] { (byte)level };
+		byte[] levelByte= new byte[] { (byte)level };
 		System.arraycopy(baseHeader(), 0, header, 0, baseHeader().length);
 		System.arraycopy(off, 0, header, OFFSET_D, off.length);
 		System.arraycopy(kind, 0, header, OFFSET_C, kind.length);
-		System.arraycopy(mnum, 0, header, VALUE_OFFSET, 1);
+		System.arraycopy(levelByte, 0, header, VALUE_OFFSET, 1);
 		return header;
 	}
 	public int getLevel() {

@@ -50,23 +50,23 @@ public class TokenPacket extends HeaderParser {
     // the version byte goes before the type byte in this header
     @Override
     public byte[] buildHeader() {
-	byte[] byte0 = new byte[1];
-	byte[] byte1 = new byte[1];
+	byte[] firstByte = new byte[1];
+	byte[] secondByte = new byte[1];
 	byte[] typeByte = new byte[1];
 	byte[] versionByte = new byte[1];
-	byte0[0] = OFFSET_ZERO;
-	byte1[0] = OFFSET_ONE;
+	firstByte[0] = OFFSET_ZERO;
+	secondByte[0] = OFFSET_ONE;
 	typeByte[0] = TYPE_CODE;
 	versionByte[0] = (byte)version;
 
-	byte[] packet = new byte[byte0.length + byte1.length +
+	byte[] packet = new byte[firstByte.length + secondByte.length +
 				 typeByte.length + versionByte.length];
-	System.arraycopy(byte0, 0, packet, 0, byte0.length);
-	System.arraycopy(byte1, 0, packet, byte0.length, byte1.length);
-	System.arraycopy(versionByte, 0, packet, byte0.length +
-	    byte1.length, versionByte.length);
+	System.arraycopy(firstByte, 0, packet, 0, firstByte.length);
+	System.arraycopy(secondByte, 0, packet, firstByte.length, secondByte.length);
+	System.arraycopy(versionByte, 0, packet, firstByte.length +
+	    secondByte.length, versionByte.length);
 	System.arraycopy(typeByte, 0, packet,
-	    byte0.length + byte1.length + versionByte.length, typeByte.length);
+	    firstByte.length + secondByte.length + versionByte.length, typeByte.length);
 	return packet;
     }
 
