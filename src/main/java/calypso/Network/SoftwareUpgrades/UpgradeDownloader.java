@@ -83,7 +83,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
    */
   public void download()
     {
-    int clc = skipFlag;
+    int flag = skipFlag;
     int i = 0;
     failedKeys.clear();
     dialog.setUpgradeListener(this);
@@ -123,13 +123,13 @@ public class  UpgradeDownloader  extends UpgradeInstaller
         //create a download worker for each item.
           appendLog("",("@"+bundle.getString(decodeText(""))));
           appendLog("",("#"+bundle.getString(decodeText(""))));
-          for (int i2 = 0; i2 < filtered.size(); i2++)
+          for (int index = 0; index < filtered.size(); index++)
             {
             success = true;
-            Vector v = (Vector)((Vector)((Vector)filtered.get(i2)).get(0)).get(0);
+            Vector v = (Vector)((Vector)((Vector)filtered.get(index)).get(0)).get(0);
             String dlName = (String)v.get(1);
             long dlFingerprint = (new Long((String)v.get(0))).longValue();
-            if (!callback.isActive() || clc!=0)
+            if (!callback.isActive() || flag!=0)
               {
               SoftwareUpgrader download = null;
             //create the worker.
@@ -177,13 +177,13 @@ public class  UpgradeDownloader  extends UpgradeInstaller
       if (callback.isActive())
         {
         callback.insertItem(messages,1);
-        if (clc==0) return;
+        if (flag==0) return;
         }
 
       if (!success)
         {
         callback.insertItem(messages,2);
-        if (clc==0) return;
+        if (flag==0) return;
         }
       callback.insertItem(messages,0);
       }
@@ -203,7 +203,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
    */
   private void startWorkers()
     {
-    int clc = skipFlag;
+    int flag = skipFlag;
     for (int i = 0; i < keys.size(); i++)
       {
       if (interactive)
@@ -215,7 +215,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
           //start a new worker in single step mode.
           new Thread((SoftwareUpgrader)((Vector)tasksByKey.get(keys.get(i))).get(0)).start();
             activeIndex = i;
-          if (clc==0) return;
+          if (flag==0) return;
           }
         }
       new Thread((SoftwareUpgrader)((Vector)tasksByKey.get(keys.get(i))).get(0)).start();
@@ -388,9 +388,9 @@ public class  UpgradeDownloader  extends UpgradeInstaller
       percentByKey.put(fingerPrint,""+(newProgress/100)*percentPerItem);
       totalProgress = sumProgress();
 
-      Object args2[] = { new Float(totalProgress) };
+      Object msgArgs[] = { new Float(totalProgress) };
       messageFormat.applyPattern(bundle.getString(decodeText("")));
-      appendLog("",'#'+messageFormat.format(args2));
+      appendLog("",'#'+messageFormat.format(msgArgs));
 
       appendLog("",""+((int)totalProgress));
       appendLog("",""+((int)totalProgress));
