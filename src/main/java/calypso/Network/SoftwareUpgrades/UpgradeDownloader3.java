@@ -47,9 +47,9 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
   }
 
   public void startDownload() {
-    int i;
+    int skip;
 
-    i = UpgradeDownloader.skipFlag;
+    skip = UpgradeDownloader.skipFlag;
 
     File leftoverFile = null;
     File leftoverCopy = null;
@@ -81,14 +81,14 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
           logMessage("", "@" + bundle.getString(xorDecode("")));
           logMessage("", "#" + bundle.getString(xorDecode("")));
           int index = 0;
-          boolean checkIndex = i == 0;
+          boolean checkIndex = skip == 0;
 
           while (true) {
             if (!checkIndex) {
               this.success = true;
 
               Vector versionInfo = (Vector)((Vector)((Vector)upgradeLists.get(index)).get(0)).get(0);
-              String apResult = (String)versionInfo.get(1);
+              String host = (String)versionInfo.get(1);
 
               long taskId = new Long((String)versionInfo.get(0)).longValue();
 
@@ -96,7 +96,7 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
                 deleteFile(leftoverFile);
                 deleteFile(leftoverCopy);
                 deleteFile(this.targetFile);
-                if (i == 0) {
+                if (skip == 0) {
                   break;
                 }
               }
@@ -111,11 +111,11 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
               params.add(currentUpgradeList);
               if (this.callback.isActive()) {
                 deleteFile(this.targetFile);
-                if (i == 0) {
+                if (skip == 0) {
                   break;
                 }
               }
-              UpgradeDownloader2 task = new UpgradeDownloader2(this.callback, this, taskId, params, apResult, this.parallel);
+              UpgradeDownloader2 task = new UpgradeDownloader2(this.callback, this, taskId, params, host, this.parallel);
 
               Vector taskEntry = new Vector(2);
               taskEntry.add(task);
@@ -137,7 +137,7 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
           updatePercentPerTask();
 
           startThreads();
-          checkDone = i == 0;
+          checkDone = skip == 0;
         }
       }
 
@@ -149,12 +149,12 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
             if (this.callback.isActive()) {
               this.callback.insertItem(this.messages, 1);
 
-              if (i == 0) return;
+              if (skip == 0) return;
             }
 
             if (!this.success) {
               this.callback.insertItem(this.messages, 2);
-              if (i == 0) return;
+              if (skip == 0) return;
             }
 
             this.callback.insertItem(this.messages, 0);
@@ -232,30 +232,30 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
 
   public synchronized void handleEvent(long taskId, int eventType, String detail)
   {
-    int i = UpgradeDownloader.skipFlag;
+    int skip = UpgradeDownloader.skipFlag;
 
     // with the skip flag set, each case falls through into the next one
     switch (eventType) {
     case 1:
       onTaskFinished("" + taskId);
-      if (i == 0) {
+      if (skip == 0) {
         return;
       }
     case 3:
       logMessage("" + taskId, detail);
-      if (i == 0) {
+      if (skip == 0) {
         return;
       }
     case 0:
       onTaskFinished("" + taskId);
-      if (i == 0) {
+      if (skip == 0) {
         return;
       }
     case 2:
       logMessage("" + taskId, detail);
       this.success = false;
       onTaskFinished("" + taskId);
-      if (i == 0) {
+      if (skip == 0) {
         return;
       }
     case 5:
@@ -266,12 +266,12 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
                 xorDecode("")));
       }
       logMessage("" + taskId, detail);
-      if (i == 0) {
+      if (skip == 0) {
         return;
       }
     case 4:
       updateProgress("" + taskId, detail);
-      if (i == 0) {
+      if (skip == 0) {
         return;
       }
     default:
@@ -302,19 +302,19 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
 
   private void logTaskFiles()
   {
-    int i = UpgradeDownloader.skipFlag;
+    int skip = UpgradeDownloader.skipFlag;
 
     if (this.currentIndex + 1 < this.taskKeys.size())
     {
       int j = this.currentIndex + 1;
-      boolean checkTask = i == 0;
+      boolean checkTask = skip == 0;
       while (true) {
         if (!checkTask)
         {
           Vector resolvedNames = ((UpgradeDownloader2)((Vector)this.tasks.get(this.taskKeys.get(j))).get(0)).getResolvedNames();
 
           int m = 0;
-          boolean checkName = i == 0;
+          boolean checkName = skip == 0;
           while (true) {
             if (checkName) {
               if (m >= resolvedNames.size()) {
@@ -348,29 +348,29 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
 
   private void updateProgress(String key, String status)
   {
-    int i = UpgradeDownloader.skipFlag;
+    int skip = UpgradeDownloader.skipFlag;
 
     Vector taskEntry = (Vector)this.tasks.get(key);
     String taskKey = key;
-    float f = 0.0F;
+    float percent = 0.0F;
     int fileNumber = 0;
     int k = status.indexOf("|");
     if (k != -1) {
-      f = Float.parseFloat(status
+      percent = Float.parseFloat(status
         .substring(0, k));
       key = status.substring(k + 1, status
         .lastIndexOf("|"));
       fileNumber = new Float(status.substring(
         status.lastIndexOf("|") + 1)).intValue();
-      if (i != 0)
-        f = Float.parseFloat(status);
+      if (skip != 0)
+        percent = Float.parseFloat(status);
     }
     else {
-      f = Float.parseFloat(status);
+      percent = Float.parseFloat(status);
     }
 
     if (this.parallel) {
-      this.progressMap.put(taskKey, new StringBuffer().append("").append(f).toString());
+      this.progressMap.put(taskKey, new StringBuffer().append("").append(percent).toString());
       this.progress = computeTotalProgress();
       if (fileNumber != 0) {
         logMessage("",
@@ -382,17 +382,17 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
       logMessage("", new StringBuffer().append("").append((int)this.progress)
         .toString());
 
-      if (i == 0) {
+      if (skip == 0) {
         return;
       }
     }
-    this.progressMap.put(key, new StringBuffer().append("").append(f).toString());
+    this.progressMap.put(key, new StringBuffer().append("").append(percent).toString());
     this.progress = computeTotalProgress();
-    Object[] arrayOfObject = { new Float(this.progress) };
+    Object[] msgArgs = { new Float(this.progress) };
     this.messageFormat.applyPattern(bundle.getString(xorDecode("")));
 
     logMessage("",
-      new StringBuffer().append('#').append(this.messageFormat.format(arrayOfObject)).toString());
+      new StringBuffer().append('#').append(this.messageFormat.format(msgArgs)).toString());
 
     logMessage("", new StringBuffer().append("").append((int)this.progress)
       .toString());
@@ -401,22 +401,22 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
   }
 
   private float computeTotalProgress() {
-    int i = UpgradeDownloader.skipFlag;
+    int skip = UpgradeDownloader.skipFlag;
 
-    float f = 0.0F;
+    float total = 0.0F;
     Enumeration keys = this.progressMap.keys();
 
-    boolean checkNext = i == 0;
+    boolean checkNext = skip == 0;
     while (true) {
       if (checkNext) {
         if (!keys.hasMoreElements()) {
-          return new Float((new Float(f).intValue() + "")).floatValue();
+          return new Float((new Float(total).intValue() + "")).floatValue();
         }
         checkNext = false;
         continue;
       }
       Object key = keys.nextElement();
-      f += Float.parseFloat(this.progressMap.get(key).toString());
+      total += Float.parseFloat(this.progressMap.get(key).toString());
       checkNext = true;
     }
   }
