@@ -37,9 +37,9 @@ public class UpgradeDownloader4 extends UpgradeInstaller {
 	private Hashtable progressByKey = new Hashtable();
 
 	public UpgradeDownloader4(ResultCallback resultCallback, Vector payload,
-		File file, int mode, boolean flag) {
+		File file, int mode, boolean sequential) {
 		super(resultCallback, payload, file, mode);
-		this.sequential = flag;
+		this.sequential = sequential;
 	}
 
 	public void execute() {
@@ -60,7 +60,7 @@ public class UpgradeDownloader4 extends UpgradeInstaller {
 				for (int entryIndex = 0; entryIndex < entriesVector.size(); entryIndex++) {
 					Vector taskContainer = (Vector) entriesVector.get(entryIndex);
 					Vector header = (Vector) ((Vector) taskContainer.get(0)).get(0);
-					String versionString = (String) header.get(1);
+					String hostName = (String) header.get(1);
 					long upgradeId = new Long((String) header.get(0)).longValue();
 					if (callback.isActive()) {
 						deleteFile(file);
@@ -72,7 +72,7 @@ public class UpgradeDownloader4 extends UpgradeInstaller {
 		            param.add(taskFiles);
 					param.add(new Boolean(sequential));
 					UpgradeTask upgradeTask = new UpgradeTask(
-						callback, this, upgradeId, versionString, param );
+						callback, this, upgradeId, hostName, param );
 					Vector entry = new Vector(2);
 					entry.add(upgradeTask);
 					entry.add(new Float(0));
@@ -225,26 +225,26 @@ public class UpgradeDownloader4 extends UpgradeInstaller {
 
 	private void updateProgress(String key, String data) {
 		Vector taskData = (Vector) tasks.get(key);
-		int taskIndex = data.indexOf("|");
+		int separatorIndex = data.indexOf("|");
 		String fileName = key;
-		int displayTaskIndex = 0;
+		int fileProgress = 0;
 		float progress;
-		if (taskIndex != -1) {
-			String progressText = data.substring(0, taskIndex);
+		if (separatorIndex != -1) {
+			String progressText = data.substring(0, separatorIndex);
 			progress = Float.parseFloat(progressText);
-			fileName = data.substring(taskIndex + 1, data.lastIndexOf("|"));
-			String taskIndexText = data.substring(data.lastIndexOf("|") + 1);
-			displayTaskIndex = new Float(taskIndexText).intValue();
+			fileName = data.substring(separatorIndex + 1, data.lastIndexOf("|"));
+			String fileProgressText = data.substring(data.lastIndexOf("|") + 1);
+			fileProgress = new Float(fileProgressText).intValue();
 		} else {
 			progress = Float.parseFloat(data);
 		}
 		if (sequential) {
 			progressByKey.put(key, progress + "");
 			totalProgress = computeTotalProgress();
-			String count = displayTaskIndex + resources.getString(decodeString7(""));
-			count += fileName;
-			logMessage("", count);
-			logMessage("", "" + displayTaskIndex);
+			String progressLine = fileProgress + resources.getString(decodeString7(""));
+			progressLine += fileName;
+			logMessage("", progressLine);
+			logMessage("", "" + fileProgress);
 			logMessage("", "" + (int) totalProgress);
 			return;
 		} else {
