@@ -353,14 +353,14 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
     Vector taskEntry = (Vector)this.tasks.get(key);
     String taskKey = key;
     float percent = 0.0F;
-    int fileNumber = 0;
+    int fileProgress = 0;
     int k = status.indexOf("|");
     if (k != -1) {
       percent = Float.parseFloat(status
         .substring(0, k));
       key = status.substring(k + 1, status
         .lastIndexOf("|"));
-      fileNumber = new Float(status.substring(
+      fileProgress = new Float(status.substring(
         status.lastIndexOf("|") + 1)).intValue();
       if (skip != 0)
         percent = Float.parseFloat(status);
@@ -372,12 +372,12 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
     if (this.parallel) {
       this.progressMap.put(taskKey, new StringBuffer().append("").append(percent).toString());
       this.progress = computeTotalProgress();
-      if (fileNumber != 0) {
+      if (fileProgress != 0) {
         logMessage("",
-          new StringBuffer().append("").append(fileNumber).append(bundle.getString(xorDecode(""))).append(key).toString());
+          new StringBuffer().append("").append(fileProgress).append(bundle.getString(xorDecode(""))).append(key).toString());
 
         logMessage("",
-          new StringBuffer().append("").append(fileNumber).toString());
+          new StringBuffer().append("").append(fileProgress).toString());
       }
       logMessage("", new StringBuffer().append("").append((int)this.progress)
         .toString());
