@@ -52,7 +52,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 	File 						tempFileB			= null;
 	File 						tempFileC			= null;
 	File 						tempFileD			= null;
-	DatabaseConnection			server;
+	DatabaseConnection			database;
 	private Socket 				socket				= null;
 	static ResourceBundle		messages			= ResourceBundle.getBundle( encodeString9( "" ) );
 
@@ -110,8 +110,8 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 					}
 				}
 
-				if (server != null)
-					server.rollback();
+				if (database != null)
+					database.rollback();
 			}
 
 			catch( IOException ioe )
@@ -317,10 +317,10 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 							statusConfirmed = true;
 						}
 
-						byte[] replyBytes2 = exchange( 20, statusRequest.toBytes(), 60000 );
-						if (replyBytes2 != null)
+						byte[] statusReplyBytes = exchange( 20, statusRequest.toBytes(), 60000 );
+						if (statusReplyBytes != null)
 						{
-							VersionPacket polling = new VersionPacket( replyBytes2 );
+							VersionPacket polling = new VersionPacket( statusReplyBytes );
 							if (!polling.isValid())
 							{
 								if (parallel)
@@ -557,7 +557,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 		logEntry( encodeString9( "" ) );
 		try
 		{
-			server = new DatabaseConnection();
+			database = new DatabaseConnection();
 			String sql = encodeString9( "" );
 			Vector attribs = new Vector( 2 );
 
@@ -566,7 +566,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 			for (int i = 0; i < fileNames.size(); i++)
 			{
-				Vector results = server.queryRows( sql + fileNames.get( i ), attribs );
+				Vector results = database.queryRows( sql + fileNames.get( i ), attribs );
 				if (results.size() == 1)
 				{
 					Vector row = (Vector)results.get( 0 );
@@ -603,7 +603,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 		try
 		{
-			Vector results = server.queryRows( sql, attribs );
+			Vector results = database.queryRows( sql, attribs );
 			if (results.size() == 1)
 				code = Integer.parseInt( ((Vector)results.get( 0 )).get( 0 ).toString() );
 		}
@@ -862,15 +862,15 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 	private void verifyFiles( Vector used )
 	{
 		logEntryWith( encodeString9( "" ), used );
-		String s_used = used.toString();
+		String usedText = used.toString();
 		Vector stillMissing = new Vector( fileNames.size() );
 		Vector retry = new Vector( 0 );
 		Vector missing = new Vector( 0 );
 
-		logInfo( encodeString9( "" ) + fileNames + encodeString9( "" ) + s_used );
+		logInfo( encodeString9( "" ) + fileNames + encodeString9( "" ) + usedText );
 		for (int i = 0; i < fileNames.size(); i++)
 		{
-			if (s_used.indexOf( fileNames.get( i ).toString() ) == -1)
+			if (usedText.indexOf( fileNames.get( i ).toString() ) == -1)
 				missing.add( fileNames.get( i ) );
 		}
 
@@ -896,7 +896,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 				{
 					recheck.clear();
 					recheck.add( encodeString9( "" ) );
-					recheck = server.queryRows( sql, recheck );
+					recheck = database.queryRows( sql, recheck );
 					if (recheck.size() == missing.size())
 						break;
 				}
@@ -958,7 +958,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 		byte[] replyBytes;
 		FileNameMessage message;
 		FileNameMessage reply = null;
-		int devcod = 0;
+		int fileId = 0;
 
 		try
 		{
@@ -969,10 +969,10 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 			{
 				reply = new FileNameMessage( replyBytes );
 				String fileName = reply.getFileName();
-				CommandSession comm = new CommandSession( server );
-				devcod = comm.lookupId( fileName );
+				CommandSession comm = new CommandSession( database );
+				fileId = comm.lookupId( fileName );
 
-				if (devcod == 0)
+				if (fileId == 0)
 				{
 					logInfo( encodeString9( "" ) + fileName + encodeString9( "" ) );
 					logExitWith( encodeString9( "" ), AppUtilities.toHexUpper( code + "" ) );
@@ -982,11 +982,11 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 				String sql = encodeString9( "" ) + code;
 				Vector attribs = new Vector( 1 );
 				attribs.add( encodeString9( "" ) );
-				if (server.queryRows( sql, attribs ).size() > 0)
-					sql = encodeString9( "" ) + devcod + encodeString9( "" ) + code;
+				if (database.queryRows( sql, attribs ).size() > 0)
+					sql = encodeString9( "" ) + fileId + encodeString9( "" ) + code;
 				else
-					sql = encodeString9( "" ) + devcod + "" + code + "";
-				server.deleteRow( sql );
+					sql = encodeString9( "" ) + fileId + "" + code + "";
+				database.deleteRow( sql );
 			}
 
 			else
@@ -1045,7 +1045,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 		try
 		{
 			String sql = encodeString9( "" ) + Long.parseLong( name.trim() );
-			Vector results = server.queryRows( sql, attribs );
+			Vector results = database.queryRows( sql, attribs );
 			if (results.size() == 1)
 				return ((Vector)results.get( 0 )).get( 0 ).toString();
 		}
