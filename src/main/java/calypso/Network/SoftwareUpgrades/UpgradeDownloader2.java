@@ -474,8 +474,8 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 				break;
 			}
 
-			long fileName = Long.parseLong( ((String)fileNames.get( i )) );
-			code = fetchCode( fileName );
+			long fileId = Long.parseLong( ((String)fileNames.get( i )) );
+			code = fetchCode( fileId );
 			for (int s = 0; s < splitCount; s++)
 			{
 				if (s == 0)
@@ -501,7 +501,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 				if (success)
 				{
-					success = processUpdate( fileName, itemName, itemNumber, false );
+					success = processUpdate( fileId, itemName, itemNumber, false );
 
 					reportProgress( 90 / splitCount, code, s );							// inform the panel of our progress
 				}
@@ -536,7 +536,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 				if (!success)
 				{
-					residue.add( fileName + "" );
+					residue.add( fileId + "" );
 					break;
 				}
 			}
@@ -592,11 +592,11 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 
 
-	private int fetchCode( long fileName )
+	private int fetchCode( long fileId )
 	{
-		logEntryWith( encodeString9( "" ), AppUtilities.toHexUpper( fileName + "" ) );
+		logEntryWith( encodeString9( "" ), AppUtilities.toHexUpper( fileId + "" ) );
 		int code = 0;
-		String sql = encodeString9( "" ) + fileName;
+		String sql = encodeString9( "" ) + fileId;
 		Vector attribs = new Vector( 1 );
 
 		attribs.add( encodeString9( "" ) );
@@ -610,7 +610,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 		catch( ServerUnreachableException sue )
 		{
-				logInfo( encodeString9( "" ) + AppUtilities.toHexUpper( fileName + "" ) + encodeString9( "" ) + sue.getMessage() );
+				logInfo( encodeString9( "" ) + AppUtilities.toHexUpper( fileId + "" ) + encodeString9( "" ) + sue.getMessage() );
 		}
 
 		logExitWith( encodeString9( "" ), encodeString9( "" ) + code  );
