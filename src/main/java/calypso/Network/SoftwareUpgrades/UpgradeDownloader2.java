@@ -32,9 +32,9 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 {
 	private Logger				logger 				= Logger.getLogger( getClass().getName() );			// Java logger
 	private UpgradeDownloader3	listener			= null;
-	private long				itemNumber;
+	private long				unitId;
 	private int					splitCount			= 0;
-	private String				itemName 			= "";
+	private String				host 			= "";
 	private File				workDir;
 	private boolean 			resumable			= false;
 	private boolean				succeeded			= false;
@@ -59,15 +59,15 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 
 
-	public UpgradeDownloader2( ResultCallback callback, UpgradeDownloader3 listener, long itemNumber, Vector attribs, String itemName, boolean parallel )
+	public UpgradeDownloader2( ResultCallback callback, UpgradeDownloader3 listener, long unitId, Vector attribs, String host, boolean parallel )
 	{
 		super( callback, null, (File)attribs.get( 0 ), 0 );
 		FileHandler handler = AppUtilities.configureHandler();
 		logger.addHandler( handler );
 		logger.setLevel( handler.getLevel() );
 		this.listener = listener;
-		this.itemNumber = itemNumber;
-		this.itemName = itemName;
+		this.unitId = unitId;
+		this.host = host;
 		logEntry( encodeString9( "" ) );
 		this.targetFile = (File)attribs.get( 0 );
 		this.splitCount = ((Integer)attribs.get( 1 )).intValue();
@@ -75,7 +75,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 		this.tempFile   = (File)attribs.get( 3 );
 		this.fileNames = (Vector)attribs.get( 4 );
 		this.parallel = parallel;
-		this.resumable = AppUtilities.checkLicense( itemNumber );
+		this.resumable = AppUtilities.checkLicense( unitId );
 		loadFileList();
 		logExit( encodeString9( "" ) );
 	}
@@ -88,7 +88,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 		logEntry( encodeString9( "" ) );
 		try
 		{
-			System.err.println( encodeString9( "" ) + itemName + encodeString9( "" ) + AppUtilities.currentTimestamp() );
+			System.err.println( encodeString9( "" ) + host + encodeString9( "" ) + AppUtilities.currentTimestamp() );
 			doUpgrade();
 		}
 
@@ -116,16 +116,16 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 			catch( IOException ioe )
 			{
-				logInfo( encodeString9( "" ) + itemName + encodeString9( "" ) );
+				logInfo( encodeString9( "" ) + host + encodeString9( "" ) );
 			}
 
 			catch( ServerUnreachableException sue )
 			{
-				logInfo( encodeString9( "" ) + itemName + encodeString9( "" ) + sue.getMessage() );
+				logInfo( encodeString9( "" ) + host + encodeString9( "" ) + sue.getMessage() );
 			}
 		}
 
-		System.err.println( encodeString9( "" ) + itemName + encodeString9( "" ) + AppUtilities.currentTimestamp() );
+		System.err.println( encodeString9( "" ) + host + encodeString9( "" ) + AppUtilities.currentTimestamp() );
 		logExit( encodeString9( "" ) );
 	}
 
@@ -154,7 +154,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 		else
 		{
-			sendStatus( Messages.getText( 98 ) + AppUtilities.toHexUpper( itemNumber + "" ) + " " + itemName, 3 );
+			sendStatus( Messages.getText( 98 ) + AppUtilities.toHexUpper( unitId + "" ) + " " + host, 3 );
 			sendStatus( messages.getString( encodeString9( "" ) ), 5 );
 			if (resumable)
 			{
@@ -172,7 +172,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 		if (callback.isActive())
 			sendStatus( Messages.getStatusText( 40 ), 1 );
 		else if (!succeeded)
-			sendStatus( Messages.getStatusText( 105 ) + " " + AppUtilities.toHexUpper( itemNumber + "" ), 2 );
+			sendStatus( Messages.getStatusText( 105 ) + " " + AppUtilities.toHexUpper( unitId + "" ), 2 );
 		else
 			sendStatus( Messages.getStatusText( 120 ), 0 );
 
@@ -197,51 +197,51 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 		downloadedProgress = 0;
 
-		if (!verifyPacket( itemNumber, itemName ))
+		if (!verifyPacket( unitId, host ))
 		{
-			sendStatus( Messages.getStatusText( 101 ) + " " + AppUtilities.toHexUpper( itemNumber + "" ), 3 );
+			sendStatus( Messages.getStatusText( 101 ) + " " + AppUtilities.toHexUpper( unitId + "" ), 3 );
 			logInfo( encodeString9( "" ) );
 			success = false;
 		}
 
 		else
 		{
-			sendStatus( Messages.getStatusText( 100 ) + " " + AppUtilities.toHexUpper( itemNumber + "" ), 3 );
-			if (!verifyFile( itemName, backupFile ))
+			sendStatus( Messages.getStatusText( 100 ) + " " + AppUtilities.toHexUpper( unitId + "" ), 3 );
+			if (!verifyFile( host, backupFile ))
 			{
-				sendStatus( Messages.getStatusText( 109 ) + " " + AppUtilities.toHexUpper( itemNumber + "" ), 3 );
+				sendStatus( Messages.getStatusText( 109 ) + " " + AppUtilities.toHexUpper( unitId + "" ), 3 );
 				logInfo( encodeString9( "" ) );
 				success = false;
 			}
 
-			else if (success = verifyFile( itemName, tempFile ))
-				sendStatus( Messages.getStatusText( 108 ) + " " + AppUtilities.toHexUpper( itemNumber + "" ), 3 );
+			else if (success = verifyFile( host, tempFile ))
+				sendStatus( Messages.getStatusText( 108 ) + " " + AppUtilities.toHexUpper( unitId + "" ), 3 );
 
 			else
 			{
-				sendStatus( Messages.getStatusText( 109 ) + " " + AppUtilities.toHexUpper( itemNumber + "" ), 3 );
+				sendStatus( Messages.getStatusText( 109 ) + " " + AppUtilities.toHexUpper( unitId + "" ), 3 );
 				logInfo( encodeString9( "" ) );
 			}
 
-			if (!verifyReply( itemNumber, itemName ))
+			if (!verifyReply( unitId, host ))
 			{
-				sendStatus( Messages.getStatusText( 103 ) + " " + AppUtilities.toHexUpper( itemNumber + "" ), 3 );
+				sendStatus( Messages.getStatusText( 103 ) + " " + AppUtilities.toHexUpper( unitId + "" ), 3 );
 				logInfo( encodeString9( "" ) );
 				success = false;
 			}
 
 			else
-				sendStatus( Messages.getStatusText( 102 ) + " " + AppUtilities.toHexUpper( itemNumber + "" ), 3 );
+				sendStatus( Messages.getStatusText( 102 ) + " " + AppUtilities.toHexUpper( unitId + "" ), 3 );
 		}
 
 		if (success)
 			success = pollDownload( 0 );
 
 		if (success)
-			sendStatus( Messages.getStatusText( 106 ) + AppUtilities.toHexUpper( itemNumber + "" ), 3 );
+			sendStatus( Messages.getStatusText( 106 ) + AppUtilities.toHexUpper( unitId + "" ), 3 );
 		else
 		{
-			sendStatus( Messages.getStatusText( 107 ) + AppUtilities.toHexUpper( itemNumber + "" ), 2 );
+			sendStatus( Messages.getStatusText( 107 ) + AppUtilities.toHexUpper( unitId + "" ), 2 );
 			logInfo( encodeString9( "" ) );
 		}
 
@@ -269,7 +269,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 			if (!reply.hasError())
 			{
 				lastMessage = reply.getMessage();
-				sendStatus( Messages.getStatusText( 104 ) + AppUtilities.toHexUpper( itemNumber + "" ), 3 );
+				sendStatus( Messages.getStatusText( 104 ) + AppUtilities.toHexUpper( unitId + "" ), 3 );
 				success = reply.isAcknowledged();
 				if (success)
 				{
@@ -286,7 +286,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 						if ((parallel) && (!statusConfirmed) && (callback.isActive()))
 						{
 							System.out.println( encodeString9( "" ) );
-							replyBytes = exchange( 22, new StatusPacket2( itemNumber ).toBytes(), 30000 );
+							replyBytes = exchange( 22, new StatusPacket2( unitId ).toBytes(), 30000 );
 							if (replyBytes == null)
 							{
 								sendStatus( Messages.getText( 87 ), -1 );
@@ -333,7 +333,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 								else if (polling.getMinorVersion() == 100)
 								{
-									System.out.println( encodeString9( "" ) + polling.getMajorVersion() + encodeString9( "" ) + "" + AppUtilities.toHexUpper( itemNumber + "" ) + "" + itemName + encodeString9( "" ) );
+									System.out.println( encodeString9( "" ) + polling.getMajorVersion() + encodeString9( "" ) + "" + AppUtilities.toHexUpper( unitId + "" ) + "" + host + encodeString9( "" ) );
 									done = true;
 								}
 
@@ -344,10 +344,10 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 						else
 						{
-							sendStatus( Messages.getText( 87 ) + encodeString9( "" ) + AppUtilities.toHexUpper( itemNumber + "" ) + " " + itemName, 3 );
-							sendStatus( lookupString( encodeString9( "" ), encodeString9( "" ) ) + " " + AppUtilities.toHexUpper( itemNumber + "" ), -1 );
+							sendStatus( Messages.getText( 87 ) + encodeString9( "" ) + AppUtilities.toHexUpper( unitId + "" ) + " " + host, 3 );
+							sendStatus( lookupString( encodeString9( "" ), encodeString9( "" ) ) + " " + AppUtilities.toHexUpper( unitId + "" ), -1 );
 							logInfo( encodeString9( "" ) );
-							System.out.println( encodeString9( "" ) + AppUtilities.toHexUpper( itemNumber + "" ) + encodeString9( "" ) + itemName );
+							System.out.println( encodeString9( "" ) + AppUtilities.toHexUpper( unitId + "" ) + encodeString9( "" ) + host );
 							success = false;
 							done = true;
 						}
@@ -357,7 +357,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 		}
 
 		else
-			sendStatus( lookupString( encodeString9( "" ), encodeString9( "" ) ) + " " + AppUtilities.toHexUpper( itemNumber + "" ), -1 );
+			sendStatus( lookupString( encodeString9( "" ), encodeString9( "" ) ) + " " + AppUtilities.toHexUpper( unitId + "" ), -1 );
 
 		logExitWith( encodeString9( "" ), new Boolean( success ) );
 		return success;
@@ -428,7 +428,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 		catch( Exception e )
 		{
-			System.err.println( "" + AppUtilities.toHexUpper( itemNumber + "" ) + "" + itemName + encodeString9( "" ) + encodeString9( "" ) + progress + encodeString9( "" ) + index );
+			System.err.println( "" + AppUtilities.toHexUpper( unitId + "" ) + "" + host + encodeString9( "" ) + encodeString9( "" ) + progress + encodeString9( "" ) + index );
 		}
 	}
 
@@ -483,7 +483,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 					tempFileA = new File( workDir.toString() + File.separatorChar + encodeString9( "" ) );
 					restoreFile( tempFileA, s );
 					reportProgress( 0 / splitCount, code, s );
-					success = checkPackage( itemNumber, itemName, tempFileA );
+					success = checkPackage( unitId, host, tempFileA );
 					reportProgress( 12 / splitCount, code, s );
 					tempFileC = new File( workDir.toString() + File.separatorChar + encodeString9( "" ) );
 					restoreFile( tempFileC, s );
@@ -494,14 +494,14 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 					tempFileB = new File( workDir.toString() + File.separatorChar + encodeString9( "" ) );
 					restoreFile( tempFileB, s );
 					reportProgress( 64 / splitCount, code, s );
-					success = checkPackage( itemNumber, itemName, tempFileB );
+					success = checkPackage( unitId, host, tempFileB );
 					tempFileD = new File( workDir.toString() + File.separatorChar + encodeString9( "" ) );
 					restoreFile( tempFileD, s );
 				}
 
 				if (success)
 				{
-					success = processUpdate( fileId, itemName, itemNumber, false );
+					success = processUpdate( fileId, host, unitId, false );
 
 					reportProgress( 90 / splitCount, code, s );							// inform the panel of our progress
 				}
@@ -517,7 +517,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 					}
 
 					else
-						sendStatus( Messages.getStatusText( 106 ) + AppUtilities.toHexUpper( itemNumber + "" ), 3 );
+						sendStatus( Messages.getStatusText( 106 ) + AppUtilities.toHexUpper( unitId + "" ), 3 );
 				}
 
 				else
@@ -525,13 +525,13 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 					if (splitCount > 1)
 					{
 						if (s == 0)
-							sendStatus( Messages.getStatusText( 143 ) + AppUtilities.toHexUpper( itemNumber + "" ), 2 );
+							sendStatus( Messages.getStatusText( 143 ) + AppUtilities.toHexUpper( unitId + "" ), 2 );
 						else
-							sendStatus( Messages.getStatusText( 144 ) + AppUtilities.toHexUpper( itemNumber + "" ), 2 );
+							sendStatus( Messages.getStatusText( 144 ) + AppUtilities.toHexUpper( unitId + "" ), 2 );
 					}
 
 					else
-						sendStatus( Messages.getStatusText( 107 ) + AppUtilities.toHexUpper( itemNumber + "" ), 2 );
+						sendStatus( Messages.getStatusText( 107 ) + AppUtilities.toHexUpper( unitId + "" ), 2 );
 				}
 
 				if (!success)
@@ -623,7 +623,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 	private void sendStatus( String message, int type )
 	{
 		if (listener != null)
-			listener.handleEvent( itemNumber, type, message );
+			listener.handleEvent( unitId, type, message );
 
 		else
 			logInfo( encodeString9( "" ) + message );
@@ -634,7 +634,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 	private boolean prepareWorkDir()
 	{
-		workDir = new File( encodeString9( "" ) + itemNumber + File.separatorChar );
+		workDir = new File( encodeString9( "" ) + unitId + File.separatorChar );
 		logEntryWith( encodeString9( "" ), workDir.getAbsolutePath() );
 
 		workDir.deleteOnExit();
@@ -766,7 +766,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 	private void initRequest()
 	{
-		request = new BulkRequest( itemNumber, fileNames, parallel ? 0 : 1 );
+		request = new BulkRequest( unitId, fileNames, parallel ? 0 : 1 );
 	}
 
 
@@ -774,7 +774,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 	private BulkRequest buildRequest()
 	{
-		return new BulkRequest( itemNumber );
+		return new BulkRequest( unitId );
 	}
 
 
@@ -782,7 +782,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 	private void initStatusRequest()
 	{
-		statusRequest = new VersionPacket( itemNumber );
+		statusRequest = new VersionPacket( unitId );
 	}
 
 
@@ -801,7 +801,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 			if (reply.isValid())
 			{
 				logInfo( encodeString9( "" ) );
-				System.err.println( encodeString9( "" ) + AppUtilities.toHexUpper( itemNumber + "" ) + encodeString9( "" ) + itemName + encodeString9( "" ) + fileNames );
+				System.err.println( encodeString9( "" ) + AppUtilities.toHexUpper( unitId + "" ) + encodeString9( "" ) + host + encodeString9( "" ) + fileNames );
 				used.clear();
 				for (int i = 0; i < fileNames.size(); i++)
 				{
@@ -819,7 +819,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 		else
 		{
 			logInfo( encodeString9( "" ) );
-			System.err.println( encodeString9( "" ) + AppUtilities.toHexUpper( itemNumber + "" ) + encodeString9( "" ) + itemName + encodeString9( "" ) + fileNames );
+			System.err.println( encodeString9( "" ) + AppUtilities.toHexUpper( unitId + "" ) + encodeString9( "" ) + host + encodeString9( "" ) + fileNames );
 			used.clear();
 			for (int i = 0; i < fileNames.size(); i++)
 			{
@@ -911,7 +911,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 			if (waited >= watchdog)
 			{
-				System.out.println( encodeString9( "" ) + AppUtilities.toHexUpper( itemNumber + "" ) + "" + itemName + encodeString9( "" ) + issued );
+				System.out.println( encodeString9( "" ) + AppUtilities.toHexUpper( unitId + "" ) + "" + host + encodeString9( "" ) + issued );
 			
 				String responses = recheck.toString();
 				for (int i = 0; i < missing.size(); i++)
@@ -1019,7 +1019,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 			exchange.setSocket( socket );
 			exchange.disableLinger();
 			exchange.setKeepOpen();
-			result = exchange.exchange( type, data, timeout, itemName, NetworkConstants.TCP_PORT );
+			result = exchange.exchange( type, data, timeout, host, NetworkConstants.TCP_PORT );
 			socket = exchange.getSocket();
 		}
 
@@ -1065,8 +1065,8 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 	private void logEntry( String location )
 	{
 		logger.entering( getClass().getName(),
-						"" + AppUtilities.toHexUpper( itemNumber + "" )  +
-						"" + itemName +
+						"" + AppUtilities.toHexUpper( unitId + "" )  +
+						"" + host +
 						encodeString9( "" ) + location );
 	}
 
@@ -1076,8 +1076,8 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 	private void logEntryWith( String location, Object parameter )
 	{
 		logger.entering( getClass().getName(),
-						"" + AppUtilities.toHexUpper( itemNumber + "" )  +
-						"" + itemName +
+						"" + AppUtilities.toHexUpper( unitId + "" )  +
+						"" + host +
 						encodeString9( "" ) + location,
 						parameter );
 	}
@@ -1088,8 +1088,8 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 	private void logEntryArgs( String location, Object[] parameters )
 	{
 		logger.entering( getClass().getName(),
-						"" + AppUtilities.toHexUpper( itemNumber + "" )  +
-						"" + itemName +
+						"" + AppUtilities.toHexUpper( unitId + "" )  +
+						"" + host +
 						encodeString9( "" ) + location,
 						parameters );
 	}
@@ -1100,8 +1100,8 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 	private void logExit( String location )
 	{
 		logger.exiting( getClass().getName(),
-						"" + AppUtilities.toHexUpper( itemNumber + "" )  +
-						"" + itemName +
+						"" + AppUtilities.toHexUpper( unitId + "" )  +
+						"" + host +
 						encodeString9( "" ) + location );
 	}
 
@@ -1111,8 +1111,8 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 	private void logExitWith( String location, Object value )
 	{
 		logger.exiting( getClass().getName(),
-						"" + AppUtilities.toHexUpper( itemNumber + "" )  +
-						"" + itemName +
+						"" + AppUtilities.toHexUpper( unitId + "" )  +
+						"" + host +
 						encodeString9( "" ) + location,
 						value );
 	}
@@ -1123,8 +1123,8 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 	private void logExitArgs( String location, Object[] values )
 	{
 		logger.exiting( getClass().getName(),
-						"" + AppUtilities.toHexUpper( itemNumber + "" )  +
-						"" + itemName +
+						"" + AppUtilities.toHexUpper( unitId + "" )  +
+						"" + host +
 						encodeString9( "" ) + location,
 						values );
 	}
@@ -1157,8 +1157,8 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 
 	private void logInfo( String message )
 	{
-		logger.info( "" + AppUtilities.toHexUpper( itemNumber + "" )  +
-						"" + itemName +
+		logger.info( "" + AppUtilities.toHexUpper( unitId + "" )  +
+						"" + host +
 						encodeString9( "" ) + message );
 	}
 
