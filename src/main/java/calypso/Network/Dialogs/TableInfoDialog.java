@@ -289,33 +289,33 @@ public class TableInfoDialog extends JDialog
 
     public void setColumnWidth(int column, int width)
     {
-        TableColumnModel tablecolumnmodel = table.getColumnModel();
-        if(column > -1 && column < tablecolumnmodel.getColumnCount() && width > -1)
+        TableColumnModel columnModel = table.getColumnModel();
+        if(column > -1 && column < columnModel.getColumnCount() && width > -1)
         {
-            tablecolumnmodel.getColumn(column).setPreferredWidth(width);
+            columnModel.getColumn(column).setPreferredWidth(width);
         }
     }
 
     private void sortByColumn(int column)
     {
-        boolean flag = DialogBase.debug;
-        RowComparator rowcomparator = new RowComparator(column);
-        Collections.sort(((DefaultTableModel)table.getModel()).getDataVector(), rowcomparator);
-        DefaultTableModel defaulttablemodel = (DefaultTableModel)table.getModel();
+        boolean debug = DialogBase.debug;
+        RowComparator comparator = new RowComparator(column);
+        Collections.sort(((DefaultTableModel)table.getModel()).getDataVector(), comparator);
+        DefaultTableModel model = (DefaultTableModel)table.getModel();
 
         if(sortStates.get(column).equals(""))
         {
             // reverse the rows by moving the last row to each position in turn
-            int last = defaulttablemodel.getRowCount() - 1;
-            boolean skipCheck = flag;
-            for(int row = 0; skipCheck || row < defaulttablemodel.getRowCount(); row++)
+            int last = model.getRowCount() - 1;
+            boolean skipCheck = debug;
+            for(int row = 0; skipCheck || row < model.getRowCount(); row++)
             {
-                defaulttablemodel.moveRow(last, last, row);
+                model.moveRow(last, last, row);
                 skipCheck = false;
             }
 
             sortStates.setElementAt("", column);
-            if(!flag)
+            if(!debug)
             {
                 table.repaint();
                 return;
@@ -326,19 +326,19 @@ public class TableInfoDialog extends JDialog
         table.repaint();
     }
 
-    public void setFilePath(String s)
+    public void setFilePath(String path)
     {
-        if(s != null)
+        if(path != null)
         {
-            filePath = s;
+            filePath = path;
         }
     }
 
-    public void setMessage(String s)
+    public void setMessage(String message)
     {
-        if(s != null && s.trim().length() != 0)
+        if(message != null && message.trim().length() != 0)
         {
-            messageLabel.setText(s);
+            messageLabel.setText(message);
         }
     }
 
@@ -354,7 +354,7 @@ public class TableInfoDialog extends JDialog
 
     private void warnOnDuplicates()
     {
-        boolean flag = DialogBase.debug;
+        boolean debug = DialogBase.debug;
         boolean differs = false;
 
         if(!checkDuplicates)
@@ -363,13 +363,13 @@ public class TableInfoDialog extends JDialog
             return;
 
         // compare the third column of every row with the first row
-        String s = ((Vector)rows.get(0)).get(2).toString().trim();
+        String firstValue = ((Vector)rows.get(0)).get(2).toString().trim();
         for(int i = 1; i < rows.size(); i++)
         {
-            if(!s.equals(((Vector)rows.get(i)).get(2).toString().trim()))
+            if(!firstValue.equals(((Vector)rows.get(i)).get(2).toString().trim()))
             {
                 differs = true;
-                if(!flag)
+                if(!debug)
                     break;
             }
         }
@@ -420,16 +420,16 @@ public class TableInfoDialog extends JDialog
         return tableinfodialog.timerEnabled;
     }
 
-    static Class loadClass(String s)
+    static Class loadClass(String name)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(name);
         }
 
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
