@@ -15,10 +15,10 @@ class FocusBorderRenderer extends DefaultTableCellRenderer
         owner = networklistdialog;
     }
 
-    public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j)
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
-        Component component = super.getTableCellRendererComponent(jtable, obj, flag, flag1, i, j);
-        if(flag1 || flag)
+        Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        if(hasFocus || isSelected)
         {
             ((JLabel)component).setBorder(DefaultTableCellRenderer.noFocusBorder);
         }
