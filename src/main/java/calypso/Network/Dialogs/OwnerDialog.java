@@ -427,9 +427,9 @@ public class OwnerDialog extends JDialog {
 
     if ( index.isValid() ) {
 
-      int sv = PacketIndex.versionOf(index.getHeader());
+      int version = PacketIndex.versionOf(index.getHeader());
       if ( (existingCheckBox.isSelected() == false) &&
-           sv == 20 ) {
+           version == 20 ) {
 
         String message = getLocalized(decodeString(""), decodeString(""));
         showMessage(getLocalized(decodeString(""), decodeString("")),
@@ -561,14 +561,14 @@ public class OwnerDialog extends JDialog {
 
     //with the debug flag set, the first pass runs before the bounds check
     for ( int i = 0; i < pendingItems.size() || (debug && i == 0); ++i ) {
-      Object[] row2 = new Object[9];
-      row2[0] = entry;
+      Object[] entryRow = new Object[9];
+      entryRow[0] = entry;
       Vector row = (Vector)pendingItems.get(i);
       for ( int j = 0; j < row.size() || (debug && j == 0); ++j ) {
-        row2[j + 1] = row.get(j);
+        entryRow[j + 1] = row.get(j);
       }
 
-      columns.add(row2);
+      columns.add(entryRow);
       data.add(vt);
     }
 
