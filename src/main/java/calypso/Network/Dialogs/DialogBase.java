@@ -22,8 +22,8 @@ public class DialogBase extends BaseDialog {
     public static boolean DBG;
     public static boolean debug;
 
-    public DialogBase(JFrame parent, Session src, Dimension s, boolean m) {
-        super(parent, src, s, m);
+    public DialogBase(JFrame parent, Session src, Dimension size, boolean modal) {
+        super(parent, src, size, modal);
 
         setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         session = (Session2) src;

@@ -53,22 +53,22 @@ public class TcpExchange {
             byte[] packetLength = new byte[4];
             System.arraycopy(inBytes, 8, packetLength, 0, 4);
             HeaderParser parser = new HeaderParser();
-               int l = parser.bytesToInt(packetLength);
-            if (l < 12) {
-                throw new IOException("invalid packet length " + l);
+               int length = parser.bytesToInt(packetLength);
+            if (length < 12) {
+                throw new IOException("invalid packet length " + length);
             }
 
             // get the body.
-               byte[] xmlData = readBody(input, l - 12);
+               byte[] xmlData = readBody(input, length - 12);
 
             // prepare the result.
-            byte[] remainingBytes = new byte[l];
+            byte[] remainingBytes = new byte[length];
 
             // copy the inbytes header and packet length.
             System.arraycopy(inBytes, 0, remainingBytes, 0, 12);
 
             // copy the body after the header.
-            System.arraycopy(xmlData, 0, remainingBytes, 12, l - 12);
+            System.arraycopy(xmlData, 0, remainingBytes, 12, length - 12);
 
             return remainingBytes;
 
