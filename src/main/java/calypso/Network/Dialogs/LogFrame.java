@@ -112,9 +112,9 @@ public class LogFrame extends JFrame
         pack();
     }
 
-    public void appendLine(String s)
+    public void appendLine(String line)
     {
-        logArea.append((new StringBuffer()).append(s).append("\n").toString());
+        logArea.append((new StringBuffer()).append(line).append("\n").toString());
         logArea.setCaretPosition(logArea.getDocument().getLength());
         logArea.repaint();
         textScroll.revalidate();

@@ -117,10 +117,10 @@ public class ProgressDialog2 extends BaseDialog
                         
 	}//end build ui
 	
-	public void advance(String s)
+	public void advance(String status)
 	{
 		progressBar.setValue(progressBar.getValue()+1);
-		statusLabel.setText(s);
+		statusLabel.setText(status);
 	}
 
 	public void complete()
