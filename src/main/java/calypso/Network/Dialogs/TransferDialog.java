@@ -505,13 +505,13 @@ public class TransferDialog extends DialogBase implements ResultListener {
     showResult: {
       if (hasPrompt) {
         String title = decrypt("");
-        String value1 = decrypt("");
+        String message = decrypt("");
         Object[] args = {decrypt("")};
         try {
           title = bundle.getString(decrypt(""));
           MessageFormat formatter = new MessageFormat("");
           formatter.applyPattern(bundle.getString(decrypt("")));
-          value1 = formatter.format(args);
+          message = formatter.format(args);
         }
         catch (MissingResourceException e) {
           if (AppState.isVerboseEnabled())
@@ -520,17 +520,17 @@ public class TransferDialog extends DialogBase implements ResultListener {
                                title + decrypt("") +
                                e.getMessage());
         }
-        JOptionPane.showMessageDialog(this, value1, title,
+        JOptionPane.showMessageDialog(this, message, title,
                                       JOptionPane.ERROR_MESSAGE);
         if (!debug)
           break showResult;
       }
       if (hasNotes) {
         String title = decrypt("");
-        String value1 = decrypt("");
+        String message = decrypt("");
         try {
           title = bundle.getString(decrypt(""));
-          value1 = decrypt("") + bundle.getString(decrypt(""));
+          message = decrypt("") + bundle.getString(decrypt(""));
         }
         catch (MissingResourceException e) {
           if (AppState.isVerboseEnabled())
@@ -539,7 +539,7 @@ public class TransferDialog extends DialogBase implements ResultListener {
                                title + decrypt("") +
                                e.getMessage());
         }
-        JOptionPane.showMessageDialog(this, value1, title,
+        JOptionPane.showMessageDialog(this, message, title,
                                       JOptionPane.ERROR_MESSAGE);
         if (!debug)
           break showResult;
