@@ -7,9 +7,9 @@ class ActionButtonListener implements ActionListener
 {
     private final TransferDialog owner;
 
-    ActionButtonListener(TransferDialog transferdialog)
+    ActionButtonListener(TransferDialog dialog)
     {
-        owner = transferdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

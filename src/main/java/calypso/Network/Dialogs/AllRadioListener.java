@@ -7,9 +7,9 @@ class AllRadioListener implements ActionListener
 {
     private final TransferDialog owner;
 
-    AllRadioListener(TransferDialog transferdialog)
+    AllRadioListener(TransferDialog dialog)
     {
-        owner = transferdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

@@ -8,9 +8,9 @@ class AutoClickTask extends TimerTask
 {
     private final TableInfoDialog owner;
 
-    AutoClickTask(TableInfoDialog tableinfodialog)
+    AutoClickTask(TableInfoDialog dialog)
     {
-        owner = tableinfodialog;
+        owner = dialog;
     }
 
     public void run()
@@ -23,9 +23,9 @@ class CloseClickTask implements Runnable
 {
     private final TableInfoDialog owner;
 
-    CloseClickTask(TableInfoDialog tableinfodialog)
+    CloseClickTask(TableInfoDialog dialog)
     {
-        owner = tableinfodialog;
+        owner = dialog;
     }
 
     public void run()

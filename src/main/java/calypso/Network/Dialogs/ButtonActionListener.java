@@ -7,9 +7,9 @@ class ButtonActionListener implements ActionListener
 {
     private final OwnerDialog owner;
 
-    ButtonActionListener(OwnerDialog ownerdialog)
+    ButtonActionListener(OwnerDialog dialog)
     {
-        owner = ownerdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

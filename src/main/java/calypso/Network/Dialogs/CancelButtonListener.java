@@ -7,9 +7,9 @@ class CancelButtonListener implements ActionListener
 {
     private final TransferDialog owner;
 
-    CancelButtonListener(TransferDialog transferdialog)
+    CancelButtonListener(TransferDialog dialog)
     {
-        owner = transferdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

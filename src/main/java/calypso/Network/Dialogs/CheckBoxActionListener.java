@@ -7,9 +7,9 @@ class CheckBoxActionListener implements ActionListener
 {
     private final OwnerDialog owner;
 
-    CheckBoxActionListener(OwnerDialog ownerdialog)
+    CheckBoxActionListener(OwnerDialog dialog)
     {
-        owner = ownerdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

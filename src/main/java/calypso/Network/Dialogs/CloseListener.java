@@ -7,9 +7,9 @@ class CloseListener extends WindowAdapter
 {
     private final ProgressDialog2 owner;
 
-    CloseListener(ProgressDialog2 progressdialog2)
+    CloseListener(ProgressDialog2 dialog)
     {
-        owner = progressdialog2;
+        owner = dialog;
     }
 
     public void windowClosing(WindowEvent windowevent)

@@ -7,9 +7,9 @@ class ColumnHeaderClickListener extends MouseAdapter
 {
     private final TableInfoDialog owner;
 
-    ColumnHeaderClickListener(TableInfoDialog tableinfodialog)
+    ColumnHeaderClickListener(TableInfoDialog dialog)
     {
-        owner = tableinfodialog;
+        owner = dialog;
     }
 
     public void mouseClicked(MouseEvent mouseevent)

@@ -7,9 +7,9 @@ class ColumnResizeLeftListener extends MouseMotionAdapter
 {
     private final ProxyEntryDialog owner;
 
-    ColumnResizeLeftListener(ProxyEntryDialog proxyentrydialog)
+    ColumnResizeLeftListener(ProxyEntryDialog dialog)
     {
-        owner = proxyentrydialog;
+        owner = dialog;
     }
 
     public void mouseDragged(MouseEvent mouseevent)

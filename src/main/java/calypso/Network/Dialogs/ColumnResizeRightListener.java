@@ -7,9 +7,9 @@ class ColumnResizeRightListener extends MouseMotionAdapter
 {
     private final ProxyEntryDialog owner;
 
-    ColumnResizeRightListener(ProxyEntryDialog proxyentrydialog)
+    ColumnResizeRightListener(ProxyEntryDialog dialog)
     {
-        owner = proxyentrydialog;
+        owner = dialog;
     }
 
     public void mouseDragged(MouseEvent mouseevent)

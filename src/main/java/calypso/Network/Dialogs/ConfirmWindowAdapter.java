@@ -7,9 +7,9 @@ class ConfirmWindowAdapter extends WindowAdapter
 {
     private final ProgressDialog owner;
 
-    ConfirmWindowAdapter(ProgressDialog progressdialog)
+    ConfirmWindowAdapter(ProgressDialog dialog)
     {
-        owner = progressdialog;
+        owner = dialog;
     }
 
     public void windowClosing(WindowEvent windowevent)

@@ -7,9 +7,9 @@ class DialogFocusAdapter extends WindowAdapter
 {
     private final OwnerDialog owner;
 
-    DialogFocusAdapter(OwnerDialog ownerdialog)
+    DialogFocusAdapter(OwnerDialog dialog)
     {
-        owner = ownerdialog;
+        owner = dialog;
     }
 
     public void windowClosing(WindowEvent windowevent)

@@ -10,9 +10,9 @@ class FocusBorderRenderer extends DefaultTableCellRenderer
 {
     private final NetworkListDialog owner;
 
-    public FocusBorderRenderer(NetworkListDialog networklistdialog)
+    public FocusBorderRenderer(NetworkListDialog dialog)
     {
-        owner = networklistdialog;
+        owner = dialog;
     }
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)

@@ -7,9 +7,9 @@ class HeaderMouseAdapter extends MouseAdapter
 {
     ProxyEntryDialog owner;
 
-    HeaderMouseAdapter(ProxyEntryDialog proxyentrydialog)
+    HeaderMouseAdapter(ProxyEntryDialog dialog)
     {
-        owner = proxyentrydialog;
+        owner = dialog;
     }
 
     public void mouseClicked(MouseEvent mouseevent)

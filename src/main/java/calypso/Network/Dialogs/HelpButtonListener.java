@@ -7,9 +7,9 @@ class HelpButtonListener implements ActionListener
 {
     private final TransferDialog owner;
 
-    HelpButtonListener(TransferDialog transferdialog)
+    HelpButtonListener(TransferDialog dialog)
     {
-        owner = transferdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

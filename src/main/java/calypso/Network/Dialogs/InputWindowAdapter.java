@@ -7,9 +7,9 @@ class InputWindowAdapter extends WindowAdapter
 {
     private final NetworkSettingsDialog owner;
 
-    InputWindowAdapter(NetworkSettingsDialog networksettingsdialog)
+    InputWindowAdapter(NetworkSettingsDialog dialog)
     {
-        owner = networksettingsdialog;
+        owner = dialog;
     }
 
     public void windowOpened(WindowEvent windowevent)

@@ -7,9 +7,9 @@ class LogFrameCloseListener implements ActionListener
 {
     private final LogFrame owner;
 
-    LogFrameCloseListener(LogFrame logframe)
+    LogFrameCloseListener(LogFrame frame)
     {
-        owner = logframe;
+        owner = frame;
     }
 
     public void actionPerformed(ActionEvent actionevent)

@@ -7,9 +7,9 @@ class LogWindowAdapter extends WindowAdapter
 {
     private final LogFrame owner;
 
-    LogWindowAdapter(LogFrame logframe)
+    LogWindowAdapter(LogFrame frame)
     {
-        owner = logframe;
+        owner = frame;
     }
 
     public void windowClosing(WindowEvent windowevent)

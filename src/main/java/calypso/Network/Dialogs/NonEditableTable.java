@@ -6,9 +6,9 @@ class NonEditableTable extends JTable
 {
     private final NetworkListDialog owner;
 
-    NonEditableTable(NetworkListDialog networklistdialog)
+    NonEditableTable(NetworkListDialog dialog)
     {
-        owner = networklistdialog;
+        owner = dialog;
     }
 
     public boolean isCellEditable(int i, int j)

@@ -7,9 +7,9 @@ class OkListener implements ActionListener
 {
     private final ProgressDialog2 owner;
 
-    OkListener(ProgressDialog2 progressdialog2)
+    OkListener(ProgressDialog2 dialog)
     {
-        owner = progressdialog2;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

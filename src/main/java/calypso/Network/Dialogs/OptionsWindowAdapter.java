@@ -7,9 +7,9 @@ class OptionsWindowAdapter extends WindowAdapter
 {
     private final TransferDialog owner;
 
-    OptionsWindowAdapter(TransferDialog transferdialog)
+    OptionsWindowAdapter(TransferDialog dialog)
     {
-        owner = transferdialog;
+        owner = dialog;
     }
 
     public void windowClosing(WindowEvent windowevent)

@@ -7,9 +7,9 @@ class OwnerDialog_cancelButton_actionAdapter implements ActionListener
 {
     private final OwnerDialog owner;
 
-    OwnerDialog_cancelButton_actionAdapter(OwnerDialog ownerdialog)
+    OwnerDialog_cancelButton_actionAdapter(OwnerDialog dialog)
     {
-        owner = ownerdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

@@ -7,9 +7,9 @@ class OwnerDialog_submitButton_actionAdapter implements ActionListener
 {
     private final OwnerDialog owner;
 
-    OwnerDialog_submitButton_actionAdapter(OwnerDialog ownerdialog)
+    OwnerDialog_submitButton_actionAdapter(OwnerDialog dialog)
     {
-        owner = ownerdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

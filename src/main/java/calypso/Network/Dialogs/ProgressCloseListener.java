@@ -7,9 +7,9 @@ class ProgressCloseListener implements ActionListener
 {
     private final ProgressDialog owner;
 
-    ProgressCloseListener(ProgressDialog progressdialog)
+    ProgressCloseListener(ProgressDialog dialog)
     {
-        owner = progressdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

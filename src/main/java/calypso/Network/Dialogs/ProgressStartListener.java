@@ -7,9 +7,9 @@ class ProgressStartListener implements ActionListener
 {
     private final ProgressDialog owner;
 
-    ProgressStartListener(ProgressDialog progressdialog)
+    ProgressStartListener(ProgressDialog dialog)
     {
-        owner = progressdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

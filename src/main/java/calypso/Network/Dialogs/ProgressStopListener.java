@@ -7,9 +7,9 @@ class ProgressStopListener implements ActionListener
 {
     private final ProgressDialog owner;
 
-    ProgressStopListener(ProgressDialog progressdialog)
+    ProgressStopListener(ProgressDialog dialog)
     {
-        owner = progressdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

@@ -7,9 +7,9 @@ class SelectedRadioListener implements ActionListener
 {
     private final TransferDialog owner;
 
-    SelectedRadioListener(TransferDialog transferdialog)
+    SelectedRadioListener(TransferDialog dialog)
     {
-        owner = transferdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

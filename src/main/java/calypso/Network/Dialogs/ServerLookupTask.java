@@ -17,9 +17,9 @@ class ServerLookupTask implements Runnable
     private final String ip;
     private final String target;
 
-    ServerLookupTask(OwnerDialog ownerdialog, String ip, String target)
+    ServerLookupTask(OwnerDialog dialog, String ip, String target)
     {
-        owner = ownerdialog;
+        owner = dialog;
         this.ip = ip;
         this.target = target;
     }
@@ -46,9 +46,9 @@ class LookupReplyTask implements Runnable
     private final String ip;
     private final String target;
 
-    LookupReplyTask(OwnerDialog ownerdialog, byte[] reply, String ip, String target)
+    LookupReplyTask(OwnerDialog dialog, byte[] reply, String ip, String target)
     {
-        owner = ownerdialog;
+        owner = dialog;
         this.reply = reply;
         this.ip = ip;
         this.target = target;

@@ -7,9 +7,9 @@ class SettingsAdapterListener implements ActionListener
 {
     private final NetworkSettingsDialog owner;
 
-    SettingsAdapterListener(NetworkSettingsDialog networksettingsdialog)
+    SettingsAdapterListener(NetworkSettingsDialog dialog)
     {
-        owner = networksettingsdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

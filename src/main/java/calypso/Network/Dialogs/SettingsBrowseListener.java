@@ -7,9 +7,9 @@ class SettingsBrowseListener implements ActionListener
 {
     private final NetworkSettingsDialog owner;
 
-    SettingsBrowseListener(NetworkSettingsDialog networksettingsdialog)
+    SettingsBrowseListener(NetworkSettingsDialog dialog)
     {
-        owner = networksettingsdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

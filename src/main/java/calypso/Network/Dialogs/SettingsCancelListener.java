@@ -7,9 +7,9 @@ class SettingsCancelListener implements ActionListener
 {
     private final NetworkSettingsDialog owner;
 
-    SettingsCancelListener(NetworkSettingsDialog networksettingsdialog)
+    SettingsCancelListener(NetworkSettingsDialog dialog)
     {
-        owner = networksettingsdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

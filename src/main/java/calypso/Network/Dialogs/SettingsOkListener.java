@@ -7,9 +7,9 @@ class SettingsOkListener implements ActionListener
 {
     private final NetworkSettingsDialog owner;
 
-    SettingsOkListener(NetworkSettingsDialog networksettingsdialog)
+    SettingsOkListener(NetworkSettingsDialog dialog)
     {
-        owner = networksettingsdialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

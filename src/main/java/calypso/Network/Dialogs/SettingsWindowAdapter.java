@@ -7,9 +7,9 @@ class SettingsWindowAdapter extends WindowAdapter
 {
     private final UpgradeDialog owner;
 
-    SettingsWindowAdapter(UpgradeDialog upgradedialog)
+    SettingsWindowAdapter(UpgradeDialog dialog)
     {
-        owner = upgradedialog;
+        owner = dialog;
     }
 
     public void windowClosing(WindowEvent windowevent)

@@ -7,9 +7,9 @@ class SortClickListener extends MouseAdapter
 {
     private final NetworkListDialog owner;
 
-    SortClickListener(NetworkListDialog networklistdialog)
+    SortClickListener(NetworkListDialog dialog)
     {
-        owner = networklistdialog;
+        owner = dialog;
     }
 
     public void mouseClicked(MouseEvent mouseevent)

@@ -7,9 +7,9 @@ class TableInfoCloseListener implements ActionListener
 {
     private final TableInfoDialog owner;
 
-    TableInfoCloseListener(TableInfoDialog tableinfodialog)
+    TableInfoCloseListener(TableInfoDialog dialog)
     {
-        owner = tableinfodialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

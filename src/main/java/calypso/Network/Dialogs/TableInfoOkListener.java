@@ -7,9 +7,9 @@ class TableInfoOkListener implements ActionListener
 {
     private final TableInfoDialog owner;
 
-    TableInfoOkListener(TableInfoDialog tableinfodialog)
+    TableInfoOkListener(TableInfoDialog dialog)
     {
-        owner = tableinfodialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

@@ -7,9 +7,9 @@ class TableInfoOpenListener implements ActionListener
 {
     private final TableInfoDialog owner;
 
-    TableInfoOpenListener(TableInfoDialog tableinfodialog)
+    TableInfoOpenListener(TableInfoDialog dialog)
     {
-        owner = tableinfodialog;
+        owner = dialog;
     }
 
     public void actionPerformed(ActionEvent actionevent)

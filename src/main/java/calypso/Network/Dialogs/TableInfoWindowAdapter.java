@@ -8,9 +8,9 @@ class TableInfoWindowAdapter extends WindowAdapter
 {
     private final TableInfoDialog owner;
 
-    TableInfoWindowAdapter(TableInfoDialog tableinfodialog)
+    TableInfoWindowAdapter(TableInfoDialog dialog)
     {
-        owner = tableinfodialog;
+        owner = dialog;
     }
 
     public void windowClosing(WindowEvent windowevent)

@@ -7,9 +7,9 @@ class TimeDiffTask extends TimerTask
 {
     private final TransferDialog owner;
 
-    TimeDiffTask(TransferDialog transferdialog)
+    TimeDiffTask(TransferDialog dialog)
     {
-        owner = transferdialog;
+        owner = dialog;
     }
 
     public void run()

@@ -7,9 +7,9 @@ class WindowFocusAdapter extends WindowAdapter
 {
     private final ServerSetupDialog owner;
 
-    WindowFocusAdapter(ServerSetupDialog serversetupdialog)
+    WindowFocusAdapter(ServerSetupDialog dialog)
     {
-        owner = serversetupdialog;
+        owner = dialog;
     }
 
     public void windowClosing(WindowEvent windowevent)
