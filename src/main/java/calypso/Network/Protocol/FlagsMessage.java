@@ -107,13 +107,13 @@ public class FlagsMessage extends HeaderParser
 	{
 		return (value & 4) >>> 2;
 	}
-	private byte packThreeBits(int val1, int val2, int val3)
+	private byte packThreeBits(int low, int middle, int high)
 {
-		return (byte)(val1 | val2 << 1 | val3 << 2);
+		return (byte)(low | middle << 1 | high << 2);
 	}
-	private byte packNibbles(int val1, int val2)
+	private byte packNibbles(int low, int high)
 	{
-		return (byte)((val1 | val2 << 4) >>> 0 & 0xFF);
+		return (byte)((low | high << 4) >>> 0 & 0xFF);
 	}
 	private int highNibble(byte value) 
 	{
