@@ -9,5 +9,5 @@ public interface ResultCallback
 	public void insertItem(Vector lines, int result);
 	public void clear();
 	public Vector filterItems(Vector entries);
-	public void start2();
+	public void repaintStatus();
 }

@@ -215,7 +215,7 @@ public class UpgradeInstaller
 				VersionPacket poll= new VersionPacket(send(exchange, 20, new VersionPacket(unitId).toBytes(), host));
 				if (poll.isValid()) return false;
 				percent= poll.getMinorVersion();
-				if (callback != null) callback.start2();
+				if (callback != null) callback.repaintStatus();
 				if (percent < 100) Thread.sleep(POLL_MS);
 			}
 			EntryListPacket2 result= new EntryListPacket2(send(exchange, 0, new BulkRequest(unitId).toBytes(), host));

@@ -323,7 +323,7 @@ public class UpgradeDialog extends JDialog implements ResultListener, ResultCall
         return lists;
     }
 
-    public void start2() {
+    public void repaintStatus() {
         statusLabel.repaint();
     }
 

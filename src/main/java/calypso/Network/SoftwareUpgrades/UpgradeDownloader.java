@@ -416,7 +416,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
       messages.add(message);
       callback.addItems(messages);
       if (fingerPrint!=null&interactive)
-      callback.start2();
+      callback.repaintStatus();
     }
 
   /**

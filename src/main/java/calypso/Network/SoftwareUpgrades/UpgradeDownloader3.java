@@ -426,7 +426,7 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
 
     this.callback.addItems(this.messages);
     if ((source != null) && ((this.parallel)))
-      this.callback.start2();
+      this.callback.repaintStatus();
   }
 
   private void closeStreams()

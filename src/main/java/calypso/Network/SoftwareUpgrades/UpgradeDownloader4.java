@@ -153,7 +153,7 @@ public class UpgradeDownloader4 extends UpgradeInstaller {
 		messages.add(message);
 		callback.addItems(messages);
 		if (key != null) {
-			if (sequential) callback.start2();
+			if (sequential) callback.repaintStatus();
 		}
 	}
 
