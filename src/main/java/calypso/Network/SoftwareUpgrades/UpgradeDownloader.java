@@ -127,18 +127,18 @@ public class  UpgradeDownloader  extends UpgradeInstaller
             {
             success = true;
             Vector v = (Vector)((Vector)((Vector)filtered.get(index)).get(0)).get(0);
-            String dlName = (String)v.get(1);
+            String host = (String)v.get(1);
             long dlFingerprint = (new Long((String)v.get(0))).longValue();
             if (!callback.isActive() || flag!=0)
               {
               SoftwareUpgrader download = null;
             //create the worker.
-                download = new SoftwareUpgrader(callback,this,dlFingerprint,argList,dlName,interactive);
-                Vector r= new Vector(2);
-                r.add(download);
-                r.add(new Float(0));
-                r.add(v.get(2));
-                tasksByKey.put(""+dlFingerprint,r);
+                download = new SoftwareUpgrader(callback,this,dlFingerprint,argList,host,interactive);
+                Vector taskEntry= new Vector(2);
+                taskEntry.add(download);
+                taskEntry.add(new Float(0));
+                taskEntry.add(v.get(2));
+                tasksByKey.put(""+dlFingerprint,taskEntry);
                 keys.add(""+dlFingerprint);
                 percentByKey.put(""+dlFingerprint,"");
               }
@@ -352,12 +352,12 @@ public class  UpgradeDownloader  extends UpgradeInstaller
   private void reportProgress(String fingerPrint, String message, boolean complete)
     {
     int flag = skipFlag;
-    Vector r = (Vector)tasksByKey.get(fingerPrint);
+    Vector taskEntry = (Vector)tasksByKey.get(fingerPrint);
     if (complete)
       {
       if (interactive)
         {
-        appendLog(null,(""+r.get(1)+bundle.getString(decodeText("")))+r.get(2)+message);
+        appendLog(null,(""+taskEntry.get(1)+bundle.getString(decodeText("")))+taskEntry.get(2)+message);
         if (flag==0) return;
         }
         Object[] msgArgs = {new Float(totalProgress)};
@@ -371,14 +371,14 @@ public class  UpgradeDownloader  extends UpgradeInstaller
       if (interactive)
         {
         String dlName = AppUtilities.toHexUpper(fingerPrint);
-        if (r!=null)
+        if (taskEntry!=null)
           {
-          oldProgress = (new Float(r.get(1).toString())).floatValue();
+          oldProgress = (new Float(taskEntry.get(1).toString())).floatValue();
           float q = newProgress-oldProgress;
           float p= (Math.abs(q)/100)*percentPerItem;
-          r.setElementAt(new Float(newProgress),1);
+          taskEntry.setElementAt(new Float(newProgress),1);
           totalProgress += p;
-          dlName = r.get(2).toString();
+          dlName = taskEntry.get(2).toString();
           }
         appendLog("",(""+newProgress+bundle.getString(decodeText(""))+dlName));
           appendLog("",(""+((int)newProgress)+""));
