@@ -129,8 +129,7 @@ public class ProgressDialog extends DialogBase implements ResultListener {
     public void onItems(Vector data) {
         progressBar.setValue(progressBar.getValue() + 1);
         ((DefaultListModel) resultList.getModel()).addElement(data.get(data.size() - 1));
-        String str = (String) data.get(data.size() - 1);
-        statusLabel.setText(str);
+        statusLabel.setText((String) data.get(data.size() - 1));
     }
 
     public void onProgress(Vector data, int count) {
