@@ -4,6 +4,7 @@ import calypso.AppState;
 import calypso.DatabaseConnection;
 import calypso.Network.Dialogs.Messages;
 import calypso.Network.NetworkException;
+import calypso.Network.NetworkConstants;
 import calypso.Network.Protocol.BulkRequest;
 import calypso.Network.Protocol.HostAddressPacket;
 import calypso.Network.Protocol.LoginPacket2;
@@ -32,7 +33,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
     private static final int REQUEST_TIMEOUT = 900000;
 
     private static final int PING_INTERVAL = 10000;
-    private static final int PING_PORT = 9734;
+    private static final int PING_PORT = NetworkConstants.TCP_PORT;
 
     private UpgradeDownloader listener;
 
