@@ -117,10 +117,10 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
           socket.shutdownInput();
           socket.close();
 
-          long t1 = System.currentTimeMillis();
-          long t2 = t1;
-          while (t2 < t1 + 500L) {
-            t2 = System.currentTimeMillis();
+          long then = System.currentTimeMillis();
+          long now = then;
+          while (now < then + 500L) {
+            now = System.currentTimeMillis();
           }
         }
 
