@@ -4,6 +4,7 @@ import calypso.BaseDialog;
 import calypso.DatabaseConnection;
 import calypso.ServerUnreachableException;
 import calypso.Network.NetworkException;
+import calypso.Network.NetworkConstants;
 import calypso.Network.ResultCallback;
 import calypso.Network.UpgradeInstaller;
 import calypso.Network.Dialogs.Messages;
@@ -31,7 +32,7 @@ import java.util.logging.Logger;
  *
  */
 public class UpgradeTask extends UpgradeInstaller implements Runnable {
-  ResourceBundle messages5 = ResourceBundle.getBundle(decode(""));
+  ResourceBundle bundle = ResourceBundle.getBundle(decode(""));
 
   private Logger logger = Logger.getLogger(getClass().getName());
   /** The address of the unit */
@@ -116,10 +117,10 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
           socket.shutdownInput();
           socket.close();
 
-          long t1 = System.currentTimeMillis();
-          long t2 = t1;
-          while (t2 < t1 + 500L) {
-            t2 = System.currentTimeMillis();
+          long then = System.currentTimeMillis();
+          long now = then;
+          while (now < then + 500L) {
+            now = System.currentTimeMillis();
           }
         }
 
@@ -157,7 +158,7 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
                  AppUtilities.toHexUpper("" + deviceId) + " " + host);
     callback.addItems(messages);
 
-    message = messages5.getString(decode(""));
+    message = bundle.getString(decode(""));
     reportStatus(message, 5);
 
     // Start processing only if the package check passes.
@@ -261,10 +262,10 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
           if (reply.isValid()) {
             continue;
           }
-          boolean iscomplete = (reply.getMinorVersion() == 100)
+          boolean isComplete = (reply.getMinorVersion() == 100)
               && (!checkMode || reply.getMajorVersion() == 0)
               && (mode == 0);
-          if (iscomplete) {
+          if (isComplete) {
             versions = fetchFileList();
             // Build the report displayed at the end.
             buildReport(versions);
@@ -392,9 +393,9 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
       progressMax = 100 / fileIds.size();
     }
     if ((versionCache.size() > 0) && (listener != null)) {
-      float val1 = Float.parseFloat("" + versionCache.size());
-      float val2 = Float.parseFloat("" + listener.getFileCount());
-      double scale = new Float(val1 / val2).doubleValue();
+      float cachedCount = Float.parseFloat("" + versionCache.size());
+      float fileCount = Float.parseFloat("" + listener.getFileCount());
+      double scale = new Float(cachedCount / fileCount).doubleValue();
       progressScale = (int)(scale * 100D);
     }
   }
@@ -594,7 +595,7 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
       exchange.disableLinger();
       exchange.setKeepOpen();
       // Send the packet and get the results
-      result = exchange.exchange(command, packet, timeout, host, 9734);
+      result = exchange.exchange(command, packet, timeout, host, NetworkConstants.TCP_PORT);
       socket = exchange.getSocket();
     }
     // Log the error and continue
@@ -652,9 +653,9 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
           + AppUtilities.toHexUpper(deviceId + "")
           + decode("") + host + decode("") + fileIds);
       files.clear();
-      for (int j1 = 0; j1 < fileIds.size() || (j1 == 0 && mode != 0); j1++) {
+      for (int i = 0; i < fileIds.size() || (i == 0 && mode != 0); i++) {
         Vector item = new Vector(2);
-        item.add(fileIds.get(j1));
+        item.add(fileIds.get(i));
         item.add(decode(""));
         files.add(item);
       }
@@ -740,7 +741,7 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
       logEntering(decode(""), new Object[] {});
     String value;
     try {
-      value = messages5.getString(key);
+      value = bundle.getString(key);
     }
     catch(Exception e) {
       logInfo(decode("") +
