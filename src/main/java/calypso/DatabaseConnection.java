@@ -87,11 +87,11 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     boolean ok = true;
     try {
       rollback();
-    } catch (Exception e11) {
+    } catch (Exception ex) {
     }
     try {
       begin();
-    } catch (Exception e12) {
+    } catch (Exception ex) {
       ok = false;
     }
     return (ok);
@@ -99,7 +99,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
   public void rollback() throws ServerUnreachableException {
     try {
       connection.close();
-    } catch (SQLException err8) {
+    } catch (SQLException err) {
       System.err.println(decodeString(
               ""));
       throw new ServerUnreachableException(
@@ -162,7 +162,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
             try {
               connection.rollback();
               break;
-            } catch (Exception err19) {
+            } catch (Exception err2) {
 
             }
           }
@@ -183,14 +183,14 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     Vector rows = new Vector(0);
     try {
       rows = queryRowsInternal(sql, fields);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       System.err.println(
               decodeString(
-                      "") + err13.
+                      "") + err.
               getMessage());
       int tries = 0;
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -212,10 +212,10 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(4) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
       if (autoCommit == false) rollback2();
     }
@@ -227,10 +227,10 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     Vector rows = new Vector(0);
     try {
       rows = queryRowsPreparedInternal(sql, args, fields);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       int tries = 0;
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -248,10 +248,10 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(4) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
       if (autoCommit == false) rollback2();
     }
@@ -262,10 +262,10 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     boolean isExist = false;
     try {
       isExist = runUpdate(sql);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       int tries = 0;
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -283,10 +283,10 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(5) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
       if (autoCommit == false) rollback2();
     }
@@ -297,14 +297,14 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     boolean ok = false;
     try {
       ok = runUpdateLogged(sql);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       System.err.println(
               decodeString(
                       "") +
-              err13.getMessage());
+              err.getMessage());
       int tries = 0;
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -326,10 +326,10 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(2) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
       if (autoCommit == false) rollback2();
     }
@@ -340,12 +340,12 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     boolean ok = false;
     try {
       ok = runPreparedUpdate(sql, args);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       int tries = 0;
       if (AppState.isVerboseEnabled())
-        System.out.println(err13.toString());
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+        System.out.println(err.toString());
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -363,10 +363,10 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(2) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
       if (autoCommit == false) rollback2();
     }
@@ -377,14 +377,14 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     boolean ok = false;
     try {
       ok = runBatch(sql);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       System.err.println(
               decodeString(
                       "") +
-              err13.getMessage());
+              err.getMessage());
       int tries = 0;
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -406,10 +406,10 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(2) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
       if (autoCommit == false) rollback2();
     }
@@ -420,14 +420,14 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     boolean ok = false;
     try {
       ok = runPreparedBatch(sql, args);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       System.err.println(
               decodeString(
                       "") +
-              err13.getMessage());
+              err.getMessage());
       int tries = 0;
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -449,10 +449,10 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(2) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
       if (autoCommit == false) rollback2();
     }
@@ -682,12 +682,12 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         if (name.equals(rs.getString(3)))
           return (true);
       }
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       if (AppState.isVerboseEnabled()) {
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
       }
     }
     return (ok);
@@ -707,14 +707,14 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         if (colName.equals(rs.getString(4)))
           return (true);
       }
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       if (AppState.isVerboseEnabled()) {
         System.err.println(
                 decodeString(
                         "") +
                 tblName + "" + colName +
                 decodeString("") +
-                err13.getMessage());
+                err.getMessage());
       }
     }
     return (ok);
@@ -724,25 +724,25 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     try {
       criteria = connection.createStatement();
       criteria.executeUpdate(sql);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       if (AppState.isVerboseEnabled()) {
         System.err.println(decodeString(
                 "") +
                            sql + decodeString(
-                "") + err13.getMessage());
+                "") + err.getMessage());
       }
       return (false);
     } finally {
       if (criteria != null)
         try {
           criteria.close();
-        } catch (Exception err23) {
+        } catch (Exception err) {
           if (AppState.isVerboseEnabled()) {
             System.err.println(decodeString(
                     "") +
                                sql +
                                decodeString(
-                    "") + err23.getMessage());
+                    "") + err.getMessage());
           }
         }
     }
