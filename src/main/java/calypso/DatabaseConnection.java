@@ -462,16 +462,16 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
           SQLException {
     int mode = AbstractNodeSession.mode;
     Vector rows = new Vector(0);
-    Statement criteria = null;
-    ResultSet alarms   = null;
+    Statement stmt = null;
+    ResultSet rs   = null;
     try {
-      criteria = connection.createStatement();
-      alarms = criteria.executeQuery(sql);
+      stmt = connection.createStatement();
+      rs = stmt.executeQuery(sql);
       int n = 0;
-      rows = new Vector(alarms.getFetchSize());
+      rows = new Vector(rs.getFetchSize());
       n    = fields.size();
       boolean skipNext = (mode != 0);
-      while (skipNext || alarms.next()) {
+      while (skipNext || rs.next()) {
         skipNext = false;
         Vector row = new Vector(n);
         int i = 0;
@@ -479,16 +479,16 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         while (skipCheck || i < n) {
           skipCheck = false;
           String id = (String)fields.get(i);
-          row.add(alarms.getString(id));
+          row.add(rs.getString(id));
           i++;
         }
         rows.add(row);
       }
     } finally {
-      if (criteria != null)
-        criteria.close();
-      if (alarms != null)
-        alarms.close();
+      if (stmt != null)
+        stmt.close();
+      if (rs != null)
+        rs.close();
     }
     return (rows);
   }
@@ -496,23 +496,23 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                            Vector fields) throws SQLException {
     int mode = AbstractNodeSession.mode;
     Vector rows = new Vector(0);
-    PreparedStatement criteria       = null;
-    ResultSet alarms = null;
+    PreparedStatement stmt       = null;
+    ResultSet rs = null;
     try {
-      criteria = connection.prepareStatement(sql);
+      stmt = connection.prepareStatement(sql);
       int p = 0;
       boolean skipArgCheck = (mode != 0);
       while (skipArgCheck || p < args.length) {
         skipArgCheck = false;
-        criteria.setObject(p + 1, args[p]);
+        stmt.setObject(p + 1, args[p]);
         p++;
       }
-      alarms = criteria.executeQuery();
+      rs = stmt.executeQuery();
       int n = 0;
-      rows = new Vector(alarms.getFetchSize());
+      rows = new Vector(rs.getFetchSize());
       n    = fields.size();
       boolean skipNext = (mode != 0);
-      while (skipNext || alarms.next()) {
+      while (skipNext || rs.next()) {
         skipNext = false;
         Vector row = new Vector(n);
         int i = 0;
@@ -520,57 +520,57 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         while (skipCheck || i < n) {
           skipCheck = false;
           String id = (String)fields.get(i);
-          row.add(alarms.getString(id));
+          row.add(rs.getString(id));
           i++;
         }
         rows.add(row);
       }
     } finally {
-      if (criteria != null)
-        criteria.close();
-      if (alarms != null)
-        alarms.close();
+      if (stmt != null)
+        stmt.close();
+      if (rs != null)
+        rs.close();
     }
     return (rows);
   }
   private boolean runUpdate(String sql) throws SQLException {
-    Statement criteria = null;
+    Statement stmt = null;
     try {
-      criteria = connection.createStatement();
-      criteria.executeUpdate(sql);
+      stmt = connection.createStatement();
+      stmt.executeUpdate(sql);
     } finally {
-      if (criteria != null)
-        criteria.close();
+      if (stmt != null)
+        stmt.close();
     }
     return true;
   }
   private boolean runUpdateLogged(String sql) throws SQLException {
-    Statement criteria = null;
+    Statement stmt = null;
     try {
-      criteria = connection.createStatement();
-      criteria.executeUpdate(sql);
+      stmt = connection.createStatement();
+      stmt.executeUpdate(sql);
     } finally {
-      if (criteria != null)
-        criteria.close();
+      if (stmt != null)
+        stmt.close();
     }
     return true;
   }
   private boolean runPreparedUpdate(String sql, Object[] args) throws
           SQLException {
-    PreparedStatement criteria       = null;
+    PreparedStatement stmt       = null;
     try {
-      criteria = connection.prepareStatement(sql);
+      stmt = connection.prepareStatement(sql);
       int i = 0;
       boolean skipCheck = (AbstractNodeSession.mode != 0);
       while (skipCheck || i < args.length) {
         skipCheck = false;
-        criteria.setObject(i + 1, args[i]);
+        stmt.setObject(i + 1, args[i]);
         i++;
       }
-      criteria.executeUpdate();
+      stmt.executeUpdate();
     } finally {
-      if (criteria != null)
-        criteria.close();
+      if (stmt != null)
+        stmt.close();
     }
     return true;
   }
@@ -582,19 +582,19 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     runUpdateLogged(decodeString(
             ""));
   }
-  private boolean runBatch(Vector criteria) throws SQLException {
+  private boolean runBatch(Vector sql) throws SQLException {
     int mode = AbstractNodeSession.mode;
     int i = 0;
     Statement stmt = null;
     try {
       stmt = connection.createStatement();
       boolean skipCheck = (mode != 0);
-      while (skipCheck || i < criteria.size()) {
+      while (skipCheck || i < sql.size()) {
         skipCheck = false;
-        stmt.executeUpdate( (String) criteria.get(i));
+        stmt.executeUpdate( (String) sql.get(i));
         i++;
       }
-      if (criteria.size() > 0)
+      if (sql.size() > 0)
         stmt.getUpdateCount();
     } finally {
       if (stmt != null)
@@ -604,28 +604,28 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
   }
   private boolean runPreparedBatch(Vector sql, Vector args) throws
           SQLException {
-    PreparedStatement criteria = null;
+    PreparedStatement stmt = null;
     try {
       int j = 0;
       while (j < sql.size()) {
-        if (criteria != null)
-          criteria.close();
-        criteria = connection.prepareStatement(
+        if (stmt != null)
+          stmt.close();
+        stmt = connection.prepareStatement(
                 (String) sql.get(j));
         Object[] argsVector = (Object[]) args.get(j);
         int i = 0;
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || i < argsVector.length) {
           skipCheck = false;
-          criteria.setObject(i + 1, argsVector[i]);
+          stmt.setObject(i + 1, argsVector[i]);
           i++;
         }
-        criteria.executeUpdate();
+        stmt.executeUpdate();
         j++;
       }
     } finally {
-      if (criteria != null)
-        criteria.close();
+      if (stmt != null)
+        stmt.close();
     }
     return true;
   }
@@ -720,10 +720,10 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     return (ok);
   }
   public boolean executeQuietly(String sql) {
-    Statement criteria = null;
+    Statement stmt = null;
     try {
-      criteria = connection.createStatement();
-      criteria.executeUpdate(sql);
+      stmt = connection.createStatement();
+      stmt.executeUpdate(sql);
     } catch (SQLException err) {
       if (AppState.isVerboseEnabled()) {
         System.err.println(decodeString(
@@ -733,9 +733,9 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
       }
       return (false);
     } finally {
-      if (criteria != null)
+      if (stmt != null)
         try {
-          criteria.close();
+          stmt.close();
         } catch (Exception err) {
           if (AppState.isVerboseEnabled()) {
             System.err.println(decodeString(
