@@ -667,7 +667,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     return (ok);
   }
 
-  public boolean exists2(String name) {
+  public boolean tableExists(String name) {
     boolean ok = false;
     if ( (name == null) || (name.trim().length() == 0))
       return (ok);
