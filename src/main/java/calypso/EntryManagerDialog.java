@@ -40,7 +40,7 @@ public class EntryManagerDialog extends BaseDialog {
 
     String selectedCategory;
 
-    Session context2=null;
+    Session session=null;
     Account categoryStore;
 
     // componentes UI
@@ -61,18 +61,18 @@ public class EntryManagerDialog extends BaseDialog {
     JButton removeEntryButton=new JButton();
     JButton clearAllButton=new JButton();
 
-    ConnectionManager account=null;
+    ConnectionManager connectionManager=null;
     MainFrame contextParent=null;
 
     /**
      *  Constructor principal.
      */
-    public EntryManagerDialog(MainFrame test, Session session, ConnectionManager account, boolean modal) throws InitException {
-        super(test,session, new Dimension(342, 364), modal);
-        this.account=account;
+    public EntryManagerDialog(MainFrame parent, Session session, ConnectionManager connectionManager, boolean modal) throws InitException {
+        super(parent,session, new Dimension(342, 364), modal);
+        this.connectionManager=connectionManager;
 
-        this.contextParent=test;
-        this.context2=session;
+        this.contextParent=parent;
+        this.session=session;
         try {
             buildUi();
             afterBuild();
@@ -272,17 +272,17 @@ public class EntryManagerDialog extends BaseDialog {
         try {
             setBusy(true);
 
-            int categoryPosit=categoryCombo.getSelectedIndex();
+            int categoryIndex=categoryCombo.getSelectedIndex();
 
-            if (selectedEntry.equals("")||(categoryPosit<0)) {
+            if (selectedEntry.equals("")||(categoryIndex<0)) {
                 JOptionPane.showMessageDialog(this, Messages.getError(10), "", JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
-            selectedCategory=(String)categoryKeys.get(categoryPosit);
-            Account entry=new Account((Session2)context2, selectedCategory,selectedEntry);
+            selectedCategory=(String)categoryKeys.get(categoryIndex);
+            Account entry=new Account((Session2)session, selectedCategory,selectedEntry);
             entry.loadInfo();
-            if (!entry.unregister(this.account)) {
+            if (!entry.unregister(this.connectionManager)) {
                 JOptionPane.showMessageDialog(this, Messages.getError(13), "", JOptionPane.ERROR_MESSAGE);
                 return;
             }
@@ -313,8 +313,8 @@ public class EntryManagerDialog extends BaseDialog {
     private void clearAll() {
         try {
             setBusy(true);
-            Account entry=new Account((Session2)context2);
-            if (entry.register(this.account)) {
+            Account entry=new Account((Session2)session);
+            if (entry.register(this.connectionManager)) {
                 contextParent.refreshView(2);
 
                 DefaultListModel data=(DefaultListModel)entryList.getModel();
@@ -348,21 +348,21 @@ public class EntryManagerDialog extends BaseDialog {
         {
             setBusy(true);
 
-            int categoryPosit = categoryCombo.getSelectedIndex();
+            int categoryIndex = categoryCombo.getSelectedIndex();
 
-            if(categoryPosit > -1)
+            if(categoryIndex > -1)
             {
-                selectedCategory = (String)categoryKeys.get(categoryPosit);
-                Account category = new Account((Session2)context2, selectedCategory);
-                if (!category.renew(this.account))
+                selectedCategory = (String)categoryKeys.get(categoryIndex);
+                Account category = new Account((Session2)session, selectedCategory);
+                if (!category.renew(this.connectionManager))
                     return;
 
                 DefaultListModel data=(DefaultListModel)entryList.getModel();
                 data.clear();
 
                 DefaultComboBoxModel comboData = (DefaultComboBoxModel)categoryCombo.getModel();
-                comboData.removeElementAt(categoryPosit);
-                categoryKeys.remove(categoryPosit);
+                comboData.removeElementAt(categoryIndex);
+                categoryKeys.remove(categoryIndex);
                 contextParent.refreshView(2);
 
                 nameValue.setText("");
