@@ -5,14 +5,14 @@ import java.awt.event.KeyEvent;
 
 class EntryManagerDialog_entryList_keyAdapter extends KeyAdapter
 {
-    EntryManagerDialog_entryList_keyAdapter(EntryManagerDialog size)
+    EntryManagerDialog_entryList_keyAdapter(EntryManagerDialog owner)
     {
-        this.owner = size;
+        this.owner = owner;
     }
 
-    public void keyPressed(KeyEvent keyEvent1)
+    public void keyPressed(KeyEvent event)
     {
-        if(keyEvent1.getKeyCode() == 10)
+        if(event.getKeyCode() == 10)
             owner.onEntrySelected();
     }
 

@@ -6,9 +6,9 @@ import javax.swing.event.MouseInputAdapter;
 
 class EntryManagerDialog_entryList_mouseAdapter extends MouseInputAdapter
 {
-    EntryManagerDialog_entryList_mouseAdapter(EntryManagerDialog size)
+    EntryManagerDialog_entryList_mouseAdapter(EntryManagerDialog owner)
     {
-        this.owner = size;
+        this.owner = owner;
     }
 
     public void mouseClicked(MouseEvent event)
