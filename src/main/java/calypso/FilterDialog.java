@@ -67,12 +67,12 @@ public class FilterDialog extends ResizableDialog {
     JRadioButton multiRadio = new JRadioButton();
     static Class valueModelClass;
 
-    public FilterDialog(JFrame frame, Session settings, boolean modal) throws InitException {
-        super(frame, settings, new Dimension(795, 555), modal);
+    public FilterDialog(JFrame frame, Session session, boolean modal) throws InitException {
+        super(frame, session, new Dimension(795, 555), modal);
         try {
-            leftTable = new VariantTable((LoadListener) settings, MODE_ONE);
-            rightTable= new VariantTable((LoadListener) settings, MODE_TWO);
-            source = new SummaryQuery((KeyStore2)settings);
+            leftTable = new VariantTable((LoadListener) session, MODE_ONE);
+            rightTable= new VariantTable((LoadListener) session, MODE_TWO);
+            source = new SummaryQuery((KeyStore2)session);
             initComponents();
             setContentPanel(mainPanel);
             loadItems();
@@ -188,7 +188,7 @@ public class FilterDialog extends ResizableDialog {
         String item = items.get(selection).toString();
         int mode = 0;
         String begin = "";
-        String finall = "";
+        String end = "";
         boolean isZero = true;
         boolean valid = true;
         if (singleRadio.isSelected()) {
@@ -198,27 +198,27 @@ public class FilterDialog extends ResizableDialog {
             mode = MODE_TWO;
         }
         ComboBoxModel beginModel = startField.getModel();
-        ComboBoxModel finalModel = endField.getModel();
-        Object begObj = beginModel.getSelectedItem();
-        Object finObJ = finalModel.getSelectedItem();
+        ComboBoxModel endModel = endField.getModel();
+        Object beginItem = beginModel.getSelectedItem();
+        Object endItem = endModel.getSelectedItem();
 
-        if (begObj != null) {
+        if (beginItem != null) {
             begin = beginModel.getSelectedItem().toString();
             if (!begin.equals(""))
                 begin += decodeText("");
         }
-        if (finObJ != null) {
-            finall = finalModel.getSelectedItem().toString();
-            if (!finall.equals(""))
-                finall += decodeText("");
+        if (endItem != null) {
+            end = endModel.getSelectedItem().toString();
+            if (!end.equals(""))
+                end += decodeText("");
         }
 
         // validate start date to end date
-        if (begin.equals("") && finall.equals("") || begObj == null && finObJ == null)
+        if (begin.equals("") && end.equals("") || beginItem == null && endItem == null)
             valid = true;
         else {
             try {
-                valid = validateDateRange(begin, finall);
+                valid = validateDateRange(begin, end);
             }
             catch (Exception e) {
                 System.out.println(e.toString());
@@ -226,17 +226,17 @@ public class FilterDialog extends ResizableDialog {
             }
         }
         // query db, place data into display table
-        if (valid || begObj == null && finObJ == null) {
+        if (valid || beginItem == null && endItem == null) {
             try {
                 switch(mode) {
                     case MODE_ONE:
-                        if (selection == 0 && begin == "" && finall == "") {
+                        if (selection == 0 && begin == "" && end == "") {
                             ((LogQueryTableModel)leftTable.getModel()).reload();
                             if (debugMode != 0)
-                                ((LogQueryTableModel)leftTable.getModel()).applyFilter(item, begin, finall);
+                                ((LogQueryTableModel)leftTable.getModel()).applyFilter(item, begin, end);
                         }
                         else {
-                            ((LogQueryTableModel)leftTable.getModel()).applyFilter(item, begin, finall);
+                            ((LogQueryTableModel)leftTable.getModel()).applyFilter(item, begin, end);
                         }
                         i = leftTable.getRowHeight();
                         if (leftTable.getRowCount() > 0) {
@@ -253,13 +253,13 @@ public class FilterDialog extends ResizableDialog {
                             break;
                         // with the debug flag set, the second table is filled too
                     case MODE_TWO:
-                        if (selection == 0 && begin == "" && finall == "") {
+                        if (selection == 0 && begin == "" && end == "") {
                             ((LogQueryTableModel)rightTable.getModel()).reload();
                             if (debugMode != 0)
-                                ((LogQueryTableModel)rightTable.getModel()).applyFilter(item, begin, finall);
+                                ((LogQueryTableModel)rightTable.getModel()).applyFilter(item, begin, end);
                         }
                         else {
-                            ((LogQueryTableModel)rightTable.getModel()).applyFilter(item, begin, finall);
+                            ((LogQueryTableModel)rightTable.getModel()).applyFilter(item, begin, end);
                         }
                         i = rightTable.getRowHeight();
                         if (rightTable.getRowCount() > 0) {
