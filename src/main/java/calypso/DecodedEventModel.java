@@ -74,9 +74,9 @@ class DecodedEventModel extends LogQueryTableModel
 				String stationId = (String)items.get(columnIndex);
 				String desc = "";
 				try {
-					StoredRecord kq = new StoredRecord((KeyStore2)connection, stationId);
-					kq.getCurrentState();
-					desc = kq.getDescription();
+					StoredRecord record = new StoredRecord((KeyStore2)connection, stationId);
+					record.getCurrentState();
+					desc = record.getDescription();
 					if (desc.equals(""))
 				 		return AppUtilities.toHexUpper(stationId);
 				 	else
