@@ -48,8 +48,7 @@ class DecodedEventModel extends LogQueryTableModel
     {		
 		if (rowIndex < rows.size()) {
 
-	        RecordSource entry = (RecordSource)rows.get(rowIndex);
-	 		return entry;
+	        return (RecordSource)rows.get(rowIndex);
 		}
 		else
 			return null;
@@ -67,8 +66,7 @@ class DecodedEventModel extends LogQueryTableModel
 
 			if (columnIndex == 6) {
 				String rawKey = (String)items.get(columnIndex);
-				String shortKey = AppUtilities.toHexUpper(rawKey);
-				return shortKey;
+				return AppUtilities.toHexUpper(rawKey);
 			}
 			else if (columnIndex == 3) {
 				String stationId = (String)items.get(columnIndex);

@@ -59,8 +59,7 @@ class EventListModel extends LogQueryTableModel
 
 			if ((columnIndex == 2) || (columnIndex == 4) ) {
 				String rawKey = (String)items.get(columnIndex);
-				String shortKey = AppUtilities.toHexUpper(rawKey);
-				return shortKey;
+				return AppUtilities.toHexUpper(rawKey);
 			}
 			else
 		 		return items.get(columnIndex);

@@ -64,8 +64,7 @@ class EventRangeModel extends LogQueryTableModel
 
 				if ((columnIndex == 2) || (columnIndex == 4)) {
 					String longKey = (String)items.get(columnIndex);
-					String shortKey = AppUtilities.toHexUpper(longKey);
-					return shortKey;
+					return AppUtilities.toHexUpper(longKey);
 				}
 		
 		 		return items.get(columnIndex);

@@ -62,8 +62,7 @@ class EventStatusModel extends LogQueryTableModel
 
 			if (columnIndex == 2) {
 				String rawKey = (String)items.get(columnIndex);
-				String shortKey = AppUtilities.toHexUpper(rawKey);
-				return shortKey;
+				return AppUtilities.toHexUpper(rawKey);
 			}
 			else
 		 		return items.get(columnIndex);

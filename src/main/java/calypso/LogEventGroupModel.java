@@ -73,8 +73,7 @@ public class LogEventGroupModel extends LogQueryTableModel {
 	}
 
 	public int indexOfObject(Object obj) {
-		int retval = 0;
-		return retval;
+		return 0;
 	}
 
 	// XORs each character with a repeating five-value key

@@ -72,8 +72,7 @@ public class LogEventTimeModel extends LogQueryTableModel {
 	}
 
 	public int indexOfObject(Object obj) {
-		int retval = 0;
-		return retval;
+		return 0;
 	}
 
 	// XORs each character with a repeating five-value key
