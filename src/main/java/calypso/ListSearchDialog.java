@@ -30,11 +30,11 @@ public class ListSearchDialog extends BaseDialog {
     Vector ids;
     Vector labels;
 
-    public ListSearchDialog(JFrame parent, Session settings, boolean modal) throws InitException {
-        super(parent, settings, new Dimension(313, 302), modal);
+    public ListSearchDialog(JFrame parent, Session session, boolean modal) throws InitException {
+        super(parent, session, new Dimension(313, 302), modal);
         try {
             initComponents();
-            store = new SyncTask((KeyStore2) settings);
+            store = new SyncTask((KeyStore2) session);
             loadItems();
             pack();
             centerOnParent();
@@ -104,7 +104,7 @@ public class ListSearchDialog extends BaseDialog {
 
     private void loadItems() throws InitException {
         try {
-            Vector cats = new Vector(0);
+            Vector row = new Vector(0);
             labels=new Vector(0);
             ids=new Vector(0);
             DefaultListModel listmodel = (DefaultListModel)itemList.getModel();
@@ -113,10 +113,10 @@ public class ListSearchDialog extends BaseDialog {
             // with the mode flag set, the first entry is read before the bounds check
             for(i=0; (i==0 && DebugFlags.mode!=0) || i<items.size(); i++)
             {
-                cats=(Vector)items.get(i);
-                labels.add((String)cats.get(0));
-                ids.add((String)cats.get(1));
-                listmodel.addElement(cats.get(0));
+                row=(Vector)items.get(i);
+                labels.add((String)row.get(0));
+                ids.add((String)row.get(1));
+                listmodel.addElement(row.get(0));
             }
         } catch (Exception ex) {
             throw new InitException(ex.getMessage());
