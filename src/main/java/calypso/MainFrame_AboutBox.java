@@ -220,8 +220,8 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
     private void chooseAndApply() {
         int flag = DebugFlags.level;
                 
-        MainFrame me=(MainFrame)this.getParent();
-        Vector v=me.getChoices();
+        MainFrame frame=(MainFrame)this.getParent();
+        Vector v=frame.getChoices();
         v.clear();
         
         v.add(Messages.get(0));
@@ -234,12 +234,12 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
         if (selected!=null) {
 
             if (selected.equals(Messages.get(0))) {
-                me.applyDefault();
+                frame.applyDefault();
                 if (flag == 0) return;
             }
             this.setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
             applied: {
-                if (me.applyChoice(selected)) {
+                if (frame.applyChoice(selected)) {
                     JOptionPane.showMessageDialog(this,
                         decode("")+
                         selected+
@@ -291,12 +291,12 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
     private void launchNvidiaDialog() {
         try {
             Class.forName("calypso.tools.nvidia.BatchActionDialog");                
-            MainFrame us=((MainFrame)(this.getParent()));
-            if (us.skipsNvidiaDialog()) 
+            MainFrame frame=((MainFrame)(this.getParent()));
+            if (frame.skipsNvidiaDialog()) 
                 return;            
-            BatchActionDialog myopts = new BatchActionDialog(us,us.options);
-            myopts.setVisible(true); 
-            myopts.dispose();  
+            BatchActionDialog dialog = new BatchActionDialog(frame,frame.options);
+            dialog.setVisible(true); 
+            dialog.dispose();  
         }
         catch (ClassNotFoundException cne) {}
     }
