@@ -210,7 +210,7 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
         Object val;                
         val=attributes.get(Attributes.Name.IMPLEMENTATION_TITLE);
         if (val!=null) titleText=val.toString();
-        val=(Object)attributes.get(Attributes.Name.IMPLEMENTATION_VERSION);
+        val=attributes.get(Attributes.Name.IMPLEMENTATION_VERSION);
         if (val!=null) versionText=decode("")+val.toString();
     }
     private void showConfigDialog() {
@@ -259,8 +259,8 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
         Dimension d=this.getParent().getSize();
         this.getParent().getLocation();
         System.out.println(decode("")+this.getContentPane().getSize());
-        this.setLocation((int)(d.width/3), 
-            (int)(d.height/3));                                
+        this.setLocation((d.width/3), 
+            (d.height/3));                                
        
     }
     public String getVersion() {
