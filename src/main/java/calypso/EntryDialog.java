@@ -37,7 +37,7 @@ public class EntryDialog extends BaseDialog {
   SummaryQuery catalogStore;
   GridBagLayout tabLayout;
   JButton cancelButton;
-  JScrollPane listScroll1;
+  JScrollPane sourceScroll;
   JLabel statusLabel;
   JList leftList;
   JTextArea noteArea;
@@ -53,7 +53,7 @@ public class EntryDialog extends BaseDialog {
   JPanel topPanel;
   GridBagLayout rootLayout;
   GridBagLayout buttonsLayout;
-  JScrollPane listScroll2;
+  JScrollPane tagScroll;
   JButton moveDownButton;
   JPanel fieldsPanel;
   JButton removeButton;
@@ -88,12 +88,12 @@ public class EntryDialog extends BaseDialog {
   calypso.Utilities.LimitedDocument noteDocumentField = new calypso.Utilities.LimitedDocument();
   JScrollPane valueScroll;
 
-  public EntryDialog(JFrame parent, Session settings, boolean modal) throws InitException {
-    super(parent, settings, new Dimension(550, 600), modal);
+  public EntryDialog(JFrame parent, Session session, boolean modal) throws InitException {
+    super(parent, session, new Dimension(550, 600), modal);
     try {
       instantiateUiElements();
-      profileStore = new CommandSession((KeyStore2)settings);
-      catalogStore = new SummaryQuery((KeyStore2)settings);
+      profileStore = new CommandSession((KeyStore2)session);
+      catalogStore = new SummaryQuery((KeyStore2)session);
       accumulate(profileStore.countRecords(true));
       loadLists();
       registerCloseListener();
@@ -122,7 +122,7 @@ public class EntryDialog extends BaseDialog {
     nameLabel = new JLabel();
     buttonsLayout = new GridBagLayout();
     valueScroll = new JScrollPane();
-    listScroll2 = new JScrollPane();
+    tagScroll = new JScrollPane();
     valueLabel = new JLabel();
     clearNotesButton = new JButton();
     pasteButton = new JButton();
@@ -140,7 +140,7 @@ public class EntryDialog extends BaseDialog {
     listLayout = new GridBagLayout();
     sourceLabel = new JLabel();
     editButton = new JButton();
-    listScroll1 = new JScrollPane();
+    sourceScroll = new JScrollPane();
     browseButton = new JButton();
     moveUpButton = new JButton();
     moveDownButton = new JButton();
@@ -173,13 +173,13 @@ public class EntryDialog extends BaseDialog {
     clearButton.addActionListener(new MoveToYJListener(this));
 
     countLabel.setText(Messages.a(248));
-    listScroll1.setBorder(BorderFactory.createLoweredBevelBorder());
+    sourceScroll.setBorder(BorderFactory.createLoweredBevelBorder());
     listPanel.setLayout(listLayout);
     moveDownButton.setMargin(new Insets(2, 2, 2, 2));
     moveDownButton.setText(Messages.a(244));
     moveDownButton.addActionListener(new MoveJToYListener(this));
 
-    listScroll2.setBorder(BorderFactory.createLoweredBevelBorder());
+    tagScroll.setBorder(BorderFactory.createLoweredBevelBorder());
     moveUpButton.setMargin(new Insets(2, 2, 2, 2));
     moveUpButton.setText(Messages.a(243));
     moveUpButton.addActionListener(new MoveWToJListener(this));
@@ -251,11 +251,11 @@ public class EntryDialog extends BaseDialog {
     fieldsPanel.add(fieldsScroll, new GridBagConstraints(2, 1, 1, 4, 1, 1, 10, 1, new Insets(0, 15, 11, 18), -75, 100));
     tabs.add(listPanel, Messages.a(126));
     listPanel.add(sourceLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets(11, 8, 0, 0), 81, 0));
-    listPanel.add(listScroll2, new GridBagConstraints(0, 1, 1, 1, 1, 1, 10, 1, new Insets(0, 8, 0, 0), -118, 72));
+    listPanel.add(tagScroll, new GridBagConstraints(0, 1, 1, 1, 1, 1, 10, 1, new Insets(0, 8, 0, 0), -118, 72));
     listPanel.add(browseButton, new GridBagConstraints(0, 2, 1, 1, 0, 0, 10, 0, new Insets(5, 40, 0, 19), 16, 0));
     listPanel.add(clearButton, new GridBagConstraints(0, 3, 1, 1, 0, 0, 10, 0, new Insets(0, 40, 4, 19), 6, 0));
     listPanel.add(folderLabel, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets(11, 15, 0, 0), 87, 0));
-    listPanel.add(listScroll1, new GridBagConstraints(1, 1, 1, 1, 1, 1, 10, 1, new Insets(0, 15, 0, 0), -118, 72));
+    listPanel.add(sourceScroll, new GridBagConstraints(1, 1, 1, 1, 1, 1, 10, 1, new Insets(0, 15, 0, 0), -118, 72));
     listPanel.add(editButton, new GridBagConstraints(1, 2, 1, 1, 0, 0, 10, 0, new Insets(5, 42, 0, 24), 10, 0));
     listPanel.add(moveUpButton, new GridBagConstraints(1, 3, 1, 1, 0, 0, 10, 0, new Insets(0, 42, 4, 24), 6, 0));
     listPanel.add(countLabel, new GridBagConstraints(2, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets(11, 14, 0, 26), 78, 0));
@@ -272,8 +272,8 @@ public class EntryDialog extends BaseDialog {
 
     noteScroll.getViewport().add(noteArea, null);
     folderScroll.getViewport().add(copyList, null);
-    listScroll1.getViewport().add(sourceList, null);
-    listScroll2.getViewport().add(tagList, null);
+    sourceScroll.getViewport().add(sourceList, null);
+    tagScroll.getViewport().add(tagList, null);
     fieldsScroll.getViewport().add(leftList, null);
     valueScroll.getViewport().add(rightList, null);
     noteScroll.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -419,8 +419,8 @@ public class EntryDialog extends BaseDialog {
   }
 
   /** Switch the dialog's cursor between busy and normal */
-  private void setBusy(boolean object) {
-    if (object != true) {
+  private void setBusy(boolean busy) {
+    if (busy != true) {
       setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
     else {
@@ -430,15 +430,15 @@ public class EntryDialog extends BaseDialog {
 
   /** 
    * Turn on/off the 'busy' state of the dialog
-   * @param busyObject the dialog
+   * @param dialog the dialog
    * @param turnOn true = set busy, false = not busy
    */
-  static void applyBusy(EntryDialog busyObject, boolean turnOn) {
-    busyObject.setBusy(turnOn);
+  static void applyBusy(EntryDialog dialog, boolean turnOn) {
+    dialog.setBusy(turnOn);
   }
 
-  static boolean validateDialog(EntryDialog eDialog) {
-    return eDialog.validateAndSave();
+  static boolean validateDialog(EntryDialog dialog) {
+    return dialog.validateAndSave();
   }
 
   /** Decodes a string by XOR-ing each character with a rotating key */
