@@ -28,9 +28,9 @@ public class DatabaseStartupTask implements Runnable {
 
 	// ==== Constructor =======================================================
 
-	public DatabaseStartupTask(MainFrame frame, String message) {
+	public DatabaseStartupTask(MainFrame frame, String dbPath) {
 		this.frame = frame;
-		this.dbPath = message;
+		this.dbPath = dbPath;
 	}
 
 	// ==== Public Methods ====================================================
