@@ -114,7 +114,7 @@ public class MainFrame extends JFrame implements StateHandler, NodeSelectionList
   JMenuItem menuDialogsCache = new JMenuItem();
   JMenuItem menuConfigTimeout = new JMenuItem();
   JMenuItem menuConfigPassword = new JMenuItem();
-  boolean flag;
+  boolean changed;
   boolean unlocking;
   AppConfig appConfig;
   SecurityMonitor securityMonitor;
@@ -655,11 +655,11 @@ public class MainFrame extends JFrame implements StateHandler, NodeSelectionList
   }
 
   public void setFlag(boolean flag) {
-    this.flag = flag;
+    this.changed = flag;
   }
 
   public boolean hasChanges() {
-    return flag;
+    return changed;
   }
 
   public Vector fetchEntries() {
