@@ -2161,7 +2161,7 @@ public class KeyEntryPanel extends JPanel
       Point location = new Point(0, 0);
       int x = 0;
       int y = 0;
-      Dimension ps = Toolkit.getDefaultToolkit().getScreenSize();
+      Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 
       // with a debug level set, each case falls through to the next one
       switch (positionCombo.getSelectedIndex())
@@ -2170,37 +2170,37 @@ public class KeyEntryPanel extends JPanel
             if (debugLevel == 0)
                return location;
          case 1 :
-            location.setLocation(ps.width / 2 - width / 2, y);
+            location.setLocation(screen.width / 2 - width / 2, y);
             if (debugLevel == 0)
                return location;
          case 2 :
-            x = ps.width - width;
+            x = screen.width - width;
             location.setLocation(x, y);
             if (debugLevel == 0)
                return location;
          case 3 :
-            location.setLocation(x, ps.height / 2);
+            location.setLocation(x, screen.height / 2);
             if (debugLevel == 0)
                return location;
          case 4 :
-            location.setLocation(ps.width / 2 - width / 2, ps.height / 2);
+            location.setLocation(screen.width / 2 - width / 2, screen.height / 2);
             if (debugLevel == 0)
                return location;
          case 5 :
-            x = ps.width - width;
-            location.setLocation(x, ps.height / 2);
+            x = screen.width - width;
+            location.setLocation(x, screen.height / 2);
             if (debugLevel == 0)
                return location;
          case 6 :
-            location.setLocation(x, ps.height - height);
+            location.setLocation(x, screen.height - height);
             if (debugLevel == 0)
                return location;
          case 7 :
-            location.setLocation(ps.width / 2 - width / 2, ps.height - height);
+            location.setLocation(screen.width / 2 - width / 2, screen.height - height);
             if (debugLevel == 0)
                return location;
          case 8 :
-            location.setLocation(ps.width - width, ps.height - height);
+            location.setLocation(screen.width - width, screen.height - height);
             return location;
          default :
             return location;
