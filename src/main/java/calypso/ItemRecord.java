@@ -94,9 +94,9 @@ public class ItemRecord implements ItemInfo {
                 looping = false;
                 continue;
             }
-            Vector vector = (Vector) items.get(index);
-            if (Integer.parseInt(vector.get(1).toString()) == kind) {
-                result.add(vector.get(0));
+            Vector row = (Vector) items.get(index);
+            if (Integer.parseInt(row.get(1).toString()) == kind) {
+                result.add(row.get(0));
             }
             index++;
             looping = true;
@@ -106,12 +106,12 @@ public class ItemRecord implements ItemInfo {
     private void loadCount() {
         try {
             String sql = new StringBuffer().append(decodeString("")).append(key).toString();
-            Vector vResult = new Vector(0);
+            Vector rows = new Vector(0);
             Vector varArgs = new Vector(0);
             varArgs.add(decodeString(""));
-            vResult = service.queryRows(sql, varArgs);
-            if (vResult.size() > 0) {
-                count = Integer.parseInt((String) ((Vector) vResult.get(0)).get(0));
+            rows = service.queryRows(sql, varArgs);
+            if (rows.size() > 0) {
+                count = Integer.parseInt((String) ((Vector) rows.get(0)).get(0));
             }
         } catch (ServerUnreachableException ex) {
             System.err.println(new StringBuffer().append(decodeString("")).append(ex.getMessage()).toString());
