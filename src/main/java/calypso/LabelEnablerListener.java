@@ -14,6 +14,6 @@ class LabelEnablerListener implements ListSelectionListener {
     if (e.getValueIsAdjusting()) {
       return;
     }
-    adaptee.cancelButton.setEnabled(adaptee.list.getSelectedIndex() > -1);
+    adaptee.okButton.setEnabled(adaptee.list.getSelectedIndex() > -1);
   }
 }

@@ -46,7 +46,7 @@ public class ListPickerDialog extends BaseDialog {
       // -- populate the list
       loadEntries();
 
-      // -- enable cancelButton when an item is picked
+      // -- enable okButton when an item is picked
       bindSelectionListener();
 
       pack();
@@ -65,11 +65,11 @@ public class ListPickerDialog extends BaseDialog {
     list.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
     list.addMouseListener( new OnDoubleClickListener(this));
     list.addKeyListener( new EnterKeyListener4(this));
-    okButton.setText(Messages.get(41));
-    okButton.addActionListener( new ClearAndCloseListener(this));
-    cancelButton.setText(Messages.get(40));
-    cancelButton.addActionListener( new RunActionListener(this));
-    cancelButton.setEnabled( false);
+    cancelButton.setText(Messages.get(41));
+    cancelButton.addActionListener( new ClearAndCloseListener(this));
+    okButton.setText(Messages.get(40));
+    okButton.addActionListener( new RunActionListener(this));
+    okButton.setEnabled( false);
     panel.setLayout( gridBagLayout);
     panel.setMaximumSize( new Dimension( 313, 302));
     panel.setMinimumSize( new Dimension( 313, 302));
@@ -77,8 +77,8 @@ public class ListPickerDialog extends BaseDialog {
     panel.add( label, new GridBagConstraints( 0, 0, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 8, 10, 0, 14), 52, 3));
     panel.add( searchField, new GridBagConstraints( 0, 1, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets( 0, 10, 0, 14), 284, 0));
     panel.add( scrollPane, new GridBagConstraints( 0, 2, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets( 0, 10, 0, 14), 29, 78));
-    panel.add( cancelButton, new GridBagConstraints( 0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 6, 136, 7, 0), 28, 0));
-    panel.add( okButton, new GridBagConstraints( 1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 6, 0, 7, 14), 6, 0));
+    panel.add( okButton, new GridBagConstraints( 0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 6, 136, 7, 0), 28, 0));
+    panel.add( cancelButton, new GridBagConstraints( 1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 6, 0, 7, 14), 6, 0));
 
     selected = "";
   }

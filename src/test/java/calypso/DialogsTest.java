@@ -196,12 +196,12 @@ class DialogsTest {
     fill(p.list, p.names, p.values, "alpha", "10", "beta", "20", "betamax", "30");
     run(() -> type(p.searchField, "bet", KeyEvent.VK_B));
     assertEquals(1, p.list.getSelectedIndex(), "first name with the typed prefix");
-    assertTrue(p.cancelButton.isEnabled(), "the confirming button follows the selection");
+    assertTrue(p.okButton.isEnabled(), "the confirming button follows the selection");
     run(() -> type(p.searchField, "x", KeyEvent.VK_X));
     assertEquals(-1, p.list.getSelectedIndex(), "no match clears the selection");
-    run(() -> { p.list.setSelectedIndex(2); p.cancelButton.doClick(); });
+    run(() -> { p.list.setSelectedIndex(2); p.okButton.doClick(); });
     assertEquals("30", p.getSelected());
-    run(() -> p.okButton.doClick());
+    run(() -> p.cancelButton.doClick());
     assertEquals("", p.getSelected(), "the other button clears the value");
   }
 
