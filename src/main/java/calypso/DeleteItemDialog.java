@@ -90,11 +90,11 @@ public class DeleteItemDialog extends BaseDialog {
 		try {
 			new Vector(0);
 			DefaultListModel model = (DefaultListModel) list.getModel();
-			Vector temp_id = syncTask.fetchItems();
-			for (int counter = 0; counter < temp_id.size(); counter++) {
-				Vector selectedItem = (Vector) temp_id.get(counter);
-				model.addElement(selectedItem.get(0));
-				ids.addElement(selectedItem.get(1));
+			Vector items = syncTask.fetchItems();
+			for (int counter = 0; counter < items.size(); counter++) {
+				Vector row = (Vector) items.get(counter);
+				model.addElement(row.get(0));
+				ids.addElement(row.get(1));
 			}
 		}
 		catch (Exception ex) {
@@ -152,8 +152,8 @@ public class DeleteItemDialog extends BaseDialog {
 		utils.keepDialogCentered(this);
 	}
 
-	static void handleDelete(DeleteItemDialog adapter) {
-		adapter.deleteSelected();
+	static void handleDelete(DeleteItemDialog dialog) {
+		dialog.deleteSelected();
 	}
 
 	// XOR-decodes a string constant with a fixed five-value key
