@@ -418,9 +418,9 @@ public class EntryManagerDialog extends BaseDialog {
         }
     }
 
-    static void runClearAll(EntryManagerDialog parent) { parent.clearAll(); }
-    static void runDeleteCategory(EntryManagerDialog parent ) { parent.deleteCategory(); }
-    static void runRemoveEntry( EntryManagerDialog parent ) { parent.removeEntry(); }
+    static void runClearAll(EntryManagerDialog dialog) { dialog.clearAll(); }
+    static void runDeleteCategory(EntryManagerDialog dialog ) { dialog.deleteCategory(); }
+    static void runRemoveEntry( EntryManagerDialog dialog ) { dialog.removeEntry(); }
 
 private static String decodeString(String value)
 {

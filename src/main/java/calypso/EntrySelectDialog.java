@@ -125,21 +125,21 @@ public class EntrySelectDialog extends BaseDialog {
     // desc: rellena la lista con los elementos del catalogo
        private void loadItems() throws InitException {
          try {
-             Vector temp=new Vector(0);
+             Vector items=new Vector(0);
              labels=new Vector(0);
              values=new Vector(0);
              DefaultListModel model=(DefaultListModel)itemList.getModel();
 
-             temp=catalog.queryPendingUpdates();
-             Vector element;
+             items=catalog.queryPendingUpdates();
+             Vector row;
 
              int i=0;
 
-             while(i<temp.size()) {
-                 element=(Vector)temp.get(i);
-                 labels.add((String)element.get(0));
-                 values.add((String)element.get(1));
-                 model.addElement(element.get(0));
+             while(i<items.size()) {
+                 row=(Vector)items.get(i);
+                 labels.add((String)row.get(0));
+                 values.add((String)row.get(1));
+                 model.addElement(row.get(0));
                  i++;
              }
           }
@@ -154,12 +154,12 @@ public class EntrySelectDialog extends BaseDialog {
 
        private void filterItems()
        {
-           int itemPosit = VectorSearch.indexOfPrefix(searchField.getText(), labels);
+           int itemIndex = VectorSearch.indexOfPrefix(searchField.getText(), labels);
 
-           if(itemPosit != -1)
+           if(itemIndex != -1)
            {
-               itemList.setSelectedIndex(itemPosit);
-               itemList.ensureIndexIsVisible(itemPosit);
+               itemList.setSelectedIndex(itemIndex);
+               itemList.ensureIndexIsVisible(itemIndex);
            }
            else
                itemList.clearSelection();
@@ -185,8 +185,8 @@ public class EntrySelectDialog extends BaseDialog {
            AppUtilities h=new AppUtilities();
            h.keepDialogCentered(this);
        }
-      static void runConfirm(EntrySelectDialog parent) { parent.confirmSelection(); }
-          static void runFilter( EntrySelectDialog parent ) { parent.filterItems(); }
+      static void runConfirm(EntrySelectDialog dialog) { dialog.confirmSelection(); }
+          static void runFilter( EntrySelectDialog dialog ) { dialog.filterItems(); }
 
 private static String decodeString(String value)
 {
