@@ -46,65 +46,65 @@ public class EventNameTableModel extends LogTableModel {
             String label = "";
             switch(type) {
             case 1:
-               records = (new LogEventGrouper((Session2)this.logs2)).collectEventGroups(true);
+               records = (new LogEventGrouper((Session2)this.session)).collectEventGroups(true);
                break;
             case 2:
             case 9:
-               records = (new LogEventGrouper((Session2)this.logs2)).collectKeyGroups(true);
+               records = (new LogEventGrouper((Session2)this.session)).collectKeyGroups(true);
                break;
             case 3:
-               records = (new EventGroupBuilder((Session2)this.logs2, true)).getEventsForKeys();
+               records = (new EventGroupBuilder((Session2)this.session, true)).getEventsForKeys();
                break;
             case 4:
-               records = (new LogEventGrouper((Session2)this.logs2)).collectNameGroups(true);
+               records = (new LogEventGrouper((Session2)this.session)).collectNameGroups(true);
                break;
             case 5:
-               records = (new EventGroupBuilder((Session2)this.logs2, true)).getOpenEvents();
+               records = (new EventGroupBuilder((Session2)this.session, true)).getOpenEvents();
                break;
             case 6:
-               records = (new LogEventLister((Session2)this.logs2)).listEvents();
+               records = (new LogEventLister((Session2)this.session)).listEvents();
                break;
             case 7:
-               records = (new LogEventLister((Session2)this.logs2)).listRecords();
+               records = (new LogEventLister((Session2)this.session)).listRecords();
                break;
             case 8:
-               records = (new EventGroupBuilder((Session2)this.logs2, true)).getMarkerEvents();
+               records = (new EventGroupBuilder((Session2)this.session, true)).getMarkerEvents();
                break;
             case 10:
-               records = (new EventGroupBuilder((Session2)this.logs2, decodeString11(""))).getFooterEvents();
+               records = (new EventGroupBuilder((Session2)this.session, decodeString11(""))).getFooterEvents();
                break;
             case 11:
-               records = (new EventGroupBuilder((Session2)this.logs2, true)).getGroupedEvents();
+               records = (new EventGroupBuilder((Session2)this.session, true)).getGroupedEvents();
                break;
             case 12:
-               records = (new LogEventLister((Session2)this.logs2)).getPowerEvents();
+               records = (new LogEventLister((Session2)this.session)).getPowerEvents();
                break;
             case 13:
-               records = (new LogEventLister((Session2)this.logs2)).getUserUpdateEvents();
+               records = (new LogEventLister((Session2)this.session)).getUserUpdateEvents();
                break;
             case 14:
-               records = (new LogEventLister((Session2)this.logs2)).getUserDeleteEvents();
+               records = (new LogEventLister((Session2)this.session)).getUserDeleteEvents();
                break;
             case 15:
-               records = (new LogEventLister((Session2)this.logs2)).getEventsNotMatchingResult();
+               records = (new LogEventLister((Session2)this.session)).getEventsNotMatchingResult();
                break;
             case 16:
-               records = (new LogEventLister((Session2)this.logs2)).getUnknownEvents();
+               records = (new LogEventLister((Session2)this.session)).getUnknownEvents();
                break;
             case 17:
-               records = (new LogEventLister((Session2)this.logs2)).getUserRightsEvents();
+               records = (new LogEventLister((Session2)this.session)).getUserRightsEvents();
                break;
             case 18:
-               records = (new LogEventLister((Session2)this.logs2)).getSwitchEvents();
+               records = (new LogEventLister((Session2)this.session)).getSwitchEvents();
                break;
             case 19:
-               records = (new LogEventLister((Session2)this.logs2)).listEntries();
+               records = (new LogEventLister((Session2)this.session)).listEntries();
                break;
             case 20:
-               records = (new LogEventLister((Session2)this.logs2)).getErrorEvents();
+               records = (new LogEventLister((Session2)this.session)).getErrorEvents();
                break;
             case 21:
-               records = (new LogEventLister((Session2)this.logs2)).getCommissionEvents();
+               records = (new LogEventLister((Session2)this.session)).getCommissionEvents();
             }
 
             for(int recordIndex = 0; recordIndex < records.size(); ++recordIndex) {

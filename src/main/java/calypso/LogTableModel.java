@@ -1,11 +1,11 @@
 package calypso;
 
 public abstract class LogTableModel extends SortableTableModel {
-   LoadListener logs2;
+   LoadListener session;
 
    public LogTableModel(LoadListener logs) {
       super(logs);
-      this.logs2 = logs;
+      this.session = logs;
    }
 
    public abstract int indexOfObject(Object value);
