@@ -33,23 +33,23 @@ public class LocalizedTextTableModel extends SortableTableModel {
     if (rowIndex < rows.size()) {
       Object tempObject = rows.get(rowIndex);
       if (tempObject instanceof calypso.proxies.RowSetCursor) {
-        calypso.proxies.RowSetCursor tempRowSetCursor = (calypso.proxies.RowSetCursor)tempObject;
+        calypso.proxies.RowSetCursor cursor = (calypso.proxies.RowSetCursor)tempObject;
         switch (columnIndex) { 
           case 0:
-               return tempRowSetCursor.getValue();
+               return cursor.getValue();
           case 1:
                try {
                Vector tempVector = new Vector(0);
-                 tempVector = tempRowSetCursor.fetchRows();
+                 tempVector = cursor.fetchRows();
                  
                  if (tempVector.size() == 0 || this.useBundle) {
                    return this.fallbackText;
                  } else {
                    for (int i = 0; i < tempVector.size(); i++) {
-                     Vector tempVector2 = (Vector)tempVector.get(i);
-                     String tempKey = tempVector2.get(0).toString();
+                     Vector row = (Vector)tempVector.get(i);
+                     String tempKey = row.get(0).toString();
                      
-                     if (tempRowSetCursor.getValue().compareTo(tempKey) == 0) {
+                     if (cursor.getValue().compareTo(tempKey) == 0) {
                        return Messages.get(646);
                      }
                    } 
@@ -66,9 +66,9 @@ public class LocalizedTextTableModel extends SortableTableModel {
 
   public void reload() {
     try {
-      calypso.proxies.RowSetCursor tempRowSetCursor = new calypso.proxies.RowSetCursor((Session2)logs);
+      calypso.proxies.RowSetCursor cursor = new calypso.proxies.RowSetCursor((Session2)logs);
       
-      Vector tempRows = tempRowSetCursor.queryRows();
+      Vector tempRows = cursor.queryRows();
       
       Vector tempVector = new Vector(0);
       this.rows = new Vector(0);
@@ -77,10 +77,10 @@ public class LocalizedTextTableModel extends SortableTableModel {
       for (int i = 0; (i == 0 && AbstractNodeSession.mode != 0) || i < tempRows.size(); i++) {
         Vector tempRow = (Vector)tempRows.get(i);
         
-        tempRowSetCursor = new calypso.proxies.RowSetCursor((Session2)logs, Integer.parseInt((String)tempRow.get(1)));
-        tempRowSetCursor.advance();
+        cursor = new calypso.proxies.RowSetCursor((Session2)logs, Integer.parseInt((String)tempRow.get(1)));
+        cursor.advance();
 
-        this.rows.add(tempRowSetCursor);
+        this.rows.add(cursor);
       } 
 
       resetRowOrder();
@@ -91,9 +91,9 @@ public class LocalizedTextTableModel extends SortableTableModel {
 
   public int indexOfObject(Object object) {
     if (object instanceof calypso.proxies.RowSetCursor) {
-      calypso.proxies.RowSetCursor tempRowSetCursor = (calypso.proxies.RowSetCursor)object;
+      calypso.proxies.RowSetCursor cursor = (calypso.proxies.RowSetCursor)object;
 
-      String tempString = tempRowSetCursor.getValue();
+      String tempString = cursor.getValue();
       
       for (int i = 0; (i == 0 && AbstractNodeSession.mode != 0) || i < this.rows.size(); i++) {
         if (((calypso.proxies.RowSetCursor)this.rows.get(i)).getValue().compareTo(tempString) == 0) {
