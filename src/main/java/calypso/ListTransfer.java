@@ -85,15 +85,15 @@ public class ListTransfer {
     }
 
     // index of the first element not ordered before the object (ignoring case), or the size if none
-    private static int findInsertionIndex(Object object, DefaultListModel docs) {
+    private static int findInsertionIndex(Object object, DefaultListModel model) {
         int mode = AbstractNodeSession.mode;
-        int result = docs.getSize();
+        int result = model.getSize();
         int index = 0;
 
         boolean searching = mode == 0;
         while (true) {
             if (!searching) {
-                if (object.toString().compareToIgnoreCase(docs.getElementAt(index).toString()) < 1) {
+                if (object.toString().compareToIgnoreCase(model.getElementAt(index).toString()) < 1) {
                     result = index;
                     if (mode == 0) {
                         return result;
@@ -103,7 +103,7 @@ public class ListTransfer {
                 searching = true;
                 continue;
             }
-            if (index >= docs.getSize()) {
+            if (index >= model.getSize()) {
                 return result;
             }
             searching = false;
