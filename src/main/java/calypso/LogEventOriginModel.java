@@ -12,18 +12,18 @@ public class LogEventOriginModel extends LogQueryTableModel {
 	}
 
 	protected void initColumns() {
-		int aDbg = DebugFlags.mode;
+		int debugMode = DebugFlags.mode;
 		try {
 			rows = new calypso.LogEvents.LogEventLister().getOriginEvents();
 			if (rows.size() == 0) {
 				columnNames = new String[0];
-				if (aDbg == 0)
+				if (debugMode == 0)
 					return;
 			}
 			columnNames = new String[rows.size()];
 			int i = 0;
 			// in debug mode the first entry is copied before the bounds check
-			if (aDbg != 0) {
+			if (debugMode != 0) {
 				columnNames[i] = (String) rows.get(i);
 				i++;
 			}
