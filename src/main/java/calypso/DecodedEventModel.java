@@ -138,7 +138,7 @@ class DecodedEventModel extends LogQueryTableModel
 	*/
 
 	public
-	int indexOfObject(Object columnName)
+	int indexOfObject(Object value)
 	{		
 
 		return 0;

@@ -125,7 +125,7 @@ class EventFilterModel extends LogQueryTableModel
 	*/
 
 	public
-	int indexOfObject(Object columnName)
+	int indexOfObject(Object value)
 	{		
 
 		return 0;
