@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 class DialogCloseAction implements ActionListener {
 
-	DialogCloseAction(ProfileDialog profiledialog) {
-	    	this.owner = profiledialog;
+	DialogCloseAction(ProfileDialog owner) {
+	    	this.owner = owner;
 	    }
 	
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
     	if (owner.isModified() || owner.keysTab.commit()) {
     		if (!ProfileDialog.saveProfileFor(owner)) return;
 			owner.setVisible(false);

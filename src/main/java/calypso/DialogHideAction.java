@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 class DialogHideAction implements ActionListener {
 
 	
-	DialogHideAction(ProfileDialog profiledialog) {
-    	this.owner = profiledialog;
+	DialogHideAction(ProfileDialog owner) {
+    	this.owner = owner;
 	}
 
 	
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 			owner.setVisible(false);
 			ProfileDialog.unlockSessionFor(owner);
 	}

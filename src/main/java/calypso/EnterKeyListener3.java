@@ -4,16 +4,16 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class EnterKeyListener3 extends KeyAdapter {
-	EnterKeyListener3(SearchDialog2 searchdialog) {
-		owner = searchdialog;
+	EnterKeyListener3(SearchDialog2 dialog) {
+		owner = dialog;
 	}
 
-    public void keyReleased(KeyEvent keyevent) {
+    public void keyReleased(KeyEvent event) {
     	SearchDialog2.handleSearch(owner);
     }
 
-	public void keyPressed(KeyEvent keyEvent) {
-        if(keyEvent.getKeyCode() == 10)
+	public void keyPressed(KeyEvent event) {
+        if(event.getKeyCode() == 10)
             SearchDialog2.handleOk(owner);
     }
 

@@ -9,7 +9,7 @@ class FindAction implements ActionListener {
     	this.owner = panel;
 	}
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 		Vector updated = new Vector(0);
 		if (ListMover.moveSelectedInto(owner.keyRows,
 								owner.keyList,

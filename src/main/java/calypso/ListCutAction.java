@@ -10,7 +10,7 @@ class ListCutAction implements ActionListener {
 		this.owner = panel;
 	}
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 		int i = owner.firstGroupList.getSelectedValues().length;
 		
 		if (AccountCreateDialog.checkLimitFor(owner, i)) {

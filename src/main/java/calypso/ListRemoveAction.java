@@ -10,7 +10,7 @@ class ListRemoveAction implements ActionListener {
 		this.owner = panel;
 	}
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 		AccountCreateDialog.setWaitCursorFor(owner, true);
 		int i = (owner.thirdGroupList.getSelectedIndices()).length;
 

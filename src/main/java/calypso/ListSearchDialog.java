@@ -139,8 +139,8 @@ public class ListSearchDialog extends BaseDialog {
         itemList.clearSelection();
     }
 
-    void onConfirm(ActionEvent actionevent) {}
-    void onCancel(ActionEvent actionevent) {}
+    void onConfirm(ActionEvent event) {}
+    void onCancel(ActionEvent event) {}
 
     private void confirmSelection() {
         if(itemList.getSelectedIndex()>=0)
