@@ -12,8 +12,8 @@ class DecodedEventModel extends LogQueryTableModel
 	 * Constructor for jTable model used to display log events.
 	 *
 	 */
-	public DecodedEventModel(LoadListener list) {
-		super(list);
+	public DecodedEventModel(LoadListener listener) {
+		super(listener);
 	}
 
     /**

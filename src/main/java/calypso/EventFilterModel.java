@@ -12,8 +12,8 @@ class EventFilterModel extends LogQueryTableModel
 	 * Constructor for jTable model used to display log events.
 	 *
 	 */
-	public EventFilterModel(LoadListener list) {
-		super(list);
+	public EventFilterModel(LoadListener listener) {
+		super(listener);
 	}
 
     /**

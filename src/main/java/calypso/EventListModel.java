@@ -12,8 +12,8 @@ class EventListModel extends LogQueryTableModel
 	 * Constructor for jTable model used to display log events.
 	 *
 	 */
-	public EventListModel(LoadListener list) {
-		super(list);
+	public EventListModel(LoadListener listener) {
+		super(listener);
 	}
 
     /**

@@ -12,8 +12,8 @@ class EventRangeModel extends LogQueryTableModel
 	 * Constructor for jTable model used to display log events.
 	 *
 	 */
-	public EventRangeModel(LoadListener list) {
-		super(list);
+	public EventRangeModel(LoadListener listener) {
+		super(listener);
 	}
 
     /**

@@ -12,8 +12,8 @@ class EventStatusModel extends LogQueryTableModel
 	 * Constructor for jTable model used to display log events.
 	 *
 	 */
-	public EventStatusModel(LoadListener list) {
-		super(list);
+	public EventStatusModel(LoadListener listener) {
+		super(listener);
 	}
 
     /**
