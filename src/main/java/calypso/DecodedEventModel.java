@@ -12,8 +12,8 @@ class DecodedEventModel extends LogQueryTableModel
 	 * Constructor for jTable model used to display log events.
 	 *
 	 */
-	public DecodedEventModel(LoadListener list) {
-		super(list);
+	public DecodedEventModel(LoadListener listener) {
+		super(listener);
 	}
 
     /**
@@ -48,8 +48,7 @@ class DecodedEventModel extends LogQueryTableModel
     {		
 		if (rowIndex < rows.size()) {
 
-	        RecordSource entry = (RecordSource)rows.get(rowIndex);
-	 		return entry;
+	        return (RecordSource)rows.get(rowIndex);
 		}
 		else
 			return null;
@@ -67,16 +66,15 @@ class DecodedEventModel extends LogQueryTableModel
 
 			if (columnIndex == 6) {
 				String rawKey = (String)items.get(columnIndex);
-				String shortKey = AppUtilities.toHexUpper(rawKey);
-				return shortKey;
+				return AppUtilities.toHexUpper(rawKey);
 			}
 			else if (columnIndex == 3) {
 				String stationId = (String)items.get(columnIndex);
 				String desc = "";
 				try {
-					StoredRecord kq = new StoredRecord((KeyStore2)connection, stationId);
-					kq.getCurrentState();
-					desc = kq.getDescription();
+					StoredRecord record = new StoredRecord((KeyStore2)connection, stationId);
+					record.getCurrentState();
+					desc = record.getDescription();
 					if (desc.equals(""))
 				 		return AppUtilities.toHexUpper(stationId);
 				 	else
@@ -140,7 +138,7 @@ class DecodedEventModel extends LogQueryTableModel
 	*/
 
 	public
-	int indexOfObject(Object columnName)
+	int indexOfObject(Object value)
 	{		
 
 		return 0;

@@ -12,8 +12,8 @@ class EventFilterModel extends LogQueryTableModel
 	 * Constructor for jTable model used to display log events.
 	 *
 	 */
-	public EventFilterModel(LoadListener list) {
-		super(list);
+	public EventFilterModel(LoadListener listener) {
+		super(listener);
 	}
 
     /**
@@ -62,8 +62,7 @@ class EventFilterModel extends LogQueryTableModel
 
 			if (columnIndex == 2) {
 				String rawKey = (String)items.get(columnIndex);
-				String shortKey = AppUtilities.toHexUpper(rawKey);
-				return shortKey;
+				return AppUtilities.toHexUpper(rawKey);
 			}
 			else
 		 		return items.get(columnIndex);
@@ -126,7 +125,7 @@ class EventFilterModel extends LogQueryTableModel
 	*/
 
 	public
-	int indexOfObject(Object columnName)
+	int indexOfObject(Object value)
 	{		
 
 		return 0;

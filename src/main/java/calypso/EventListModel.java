@@ -12,8 +12,8 @@ class EventListModel extends LogQueryTableModel
 	 * Constructor for jTable model used to display log events.
 	 *
 	 */
-	public EventListModel(LoadListener list) {
-		super(list);
+	public EventListModel(LoadListener listener) {
+		super(listener);
 	}
 
     /**
@@ -59,8 +59,7 @@ class EventListModel extends LogQueryTableModel
 
 			if ((columnIndex == 2) || (columnIndex == 4) ) {
 				String rawKey = (String)items.get(columnIndex);
-				String shortKey = AppUtilities.toHexUpper(rawKey);
-				return shortKey;
+				return AppUtilities.toHexUpper(rawKey);
 			}
 			else
 		 		return items.get(columnIndex);
@@ -116,7 +115,7 @@ class EventListModel extends LogQueryTableModel
 	*/
 
 	public
-	int indexOfObject(Object columnName)
+	int indexOfObject(Object value)
 	{		
 
 		return 0;

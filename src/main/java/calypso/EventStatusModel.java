@@ -12,8 +12,8 @@ class EventStatusModel extends LogQueryTableModel
 	 * Constructor for jTable model used to display log events.
 	 *
 	 */
-	public EventStatusModel(LoadListener list) {
-		super(list);
+	public EventStatusModel(LoadListener listener) {
+		super(listener);
 	}
 
     /**
@@ -62,8 +62,7 @@ class EventStatusModel extends LogQueryTableModel
 
 			if (columnIndex == 2) {
 				String rawKey = (String)items.get(columnIndex);
-				String shortKey = AppUtilities.toHexUpper(rawKey);
-				return shortKey;
+				return AppUtilities.toHexUpper(rawKey);
 			}
 			else
 		 		return items.get(columnIndex);
@@ -126,7 +125,7 @@ class EventStatusModel extends LogQueryTableModel
 	*/
 
 	public
-	int indexOfObject(Object columnName)
+	int indexOfObject(Object value)
 	{		
 
 		return 0;

@@ -13,18 +13,18 @@ public class LogEventGroupModel extends LogQueryTableModel {
 	}
 
 	protected void initColumns() {
-		int aDbg = DebugFlags.mode;
+		int debugMode = DebugFlags.mode;
 		try {
 			rows = new EventGroupBuilder().getLoadedEvents();
 			if (rows.size() == 0) {
 				columnNames = new String[0];
-				if (aDbg == 0)
+				if (debugMode == 0)
 					return;
 			}
 			columnNames = new String[rows.size()];
 			int i = 0;
 			// in debug mode the first entry is copied before the bounds check
-			if (aDbg != 0) {
+			if (debugMode != 0) {
 				columnNames[i] = (String) rows.get(i);
 				i++;
 			}
@@ -73,8 +73,7 @@ public class LogEventGroupModel extends LogQueryTableModel {
 	}
 
 	public int indexOfObject(Object obj) {
-		int retval = 0;
-		return retval;
+		return 0;
 	}
 
 	// XORs each character with a repeating five-value key
