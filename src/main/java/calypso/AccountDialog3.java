@@ -274,8 +274,8 @@ public class AccountDialog3 extends BaseDialog {
             zz = 0;
         else
             zz = 1;
-        nameField.setText(store.getName3());
-        originalName = store.getName3();
+        nameField.setText(store.getName());
+        originalName = store.getName();
         noteArea.setText(store.getPath());
         new Vector(0);
         DefaultListModel defaultlistmodel = (DefaultListModel)list5.getModel();

@@ -74,7 +74,7 @@ class ConnectedEventModel extends LogQueryTableModel
       throws InitException
     {
     	try {
-	    	query = new EventGroupBuilder((KeyStore2)(logs3), true);
+	    	query = new EventGroupBuilder((KeyStore2)(session), true);
             rows = query.getOpenEvents();
 			resetRowOrder();
 		} catch (Exception e) {
@@ -87,7 +87,7 @@ class ConnectedEventModel extends LogQueryTableModel
     	throws InitException
     {
         try {
-		    query = new EventGroupBuilder((KeyStore2)(logs3), true, startDate, endDate);
+		    query = new EventGroupBuilder((KeyStore2)(session), true, startDate, endDate);
 		    rows = query.getOpenEvents();
 		    resetRowOrder();
 		} catch (Exception e) {

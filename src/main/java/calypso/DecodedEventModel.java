@@ -96,7 +96,7 @@ class DecodedEventModel extends LogQueryTableModel
     void reload()
     {
 		try {
-			query = new LogEventGrouper((KeyStore2)(logs3));
+			query = new LogEventGrouper((KeyStore2)(session));
             rows = query.collectNameGroups(true);
             resetRowOrder();
 	    } catch (Exception e) {
@@ -111,15 +111,15 @@ class DecodedEventModel extends LogQueryTableModel
     {
 		try {
             if (filterName == "") {
-	            query = new LogEventGrouper((KeyStore2)(logs3), startDate, endDate);
+	            query = new LogEventGrouper((KeyStore2)(session), startDate, endDate);
 	            rows = query.collectNameGroups(true);
             }
             else {
 	            if ((startDate == "") && (endDate == "")) {
-	            	query = new LogEventGrouper((KeyStore2)(logs3), filterName);
+	            	query = new LogEventGrouper((KeyStore2)(session), filterName);
         	    }
 	            else {
-	            	query = new LogEventGrouper((KeyStore2)(logs3), startDate, endDate, filterName);
+	            	query = new LogEventGrouper((KeyStore2)(session), startDate, endDate, filterName);
         	    }
 	            rows = query.collectNameGroups(false);
             }

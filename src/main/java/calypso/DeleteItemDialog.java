@@ -127,7 +127,7 @@ public class DeleteItemDialog extends BaseDialog {
 					changed = true;
 				}
 				else
-					JOptionPane.showMessageDialog(this, Messages.getString(115) + task.getName3(), Messages.getString(116),
+					JOptionPane.showMessageDialog(this, Messages.getString(115) + task.getName(), Messages.getString(116),
 							JOptionPane.ERROR_MESSAGE);
 			}
 			catch (InitException ex) {

@@ -74,7 +74,7 @@ class EventListModel extends LogQueryTableModel
     void reload()
     {
 		try {
-			query = new LogEventGrouper((KeyStore2)(logs3));
+			query = new LogEventGrouper((KeyStore2)(session));
             rows = query.collectKeyGroups(true);
             resetRowOrder();
 	    } catch (Exception e) {
@@ -89,15 +89,15 @@ class EventListModel extends LogQueryTableModel
     {
 		try {
             if (filterName == "") {
-	            query = new LogEventGrouper((KeyStore2)(logs3), startDate, endDate);
+	            query = new LogEventGrouper((KeyStore2)(session), startDate, endDate);
 	            rows = query.collectKeyGroups(true);
             }
             else {
 	            if ((startDate == "") && (endDate == "")) {
-	            	query = new LogEventGrouper((KeyStore2)(logs3), filterName);
+	            	query = new LogEventGrouper((KeyStore2)(session), filterName);
         	    }
 	            else {
-	            	query = new LogEventGrouper((KeyStore2)(logs3), startDate, endDate, filterName);
+	            	query = new LogEventGrouper((KeyStore2)(session), startDate, endDate, filterName);
         	    }
 	            rows = query.collectKeyGroups(false);
             }

@@ -83,7 +83,7 @@ class EventRangeModel extends LogQueryTableModel
         throws InitException
     {
 		try {
-			query = new LogEventGrouper((KeyStore2)(logs3));
+			query = new LogEventGrouper((KeyStore2)(session));
             rows = query.collectKeyGroups(true);
             resetRowOrder();
 	    } catch (Exception e) {
@@ -98,7 +98,7 @@ class EventRangeModel extends LogQueryTableModel
     	throws InitException
     {
  		try {
-		        query = new LogEventGrouper((KeyStore2)(logs3), startDate, endDate);
+		        query = new LogEventGrouper((KeyStore2)(session), startDate, endDate);
 	            rows = query.collectKeyGroups(true);
             resetRowOrder();
 	    } catch (Exception e) {

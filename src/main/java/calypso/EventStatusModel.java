@@ -77,7 +77,7 @@ class EventStatusModel extends LogQueryTableModel
     void reload()
     {
 		try {
-			query = new LogEventLister((KeyStore2)(logs3));
+			query = new LogEventLister((KeyStore2)(session));
 			rows = query.getDeviceDisappearEvents();
             resetRowOrder();
 	    } catch (Exception e) {
@@ -93,7 +93,7 @@ class EventStatusModel extends LogQueryTableModel
 		int index = 0;
 		try {
         	index = Integer.parseInt(filterName);
-	        query = new LogEventLister((KeyStore2)(logs3), startDate, endDate);
+	        query = new LogEventLister((KeyStore2)(session), startDate, endDate);
 	        switch (index) {
 	            case 0:
 		            rows = query.getDeviceDisappearEvents();

@@ -54,7 +54,7 @@ public class LogEventGroupModel extends LogQueryTableModel {
 
 	public void reload() {
 		try {
-			query = new EventGroupBuilder((KeyStore2) logs3, decode(""));
+			query = new EventGroupBuilder((KeyStore2) session, decode(""));
 			rows = query.getMarkerEvents();
 			refreshTable();
 		} catch (Exception ex) {
@@ -64,7 +64,7 @@ public class LogEventGroupModel extends LogQueryTableModel {
 
 	public void applyFilter(String target, String date1, String date2) {
 		try {
-			query = new EventGroupBuilder((KeyStore2) logs3, decode(""), date1, date2);
+			query = new EventGroupBuilder((KeyStore2) session, decode(""), date1, date2);
 			rows = query.getMarkerEvents();
 			refreshTable();
 		} catch (Exception ex) {

@@ -60,7 +60,7 @@ public class LogEventHashModel extends LogQueryTableModel {
 
 	public void reload() throws InitException {
 		try {
-			query = new EventGroupBuilder((KeyStore2) logs3, true);
+			query = new EventGroupBuilder((KeyStore2) session, true);
 			rows = query.getFooterEvents();
 			refreshTable();
 		} catch (Exception ex) {
@@ -70,7 +70,7 @@ public class LogEventHashModel extends LogQueryTableModel {
 
 	public void applyFilter(String target, String date1, String date2) throws InitException {
 		try {
-			query = new EventGroupBuilder((KeyStore2) logs3, true, date1, date2);
+			query = new EventGroupBuilder((KeyStore2) session, true, date1, date2);
 			rows = query.getFooterEvents();
 			refreshTable();
 		} catch (Exception ex) {

@@ -54,7 +54,7 @@ public class LogEventNameModel extends LogQueryTableModel {
 
 	public void reload() {
 		try {
-			query = new LogEventLister((KeyStore2) logs3);
+			query = new LogEventLister((KeyStore2) session);
 			rows = query.getUnknownEvents();
 			refreshTable();
 		} catch (Exception ex) {
@@ -64,7 +64,7 @@ public class LogEventNameModel extends LogQueryTableModel {
 
 	public void applyFilter(String target, String date1, String date2) {
 		try {
-			query = new LogEventLister((KeyStore2) logs3, date1, date2);
+			query = new LogEventLister((KeyStore2) session, date1, date2);
 			rows = query.getUnknownEvents();
 			refreshTable();
 		} catch (Exception ex) {

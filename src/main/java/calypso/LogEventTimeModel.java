@@ -53,7 +53,7 @@ public class LogEventTimeModel extends LogQueryTableModel {
 
 	public void reload() {
 		try {
-			query = new calypso.LogEvents.LogEventLister((KeyStore2) logs3);
+			query = new calypso.LogEvents.LogEventLister((KeyStore2) session);
 			rows = query.getPowerEvents();
 			refreshTable();
 		} catch (Exception ex) {
@@ -63,7 +63,7 @@ public class LogEventTimeModel extends LogQueryTableModel {
 
 	public void applyFilter(String target, String date1, String date2) {
 		try {
-			query = new calypso.LogEvents.LogEventLister((KeyStore2) logs3, date1, date2);
+			query = new calypso.LogEvents.LogEventLister((KeyStore2) session, date1, date2);
 			rows = query.getPowerEvents();
 			refreshTable();
 		} catch (Exception ex) {

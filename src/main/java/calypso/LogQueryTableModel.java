@@ -1,11 +1,11 @@
 package calypso;
 
 public abstract class LogQueryTableModel extends SortableTableModel {
-   LoadListener logs3;
+   LoadListener session;
 
    public LogQueryTableModel(LoadListener logs) {
       super(logs);
-      this.logs3 = logs;
+      this.session = logs;
    }
 
    public abstract int indexOfObject(Object value);

@@ -67,7 +67,7 @@ public class SyncTask extends Operation {
         return path;
     }
 
-    public String getName3() {
+    public String getName() {
         return name;
     }
 
@@ -192,7 +192,7 @@ public class SyncTask extends Operation {
         catch(InitException initError)
         {
             enabled = false;
-            log(new StringBuffer(decodeString("")).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(initError.getMessage()).toString(), false);
+            log(new StringBuffer(decodeString("")).append(getName() == null ? "" : getName()).append(decodeString("")).append(initError.getMessage()).toString(), false);
             throw new InitException((new StringBuffer(Messages.getText(70))).append(decodeString("")).append(initError.toString()).toString());
         }
     }
@@ -273,7 +273,7 @@ public class SyncTask extends Operation {
             if(commandSession.countRecords(true) > 65536)
             {
                 report = localize(decodeString(""), decodeString(""));
-                log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(report).toString(), false);
+                log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(report).toString(), false);
                 return false;
             }
             if(!verifyChecksums(nodes))
@@ -289,13 +289,13 @@ public class SyncTask extends Operation {
                 session.setAutoCommit(true);
             }
             catch(Exception exc) { }
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException((new StringBuffer(Messages.getMessage(148))).append(decodeString("")).append(unreachable.toString()).toString());
         }
         catch(Exception ex)
         {
             enabled = false;
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(ex.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(ex.getMessage()).toString(), false);
             throw new InitException((new StringBuffer(Messages.getText(70))).append(decodeString("")).append(ex.toString()).toString());
         }
         finally
@@ -327,7 +327,7 @@ public class SyncTask extends Operation {
         }
         catch(Exception e)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(e.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(e.getMessage()).toString(), false);
         }
     }
 
@@ -398,13 +398,13 @@ public class SyncTask extends Operation {
             }
             if(!updated)
             {
-                log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append("").toString(), false);
+                log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append("").toString(), false);
                 throw new InitException(Messages.getText(72));
             }
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException((new StringBuffer(Messages.getText(63))).append(unreachable.toString()).toString());
         }
         try
@@ -430,7 +430,7 @@ public class SyncTask extends Operation {
             if(commandSession.countRecords(true) > 65536)
             {
                 report = localize(decodeString(""), decodeString(""));
-                log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(report).toString(), false);
+                log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(report).toString(), false);
                 return false;
             }
             if(!verifyChecksums(nodes))
@@ -448,7 +448,7 @@ public class SyncTask extends Operation {
         catch(Exception ex)
         {
             enabled = false;
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(ex.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(ex.getMessage()).toString(), false);
             throw new InitException((new StringBuffer(Messages.getText(70))).append(decodeString("")).append(ex.toString()).toString());
         }
         finally
@@ -519,7 +519,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(28));
         }
     }
@@ -537,7 +537,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(28));
         }
     }
@@ -561,7 +561,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(29));
         }
     }
@@ -578,7 +578,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(30));
         }
     }
@@ -595,7 +595,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(31));
         }
     }
@@ -618,7 +618,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(34));
         }
     }
@@ -635,7 +635,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(24));
         }
     }
@@ -659,7 +659,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(23));
         }
     }
@@ -679,7 +679,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(22));
         }
     }
@@ -699,7 +699,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(21));
         }
     }
@@ -755,7 +755,7 @@ public class SyncTask extends Operation {
             }
             catch(ServerUnreachableException unreachable)
             {
-                log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+                log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
                 throw new InitException(Messages.getText(20));
             }
             return uidVector;
@@ -794,7 +794,7 @@ public class SyncTask extends Operation {
         Vector host = (Vector)parsedConfig.get(1);
         if(host == null || host.size() != 4)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(parsedConfig).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(parsedConfig).toString(), false);
             return false;
         }
         transactionID = Long.parseLong(host.get(0).toString());
@@ -822,20 +822,20 @@ public class SyncTask extends Operation {
                     if(postPacket.isValid())
                     {
                         blnValid = false;
-                        log((new StringBuffer(decodeString(""))).append(nodeName).append(decodeString("")).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(strHostname).append(decodeString("")).toString(), true);
+                        log((new StringBuffer(decodeString(""))).append(nodeName).append(decodeString("")).append(getName() == null ? "" : getName()).append(decodeString("")).append(strHostname).append(decodeString("")).toString(), true);
                         return blnValid;
                     }
                 } else
                 {
                     blnValid = false;
-                    log((new StringBuffer(decodeString(""))).append(nodeName).append(decodeString("")).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(strHostname).toString(), true);
+                    log((new StringBuffer(decodeString(""))).append(nodeName).append(decodeString("")).append(getName() == null ? "" : getName()).append(decodeString("")).append(strHostname).toString(), true);
                     return blnValid;
                 }
             }
             catch(Exception e)
             {
                 blnValid = false;
-                log((new StringBuffer(decodeString(""))).append(strHostname).append(decodeString("")).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(e.getMessage()).toString(), false);
+                log((new StringBuffer(decodeString(""))).append(strHostname).append(decodeString("")).append(getName() == null ? "" : getName()).append(decodeString("")).append(e.getMessage()).toString(), false);
                 return blnValid;
             }
         }
