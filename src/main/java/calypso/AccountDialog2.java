@@ -1268,7 +1268,7 @@ public class AccountDialog2 extends BaseDialog {
     } finally {
       try {
         if (! done) {
-          session.connection.rollback2();
+          session.connection.rollback();
           
           if (z != 0) {
             
@@ -1828,7 +1828,7 @@ public class AccountDialog2 extends BaseDialog {
   
   private boolean flushStore() {
     try {
-      session.connection.rollback2();
+      session.connection.rollback();
     } catch (Exception e) {
       logInfo(decode("") + e.getMessage());
     }

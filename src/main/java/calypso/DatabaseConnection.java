@@ -86,7 +86,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
           ServerUnreachableException {
     boolean ok = true;
     try {
-      rollback();
+      disconnect();
     } catch (Exception ex) {
     }
     try {
@@ -96,7 +96,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     }
     return (ok);
   }
-  public void rollback() throws ServerUnreachableException {
+  public void disconnect() throws ServerUnreachableException {
     try {
       connection.close();
     } catch (SQLException err) {
@@ -148,7 +148,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
               "") + err.toString());
     }
   }
-  public void rollback2() throws ServerUnreachableException {
+  public void rollback() throws ServerUnreachableException {
     try {
       connection.rollback();
     } catch (SQLException err) {
@@ -217,7 +217,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                              decodeString(
                 "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (rows);
   }
@@ -253,7 +253,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                              decodeString(
                 "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (rows);
   }
@@ -288,7 +288,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                              decodeString(
                 "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (isExist);
   }
@@ -331,7 +331,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                              decodeString(
                 "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (ok);
   }
@@ -368,7 +368,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                              decodeString(
                 "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (ok);
   }
@@ -411,7 +411,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                              decodeString(
                 "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (ok);
   }
@@ -454,7 +454,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                              decodeString(
                 "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (ok);
   }

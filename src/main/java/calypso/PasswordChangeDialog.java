@@ -182,7 +182,7 @@ public class PasswordChangeDialog extends BaseDialog
                     if(!commandsession.syncRecords(keyList, keyPanel.isDirty(), keyPanel.isChanged()))
                     {
                         JOptionPane.showMessageDialog(this, Messages.get(64), Messages.get(317), 0);
-                        commandsession.session.rollback2();
+                        commandsession.session.rollback();
                         return;
                     }
                     commandsession.setName(s1);
@@ -202,7 +202,7 @@ public class PasswordChangeDialog extends BaseDialog
                             flag4 = commandsession.pingHosts(0, keyList, commandsession.getTitle());
                         if(!flag4)
                         {
-                            commandsession.session.rollback2();
+                            commandsession.session.rollback();
                             JOptionPane.showMessageDialog(this, Messages.get(364), Messages.get(266), 0);
                         }
                         commandsession.session.setAutoCommit(true);
@@ -235,7 +235,7 @@ public class PasswordChangeDialog extends BaseDialog
                     if(!commandsession.syncRecords(keyList, keyPanel.isDirty(), keyPanel.isChanged()))
                     {
                         JOptionPane.showMessageDialog(this, Messages.get(64), Messages.get(317), 0);
-                        commandsession.session.rollback2();
+                        commandsession.session.rollback();
                         setBusy(false);
                         logger.exiting(getClass().getName(), decodeString(""));
                         return;
@@ -249,7 +249,7 @@ public class PasswordChangeDialog extends BaseDialog
                     logError(decodeString("") + exception1.getMessage());
                     try
                     {
-                        ((KeyStore2) store).rollback2();
+                        ((KeyStore2) store).rollback();
                     }
                     catch(Exception exception2)
                     {

@@ -728,7 +728,7 @@ private static final int MAX_DATA_BYTES = 65536;
     } finally {
       try {
         if (!success) {
-          profile.session.rollback2();
+          profile.session.rollback();
           if (DebugFlags.mode != 0) {
             profile.session.commit();
           }
@@ -795,7 +795,7 @@ private static final int MAX_DATA_BYTES = 65536;
 
   private void unlockSession() {
     try {
-      profile.session.rollback2();
+      profile.session.rollback();
       profile.session.setAutoCommit(true);
     } catch (ServerUnreachableException e) {
 

@@ -305,10 +305,10 @@ public class SyncTask extends Operation {
                 {
                     session.commit();
                     if(mode != 0)
-                        session.rollback2();
+                        session.rollback();
                 } else
                 {
-                    session.rollback2();
+                    session.rollback();
                 }
                 session.setAutoCommit(true);
             }
@@ -458,10 +458,10 @@ public class SyncTask extends Operation {
                 {
                     session.commit();
                     if(mode != 0)
-                        session.rollback2();
+                        session.rollback();
                 } else
                 {
-                    session.rollback2();
+                    session.rollback();
                 }
                 session.setAutoCommit(true);
             }

@@ -3,5 +3,5 @@ package calypso;
 public interface TreeLifecycle extends LoadListener {
     void begin() throws ServerUnreachableException;
 
-    void rollback() throws ServerUnreachableException;
+    void disconnect() throws ServerUnreachableException;
 }

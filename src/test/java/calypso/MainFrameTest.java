@@ -93,7 +93,7 @@ class MainFrameTest {
     assertTrue(new File(System.getProperty("user.home"), "calypsodb.properties").exists());
     assertTrue(new File(System.getProperty("user.home"), "calypso-out.log").length() > 0);
     assertTrue(new File(System.getProperty("user.home"), "calypso-err.log").length() > 0);
-    new DatabaseConnection().rollback();
+    new DatabaseConnection().disconnect();
     assertTrue(AppState.getHandler() == frame);
     assertTrue(frame.treeScrollPane.getViewport().getView() == frame.navigationTree);
     assertEquals(6, frame.navigationTree.getRowCount());

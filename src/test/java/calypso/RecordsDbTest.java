@@ -50,7 +50,7 @@ class RecordsDbTest {
 
     @AfterAll
     static void stopDatabase() throws Exception {
-        db.rollback();
+        db.disconnect();
         server.stop();
         System.setProperty("user.home", oldHome);
     }

@@ -58,7 +58,7 @@ public class DatabaseConnector
 				running = true;
 			} finally {
 				try {
-					dc.rollback();
+					dc.disconnect();
 				} catch (Exception e) {
 					// ignore: the connection may not exist
 				}

@@ -119,7 +119,7 @@ public class SoftwareUpgrader extends UpgradeInstaller implements Runnable {
                 cached = true;
             }
 
-            db.rollback();
+            db.disconnect();
         } catch (Exception e) {
             log(decryptString("") + e.getMessage(), false);
         }

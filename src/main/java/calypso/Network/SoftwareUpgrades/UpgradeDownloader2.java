@@ -111,7 +111,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 				}
 
 				if (database != null)
-					database.rollback();
+					database.disconnect();
 			}
 
 			catch( IOException ioe )

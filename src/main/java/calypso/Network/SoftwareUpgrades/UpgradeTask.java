@@ -126,7 +126,7 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
 
         // Release the database connection.
         if (database != null) {
-          database.rollback();
+          database.disconnect();
         }
       }
       catch (IOException e) {

@@ -378,7 +378,7 @@ public class LdapConnectionPanel
       }
       finally {
          try {
-            db.rollback();
+            db.disconnect();
          }
          catch (Exception e) {
             logMessage(decrypt("")

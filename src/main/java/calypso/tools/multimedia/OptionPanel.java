@@ -731,10 +731,10 @@ public class OptionPanel extends JPanel
                 this.store.commit();
                 
                 if (!(OptionPanel.debugFlag == 0)) 
-                    this.store.rollback2();
+                    this.store.rollback();
             }
             else 
-                this.store.rollback2();
+                this.store.rollback();
         }
         catch (Exception ex) 
         {

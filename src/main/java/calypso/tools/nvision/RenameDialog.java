@@ -156,11 +156,11 @@ public class RenameDialog extends JDialog {
       if (result) {
         session.commit();
         if (RecordEditDialog.skipFlag != 0) {
-          session.rollback2();
+          session.rollback();
           modified = false;
         }
       } else {
-        session.rollback2();
+        session.rollback();
         modified = false;
       }
     } catch(Exception ex) {

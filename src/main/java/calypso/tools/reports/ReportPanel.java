@@ -57,7 +57,7 @@ public class ReportPanel extends JPanel
       {
         try
         {
-          store.rollback();
+          store.disconnect();
         }
         catch (Exception ex2)
         {
@@ -173,7 +173,7 @@ public class ReportPanel extends JPanel
       {
         try
         {
-          store.rollback();
+          store.disconnect();
         }
         catch(Exception ex)
         {

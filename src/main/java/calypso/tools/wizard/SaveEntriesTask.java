@@ -61,11 +61,11 @@ class SaveEntriesTask implements Runnable {
                         if(success) {
                             ToolWizardPanel.getConnectionFor(wizard).commit();
                             if(controlFlag)
-                                ToolWizardPanel.getConnectionFor(wizard).rollback2();
+                                ToolWizardPanel.getConnectionFor(wizard).rollback();
                         } else {
-                            ToolWizardPanel.getConnectionFor(wizard).rollback2();
+                            ToolWizardPanel.getConnectionFor(wizard).rollback();
                         }
-                        ToolWizardPanel.getConnectionFor(wizard).rollback();
+                        ToolWizardPanel.getConnectionFor(wizard).disconnect();
                     }
                     catch(Exception closeException) {
                         ToolWizardPanel.logInfoFor(wizard, decryptText("") + closeException.getMessage());

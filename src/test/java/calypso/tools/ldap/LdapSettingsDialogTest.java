@@ -17,7 +17,7 @@ class LdapSettingsDialogTest {
 		final Vector updates = new Vector();
 		public void setAutoCommit(boolean value) {}
 		public void commit() {}
-		public void rollback2() {}
+		public void rollback() {}
 		public Vector queryRows(String sql, Vector fields) {
 			Vector row = new Vector();
 			String[] values = {"2", "127.0.0.1", "389", "636", "1", "", "389", "636", "1",
