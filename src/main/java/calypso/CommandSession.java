@@ -188,7 +188,7 @@ public class CommandSession {
   /** Marks the processed queue as done. */
   public void commitQuery(boolean all) throws InitException {
     try {
-      session.exists(all ? "" : "" + state);
+      session.execute(all ? "" : "" + state);
     } catch (ServerUnreachableException e) {
       throw new InitException(Messages.getMessage(83));
     }

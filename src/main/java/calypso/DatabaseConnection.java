@@ -257,7 +257,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     }
     return (rows);
   }
-  public boolean exists(String sql) throws
+  public boolean execute(String sql) throws
           ServerUnreachableException {
     boolean isExist = false;
     try {

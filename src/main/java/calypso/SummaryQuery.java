@@ -564,21 +564,21 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
             String sql = 
             		decode("")+
         			recordId;
-            connection.exists(sql);
+            connection.execute(sql);
         
             revision = fetchRevision(recordId);
         	sql = 
         		decode("")+
             	revision;
-            connection.exists(sql);
+            connection.execute(sql);
             sql = 
                 decode("")+
                 recordId;
-            connection.exists(sql);
+            connection.execute(sql);
             sql = 
                 decode("")+
                 recordId;
-            connection.exists(sql);
+            connection.execute(sql);
             
             connection.commit();
             connection.setAutoCommit(true);
@@ -835,12 +835,12 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
                         sql = 
                             decode("")+
                             recordId;
-                        connection.exists(sql);
+                        connection.execute(sql);
                         revision = fetchRevision(recordId);
                         sql =
                             decode("")+
                             revision;
-                        connection.exists(sql);
+                        connection.execute(sql);
     
                         queued = resolveNames(queued);
                         pending = resolveNames(pending);

@@ -161,11 +161,11 @@ public class SyncTask extends Operation {
             idsAndTitles = session.queryRows(query, columns);
             session.setAutoCommit(false);
             String removeEntriesSQL = (new StringBuffer()).append(decodeString("")).append(number).toString();
-            session.exists(removeEntriesSQL);
+            session.execute(removeEntriesSQL);
             String removeChecksumsSQL = (new StringBuffer()).append(decodeString("")).append(number).toString();
-            session.exists(removeChecksumsSQL);
+            session.execute(removeChecksumsSQL);
             String removeHashesSQL = (new StringBuffer()).append(decodeString("")).append(number).toString();
-            session.exists(removeHashesSQL);
+            session.execute(removeHashesSQL);
             session.commit();
             session.setAutoCommit(true);
         }
@@ -370,9 +370,9 @@ public class SyncTask extends Operation {
             if(session.executeWith(sql, parameters))
             {
                 String removeChecksumSQL = (new StringBuffer()).append(decodeString("")).append(number).toString();
-                session.exists(removeChecksumSQL);
+                session.execute(removeChecksumSQL);
                 String removeArchiveItemsSQL = (new StringBuffer()).append(decodeString("")).append(number).toString();
-                session.exists(removeArchiveItemsSQL);
+                session.execute(removeArchiveItemsSQL);
                 dirEntries = resolveEntries(dirEntries);
                 fileEntries = resolveEntries(fileEntries);
                 Vector queuedEntries = new Vector(0);
@@ -855,7 +855,7 @@ public class SyncTask extends Operation {
                 Vector row = (Vector)nodes.get(i);
                 String key = row.get(0).toString();
                 String sql = (new StringBuffer()).append(decodeString("")).append(key).append(decodeString("")).append(decodeString("")).append(key).append(decodeString("")).toString();
-                valid = session.exists(sql);
+                valid = session.execute(sql);
                 if(!valid && mode == 0)
                     return valid;
             }

@@ -57,7 +57,7 @@ class RecordsDbTest {
 
     @Test
     void queryRowsReadsEachRowByColumnLabel() throws Exception {
-        assertTrue(db.exists("CREATE TABLE T (ID INT, NAME VARCHAR(20))"));
+        assertTrue(db.execute("CREATE TABLE T (ID INT, NAME VARCHAR(20))"));
         assertTrue(db.executeWith("INSERT INTO T VALUES (?, ?)", new Object[] {Integer.valueOf(2), "beta"}));
         Vector batch = new Vector();
         batch.add("INSERT INTO T VALUES (1, 'alpha')");

@@ -378,7 +378,7 @@ public class OwnerDialog extends JDialog {
 
 
         logger.exiting(getClass().getName(), decodeString(""));
-        return client.exists(decodeString("") + target + "");
+        return client.execute(decodeString("") + target + "");
 
       }
 
@@ -583,7 +583,7 @@ public class OwnerDialog extends JDialog {
       loadCategories();
 
       query = decodeString("") + entry + "";
-      client.exists(query);
+      client.execute(query);
       client.executeBatchWith(data, columns);
       syncRanges(entry);
       client.close();

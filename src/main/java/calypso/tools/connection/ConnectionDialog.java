@@ -160,7 +160,7 @@ public class ConnectionDialog
                 criteria = decrypt("") + criteriaBuffer.toString(); //$NON-NLS-1$
             }
 
-            connection.exists(decrypt("") + criteria); //$NON-NLS-1$
+            connection.execute(decrypt("") + criteria); //$NON-NLS-1$
         } catch (Exception x) {
             logError(decrypt("") + x.getMessage()); //$NON-NLS-1$
         }

@@ -1141,7 +1141,7 @@ public class ConnectionPanel
             }
             Vector fields = new Vector(1);
             fields.add(decodeString(""));
-            if (!service.exists(decodeString("") + curr + "")) {}
+            if (!service.execute(decodeString("") + curr + "")) {}
         }
         catch (Exception e) {
             logError(decodeString("") +

@@ -559,7 +559,7 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
       return;
     String key = ((Vector) records.get(selectedIndex)).get(0).toString();
     try {
-      if (!dataSource.exists(
+      if (!dataSource.execute(
           decodeString("")
           + key + decodeString("") + mode)) {
         return;

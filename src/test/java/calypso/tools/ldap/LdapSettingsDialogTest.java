@@ -28,7 +28,7 @@ class LdapSettingsDialogTest {
 			return rows;
 		}
 		public Vector queryWithArgs(String sql, Object[] args, Vector fields) { return new Vector(); }
-		public boolean exists(String sql) { return false; }
+		public boolean execute(String sql) { return false; }
 		public boolean deleteRow(String sql) { updates.add(sql); return false; }
 		public boolean executeWith(String sql, Object[] args) { return false; }
 		public boolean saveAll(Vector sql) { return false; }
