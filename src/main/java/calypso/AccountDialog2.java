@@ -895,7 +895,7 @@ public class AccountDialog2 extends BaseDialog {
 
     JCIntegerValidator validator = new JCIntegerValidator();
     
-    Integer value = new Integer(session.checkUpdate());
+    Integer value = new Integer(session.getLevel());
             
     validator.setMax(99);
 
@@ -971,7 +971,7 @@ public class AccountDialog2 extends BaseDialog {
 
     model = (DefaultListModel) sectionViewA.getModel();
 
-    list = session.stopTimer();
+    list = session.getTypeTwoIds();
 
     Collections.sort(list, new RowComparator(0));
     
@@ -1025,15 +1025,15 @@ public class AccountDialog2 extends BaseDialog {
       pendingValues.addElement(row.get(1));
     }
 
-    valueField.setText(session.startTimer());
+    valueField.setText(session.getUserName());
     
     statusLabel.setText(session.getStatusText());
     
-    nameField.setText(session.startTimer());
+    nameField.setText(session.getUserName());
     
-    notesArea.setText(session.getResults());
+    notesArea.setText(session.getContact());
     
-    currentName = session.startTimer();
+    currentName = session.getUserName();
             
     hintLabel.setText(session.getStatusText());
     
@@ -1108,11 +1108,11 @@ public class AccountDialog2 extends BaseDialog {
 
       session.setDisplayName(value);
 
-      session.decryptString(notes);
+      session.setContact(notes);
 
       session.setUserName(name);
       
-      session.pushToAll(status);
+      session.setDescription(status);
       
       session.setLevel(k);
             
@@ -1200,22 +1200,22 @@ public class AccountDialog2 extends BaseDialog {
           return done;
         }
 
-        if (session.getArgs() == -11) {
+        if (session.getStatus() == -11) {
           try {
             boolean deleted = session.connection.deleteRow(
               decode("") +
-              AppUtilities.escapeQuotes(session.startTimer())
+              AppUtilities.escapeQuotes(session.getUserName())
               + decode("") + session.getAccountId());
 
             if (! deleted) {
               logInfo(decode("")
                   + AppUtilities.toHexUpper(session.getAccountId())
-                  + decode("") + session.startTimer());
+                  + decode("") + session.getUserName());
             }
 
             break update;
           } catch (Exception e) {
-            logInfo(decode("") + session.startTimer() 
+            logInfo(decode("") + session.getUserName() 
                 + decode("") + AppUtilities.toHexUpper(session.getAccountId())
                 + decode("") + e.getMessage());
 
@@ -1841,7 +1841,7 @@ public class AccountDialog2 extends BaseDialog {
     loadFirstMap();
     loadSecondMap();
 
-    emulationPanel = new EmulationPanel(session.getArgs(), this);
+    emulationPanel = new EmulationPanel(session.getStatus(), this);
 
     tabs.add(emulationPanel, 
         getLocalized(decode(""), decode("")));
@@ -1849,7 +1849,7 @@ public class AccountDialog2 extends BaseDialog {
     emulationTabIndex = tabs.getComponentCount() - 1;
 
     if (isSecureSelected() 
-        || (session.getArgs() == -11) 
+        || (session.getStatus() == -11) 
         || ! session.isReadOnly()) {
       setTabEnabled(false);
 
@@ -2056,7 +2056,7 @@ public class AccountDialog2 extends BaseDialog {
         errorMessage = getLocalized(
             decode(""),
             decode(""))
-            .replaceAll("" , session.startTimer());
+            .replaceAll("" , session.getUserName());
 
         throw new Exception(decode("") + v);
       }
@@ -2129,7 +2129,7 @@ public class AccountDialog2 extends BaseDialog {
         getLocalized(
             decode(""),
             decode(""))
-            .replaceAll("" , session.startTimer());
+            .replaceAll("" , session.getUserName());
 
         throw new Exception(decode("") + 
             AppUtilities.toHexUpper(session.getAccountId())
@@ -2144,7 +2144,7 @@ public class AccountDialog2 extends BaseDialog {
         errorMessage = getLocalized(
             decode(""),
             decode(""))
-            .replaceAll("" , session.startTimer());
+            .replaceAll("" , session.getUserName());
 
         throw new Exception(decode("") + 
             AppUtilities.toHexUpper(session.getAccountId())
@@ -2160,7 +2160,7 @@ public class AccountDialog2 extends BaseDialog {
       errorMessage = getLocalized(
           decode(""),
           decode(""))
-          .replaceAll("" , session.startTimer());
+          .replaceAll("" , session.getUserName());
 
       logInfo(s);
 
@@ -2222,7 +2222,7 @@ public class AccountDialog2 extends BaseDialog {
   
   private void startConnectCheck() {
     
-    if (session.getArgs() == -11) {
+    if (session.getStatus() == -11) {
       return;
     }
     

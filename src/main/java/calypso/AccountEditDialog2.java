@@ -177,7 +177,7 @@ public class AccountEditDialog2 extends BaseDialog {
       tableColumn2.setPreferredWidth(118);
       tableColumn3.setPreferredWidth(118);
       originalName = addressBook.getOriginalName();
-      Vector rows = addressBook.collectGarbage();
+      Vector rows = addressBook.getDetailRows();
       int i = 0;
       // alternates between the bounds check and adding a row; after the last row the link details are filled in
       getInfo=(AbstractNodeSession.mode==0);

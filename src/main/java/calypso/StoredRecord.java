@@ -58,7 +58,7 @@ public class StoredRecord extends EntryRecord {
     }
 
     /** The detail rows of the record, four columns each. */
-    public Vector collectGarbage() throws InitException {
+    public Vector getDetailRows() throws InitException {
         return queryKey(4);
     }
 

@@ -129,7 +129,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         skipUpdate = running;
     }
 
-    public int getArgs() {
+    public int getStatus() {
         return status;
     }
 
@@ -137,19 +137,19 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         this.status = status;
     }
 
-    public void pushToAll(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public String getResults() {
+    public String getContact() {
         return contact;
     }
 
-    public void decryptString(String contact) {
+    public void setContact(String contact) {
         this.contact = contact;
     }
 
-    public int checkUpdate() {
+    public int getLevel() {
         return level;
     }
 
@@ -157,11 +157,11 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         this.level = level;
     }
 
-    public int isEnabled() {
+    public int getRevision() {
         return revision;
     }
     
-    public String startTimer() {
+    public String getUserName() {
         return userName;
     }
 
@@ -169,7 +169,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         this.userName = userName;
     }
 
-    public Vector stopTimer() {
+    public Vector getTypeTwoIds() {
         return typeTwoIds;
     }
 
@@ -233,7 +233,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         this.bookmarks = bookmarks;
     }
 
-    public Vector collectGarbage() {
+    public Vector getSummary() {
         return summary;
     }
 
