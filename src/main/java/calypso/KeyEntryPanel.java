@@ -2476,9 +2476,9 @@ public class KeyEntryPanel extends JPanel
       String filter;
       if (ownerDialog instanceof ProfileDialog)
       {
-         filter = ((ProfileDialog)ownerDialog).getPrimaryNames().toString()
-               + ((ProfileDialog)ownerDialog).getGroupIds().toString()
-               + parseNames(((ProfileDialog)ownerDialog).getSecondaryIds()).toString()
+         filter = ((ProfileDialog)ownerDialog).getQuaternaryIds().toString()
+               + ((ProfileDialog)ownerDialog).getFifthIds().toString()
+               + parseNames(((ProfileDialog)ownerDialog).getSeventhIds()).toString()
                + parseNames(((ProfileDialog)ownerDialog).getEighthIds()).toString()
                + parseValues(((ProfileDialog)ownerDialog).getPrimaryIds()).toString();
          if (DebugFlags.level == 0)
@@ -2499,13 +2499,13 @@ public class KeyEntryPanel extends JPanel
       {
          case 0 :
          {
-            if (((ProfileDialog)ownerDialog).getPrimaryNames().toString()
+            if (((ProfileDialog)ownerDialog).getQuaternaryIds().toString()
                   .indexOf(filter) != -1)
                return true;
-            if (((ProfileDialog)ownerDialog).getGroupIds().toString()
+            if (((ProfileDialog)ownerDialog).getFifthIds().toString()
                   .indexOf(filter) != -1)
                return true;
-            if (parseNames(((ProfileDialog)ownerDialog).getSecondaryIds())
+            if (parseNames(((ProfileDialog)ownerDialog).getSeventhIds())
                   .toString().indexOf(filter) != -1)
                return true;
             if (parseNames(((ProfileDialog)ownerDialog).getEighthIds())

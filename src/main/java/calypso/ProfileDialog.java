@@ -866,15 +866,15 @@ private static final int MAX_DATA_BYTES = 65536;
     this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 
-  public Vector getPrimaryNames() {
+  public Vector getQuaternaryIds() {
     return quaternaryIds;
   }
 
-  public Vector getGroupIds() {
+  public Vector getFifthIds() {
     return fifthIds;
   }
 
-  public Vector getSecondaryIds() {
+  public Vector getSeventhIds() {
     return seventhIds;
   }
 
