@@ -117,7 +117,7 @@ public class DeleteItemDialog extends BaseDialog {
 			try {
 				SyncTask task = new SyncTask((KeyStore2) model, id);
 
-				if (task.isReady()) {
+				if (task.delete()) {
 					DefaultListModel listModel = (DefaultListModel) list.getModel();
 					listModel.remove(index);
 					ids.remove(index);

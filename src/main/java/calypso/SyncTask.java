@@ -147,7 +147,7 @@ public class SyncTask extends Operation {
         return number;
     }
 
-    public boolean isReady() throws InitException
+    public boolean delete() throws InitException
     {
         enabled = true;
         Vector columns = new Vector(0);
