@@ -12,6 +12,6 @@ class DetailsFocusOnOpen extends WindowAdapter {
 
 	@Override
 	public void windowOpened(WindowEvent e) {
-		owner.okButton.requestFocus();
+		owner.cancelButton.requestFocus();
 	}
 }

@@ -54,8 +54,8 @@ public class PickerDialog extends BaseDialog {
   JComboBox modeCombo = new JComboBox(new DefaultComboBoxModel());
   JScrollPane listScroll = new JScrollPane();
   JList itemList = new JList(new DefaultListModel());
-  JButton okButton = new JButton();
   JButton cancelButton = new JButton();
+  JButton okButton = new JButton();
   JLabel searchLabel = new JLabel();
   JTextField searchField = new JTextField();
   BorderLayout borderLayout = new BorderLayout();
@@ -80,12 +80,12 @@ public class PickerDialog extends BaseDialog {
     this.panel.setLayout(this.gridLayout);
     this.modeLabel.setText(Messages.get(251));
     this.modeCombo.addActionListener(new PickerModeListener(this));
-    this.okButton.setMargin(new Insets(2, 2, 2, 2));
-    this.okButton.setText(Messages.get(41));
-    this.okButton.addActionListener(new PickerHideListener(this));
     this.cancelButton.setMargin(new Insets(2, 2, 2, 2));
-    this.cancelButton.setText(Messages.get(40));
-    this.cancelButton.addActionListener(new PickerConfirmListener(this));
+    this.cancelButton.setText(Messages.get(41));
+    this.cancelButton.addActionListener(new PickerHideListener(this));
+    this.okButton.setMargin(new Insets(2, 2, 2, 2));
+    this.okButton.setText(Messages.get(40));
+    this.okButton.addActionListener(new PickerConfirmListener(this));
     this.searchLabel.setText(Messages.get(252));
     this.searchField.addKeyListener(new EnterKeyHandler(this));
     this.listScroll.getViewport().add(this.itemList, null);
@@ -100,8 +100,8 @@ public class PickerDialog extends BaseDialog {
     this.panel.add(this.searchLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(11, 8, 0, 0), 35, 0));
     this.panel.add(this.searchField, new GridBagConstraints(1, 1, 2, 1, 1.0D, 0.0D, 17, 2, new Insets(7, 0, 0, 16), 180, 0));
     this.panel.add(this.listScroll, new GridBagConstraints(0, 2, 3, 1, 1.0D, 1.0D, 10, 1, new Insets(5, 8, 5, 16), 25, 130));
-    this.panel.add(this.cancelButton, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 21, 21, 0), 52, 0));
-    this.panel.add(this.okButton, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 7, 21, 16), 30, 0));
+    this.panel.add(this.okButton, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 21, 21, 0), 52, 0));
+    this.panel.add(this.cancelButton, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 7, 21, 16), 30, 0));
     addWindowListener(new DetailsFocusOnOpen(this));
   }
 
