@@ -52,7 +52,7 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
   JButton okButton = new JButton();
   JPanel rightButtonPanel = new JPanel();
   GridLayout rightButtonLayout = new GridLayout();
-  JButton saveButton = new JButton();
+  JButton cancelButton = new JButton();
 
   /**Constructor for the CacheSettingsDialog object*/
   public CacheSettingsDialog( JFrame parent, Session remoteSession, boolean modal) {
@@ -102,9 +102,9 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
     rightButtonPanel.setLayout( rightButtonLayout);
     rightButtonLayout.setRows( 2);
     rightButtonLayout.setVgap( 20);
-    saveButton.setMargin(new Insets(2, 2, 2, 2));
-    saveButton.setText(Messages.get(41));
-    saveButton.addActionListener(new CloseListener(this));
+    cancelButton.setMargin(new Insets(2, 2, 2, 2));
+    cancelButton.setText(Messages.get(41));
+    cancelButton.addActionListener(new CloseListener(this));
     getContentPane().add( panel, BorderLayout.CENTER);
     panel.add( countCheckBox, new GridBagConstraints( 0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets( 8, 14, 0, 0), 73, 0));
     panel.add( countField, new GridBagConstraints( 1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets( 8, 7, 0, 0), 13, -21));
@@ -118,7 +118,7 @@ public class CacheSettingsDialog extends BaseDialog implements EventConstants {
     leftButtonPanel.add( okButton, null);
     leftButtonPanel.add( clearButton, null);
     panel.add( rightButtonPanel, new GridBagConstraints( 1, 4, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 0, 0, 10, 11), 0, 0));
-    rightButtonPanel.add( saveButton, null);
+    rightButtonPanel.add( cancelButton, null);
     rightButtonPanel.add( exportButton, null);
     addWindowListener(new OptionsFocusOnOpen(this));
   }

@@ -12,6 +12,6 @@ class OptionsFocusOnOpen extends WindowAdapter {
 
 	@Override
 	public void windowOpened(WindowEvent e) {
-		owner.saveButton.requestFocus();
+		owner.cancelButton.requestFocus();
 	}
 }
