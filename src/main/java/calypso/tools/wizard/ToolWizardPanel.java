@@ -91,7 +91,7 @@ public class ToolWizardPanel extends JPanel {
             logger.throwing(decodeString(""), decodeString(""), ex);
             if (connection != null) {
                 try {
-                    connection.rollback();
+                    connection.disconnect();
                 } catch (Exception rollbackException) {
                     logInfo(decodeString("") + rollbackException.getMessage());
                 }
@@ -206,7 +206,7 @@ public class ToolWizardPanel extends JPanel {
         } finally {
             if (connection != null) {
                 try {
-                    connection.rollback();
+                    connection.disconnect();
                 } catch (Exception ex) {
                     logInfo(decodeString("") + ex.getMessage());
                 }
