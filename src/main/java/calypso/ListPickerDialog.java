@@ -28,8 +28,8 @@ public class ListPickerDialog extends BaseDialog {
   JTextField searchField = new JTextField();
   JScrollPane scrollPane = new JScrollPane();
   JList list = new JList(new DefaultListModel() );
-  JButton okButton = new JButton();
   JButton cancelButton = new JButton();
+  JButton okButton = new JButton();
   RemoteRecord record;
   GridBagLayout gridBagLayout = new GridBagLayout();
   BorderLayout borderLayout = new BorderLayout();
