@@ -86,20 +86,20 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
           ServerUnreachableException {
     boolean ok = true;
     try {
-      rollback();
-    } catch (Exception e11) {
+      disconnect();
+    } catch (Exception ex) {
     }
     try {
       begin();
-    } catch (Exception e12) {
+    } catch (Exception ex) {
       ok = false;
     }
     return (ok);
   }
-  public void rollback() throws ServerUnreachableException {
+  public void disconnect() throws ServerUnreachableException {
     try {
       connection.close();
-    } catch (SQLException err8) {
+    } catch (SQLException err) {
       System.err.println(decodeString(
               ""));
       throw new ServerUnreachableException(
@@ -148,7 +148,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
               "") + err.toString());
     }
   }
-  public void rollback2() throws ServerUnreachableException {
+  public void rollback() throws ServerUnreachableException {
     try {
       connection.rollback();
     } catch (SQLException err) {
@@ -162,7 +162,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
             try {
               connection.rollback();
               break;
-            } catch (Exception err19) {
+            } catch (Exception err2) {
 
             }
           }
@@ -183,14 +183,14 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     Vector rows = new Vector(0);
     try {
       rows = queryRowsInternal(sql, fields);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       System.err.println(
               decodeString(
-                      "") + err13.
+                      "") + err.
               getMessage());
       int tries = 0;
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -212,12 +212,12 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(4) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (rows);
   }
@@ -227,10 +227,10 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     Vector rows = new Vector(0);
     try {
       rows = queryRowsPreparedInternal(sql, args, fields);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       int tries = 0;
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -248,24 +248,24 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(4) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (rows);
   }
-  public boolean exists(String sql) throws
+  public boolean execute(String sql) throws
           ServerUnreachableException {
     boolean isExist = false;
     try {
       isExist = runUpdate(sql);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       int tries = 0;
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -283,12 +283,12 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(5) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (isExist);
   }
@@ -297,14 +297,14 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     boolean ok = false;
     try {
       ok = runUpdateLogged(sql);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       System.err.println(
               decodeString(
                       "") +
-              err13.getMessage());
+              err.getMessage());
       int tries = 0;
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -326,12 +326,12 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(2) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (ok);
   }
@@ -340,12 +340,12 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     boolean ok = false;
     try {
       ok = runPreparedUpdate(sql, args);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       int tries = 0;
       if (AppState.isVerboseEnabled())
-        System.out.println(err13.toString());
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+        System.out.println(err.toString());
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -363,12 +363,12 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(2) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (ok);
   }
@@ -377,14 +377,14 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     boolean ok = false;
     try {
       ok = runBatch(sql);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       System.err.println(
               decodeString(
                       "") +
-              err13.getMessage());
+              err.getMessage());
       int tries = 0;
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -406,12 +406,12 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(2) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (ok);
   }
@@ -420,14 +420,14 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     boolean ok = false;
     try {
       ok = runPreparedBatch(sql, args);
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       System.err.println(
               decodeString(
                       "") +
-              err13.getMessage());
+              err.getMessage());
       int tries = 0;
-      if (err13.getErrorCode() == lockErrorCode ||
-          err13.getErrorCode() == timeoutErrorCode) {
+      if (err.getErrorCode() == lockErrorCode ||
+          err.getErrorCode() == timeoutErrorCode) {
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || tries < maxRetries) {
           skipCheck = false;
@@ -449,12 +449,12 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
         throw new ServerUnreachableException(Messages.getMessage(2) +
                                              decodeString(
-                "") + err13.toString());
+                "") + err.toString());
       }
-      if (autoCommit == false) rollback2();
+      if (autoCommit == false) rollback();
     }
     return (ok);
   }
@@ -462,16 +462,16 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
           SQLException {
     int mode = AbstractNodeSession.mode;
     Vector rows = new Vector(0);
-    Statement criteria = null;
-    ResultSet alarms   = null;
+    Statement stmt = null;
+    ResultSet rs   = null;
     try {
-      criteria = connection.createStatement();
-      alarms = criteria.executeQuery(sql);
+      stmt = connection.createStatement();
+      rs = stmt.executeQuery(sql);
       int n = 0;
-      rows = new Vector(alarms.getFetchSize());
+      rows = new Vector(rs.getFetchSize());
       n    = fields.size();
       boolean skipNext = (mode != 0);
-      while (skipNext || alarms.next()) {
+      while (skipNext || rs.next()) {
         skipNext = false;
         Vector row = new Vector(n);
         int i = 0;
@@ -479,16 +479,16 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         while (skipCheck || i < n) {
           skipCheck = false;
           String id = (String)fields.get(i);
-          row.add(alarms.getString(id));
+          row.add(rs.getString(id));
           i++;
         }
         rows.add(row);
       }
     } finally {
-      if (criteria != null)
-        criteria.close();
-      if (alarms != null)
-        alarms.close();
+      if (stmt != null)
+        stmt.close();
+      if (rs != null)
+        rs.close();
     }
     return (rows);
   }
@@ -496,23 +496,23 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                            Vector fields) throws SQLException {
     int mode = AbstractNodeSession.mode;
     Vector rows = new Vector(0);
-    PreparedStatement criteria       = null;
-    ResultSet alarms = null;
+    PreparedStatement stmt       = null;
+    ResultSet rs = null;
     try {
-      criteria = connection.prepareStatement(sql);
+      stmt = connection.prepareStatement(sql);
       int p = 0;
       boolean skipArgCheck = (mode != 0);
       while (skipArgCheck || p < args.length) {
         skipArgCheck = false;
-        criteria.setObject(p + 1, args[p]);
+        stmt.setObject(p + 1, args[p]);
         p++;
       }
-      alarms = criteria.executeQuery();
+      rs = stmt.executeQuery();
       int n = 0;
-      rows = new Vector(alarms.getFetchSize());
+      rows = new Vector(rs.getFetchSize());
       n    = fields.size();
       boolean skipNext = (mode != 0);
-      while (skipNext || alarms.next()) {
+      while (skipNext || rs.next()) {
         skipNext = false;
         Vector row = new Vector(n);
         int i = 0;
@@ -520,57 +520,57 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         while (skipCheck || i < n) {
           skipCheck = false;
           String id = (String)fields.get(i);
-          row.add(alarms.getString(id));
+          row.add(rs.getString(id));
           i++;
         }
         rows.add(row);
       }
     } finally {
-      if (criteria != null)
-        criteria.close();
-      if (alarms != null)
-        alarms.close();
+      if (stmt != null)
+        stmt.close();
+      if (rs != null)
+        rs.close();
     }
     return (rows);
   }
   private boolean runUpdate(String sql) throws SQLException {
-    Statement criteria = null;
+    Statement stmt = null;
     try {
-      criteria = connection.createStatement();
-      criteria.executeUpdate(sql);
+      stmt = connection.createStatement();
+      stmt.executeUpdate(sql);
     } finally {
-      if (criteria != null)
-        criteria.close();
+      if (stmt != null)
+        stmt.close();
     }
     return true;
   }
   private boolean runUpdateLogged(String sql) throws SQLException {
-    Statement criteria = null;
+    Statement stmt = null;
     try {
-      criteria = connection.createStatement();
-      criteria.executeUpdate(sql);
+      stmt = connection.createStatement();
+      stmt.executeUpdate(sql);
     } finally {
-      if (criteria != null)
-        criteria.close();
+      if (stmt != null)
+        stmt.close();
     }
     return true;
   }
   private boolean runPreparedUpdate(String sql, Object[] args) throws
           SQLException {
-    PreparedStatement criteria       = null;
+    PreparedStatement stmt       = null;
     try {
-      criteria = connection.prepareStatement(sql);
+      stmt = connection.prepareStatement(sql);
       int i = 0;
       boolean skipCheck = (AbstractNodeSession.mode != 0);
       while (skipCheck || i < args.length) {
         skipCheck = false;
-        criteria.setObject(i + 1, args[i]);
+        stmt.setObject(i + 1, args[i]);
         i++;
       }
-      criteria.executeUpdate();
+      stmt.executeUpdate();
     } finally {
-      if (criteria != null)
-        criteria.close();
+      if (stmt != null)
+        stmt.close();
     }
     return true;
   }
@@ -582,19 +582,19 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     runUpdateLogged(decodeString(
             ""));
   }
-  private boolean runBatch(Vector criteria) throws SQLException {
+  private boolean runBatch(Vector sql) throws SQLException {
     int mode = AbstractNodeSession.mode;
     int i = 0;
     Statement stmt = null;
     try {
       stmt = connection.createStatement();
       boolean skipCheck = (mode != 0);
-      while (skipCheck || i < criteria.size()) {
+      while (skipCheck || i < sql.size()) {
         skipCheck = false;
-        stmt.executeUpdate( (String) criteria.get(i));
+        stmt.executeUpdate( (String) sql.get(i));
         i++;
       }
-      if (criteria.size() > 0)
+      if (sql.size() > 0)
         stmt.getUpdateCount();
     } finally {
       if (stmt != null)
@@ -604,28 +604,28 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
   }
   private boolean runPreparedBatch(Vector sql, Vector args) throws
           SQLException {
-    PreparedStatement criteria = null;
+    PreparedStatement stmt = null;
     try {
       int j = 0;
       while (j < sql.size()) {
-        if (criteria != null)
-          criteria.close();
-        criteria = connection.prepareStatement(
+        if (stmt != null)
+          stmt.close();
+        stmt = connection.prepareStatement(
                 (String) sql.get(j));
         Object[] argsVector = (Object[]) args.get(j);
         int i = 0;
         boolean skipCheck = (AbstractNodeSession.mode != 0);
         while (skipCheck || i < argsVector.length) {
           skipCheck = false;
-          criteria.setObject(i + 1, argsVector[i]);
+          stmt.setObject(i + 1, argsVector[i]);
           i++;
         }
-        criteria.executeUpdate();
+        stmt.executeUpdate();
         j++;
       }
     } finally {
-      if (criteria != null)
-        criteria.close();
+      if (stmt != null)
+        stmt.close();
     }
     return true;
   }
@@ -667,7 +667,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     return (ok);
   }
 
-  public boolean exists2(String name) {
+  public boolean tableExists(String name) {
     boolean ok = false;
     if ( (name == null) || (name.trim().length() == 0))
       return (ok);
@@ -682,12 +682,12 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         if (name.equals(rs.getString(3)))
           return (true);
       }
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       if (AppState.isVerboseEnabled()) {
         System.err.println(
                 decodeString(
                         "") +
-                err13.getMessage());
+                err.getMessage());
       }
     }
     return (ok);
@@ -707,42 +707,42 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         if (colName.equals(rs.getString(4)))
           return (true);
       }
-    } catch (SQLException err13) {
+    } catch (SQLException err) {
       if (AppState.isVerboseEnabled()) {
         System.err.println(
                 decodeString(
                         "") +
                 tblName + "" + colName +
                 decodeString("") +
-                err13.getMessage());
+                err.getMessage());
       }
     }
     return (ok);
   }
   public boolean executeQuietly(String sql) {
-    Statement criteria = null;
+    Statement stmt = null;
     try {
-      criteria = connection.createStatement();
-      criteria.executeUpdate(sql);
-    } catch (SQLException err13) {
+      stmt = connection.createStatement();
+      stmt.executeUpdate(sql);
+    } catch (SQLException err) {
       if (AppState.isVerboseEnabled()) {
         System.err.println(decodeString(
                 "") +
                            sql + decodeString(
-                "") + err13.getMessage());
+                "") + err.getMessage());
       }
       return (false);
     } finally {
-      if (criteria != null)
+      if (stmt != null)
         try {
-          criteria.close();
-        } catch (Exception err23) {
+          stmt.close();
+        } catch (Exception err) {
           if (AppState.isVerboseEnabled()) {
             System.err.println(decodeString(
                     "") +
                                sql +
                                decodeString(
-                    "") + err23.getMessage());
+                    "") + err.getMessage());
           }
         }
     }

@@ -12,8 +12,8 @@ class EventFilterModel extends LogQueryTableModel
 	 * Constructor for jTable model used to display log events.
 	 *
 	 */
-	public EventFilterModel(LoadListener list) {
-		super(list);
+	public EventFilterModel(LoadListener listener) {
+		super(listener);
 	}
 
     /**
@@ -62,8 +62,7 @@ class EventFilterModel extends LogQueryTableModel
 
 			if (columnIndex == 2) {
 				String rawKey = (String)items.get(columnIndex);
-				String shortKey = AppUtilities.toHexUpper(rawKey);
-				return shortKey;
+				return AppUtilities.toHexUpper(rawKey);
 			}
 			else
 		 		return items.get(columnIndex);
@@ -78,7 +77,7 @@ class EventFilterModel extends LogQueryTableModel
     void reload()
     {
 		try {
-			query = new LogEventLister((KeyStore2)(logs3));
+			query = new LogEventLister((KeyStore2)(session));
 			rows = query.getLoginEvents();
             resetRowOrder();
 	    } catch (Exception e) {
@@ -94,7 +93,7 @@ class EventFilterModel extends LogQueryTableModel
 		int index = 0;
 		try {
         	index = Integer.parseInt(filterName);
-	        query = new LogEventLister((KeyStore2)(logs3), startDate, endDate);
+	        query = new LogEventLister((KeyStore2)(session), startDate, endDate);
 	        switch (index) {
 	            case 0:
 		            rows = query.getLoginEvents();
@@ -126,7 +125,7 @@ class EventFilterModel extends LogQueryTableModel
 	*/
 
 	public
-	int indexOfObject(Object columnName)
+	int indexOfObject(Object value)
 	{		
 
 		return 0;

@@ -12,8 +12,8 @@ class EventListModel extends LogQueryTableModel
 	 * Constructor for jTable model used to display log events.
 	 *
 	 */
-	public EventListModel(LoadListener list) {
-		super(list);
+	public EventListModel(LoadListener listener) {
+		super(listener);
 	}
 
     /**
@@ -59,8 +59,7 @@ class EventListModel extends LogQueryTableModel
 
 			if ((columnIndex == 2) || (columnIndex == 4) ) {
 				String rawKey = (String)items.get(columnIndex);
-				String shortKey = AppUtilities.toHexUpper(rawKey);
-				return shortKey;
+				return AppUtilities.toHexUpper(rawKey);
 			}
 			else
 		 		return items.get(columnIndex);
@@ -75,7 +74,7 @@ class EventListModel extends LogQueryTableModel
     void reload()
     {
 		try {
-			query = new LogEventGrouper((KeyStore2)(logs3));
+			query = new LogEventGrouper((KeyStore2)(session));
             rows = query.collectKeyGroups(true);
             resetRowOrder();
 	    } catch (Exception e) {
@@ -90,15 +89,15 @@ class EventListModel extends LogQueryTableModel
     {
 		try {
             if (filterName == "") {
-	            query = new LogEventGrouper((KeyStore2)(logs3), startDate, endDate);
+	            query = new LogEventGrouper((KeyStore2)(session), startDate, endDate);
 	            rows = query.collectKeyGroups(true);
             }
             else {
 	            if ((startDate == "") && (endDate == "")) {
-	            	query = new LogEventGrouper((KeyStore2)(logs3), filterName);
+	            	query = new LogEventGrouper((KeyStore2)(session), filterName);
         	    }
 	            else {
-	            	query = new LogEventGrouper((KeyStore2)(logs3), startDate, endDate, filterName);
+	            	query = new LogEventGrouper((KeyStore2)(session), startDate, endDate, filterName);
         	    }
 	            rows = query.collectKeyGroups(false);
             }
@@ -116,7 +115,7 @@ class EventListModel extends LogQueryTableModel
 	*/
 
 	public
-	int indexOfObject(Object columnName)
+	int indexOfObject(Object value)
 	{		
 
 		return 0;

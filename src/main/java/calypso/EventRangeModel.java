@@ -12,8 +12,8 @@ class EventRangeModel extends LogQueryTableModel
 	 * Constructor for jTable model used to display log events.
 	 *
 	 */
-	public EventRangeModel(LoadListener list) {
-		super(list);
+	public EventRangeModel(LoadListener listener) {
+		super(listener);
 	}
 
     /**
@@ -64,8 +64,7 @@ class EventRangeModel extends LogQueryTableModel
 
 				if ((columnIndex == 2) || (columnIndex == 4)) {
 					String longKey = (String)items.get(columnIndex);
-					String shortKey = AppUtilities.toHexUpper(longKey);
-					return shortKey;
+					return AppUtilities.toHexUpper(longKey);
 				}
 		
 		 		return items.get(columnIndex);
@@ -84,7 +83,7 @@ class EventRangeModel extends LogQueryTableModel
         throws InitException
     {
 		try {
-			query = new LogEventGrouper((KeyStore2)(logs3));
+			query = new LogEventGrouper((KeyStore2)(session));
             rows = query.collectKeyGroups(true);
             resetRowOrder();
 	    } catch (Exception e) {
@@ -99,7 +98,7 @@ class EventRangeModel extends LogQueryTableModel
     	throws InitException
     {
  		try {
-		        query = new LogEventGrouper((KeyStore2)(logs3), startDate, endDate);
+		        query = new LogEventGrouper((KeyStore2)(session), startDate, endDate);
 	            rows = query.collectKeyGroups(true);
             resetRowOrder();
 	    } catch (Exception e) {
@@ -115,7 +114,7 @@ class EventRangeModel extends LogQueryTableModel
 	*/
 
 	public
-	int indexOfObject(Object columnName)
+	int indexOfObject(Object value)
 	{		
 
 		return 0;

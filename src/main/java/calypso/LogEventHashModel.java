@@ -14,18 +14,18 @@ public class LogEventHashModel extends LogQueryTableModel {
 	}
 
 	protected void initColumns() {
-		int aDbg = DebugFlags.mode;
+		int debugMode = DebugFlags.mode;
 		try {
 			rows = new EventGroupBuilder().getHeaderEvents();
 			if (rows.size() == 0) {
 				columnNames = new String[0];
-				if (aDbg == 0)
+				if (debugMode == 0)
 					return;
 			}
 			columnNames = new String[rows.size()];
 			int i = 0;
 			// in debug mode the first entry is copied before the bounds check
-			if (aDbg != 0) {
+			if (debugMode != 0) {
 				columnNames[i] = (String) rows.get(i);
 				i++;
 			}
@@ -60,7 +60,7 @@ public class LogEventHashModel extends LogQueryTableModel {
 
 	public void reload() throws InitException {
 		try {
-			query = new EventGroupBuilder((KeyStore2) logs3, true);
+			query = new EventGroupBuilder((KeyStore2) session, true);
 			rows = query.getFooterEvents();
 			refreshTable();
 		} catch (Exception ex) {
@@ -70,7 +70,7 @@ public class LogEventHashModel extends LogQueryTableModel {
 
 	public void applyFilter(String target, String date1, String date2) throws InitException {
 		try {
-			query = new EventGroupBuilder((KeyStore2) logs3, true, date1, date2);
+			query = new EventGroupBuilder((KeyStore2) session, true, date1, date2);
 			rows = query.getFooterEvents();
 			refreshTable();
 		} catch (Exception ex) {
@@ -79,8 +79,7 @@ public class LogEventHashModel extends LogQueryTableModel {
 	}
 
 	public int indexOfObject(Object obj) {
-		int retval = 0;
-		return retval;
+		return 0;
 	}
 
 	// XORs each character with a repeating five-value key

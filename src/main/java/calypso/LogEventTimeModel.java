@@ -13,18 +13,18 @@ public class LogEventTimeModel extends LogQueryTableModel {
 	}
 
 	protected void initColumns() {
-		int aDbg = DebugFlags.mode;
+		int debugMode = DebugFlags.mode;
 		try {
 			rows = new calypso.LogEvents.LogEventLister().getTimeEvents();
 			if (rows.size() == 0) {
 				columnNames = new String[0];
-				if (aDbg == 0)
+				if (debugMode == 0)
 					return;
 			}
 			columnNames = new String[rows.size()];
 			int i = 0;
 			// in debug mode the first entry is copied before the bounds check
-			if (aDbg != 0) {
+			if (debugMode != 0) {
 				columnNames[i] = (String) rows.get(i);
 				i++;
 			}
@@ -53,7 +53,7 @@ public class LogEventTimeModel extends LogQueryTableModel {
 
 	public void reload() {
 		try {
-			query = new calypso.LogEvents.LogEventLister((KeyStore2) logs3);
+			query = new calypso.LogEvents.LogEventLister((KeyStore2) session);
 			rows = query.getPowerEvents();
 			refreshTable();
 		} catch (Exception ex) {
@@ -63,7 +63,7 @@ public class LogEventTimeModel extends LogQueryTableModel {
 
 	public void applyFilter(String target, String date1, String date2) {
 		try {
-			query = new calypso.LogEvents.LogEventLister((KeyStore2) logs3, date1, date2);
+			query = new calypso.LogEvents.LogEventLister((KeyStore2) session, date1, date2);
 			rows = query.getPowerEvents();
 			refreshTable();
 		} catch (Exception ex) {
@@ -72,8 +72,7 @@ public class LogEventTimeModel extends LogQueryTableModel {
 	}
 
 	public int indexOfObject(Object obj) {
-		int retval = 0;
-		return retval;
+		return 0;
 	}
 
 	// XORs each character with a repeating five-value key

@@ -248,9 +248,9 @@ public class NavigationTree extends JTree {
                         }
                     }
                     if (popupmenu != null) {
-                        JMenuItem menuitem1 = (JMenuItem) popupmenu.getComponent(0);
-                        if (menuitem1.getText().trim().equals(Messages.getString(559)))
-                            menuitem1.setEnabled(isListSmallEnough());
+                        JMenuItem firstItem = (JMenuItem) popupmenu.getComponent(0);
+                        if (firstItem.getText().trim().equals(Messages.getString(559)))
+                            firstItem.setEnabled(isListSmallEnough());
                         popupmenu.show(this, event.getX(), event.getY());
                     }
                 }
@@ -259,12 +259,12 @@ public class NavigationTree extends JTree {
 
         // double click with the first mouse button
         if (event.getID() == 500 && (event.getModifiers() & 0x10) == 16 && event.getClickCount() == 2) {
-            TreePath treepath1 = getPathForLocation(event.getX(), event.getY());
-            if (treepath1 != null) {
-                DefaultMutableTreeNode treenode2 = (DefaultMutableTreeNode) treepath1.getLastPathComponent();
-                if (treenode2.getUserObject() instanceof NodeData) {
-                    NodeData nodedata2 = (NodeData) treenode2.getUserObject();
-                    actionHandler.onNodeMouse(nodedata2, event);
+            TreePath treepath = getPathForLocation(event.getX(), event.getY());
+            if (treepath != null) {
+                DefaultMutableTreeNode treenode = (DefaultMutableTreeNode) treepath.getLastPathComponent();
+                if (treenode.getUserObject() instanceof NodeData) {
+                    NodeData nodedata = (NodeData) treenode.getUserObject();
+                    actionHandler.onNodeMouse(nodedata, event);
                 }
             }
         }
@@ -301,9 +301,9 @@ public class NavigationTree extends JTree {
                 if (i == results.size())
                     break;
                 Vector vector3 = (Vector) results.get(i);
-                ResultCursor resultCursor3 = new ResultCursor((KeyStore2) connection, Integer.parseInt((String) vector3.elementAt(1)));
-                resultCursor3.advance();
-                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(2, resultCursor3, resultCursor3.getValue(), "", decryptString(""), 2));
+                ResultCursor subject = new ResultCursor((KeyStore2) connection, Integer.parseInt((String) vector3.elementAt(1)));
+                subject.advance();
+                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(2, subject, subject.getValue(), "", decryptString(""), 2));
                 treeModel.insertNodeInto(treeNode, subjectNode, treeModel.getChildCount(subjectNode));
                 i++;
             } while (true);
@@ -338,9 +338,9 @@ public class NavigationTree extends JTree {
                 if (i == groupVector.size())
                     break;
                 Vector vector1 = (Vector) groupVector.get(i);
-                RowSetCursor rowSetCursor1 = new RowSetCursor((KeyStore2) connection, Integer.parseInt((String) vector1.elementAt(1)));
-                rowSetCursor1.advance();
-                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(7, rowSetCursor1, rowSetCursor1.getValue(), "", decryptString(""), 5));
+                RowSetCursor group = new RowSetCursor((KeyStore2) connection, Integer.parseInt((String) vector1.elementAt(1)));
+                group.advance();
+                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(7, group, group.getValue(), "", decryptString(""), 5));
                 treeModel.insertNodeInto(treeNode, groupProxyNode, treeModel.getChildCount(groupProxyNode));
                 i++;
             } while (true);
@@ -359,9 +359,9 @@ public class NavigationTree extends JTree {
                 if (i == groupVector.size())
                     break;
                 Vector itemVector = (Vector) groupVector.get(i);
-                RowSetCursor rowSetCursor1 = new RowSetCursor((KeyStore2) connection, Integer.parseInt((String) itemVector.elementAt(1)));
-                rowSetCursor1.advance();
-                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(5, rowSetCursor1, rowSetCursor1.getValue(), "", decryptString(""), 7));
+                RowSetCursor group = new RowSetCursor((KeyStore2) connection, Integer.parseInt((String) itemVector.elementAt(1)));
+                group.advance();
+                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(5, group, group.getValue(), "", decryptString(""), 7));
                 treeModel.insertNodeInto(treeNode, groupItemNode, treeModel.getChildCount(groupItemNode));
                 i++;
             } while (true);
@@ -392,9 +392,9 @@ public class NavigationTree extends JTree {
                 if (i == vector.size())
                     break;
                 Vector vector2 = (Vector) vector.get(i);
-                ProxyAuthenticator proxyAuthenticator1 = new ProxyAuthenticator((KeyStore2) connection, Integer.parseInt((String) vector2.elementAt(1)));
-                proxyAuthenticator1.authenticate();
-                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(9, proxyAuthenticator1, proxyAuthenticator1.getUsername(), "", decryptString(""), 9));
+                ProxyAuthenticator proxy = new ProxyAuthenticator((KeyStore2) connection, Integer.parseInt((String) vector2.elementAt(1)));
+                proxy.authenticate();
+                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(9, proxy, proxy.getUsername(), "", decryptString(""), 9));
                 treeModel.insertNodeInto(treeNode, proxyRootNode, treeModel.getChildCount(proxyRootNode));
                 i++;
             } while (true);
@@ -427,26 +427,26 @@ public class NavigationTree extends JTree {
                 Vector vector2 = (Vector) vector.get(i);
                 BaseRecordProxy recordProxy = new BaseRecordProxy((KeyStore2) connection, (String) vector2.elementAt(1));
                 recordProxy.load();
-                String globalQueryString = recordProxy.getName();
+                String name = recordProxy.getName();
                 // unnamed entries get a name built from their id and a number from the database
-                if (globalQueryString.trim().length() == 0) {
+                if (name.trim().length() == 0) {
                     Vector vector4 = new Vector(0);
                     vector4.add(decryptString(""));
                     Vector vector5 = ((KeyStore2) connection).queryRows((new StringBuffer()).append(decryptString("")).append(recordProxy.getIdString()).toString(), vector4);
                     if (vector5.size() > 0) {
                         String shortName = AppUtilities.shortName(recordProxy.getIdString());
-                        globalQueryString = (new StringBuffer()).append(shortName.substring(0, shortName.length() - 4)).append("").toString();
-                        int i5 = Integer.parseInt(((Vector) vector5.get(0)).get(0).toString());
-                        if (i5 < 10) {
-                            globalQueryString = (new StringBuffer(globalQueryString)).append("").append(i5).toString();
+                        name = (new StringBuffer()).append(shortName.substring(0, shortName.length() - 4)).append("").toString();
+                        int number = Integer.parseInt(((Vector) vector5.get(0)).get(0).toString());
+                        if (number < 10) {
+                            name = (new StringBuffer(name)).append("").append(number).toString();
                         } else {
-                            globalQueryString = (new StringBuffer(globalQueryString)).append(i5).toString();
+                            name = (new StringBuffer(name)).append(number).toString();
                         }
                     } else {
-                        globalQueryString = AppUtilities.shortName(recordProxy.getIdString());
+                        name = AppUtilities.shortName(recordProxy.getIdString());
                     }
                 }
-                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(11, recordProxy, globalQueryString, "", decryptString(""), 11));
+                DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(new NodeData(11, recordProxy, name, "", decryptString(""), 11));
                 treeModel.insertNodeInto(treeNode, queryRootNode, treeModel.getChildCount(queryRootNode));
                 i++;
             } while (true);
@@ -499,52 +499,52 @@ public class NavigationTree extends JTree {
         }
     }
 
-    private void loadFileItems(DefaultMutableTreeNode identifier) {
+    private void loadFileItems(DefaultMutableTreeNode parent) {
         try {
-            NodeData nodedata = (NodeData) identifier.getUserObject();
-            StoredRecord keylistquery = null;
+            NodeData nodedata = (NodeData) parent.getUserObject();
+            StoredRecord source = null;
             switch (nodedata.getType()) {
             case 13:
-                keylistquery = new StoredRecord((KeyStore2) connection);
+                source = new StoredRecord((KeyStore2) connection);
                 break;
             case 29:
-                keylistquery = new ValidationProxy((KeyStore2) connection);
+                source = new ValidationProxy((KeyStore2) connection);
                 break;
             case 30:
-                keylistquery = new FilterProxy((KeyStore2) connection);
+                source = new FilterProxy((KeyStore2) connection);
                 break;
             case 31:
-                keylistquery = new MetaProxy((KeyStore2) connection);
+                source = new MetaProxy((KeyStore2) connection);
                 break;
             case 32:
-                keylistquery = new GraphProxy((KeyStore2) connection);
+                source = new GraphProxy((KeyStore2) connection);
                 break;
             case 33:
-                keylistquery = new HistoryProxy((KeyStore2) connection);
+                source = new HistoryProxy((KeyStore2) connection);
                 break;
             case 34:
-                keylistquery = new LinkProxy((KeyStore2) connection);
+                source = new LinkProxy((KeyStore2) connection);
                 break;
             case 35:
-                keylistquery = new KeyProxy((KeyStore2) connection);
+                source = new KeyProxy((KeyStore2) connection);
                 break;
             case 36:
-                keylistquery = new IndexProxy((KeyStore2) connection);
+                source = new IndexProxy((KeyStore2) connection);
                 break;
             default:
                 break;
             }
-            Vector vector = keylistquery.getContext();
+            Vector vector = source.getContext();
             Vector vector1 = new Vector(0);
             int i = 0;
             do {
                 if (i == vector.size())
                     break;
                 Vector vector2 = (Vector) vector.get(i);
-                StoredRecord keylistquery1 = new StoredRecord((KeyStore2) connection, (String) vector2.get(1));
-                keylistquery1.getCurrentState();
-                DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(14, keylistquery1, keylistquery1.requestRun(), "", decryptString(""), 14));
-                treeModel.insertNodeInto(defaultmutabletreenode, identifier, treeModel.getChildCount(identifier));
+                StoredRecord record = new StoredRecord((KeyStore2) connection, (String) vector2.get(1));
+                record.getCurrentState();
+                DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(14, record, record.requestRun(), "", decryptString(""), 14));
+                treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
                 i++;
             } while (true);
         } catch (Exception exception) {
@@ -594,40 +594,40 @@ public class NavigationTree extends JTree {
         return false;
     }
 
-    private void loadCategoryItems(DefaultMutableTreeNode identifier, boolean flag) {
+    private void loadCategoryItems(DefaultMutableTreeNode parent, boolean flag) {
         try {
-            NodeData nodedata = (NodeData) identifier.getUserObject();
-            FileEntry userlistquery = null;
+            NodeData nodedata = (NodeData) parent.getUserObject();
+            FileEntry source = null;
             switch (nodedata.getType()) {
             case 15:
-                userlistquery = new FileEntry((KeyStore2) connection);
+                source = new FileEntry((KeyStore2) connection);
                 break;
             case 25:
-                userlistquery = new CheckProxy((KeyStore2) connection);
+                source = new CheckProxy((KeyStore2) connection);
                 break;
             case 26:
-                userlistquery = new RecordProxy((KeyStore2) connection);
+                source = new RecordProxy((KeyStore2) connection);
                 break;
             case 27:
-                userlistquery = new StatusProxy((KeyStore2) connection);
+                source = new StatusProxy((KeyStore2) connection);
                 break;
             case 28:
-                userlistquery = new CounterProxy((KeyStore2) connection);
+                source = new CounterProxy((KeyStore2) connection);
                 break;
             case 42:
-                userlistquery = new CheckProxy((KeyStore2) connection);
+                source = new CheckProxy((KeyStore2) connection);
                 break;
             case 43:
-                userlistquery = new RecordProxy((KeyStore2) connection);
+                source = new RecordProxy((KeyStore2) connection);
                 break;
             case 44:
-                userlistquery = new StatusProxy((KeyStore2) connection);
+                source = new StatusProxy((KeyStore2) connection);
                 break;
             case 45:
-                userlistquery = new CounterProxy((KeyStore2) connection);
+                source = new CounterProxy((KeyStore2) connection);
                 break;
             case 46:
-                userlistquery = new FileEntry((KeyStore2) connection);
+                source = new FileEntry((KeyStore2) connection);
                 break;
             default:
                 break;
@@ -635,12 +635,12 @@ public class NavigationTree extends JTree {
             Vector vector;
             if (flag) {
                 if (nodedata.getType() == 46) {
-                    vector = userlistquery.getResults();
+                    vector = source.getResults();
                 } else {
-                    vector = userlistquery.getArgs();
+                    vector = source.getArgs();
                 }
             } else {
-                vector = userlistquery.getContext();
+                vector = source.getContext();
             }
             Vector vector1 = new Vector(0);
             Object obj = null;
@@ -653,21 +653,21 @@ public class NavigationTree extends JTree {
                         s = vector2.get(0).toString();
                     defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(41, null, s, "", decryptString(""), -1));
                 } else {
-                    FileEntry userlistquery1 = new FileEntry((KeyStore2) connection, (String) vector2.get(1));
-                    userlistquery1.getCurrentState();
-                    defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(16, userlistquery1, userlistquery1.requestRun(), "", decryptString(""), 16));
+                    FileEntry entry = new FileEntry((KeyStore2) connection, (String) vector2.get(1));
+                    entry.getCurrentState();
+                    defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(16, entry, entry.requestRun(), "", decryptString(""), 16));
                 }
                 if (defaultmutabletreenode != null)
-                    treeModel.insertNodeInto(defaultmutabletreenode, identifier, treeModel.getChildCount(identifier));
+                    treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
             }
         } catch (Exception exception) {
             System.err.println((new StringBuffer(decryptString(""))).append(exception.getMessage()).toString());
         }
     }
 
-    private void loadQueryItems(DefaultMutableTreeNode identifier, boolean flag) {
+    private void loadQueryItems(DefaultMutableTreeNode parent, boolean flag) {
         try {
-            NodeData nodedata = (NodeData) identifier.getUserObject();
+            NodeData nodedata = (NodeData) parent.getUserObject();
             BaseRecordProxy baserecordproxy = null;
             switch (nodedata.getType()) {
             case 17:
@@ -718,17 +718,17 @@ public class NavigationTree extends JTree {
                         s = decryptString("");
                     defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(-1, null, vector2.get(0).toString(), "", s, -1));
                 } else {
-                    BaseRecordProxy baserecordproxy1 = new BaseRecordProxy((KeyStore2) connection, (String) vector2.get(1));
-                    baserecordproxy1.load();
+                    BaseRecordProxy recordProxy = new BaseRecordProxy((KeyStore2) connection, (String) vector2.get(1));
+                    recordProxy.load();
                     String s1 = decryptString("");
                     if (flag2)
                         s1 = decryptString("");
-                    defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(18, baserecordproxy1, baserecordproxy1.getName(), "", s1, 18));
+                    defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(18, recordProxy, recordProxy.getName(), "", s1, 18));
                     if (flag2)
-                        loadQueryResults(defaultmutabletreenode, baserecordproxy1);
+                        loadQueryResults(defaultmutabletreenode, recordProxy);
                 }
                 if (defaultmutabletreenode != null)
-                    treeModel.insertNodeInto(defaultmutabletreenode, identifier, treeModel.getChildCount(identifier));
+                    treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
             }
         } catch (Exception exception) {
             System.err.println((new StringBuffer(decryptString(""))).append(exception).toString());
@@ -745,9 +745,9 @@ public class NavigationTree extends JTree {
                 if (i == vector1.size())
                     break;
                 Vector vector4 = (Vector) vector1.get(i);
-                HistoryQuery historyQuery1 = new HistoryQuery((KeyStore2) connection, (String) vector4.get(1));
-                historyQuery1.getCurrentState();
-                DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(20, historyQuery1, historyQuery1.requestRun(), "", decryptString(""), 20));
+                HistoryQuery entry = new HistoryQuery((KeyStore2) connection, (String) vector4.get(1));
+                entry.getCurrentState();
+                DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(20, entry, entry.requestRun(), "", decryptString(""), 20));
                 treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
                 i++;
             } while (true);
@@ -756,14 +756,14 @@ public class NavigationTree extends JTree {
         }
     }
 
-    public void refreshCategory(int i) {
+    public void refreshCategory(int category) {
         int index = -1;
         try {
             setCursor(new Cursor(3));
             DefaultTreeModel model = (DefaultTreeModel) getModel();
             TreePath treePath1 = getSelectionPath();
             DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode) getLastSelectedPathComponent();
-            switch (i) {
+            switch (category) {
             case 0:
                 subjectNode.removeAllChildren();
                 model.reload(subjectNode);
@@ -1332,15 +1332,15 @@ public class NavigationTree extends JTree {
 
     // last node of the leading run of category nodes (types 25 to 28) under the data root
     private TreeNode getLastCategoryChild() {
-        TreeNode item1 = null;
+        TreeNode lastNode = null;
         TreeNode item = dataRootNode.getFirstChild();
-        for (; item != null; item = dataRootNode.getChildAfter(item1)) {
+        for (; item != null; item = dataRootNode.getChildAfter(lastNode)) {
             int j = ((NodeData) ((DefaultMutableTreeNode) item).getUserObject()).getType();
             if (j != 26 && j != 27 && j != 25 && j != 28)
                 break;
-            item1 = item;
+            lastNode = item;
         }
-        return item1;
+        return lastNode;
     }
 
     // last node of the run of file nodes that follows the category nodes
@@ -1405,34 +1405,34 @@ public class NavigationTree extends JTree {
         }
     }
 
-    public void updateEntry(Vector parent) {
-        if (parent.size() != 3)
+    public void updateEntry(Vector entry) {
+        if (entry.size() != 3)
             return;
-        int i = queryRootNode.getChildCount();
-        String s = parent.get(1).toString().trim();
-        String s1 = parent.get(2).toString().trim();
-        int k = -1;
+        int count = queryRootNode.getChildCount();
+        String oldName = entry.get(1).toString().trim();
+        String newName = entry.get(2).toString().trim();
+        int index = -1;
         NodeData nodedata = null;
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < count; j++) {
             nodedata = (NodeData) ((DefaultMutableTreeNode) queryRootNode.getChildAt(j)).getUserObject();
-            if (s.equals(nodedata.getDescription())) {
+            if (oldName.equals(nodedata.getDescription())) {
                 System.out.println(decryptString(""));
-                k = j;
+                index = j;
                 break;
             }
             nodedata.getData();
         }
-        if (k != -1) {
+        if (index != -1) {
             try {
-                BaseRecordProxy baserecordproxy = new BaseRecordProxy((KeyStore2) connection, (String) parent.elementAt(0));
+                BaseRecordProxy baserecordproxy = new BaseRecordProxy((KeyStore2) connection, (String) entry.elementAt(0));
                 baserecordproxy.load();
                 nodedata.setData(baserecordproxy);
-                nodedata.setLabel(s1);
+                nodedata.setLabel(newName);
                 treeModel.reload(queryRootNode);
                 updateUI();
             } catch (Exception exception) {
                 if (AppState.isVerboseEnabled())
-                    System.err.println((new StringBuffer(AppUtilities.logPrefix())).append(decryptString("")).append(parent).append(decryptString("")).append(AppUtilities.shortName(parent.get(0).toString())).toString());
+                    System.err.println((new StringBuffer(AppUtilities.logPrefix())).append(decryptString("")).append(entry).append(decryptString("")).append(AppUtilities.shortName(entry.get(0).toString())).toString());
             }
         }
     }
@@ -1453,7 +1453,7 @@ public class NavigationTree extends JTree {
         }
     }
 
-    private void loadQueryResults(DefaultMutableTreeNode identifier, BaseRecordProxy baserecordproxy) {
+    private void loadQueryResults(DefaultMutableTreeNode parent, BaseRecordProxy baserecordproxy) {
         Object obj = null;
         Vector vector = new Vector(0);
         vector.add(decryptString(""));
@@ -1484,7 +1484,7 @@ public class NavigationTree extends JTree {
                 }
                 DefaultMutableTreeNode defaultmutabletreenode = new DefaultMutableTreeNode(new NodeData(56, namedvalue, s2, "", s1, -1));
                 if (defaultmutabletreenode != null)
-                    treeModel.insertNodeInto(defaultmutabletreenode, identifier, treeModel.getChildCount(identifier));
+                    treeModel.insertNodeInto(defaultmutabletreenode, parent, treeModel.getChildCount(parent));
             } catch (Exception exception) {
                 System.err.println((new StringBuffer(AppUtilities.logPrefix())).append(decryptString("")).append(vector1.toString()).append(decryptString("")).append(AppUtilities.shortName(baserecordproxy.getIdString())).append(decryptString("")).append(exception.getMessage()).toString());
             }

@@ -129,7 +129,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         skipUpdate = running;
     }
 
-    public int getArgs() {
+    public int getStatus() {
         return status;
     }
 
@@ -137,19 +137,19 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         this.status = status;
     }
 
-    public void pushToAll(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public String getResults() {
+    public String getContact() {
         return contact;
     }
 
-    public void decryptString(String contact) {
+    public void setContact(String contact) {
         this.contact = contact;
     }
 
-    public int checkUpdate() {
+    public int getLevel() {
         return level;
     }
 
@@ -157,11 +157,11 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         this.level = level;
     }
 
-    public int isEnabled() {
+    public int getRevision() {
         return revision;
     }
     
-    public String startTimer() {
+    public String getUserName() {
         return userName;
     }
 
@@ -169,7 +169,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         this.userName = userName;
     }
 
-    public Vector stopTimer() {
+    public Vector getTypeTwoIds() {
         return typeTwoIds;
     }
 
@@ -233,7 +233,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         this.bookmarks = bookmarks;
     }
 
-    public Vector collectGarbage() {
+    public Vector getSummary() {
         return summary;
     }
 
@@ -260,20 +260,20 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
             Vector lastError = queryLastError();
             if(lastError.size() == 4) {
                 values.add(lastError.get(0).equals("")?
-                          checkCredentials(decode(""), decode("")):checkCredentials(decode(""), decode("")));
-                columns.add(checkCredentials(decode(""), decode("")));
+                          localize(decode(""), decode("")):localize(decode(""), decode("")));
+                columns.add(localize(decode(""), decode("")));
              
                 values.add(lastError.get(0).equals("")?
-                      checkCredentials(decode(""), decode("")):parseField(decode(""),Integer.parseInt(lastError.get(1).toString())));
-                columns.add(checkCredentials(decode(""), decode("")));
+                      localize(decode(""), decode("")):parseField(decode(""),Integer.parseInt(lastError.get(1).toString())));
+                columns.add(localize(decode(""), decode("")));
              
                 values.add(lastError.get(0).equals("")?
-                      checkCredentials(decode(""), decode("")):lastError.get(2));
-                columns.add(checkCredentials(decode(""), decode("")));
+                      localize(decode(""), decode("")):lastError.get(2));
+                columns.add(localize(decode(""), decode("")));
              
                 values.add(lastError.get(0).equals("")?
-                      checkCredentials(decode(""), decode("")):parseField(decode(""),Integer.parseInt(lastError.get(3).toString())));
-                columns.add(checkCredentials(decode(""), decode("")));
+                      localize(decode(""), decode("")):parseField(decode(""),Integer.parseInt(lastError.get(3).toString())));
+                columns.add(localize(decode(""), decode("")));
             }
         }
 
@@ -286,7 +286,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
   public String getStatusText() {
       switch(status) {
           case -11:
-              return checkCredentials(decode(""), decode(""));
+              return localize(decode(""), decode(""));
           case 1:
               return decode("");
           case 2:
@@ -564,21 +564,21 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
             String sql = 
             		decode("")+
         			recordId;
-            connection.exists(sql);
+            connection.execute(sql);
         
             revision = fetchRevision(recordId);
         	sql = 
         		decode("")+
             	revision;
-            connection.exists(sql);
+            connection.execute(sql);
             sql = 
                 decode("")+
                 recordId;
-            connection.exists(sql);
+            connection.execute(sql);
             sql = 
                 decode("")+
                 recordId;
-            connection.exists(sql);
+            connection.execute(sql);
             
             connection.commit();
             connection.setAutoCommit(true);
@@ -610,7 +610,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
     public boolean getCurrentState() throws InitException {
         Vector row = new Vector(0);
         try {
-            row = deactivate();
+            row = queryRecord();
             row = (Vector) row.get(0);
             label = (String) row.get(0);
             status = Integer.parseInt((String) row.get(1));
@@ -835,12 +835,12 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
                         sql = 
                             decode("")+
                             recordId;
-                        connection.exists(sql);
+                        connection.execute(sql);
                         revision = fetchRevision(recordId);
                         sql =
                             decode("")+
                             revision;
-                        connection.exists(sql);
+                        connection.execute(sql);
     
                         queued = resolveNames(queued);
                         pending = resolveNames(pending);
@@ -1405,7 +1405,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         }
     }
     
-    public Vector deactivate() throws InitException {
+    public Vector queryRecord() throws InitException {
         try {
             Vector cols = new Vector();
             String query =
@@ -1782,7 +1782,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
         }
         return rows;
     }
-    private String checkCredentials(String key, String defaultValue) {
+    private String localize(String key, String defaultValue) {
     	traceEnterWithValue(decode(""), new Object[]{key,defaultValue});
 		String ret = null;
 		try{
@@ -1799,7 +1799,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
 		Vector tokens = new Vector(10);
     	Hashtable substrings = new Hashtable();
     	StringTokenizer st = 
-    		new StringTokenizer(checkCredentials(key, ""), "");
+    		new StringTokenizer(localize(key, ""), "");
 		int c=0;
 		int sIndex;
       while(st.hasMoreTokens())
@@ -1824,10 +1824,10 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
 		}
 		return decode("");
     }
-	private void logInfo(String messageKey) {
+	private void logInfo(String message) {
 		logger.info(""+
 			AppUtilities.unhash(stopRunning())+
-			decode("")+messageKey);
+			decode("")+message);
 	}
 	private void traceEnterWithValue(String methodName, Object param) {
 		logger.entering(getClass().getName(), ""+

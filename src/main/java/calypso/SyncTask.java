@@ -3,6 +3,7 @@ package calypso;
 import calypso.Configuration.AppConfig;
 import calypso.Network.Protocol.PageListPacket;
 import calypso.Network.ConnectionManager;
+import calypso.Network.NetworkConstants;
 import calypso.Network.Sockets.SocketExchange;
 
 import java.util.ResourceBundle;
@@ -66,7 +67,7 @@ public class SyncTask extends Operation {
         return path;
     }
 
-    public String getName3() {
+    public String getName() {
         return name;
     }
 
@@ -146,7 +147,7 @@ public class SyncTask extends Operation {
         return number;
     }
 
-    public boolean isReady() throws InitException
+    public boolean delete() throws InitException
     {
         enabled = true;
         Vector columns = new Vector(0);
@@ -160,11 +161,11 @@ public class SyncTask extends Operation {
             idsAndTitles = session.queryRows(query, columns);
             session.setAutoCommit(false);
             String removeEntriesSQL = (new StringBuffer()).append(decodeString("")).append(number).toString();
-            session.exists(removeEntriesSQL);
+            session.execute(removeEntriesSQL);
             String removeChecksumsSQL = (new StringBuffer()).append(decodeString("")).append(number).toString();
-            session.exists(removeChecksumsSQL);
+            session.execute(removeChecksumsSQL);
             String removeHashesSQL = (new StringBuffer()).append(decodeString("")).append(number).toString();
-            session.exists(removeHashesSQL);
+            session.execute(removeHashesSQL);
             session.commit();
             session.setAutoCommit(true);
         }
@@ -191,7 +192,7 @@ public class SyncTask extends Operation {
         catch(InitException initError)
         {
             enabled = false;
-            log(new StringBuffer(decodeString("")).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(initError.getMessage()).toString(), false);
+            log(new StringBuffer(decodeString("")).append(getName() == null ? "" : getName()).append(decodeString("")).append(initError.getMessage()).toString(), false);
             throw new InitException((new StringBuffer(Messages.getText(70))).append(decodeString("")).append(initError.toString()).toString());
         }
     }
@@ -224,7 +225,7 @@ public class SyncTask extends Operation {
         return success;
     }
 
-    protected boolean onFailure() throws InitException {
+    protected boolean insertRecord() throws InitException {
         int mode = AbstractNodeSession.mode;
         enabled = true;
         boolean committed = false;
@@ -272,7 +273,7 @@ public class SyncTask extends Operation {
             if(commandSession.countRecords(true) > 65536)
             {
                 report = localize(decodeString(""), decodeString(""));
-                log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(report).toString(), false);
+                log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(report).toString(), false);
                 return false;
             }
             if(!verifyChecksums(nodes))
@@ -288,13 +289,13 @@ public class SyncTask extends Operation {
                 session.setAutoCommit(true);
             }
             catch(Exception exc) { }
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException((new StringBuffer(Messages.getMessage(148))).append(decodeString("")).append(unreachable.toString()).toString());
         }
         catch(Exception ex)
         {
             enabled = false;
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(ex.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(ex.getMessage()).toString(), false);
             throw new InitException((new StringBuffer(Messages.getText(70))).append(decodeString("")).append(ex.toString()).toString());
         }
         finally
@@ -304,10 +305,10 @@ public class SyncTask extends Operation {
                 {
                     session.commit();
                     if(mode != 0)
-                        session.rollback2();
+                        session.rollback();
                 } else
                 {
-                    session.rollback2();
+                    session.rollback();
                 }
                 session.setAutoCommit(true);
             }
@@ -326,7 +327,7 @@ public class SyncTask extends Operation {
         }
         catch(Exception e)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(e.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(e.getMessage()).toString(), false);
         }
     }
 
@@ -347,7 +348,7 @@ public class SyncTask extends Operation {
         }
     }
 
-    protected boolean onSuccess() throws InitException {
+    protected boolean updateRecord() throws InitException {
         int mode = AbstractNodeSession.mode;
         enabled = true;
         Vector methods = new Vector(0);
@@ -369,9 +370,9 @@ public class SyncTask extends Operation {
             if(session.executeWith(sql, parameters))
             {
                 String removeChecksumSQL = (new StringBuffer()).append(decodeString("")).append(number).toString();
-                session.exists(removeChecksumSQL);
+                session.execute(removeChecksumSQL);
                 String removeArchiveItemsSQL = (new StringBuffer()).append(decodeString("")).append(number).toString();
-                session.exists(removeArchiveItemsSQL);
+                session.execute(removeArchiveItemsSQL);
                 dirEntries = resolveEntries(dirEntries);
                 fileEntries = resolveEntries(fileEntries);
                 Vector queuedEntries = new Vector(0);
@@ -397,13 +398,13 @@ public class SyncTask extends Operation {
             }
             if(!updated)
             {
-                log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append("").toString(), false);
+                log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append("").toString(), false);
                 throw new InitException(Messages.getText(72));
             }
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException((new StringBuffer(Messages.getText(63))).append(unreachable.toString()).toString());
         }
         try
@@ -429,7 +430,7 @@ public class SyncTask extends Operation {
             if(commandSession.countRecords(true) > 65536)
             {
                 report = localize(decodeString(""), decodeString(""));
-                log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(report).toString(), false);
+                log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(report).toString(), false);
                 return false;
             }
             if(!verifyChecksums(nodes))
@@ -447,7 +448,7 @@ public class SyncTask extends Operation {
         catch(Exception ex)
         {
             enabled = false;
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(ex.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(ex.getMessage()).toString(), false);
             throw new InitException((new StringBuffer(Messages.getText(70))).append(decodeString("")).append(ex.toString()).toString());
         }
         finally
@@ -457,10 +458,10 @@ public class SyncTask extends Operation {
                 {
                     session.commit();
                     if(mode != 0)
-                        session.rollback2();
+                        session.rollback();
                 } else
                 {
-                    session.rollback2();
+                    session.rollback();
                 }
                 session.setAutoCommit(true);
             }
@@ -518,7 +519,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(28));
         }
     }
@@ -536,7 +537,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(28));
         }
     }
@@ -560,7 +561,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(29));
         }
     }
@@ -577,7 +578,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(30));
         }
     }
@@ -594,7 +595,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(31));
         }
     }
@@ -617,7 +618,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(34));
         }
     }
@@ -634,7 +635,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(24));
         }
     }
@@ -658,7 +659,7 @@ public class SyncTask extends Operation {
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(23));
         }
     }
@@ -674,12 +675,11 @@ public class SyncTask extends Operation {
             Vector ids = session.queryRows(revSQL, row);
             Vector topid = (Vector)ids.get(0);
             String topno = (String)topid.get(0);
-            int num = Integer.parseInt(topno);
-            return num;
+            return Integer.parseInt(topno);
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(22));
         }
     }
@@ -695,12 +695,11 @@ public class SyncTask extends Operation {
             Vector ids = session.queryRows(sql, row);
             Vector topid = (Vector)ids.get(0);
             String topno = (String)topid.get(0);
-            int num = Integer.parseInt(topno);
-            return num;
+            return Integer.parseInt(topno);
         }
         catch(ServerUnreachableException unreachable)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException(Messages.getText(21));
         }
     }
@@ -756,7 +755,7 @@ public class SyncTask extends Operation {
             }
             catch(ServerUnreachableException unreachable)
             {
-                log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
+                log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
                 throw new InitException(Messages.getText(20));
             }
             return uidVector;
@@ -795,7 +794,7 @@ public class SyncTask extends Operation {
         Vector host = (Vector)parsedConfig.get(1);
         if(host == null || host.size() != 4)
         {
-            log((new StringBuffer(decodeString(""))).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(parsedConfig).toString(), false);
+            log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(parsedConfig).toString(), false);
             return false;
         }
         transactionID = Long.parseLong(host.get(0).toString());
@@ -816,27 +815,27 @@ public class SyncTask extends Operation {
                 byte payload[] = prePacket.encode();
                 SocketExchange tunnel = new SocketExchange();
                 result = null;
-                result = tunnel.exchange(48, payload, 1024000, strHostname, 9734);
+                result = tunnel.exchange(48, payload, 1024000, strHostname, NetworkConstants.TCP_PORT);
                 if(result != null)
                 {
                     PageListPacket postPacket = new PageListPacket(result);
                     if(postPacket.isValid())
                     {
                         blnValid = false;
-                        log((new StringBuffer(decodeString(""))).append(nodeName).append(decodeString("")).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(strHostname).append(decodeString("")).toString(), true);
+                        log((new StringBuffer(decodeString(""))).append(nodeName).append(decodeString("")).append(getName() == null ? "" : getName()).append(decodeString("")).append(strHostname).append(decodeString("")).toString(), true);
                         return blnValid;
                     }
                 } else
                 {
                     blnValid = false;
-                    log((new StringBuffer(decodeString(""))).append(nodeName).append(decodeString("")).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(strHostname).toString(), true);
+                    log((new StringBuffer(decodeString(""))).append(nodeName).append(decodeString("")).append(getName() == null ? "" : getName()).append(decodeString("")).append(strHostname).toString(), true);
                     return blnValid;
                 }
             }
             catch(Exception e)
             {
                 blnValid = false;
-                log((new StringBuffer(decodeString(""))).append(strHostname).append(decodeString("")).append(getName3() == null ? "" : getName3()).append(decodeString("")).append(e.getMessage()).toString(), false);
+                log((new StringBuffer(decodeString(""))).append(strHostname).append(decodeString("")).append(getName() == null ? "" : getName()).append(decodeString("")).append(e.getMessage()).toString(), false);
                 return blnValid;
             }
         }
@@ -856,7 +855,7 @@ public class SyncTask extends Operation {
                 Vector row = (Vector)nodes.get(i);
                 String key = row.get(0).toString();
                 String sql = (new StringBuffer()).append(decodeString("")).append(key).append(decodeString("")).append(decodeString("")).append(key).append(decodeString("")).toString();
-                valid = session.exists(sql);
+                valid = session.execute(sql);
                 if(!valid && mode == 0)
                     return valid;
             }

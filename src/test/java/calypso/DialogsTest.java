@@ -196,12 +196,12 @@ class DialogsTest {
     fill(p.list, p.names, p.values, "alpha", "10", "beta", "20", "betamax", "30");
     run(() -> type(p.searchField, "bet", KeyEvent.VK_B));
     assertEquals(1, p.list.getSelectedIndex(), "first name with the typed prefix");
-    assertTrue(p.cancelButton.isEnabled(), "the confirming button follows the selection");
+    assertTrue(p.okButton.isEnabled(), "the confirming button follows the selection");
     run(() -> type(p.searchField, "x", KeyEvent.VK_X));
     assertEquals(-1, p.list.getSelectedIndex(), "no match clears the selection");
-    run(() -> { p.list.setSelectedIndex(2); p.cancelButton.doClick(); });
+    run(() -> { p.list.setSelectedIndex(2); p.okButton.doClick(); });
     assertEquals("30", p.getSelected());
-    run(() -> p.okButton.doClick());
+    run(() -> p.cancelButton.doClick());
     assertEquals("", p.getSelected(), "the other button clears the value");
   }
 
@@ -244,10 +244,10 @@ class DialogsTest {
     c.countField.setText("0");
     c.sizeField.setText("500");
     c.ageField.setText("4");
-    assertEquals(1, run(() -> c.resetButton.doClick()), "0 entries is refused");
+    assertEquals(1, run(() -> c.okButton.doClick()), "0 entries is refused");
     assertTrue(c.isVisible());
     c.countField.setText("250");
-    assertEquals(0, run(() -> c.resetButton.doClick()));
+    assertEquals(0, run(() -> c.okButton.doClick()));
     assertFalse(c.isVisible());
     assertEquals(250, new LogConfig().getMaxEntries());
     assertEquals(4L * 7 * 24 * 60 * 60 * 1000, new LogConfig().getMaxAgeMillis());
@@ -274,15 +274,15 @@ class DialogsTest {
     try {
       a.usernameField.setText("");
       // the button that carries CloseAction: it commits the key panel, then submits
-      assertEquals(1, run(a.cancelButton::doClick), "an empty name is refused with a message");
+      assertEquals(1, run(a.okButton::doClick), "an empty name is refused with a message");
       assertNull(a.request, "nothing was built");
       assertTrue(a.isVisible());
       a.usernameField.setText("alice");
-      refusesMismatch(a, a.passwordField, a.confirmField, a.cancelButton);
+      refusesMismatch(a, a.passwordField, a.confirmField, a.okButton);
       assertNull(a.request, "nothing was built");
       a.passwordField.setText("secret1");
       a.confirmField.setText("secret1");
-      run(a.cancelButton::doClick);
+      run(a.okButton::doClick);
       assertEquals("alice", a.request.getTitle(), "the request was built and loaded");
     } finally {
       close(a);

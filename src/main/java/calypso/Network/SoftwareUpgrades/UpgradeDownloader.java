@@ -2,6 +2,7 @@ package calypso.Network.SoftwareUpgrades;
 
 import calypso.Network.Dialogs.UpgradeDialog;
 import calypso.Network.NetworkException;
+import calypso.Network.NetworkConstants;
 import calypso.Network.Protocol.TokenPacket;
 import calypso.Network.ResultCallback;
 import calypso.Network.ResultListener;
@@ -28,7 +29,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
   private boolean success = true;
   private boolean interactive = true;
   private int headerShown = 0;
-  static ResourceBundle messages3 = ResourceBundle.getBundle(decodeText(""));
+  static ResourceBundle bundle = ResourceBundle.getBundle(decodeText(""));
   private int activeIndex = -1; //index of the active worker in single step mode
   private Vector keys = new Vector(0);
   Timer progressTimer = null;
@@ -82,7 +83,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
    */
   public void download()
     {
-    int clc = skipFlag;
+    int flag = skipFlag;
     int i = 0;
     failedKeys.clear();
     dialog.setUpgradeListener(this);
@@ -93,11 +94,11 @@ public class  UpgradeDownloader  extends UpgradeInstaller
       File tmpPath = new File(decodeText(""));
 
       //notify the start of the download.
-      appendLog("" ,("#"+messages3.getString(decodeText(""))));
+      appendLog("" ,("#"+bundle.getString(decodeText(""))));
 
       //notify path that the files are being installed in.
       Object[] msgArgs = {targetFile};
-      messageFormat.applyPattern(messages3.getString(decodeText("")));
+      messageFormat.applyPattern(bundle.getString(decodeText("")));
       appendLog("",messageFormat.format(msgArgs));
 
       //clear the working directory so it can be used.
@@ -120,24 +121,24 @@ public class  UpgradeDownloader  extends UpgradeInstaller
           argList.add(backupFile);
           argList.add(tempFile);
         //create a download worker for each item.
-          appendLog("",("@"+messages3.getString(decodeText(""))));
-          appendLog("",("#"+messages3.getString(decodeText(""))));
-          for (int i2 = 0; i2 < filtered.size(); i2++)
+          appendLog("",("@"+bundle.getString(decodeText(""))));
+          appendLog("",("#"+bundle.getString(decodeText(""))));
+          for (int index = 0; index < filtered.size(); index++)
             {
             success = true;
-            Vector v = (Vector)((Vector)((Vector)filtered.get(i2)).get(0)).get(0);
-            String dlName = (String)v.get(1);
+            Vector v = (Vector)((Vector)((Vector)filtered.get(index)).get(0)).get(0);
+            String host = (String)v.get(1);
             long dlFingerprint = (new Long((String)v.get(0))).longValue();
-            if (!callback.isActive() || clc!=0)
+            if (!callback.isActive() || flag!=0)
               {
               SoftwareUpgrader download = null;
             //create the worker.
-                download = new SoftwareUpgrader(callback,this,dlFingerprint,argList,dlName,interactive);
-                Vector r= new Vector(2);
-                r.add(download);
-                r.add(new Float(0));
-                r.add(v.get(2));
-                tasksByKey.put(""+dlFingerprint,r);
+                download = new SoftwareUpgrader(callback,this,dlFingerprint,argList,host,interactive);
+                Vector taskEntry= new Vector(2);
+                taskEntry.add(download);
+                taskEntry.add(new Float(0));
+                taskEntry.add(v.get(2));
+                tasksByKey.put(""+dlFingerprint,taskEntry);
                 keys.add(""+dlFingerprint);
                 percentByKey.put(""+dlFingerprint,"");
               }
@@ -169,20 +170,20 @@ public class  UpgradeDownloader  extends UpgradeInstaller
         ;
       else
         {
-        appendLog("",('`'+messages3.getString(decodeText(""))));
+        appendLog("",('`'+bundle.getString(decodeText(""))));
         for (i = 0; i < failedKeys.size(); appendLog("",AppUtilities.toHexUpper(failedKeys.get(i++).toString())));
         }
     //notify about status of the download.
       if (callback.isActive())
         {
         callback.insertItem(messages,1);
-        if (clc==0) return;
+        if (flag==0) return;
         }
 
       if (!success)
         {
         callback.insertItem(messages,2);
-        if (clc==0) return;
+        if (flag==0) return;
         }
       callback.insertItem(messages,0);
       }
@@ -202,7 +203,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
    */
   private void startWorkers()
     {
-    int clc = skipFlag;
+    int flag = skipFlag;
     for (int i = 0; i < keys.size(); i++)
       {
       if (interactive)
@@ -214,7 +215,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
           //start a new worker in single step mode.
           new Thread((SoftwareUpgrader)((Vector)tasksByKey.get(keys.get(i))).get(0)).start();
             activeIndex = i;
-          if (clc==0) return;
+          if (flag==0) return;
           }
         }
       new Thread((SoftwareUpgrader)((Vector)tasksByKey.get(keys.get(i))).get(0)).start();
@@ -240,8 +241,8 @@ public class  UpgradeDownloader  extends UpgradeInstaller
    */
   private boolean verifyHost(String host, long token)
     {
-    TokenPacket toke= new TokenPacket(token);
-    TokenPacket toke1=null;
+    TokenPacket tokenRequest= new TokenPacket(token);
+    TokenPacket tokenReply=null;
     try
       {
       if (AppState.isVerboseEnabled())
@@ -249,21 +250,21 @@ public class  UpgradeDownloader  extends UpgradeInstaller
           System.out.println(decodeText("")+host);
           System.out.println(decodeText("")+token);
         }
-      byte[] verifyMsg = toke.toBytes();
+      byte[] verifyMsg = tokenRequest.toBytes();
       SocketExchange verifyTask = new SocketExchange();
-      byte[] response = verifyTask.exchange(10,verifyMsg,2000,host,9734);
+      byte[] response = verifyTask.exchange(TokenPacket.SIZE_CHECK,verifyMsg,TokenPacket.TIMEOUT_MS,host,NetworkConstants.TCP_PORT);
 
       if (response!=null)
-        toke1= new TokenPacket(response);
+        tokenReply= new TokenPacket(response);
       }
     catch (NetworkException ex1)
       {
       return false;
       }
-    if (toke1!=null)
-      if (!toke1.isValid())
+    if (tokenReply!=null)
+      if (!tokenReply.isValid())
         {
-        long k = toke1.getToken();
+        long k = tokenReply.getToken();
         if (AppState.isVerboseEnabled())
           System.out.println(decodeText("")+k);
         if (token == k)
@@ -317,7 +318,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
           if (headerShown==0)
             {
             headerShown ++;
-            appendLog("","#"+messages3.getString(decodeText("")));
+            appendLog("","#"+bundle.getString(decodeText("")));
             }
           appendLog(""+fingerPrint,message);
           if (flag==0) return;
@@ -351,16 +352,16 @@ public class  UpgradeDownloader  extends UpgradeInstaller
   private void reportProgress(String fingerPrint, String message, boolean complete)
     {
     int flag = skipFlag;
-    Vector r = (Vector)tasksByKey.get(fingerPrint);
+    Vector taskEntry = (Vector)tasksByKey.get(fingerPrint);
     if (complete)
       {
       if (interactive)
         {
-        appendLog(null,(""+r.get(1)+messages3.getString(decodeText("")))+r.get(2)+message);
+        appendLog(null,(""+taskEntry.get(1)+bundle.getString(decodeText("")))+taskEntry.get(2)+message);
         if (flag==0) return;
         }
         Object[] msgArgs = {new Float(totalProgress)};
-        messageFormat.applyPattern(messages3.getString(decodeText("")));
+        messageFormat.applyPattern(bundle.getString(decodeText("")));
         appendLog("",'#'+messageFormat.format(msgArgs));
       }
     else
@@ -370,16 +371,16 @@ public class  UpgradeDownloader  extends UpgradeInstaller
       if (interactive)
         {
         String dlName = AppUtilities.toHexUpper(fingerPrint);
-        if (r!=null)
+        if (taskEntry!=null)
           {
-          oldProgress = (new Float(r.get(1).toString())).floatValue();
+          oldProgress = (new Float(taskEntry.get(1).toString())).floatValue();
           float q = newProgress-oldProgress;
           float p= (Math.abs(q)/100)*percentPerItem;
-          r.setElementAt(new Float(newProgress),1);
+          taskEntry.setElementAt(new Float(newProgress),1);
           totalProgress += p;
-          dlName = r.get(2).toString();
+          dlName = taskEntry.get(2).toString();
           }
-        appendLog("",(""+newProgress+messages3.getString(decodeText(""))+dlName));
+        appendLog("",(""+newProgress+bundle.getString(decodeText(""))+dlName));
           appendLog("",(""+((int)newProgress)+""));
         appendLog("",(""+((int)totalProgress)+""));
         if (flag==0) return;
@@ -387,9 +388,9 @@ public class  UpgradeDownloader  extends UpgradeInstaller
       percentByKey.put(fingerPrint,""+(newProgress/100)*percentPerItem);
       totalProgress = sumProgress();
 
-      Object args2[] = { new Float(totalProgress) };
-      messageFormat.applyPattern(messages3.getString(decodeText("")));
-      appendLog("",'#'+messageFormat.format(args2));
+      Object msgArgs[] = { new Float(totalProgress) };
+      messageFormat.applyPattern(bundle.getString(decodeText("")));
+      appendLog("",'#'+messageFormat.format(msgArgs));
 
       appendLog("",""+((int)totalProgress));
       appendLog("",""+((int)totalProgress));
@@ -415,7 +416,7 @@ public class  UpgradeDownloader  extends UpgradeInstaller
       messages.add(message);
       callback.addItems(messages);
       if (fingerPrint!=null&interactive)
-      callback.start2();
+      callback.repaintStatus();
     }
 
   /**

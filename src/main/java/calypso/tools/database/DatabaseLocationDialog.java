@@ -55,7 +55,7 @@ public class DatabaseLocationDialog extends JDialog {
     JPanel buttonPanel = new JPanel();
     FlowLayout buttonLayout = new FlowLayout();
     JButton confirmButton = new JButton();
-    JButton installButton = new JButton();
+    JButton helpButton = new JButton();
     JButton cancelButton = new JButton();
     JPanel pathPanel = new JPanel();
     JTextField pathField = new JTextField(30);
@@ -188,7 +188,7 @@ public class DatabaseLocationDialog extends JDialog {
                 decodeString("")));
         confirmButton.addActionListener(new
                 calypso.tools.database.DelegatingActionListener(this));
-        installButton.setText(lookupLabel(
+        helpButton.setText(lookupLabel(
                 decodeString(""),
                 decodeString("")));
         cancelButton.setText(lookupLabel(
@@ -220,7 +220,7 @@ public class DatabaseLocationDialog extends JDialog {
                 new Insets(3, 0, 0, 0), 139, 3));
 
         buttonPanel.add(confirmButton, null);
-        buttonPanel.add(installButton, null);
+        buttonPanel.add(helpButton, null);
         buttonPanel.add(cancelButton, null);
         mainPanel.add(buttonPanel, java.awt.BorderLayout.SOUTH);
         pathPanel.add(pathLabel, new GridBagConstraints(0, 0, 1, 1,
@@ -273,7 +273,7 @@ public class DatabaseLocationDialog extends JDialog {
     private void registerListeners() {
         browseButton.addActionListener(new
                 calypso.tools.database.FirstButtonListener(this));
-        installButton.addActionListener(new
+        helpButton.addActionListener(new
                 calypso.tools.database.SecondButtonListener(this));
         cancelButton.addActionListener(new
                 calypso.tools.database.ThirdButtonListener(this));
@@ -333,19 +333,19 @@ public class DatabaseLocationDialog extends JDialog {
 
         if (f.exists() == false) return false;
 
-        File df = null;
-        df = new File(f.getAbsolutePath() + File.separator +
+        File dbFile = null;
+        dbFile = new File(f.getAbsolutePath() + File.separator +
                         "calypsodb.properties");
-        if (df.exists() == false) return false;
-        df = new File(f.getAbsolutePath() + File.separator +
+        if (dbFile.exists() == false) return false;
+        dbFile = new File(f.getAbsolutePath() + File.separator +
                          "calypsodb.script");
-        if (df.exists() == false) return false;
-        df = new File(f.getAbsolutePath() + File.separator +
+        if (dbFile.exists() == false) return false;
+        dbFile = new File(f.getAbsolutePath() + File.separator +
                          decodeString(""));
-        if (df.exists() == false) return false;
-        df = new File(f.getAbsolutePath() + File.separator +
+        if (dbFile.exists() == false) return false;
+        dbFile = new File(f.getAbsolutePath() + File.separator +
                          decodeString(""));
-        if (df.exists() == false) return false;
+        if (dbFile.exists() == false) return false;
 
         return true;
 
@@ -390,8 +390,8 @@ public class DatabaseLocationDialog extends JDialog {
                                      preferenceName + decodeString(""));
                 persistPath();
             } // end if
-        } catch (Exception f) {
-            System.out.println(decodeString("") + f.getMessage());
+        } catch (Exception ex) {
+            System.out.println(decodeString("") + ex.getMessage());
             selectedFile = new File(System.getProperty("user.home"));
         } // end try
 
@@ -421,8 +421,8 @@ public class DatabaseLocationDialog extends JDialog {
                                      root.substring(root.indexOf("") + 1)) +
                                  decodeString("") +
                                  AppUtilities.escapeSql(preferenceName) + "");
-        } catch (Exception f) {
-            System.out.println(decodeString("") + f.getMessage());
+        } catch (Exception ex) {
+            System.out.println(decodeString("") + ex.getMessage());
         } // end try
 
     } // end persistPath
@@ -499,13 +499,13 @@ public class DatabaseLocationDialog extends JDialog {
 
         //
         // Check the path entered
-        String fP = pathField.getText().trim();
+        String path = pathField.getText().trim();
         boolean networkPath = true;
-        int idx = fP.indexOf(":");
+        int idx = path.indexOf(":");
         if (idx != -1) {
-            if ((idx + 1 < fP.length()) &&
-                ((fP.charAt(idx + 1) == '\\') ||
-                (fP.charAt(idx + 1) == '/'))) {
+            if ((idx + 1 < path.length()) &&
+                ((path.charAt(idx + 1) == '\\') ||
+                (path.charAt(idx + 1) == '/'))) {
                 networkPath = false;
             } // end if
         } else networkPath = false;
@@ -515,7 +515,7 @@ public class DatabaseLocationDialog extends JDialog {
                              lookupLabel(
                     decodeString(""), decodeString(""))
         };
-        if ((fP.length() == 0) || (networkPath)) {
+        if ((path.length() == 0) || (networkPath)) {
             JOptionPane.showMessageDialog(this,
                                           lookupMessage(
                         decodeString(""),
@@ -527,8 +527,8 @@ public class DatabaseLocationDialog extends JDialog {
 
         //
         // Check the file name is reasonable
-        if (selectedFile.getAbsolutePath().trim().equals(fP) == false) {
-            selectedFile = new File(fP);
+        if (selectedFile.getAbsolutePath().trim().equals(path) == false) {
+            selectedFile = new File(path);
         } // end if
 
         selectedFile.toString();
@@ -610,7 +610,7 @@ public class DatabaseLocationDialog extends JDialog {
         // Flush the connection
         try {
             dataSource.commit();
-        } catch (Exception rt) {
+        } catch (Exception ex) {
             if (JOptionPane.showOptionDialog(this,
                                              lookupMessage(
                         decodeString(""),
@@ -629,13 +629,13 @@ public class DatabaseLocationDialog extends JDialog {
 
         //
         // Install the database.
-        boolean endsWithSeparator = fP.endsWith(File.separator);
+        boolean endsWithSeparator = path.endsWith(File.separator);
         if (endsWithSeparator == false)
-            fP = fP + File.separator + "calypsodb.properties";
+            path = path + File.separator + "calypsodb.properties";
         if (endsWithSeparator || skipChecks)
-            fP = fP + "calypsodb.properties";
+            path = path + "calypsodb.properties";
         FileBackupTask bkpTask = new FileBackupTask(progressDialog,
-                                                    fP,
+                                                    path,
                                                     (mode == MODE_RESTORE) ? FileBackupTask.MODE_COPY : FileBackupTask.MODE_SYNC);
         bkpTask.addListener(new calypso.tools.database.StatusForwarder(this));
         new Thread(bkpTask).start();
@@ -651,12 +651,12 @@ public class DatabaseLocationDialog extends JDialog {
      */
     private boolean directoryHasDatabase() {
         if ((selectedFile == null) || (selectedFile.isFile())) return false;
-        java.lang.String dirArr[] = selectedFile.list();
+        java.lang.String fileNames[] = selectedFile.list();
         String list = "calypsodb.properties calypsodb.script calypsodb.data calypsodb.log";
-        if (dirArr != null) {
+        if (fileNames != null) {
             int i = 0;
-            while (i < dirArr.length) {
-                if (list.indexOf(dirArr[i]) == -1) {
+            while (i < fileNames.length) {
+                if (list.indexOf(fileNames[i]) == -1) {
                     i++;
                     continue;
                 } else
@@ -673,8 +673,8 @@ public class DatabaseLocationDialog extends JDialog {
      * process.
      */
     private void acceptPath() {
-        File tF = new File(pathField.getText().trim());
-        if (tF.isFile()) {
+        File directory = new File(pathField.getText().trim());
+        if (directory.isFile()) {
             JOptionPane.showMessageDialog(this,
                                           lookupMessage(
                         decodeString(""),
@@ -685,21 +685,21 @@ public class DatabaseLocationDialog extends JDialog {
         } // end if
 
         if (selectedFile.getAbsolutePath().equals
-                                    (tF.getAbsolutePath()) == false) {
-            if (hasDatabaseFiles(tF) == false) {
+                                    (directory.getAbsolutePath()) == false) {
+            if (hasDatabaseFiles(directory) == false) {
                 showMessage(lookupMessage(
                         decodeString(""),
                         decodeString("")));
                 return;
             } // end if
-            if (isDefaultLocation(tF)) {
+            if (isDefaultLocation(directory)) {
                 showMessage(lookupMessage(
                         decodeString(""),
                         decodeString("")));
                 return;
             } // end if
 
-            selectedFile = tF;
+            selectedFile = directory;
             if (skipChecks == false) {
                 confirmed = true;
                 persistPath();
@@ -715,7 +715,7 @@ public class DatabaseLocationDialog extends JDialog {
             return;
         } // end if
 
-        if (hasDatabaseFiles(tF) == false) {
+        if (hasDatabaseFiles(directory) == false) {
             showMessage(lookupMessage(
                         decodeString(""),
                         decodeString("")));
@@ -732,8 +732,8 @@ public class DatabaseLocationDialog extends JDialog {
      * location, then stores the path and hides the dialog.
      */
     private void acceptCurrentPath() {
-        File tF = new File(pathField.getText().trim());
-        if (tF.isFile()) {
+        File directory = new File(pathField.getText().trim());
+        if (directory.isFile()) {
             JOptionPane.showMessageDialog(this,
                                           lookupMessage(
                         decodeString(""),
@@ -744,21 +744,21 @@ public class DatabaseLocationDialog extends JDialog {
         } // end if
 
         if (selectedFile.getAbsolutePath().equals
-                                    (tF.getAbsolutePath()) == false) {
-            if (hasDatabaseFiles(tF) == false) {
+                                    (directory.getAbsolutePath()) == false) {
+            if (hasDatabaseFiles(directory) == false) {
                 showMessage(lookupMessage(
                         decodeString(""),
                         decodeString("")));
                 return;
             } // end if
-            if (isDefaultLocation(tF)) {
+            if (isDefaultLocation(directory)) {
                 showMessage(lookupMessage(
                         decodeString(""),
                         decodeString("")));
                 return;
             } // end if
 
-            selectedFile = tF;
+            selectedFile = directory;
             if (skipChecks == false) {
                 confirmed = true;
                 persistPath();
@@ -931,9 +931,9 @@ public class DatabaseLocationDialog extends JDialog {
 
             logInfo(decodeString("") + helpURL);
             Browser.displayURL(helpURL);
-        } catch (Exception f) {
-            logInfo(decodeString("") + f.getMessage());
-            JOptionPane.showMessageDialog(this, f.getMessage(),
+        } catch (Exception ex) {
+            logInfo(decodeString("") + ex.getMessage());
+            JOptionPane.showMessageDialog(this, ex.getMessage(),
                                           "",
                                           JOptionPane.ERROR_MESSAGE);
         } // end try
@@ -943,10 +943,10 @@ public class DatabaseLocationDialog extends JDialog {
     /**
      * Displays a short message to notify the user of a condition.
      *
-     * @param   key the message itself
+     * @param   message the message itself
      */
-    private void showMessage(String key) {
-        JOptionPane.showMessageDialog(this, key, getDialogTitle(),
+    private void showMessage(String message) {
+        JOptionPane.showMessageDialog(this, message, getDialogTitle(),
                                       JOptionPane.ERROR_MESSAGE);
     } // end
 
@@ -982,8 +982,8 @@ public class DatabaseLocationDialog extends JDialog {
      */
     private void updateButtonState() {
 
-        String prjD = pathField.getText().trim();
-        confirmButton.setEnabled(prjD.length() != 0);
+        String path = pathField.getText().trim();
+        confirmButton.setEnabled(path.length() != 0);
 
     } // end updateButtonState()
 

@@ -2,6 +2,7 @@ package calypso.tools.multimedia;
 
 import calypso.BaseDialog;
 import calypso.CommandSession;
+import calypso.Network.NetworkConstants;
 import calypso.Network.NetworkException;
 import calypso.Network.Protocol.LevelMessage;
 import calypso.Network.Sockets.SocketExchange;
@@ -42,23 +43,23 @@ class TransferTask
   public void run()
   {
     int i = OptionPanel.debugFlag;
-    boolean bool = true;
+    boolean result = true;
     this.status = 0;
     if (this.mode == 0)
     {
-      bool = sendRequests();
+      result = sendRequests();
     }
     else if (this.mode == 1) {
-      bool = fetchEntries();
+      result = fetchEntries();
     }
 
-    this.owner.finish(bool, this.status);
+    this.owner.finish(result, this.status);
     if (BaseDialog.state != 0) OptionPanel.debugFlag = i + 1;
   }
 
-  public void setEntries(Vector vector)
+  public void setEntries(Vector entries)
   {
-    this.entries = vector;
+    this.entries = entries;
   }
 
   private boolean sendRequests()
@@ -245,7 +246,7 @@ class TransferTask
       exchange.setKeepOpen();
       exchange.disableLinger();
 
-      reply = exchange.exchange(command, data, timeout, address, 9734);
+      reply = exchange.exchange(command, data, timeout, address, NetworkConstants.TCP_PORT);
 
       this.socket = exchange.getSocket();
     } catch (NetworkException networkException) {

@@ -460,15 +460,15 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
           row.setElementAt (lookupName (subKey), 1);
 
           //lookup the description of the code
-          Vector params2 = new Vector(1);
-          params2.add (decodeString(""));
+          Vector lookup = new Vector(1);
+          lookup.add (decodeString(""));
           Object value = row.get(2);
 
-          params2 = dataSource.queryRows (
+          lookup = dataSource.queryRows (
               decodeString("") + subKey + decodeString("") +
-                value, params2);
-          if (params2.size() == 1)
-            row.setElementAt ( ( (Vector) params2.get(0)).get(0), 2);
+                value, lookup);
+          if (lookup.size() == 1)
+            row.setElementAt ( ( (Vector) lookup.get(0)).get(0), 2);
 
           //lookup the primary or secondary indication of the value
           Object flag = row.get(3);
@@ -481,16 +481,16 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
             row.setElementAt (secondaryRadio.getText(), 3);
 
           //look up the description of the code
-          params2 = new Vector(1);
-          params2.add (decodeString(""));
-          params2 = dataSource.queryRows (
+          lookup = new Vector(1);
+          lookup.add (decodeString(""));
+          lookup = dataSource.queryRows (
               decodeString("")
                    + subKey + decodeString("") + value +
                    decodeString("") +
-                   flag + decodeString("") + row.get(4), params2);
+                   flag + decodeString("") + row.get(4), lookup);
 
-          if (params2.size() == 1)
-            row.setElementAt ( ( (Vector) params2.get(0)).get(0), 4);
+          if (lookup.size() == 1)
+            row.setElementAt ( ( (Vector) lookup.get(0)).get(0), 4);
         }
         catch (Exception ex) {
           //log this error
@@ -527,11 +527,11 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
   public void reload() {
     logger.entering (this.getClass().getName(), decodeString(""));
 
-    int key = nameCombo.getSelectedIndex();
+    int selectedIndex = nameCombo.getSelectedIndex();
     int selectedRow = table.getSelectedRow();
 
     populateKeys();
-    nameCombo.setSelectedIndex (key);
+    nameCombo.setSelectedIndex (selectedIndex);
 
     resetSelection();
 
@@ -559,7 +559,7 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
       return;
     String key = ((Vector) records.get(selectedIndex)).get(0).toString();
     try {
-      if (!dataSource.exists(
+      if (!dataSource.execute(
           decodeString("")
           + key + decodeString("") + mode)) {
         return;
@@ -581,17 +581,17 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
         Object objKey = model.getValueAt(i, 1);
         objKey = lookupCode (objKey);
 
-        Vector params2 = new Vector(1);
-        params2.add (decodeString(""));
+        Vector lookup = new Vector(1);
+        lookup.add (decodeString(""));
         Object value = model.getValueAt(i, 2);
         
-        params2 = dataSource.queryRows (
+        lookup = dataSource.queryRows (
             decodeString("")
             + objKey + decodeString("")
-            + value + "", params2);
-        if (params2.size() != 1)
+            + value + "", lookup);
+        if (lookup.size() != 1)
           continue;
-        value = ( (Vector) params2.get(0)).get(0);
+        value = ( (Vector) lookup.get(0)).get(0);
 
         String flag;
         if (model.getValueAt(i, 3).equals (primaryRadio.getText())) {
@@ -603,18 +603,18 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
           flag = "";
         Object description = model.getValueAt(i, 4);
 
-        params2 = new Vector(1);
-        params2.add (decodeString(""));
-        params2 = dataSource.queryRows (
+        lookup = new Vector(1);
+        lookup.add (decodeString(""));
+        lookup = dataSource.queryRows (
             decodeString("")
                  + objKey + decodeString("") + value +
                  decodeString("") + flag +
                  decodeString("") + description +
-                 "", params2);
+                 "", lookup);
 
-        if (params2.size() != 1)
+        if (lookup.size() != 1)
           continue;
-        description = ( (Vector) params2.get(0)).get(0);
+        description = ( (Vector) lookup.get(0)).get(0);
 
         String statement = statementBase + key + decodeString("") +
             row + decodeString("") +
@@ -690,11 +690,11 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
     //check and ensure a valid sub key is selected
     logger.entering (this.getClass().getName(), decodeString(""));
     int index = subKeyCombo.getSelectedIndex();
-    int primaryKey = keyCombo.getSelectedIndex();
-    if (index == -1 || primaryKey == -1)
+    int keyIndex = keyCombo.getSelectedIndex();
+    if (index == -1 || keyIndex == -1)
       return;
     Object subKey = ((Vector) subKeyEntries.get(index)).get(0);
-    Object key = ((Vector) keyEntries.get(primaryKey)).get(0);
+    Object key = ((Vector) keyEntries.get(keyIndex)).get(0);
     int flag = 0;
     if (primaryRadio.isSelected())
       flag = 1;
@@ -1175,12 +1175,12 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
     vectorString =
         vectorString.substring (vectorString.indexOf (""));
     for (int i = 0, count = tableContents.size(); i < count; i++) {
-      Vector vector = (Vector) tableContents.get(i);
+      Vector tableRow = (Vector) tableContents.get(i);
       //quit checking the rows, we have reached the end
-      if (vector.get(0).toString().trim().length() == 0 && Global.DEBUGLEVEL == 0)
+      if (tableRow.get(0).toString().trim().length() == 0 && Global.DEBUGLEVEL == 0)
         break;
 
-      String tableContent = vector.toString();
+      String tableContent = tableRow.toString();
       tableContent =
           tableContent.substring (tableContent.indexOf (""));
 

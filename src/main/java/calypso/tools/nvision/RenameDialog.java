@@ -156,11 +156,11 @@ public class RenameDialog extends JDialog {
       if (result) {
         session.commit();
         if (RecordEditDialog.skipFlag != 0) {
-          session.rollback2();
+          session.rollback();
           modified = false;
         }
       } else {
-        session.rollback2();
+        session.rollback();
         modified = false;
       }
     } catch(Exception ex) {
@@ -386,8 +386,8 @@ public class RenameDialog extends JDialog {
     }
   }
   
-  private void showError(String sHeader, String sBuffer) {
-    JOptionPane.showMessageDialog(this, sBuffer, sHeader, JOptionPane.ERROR_MESSAGE);
+  private void showError(String sHeader, String sMessage) {
+    JOptionPane.showMessageDialog(this, sMessage, sHeader, JOptionPane.ERROR_MESSAGE);
   }
   
   public boolean isModified() {

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class HideWindowListener implements ActionListener {
     private final WizardDialog dialog;
 
-    HideWindowListener(WizardDialog wizarddialog) {
-        dialog = wizarddialog;
+    HideWindowListener(WizardDialog owner) {
+        dialog = owner;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         dialog.setVisible(false);
     }
 }

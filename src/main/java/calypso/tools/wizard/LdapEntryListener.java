@@ -3,11 +3,11 @@ package calypso.tools.wizard;
 class LdapEntryListener implements calypso.tools.ldap.ResultListener {
     private final MainWindow window;
 
-    LdapEntryListener(MainWindow mainwindow) {
-        window = mainwindow;
+    LdapEntryListener(MainWindow owner) {
+        window = owner;
     }
 
-    public void onResult(calypso.tools.ldap.LdapResultEvent ldapresultevent) {
-        window.appendLine(ldapresultevent.isSuccess(), ldapresultevent.getResults());
+    public void onResult(calypso.tools.ldap.LdapResultEvent event) {
+        window.appendLine(event.isSuccess(), event.getResults());
     }
 }

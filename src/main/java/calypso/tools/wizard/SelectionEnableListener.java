@@ -6,12 +6,12 @@ import javax.swing.event.ListSelectionListener;
 class SelectionEnableListener implements ListSelectionListener {
     private final MainWindow window;
 
-    SelectionEnableListener(MainWindow mainwindow) {
-        window = mainwindow;
+    SelectionEnableListener(MainWindow owner) {
+        window = owner;
     }
 
-    public void valueChanged(ListSelectionEvent listselectionevent) {
-        listselectionevent.getValueIsAdjusting();
+    public void valueChanged(ListSelectionEvent event) {
+        event.getValueIsAdjusting();
         window.actionButton.setEnabled(true);
     }
 }

@@ -4,14 +4,14 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class SettingsEnableListener implements ListSelectionListener {
-    private final WizardDialog settings;
+    private final WizardDialog dialog;
 
-    SettingsEnableListener(WizardDialog wizarddialog) {
-        settings = wizarddialog;
+    SettingsEnableListener(WizardDialog owner) {
+        dialog = owner;
     }
 
-    public void valueChanged(ListSelectionEvent listselectionevent) {
-        listselectionevent.getValueIsAdjusting();
-        settings.backButton.setEnabled(true);
+    public void valueChanged(ListSelectionEvent event) {
+        event.getValueIsAdjusting();
+        dialog.backButton.setEnabled(true);
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 class SettingsSaveListener implements ActionListener {
     private final WizardDialog dialog;
 
-    SettingsSaveListener(WizardDialog wizarddialog) {
-        dialog = wizarddialog;
+    SettingsSaveListener(WizardDialog owner) {
+        dialog = owner;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         WizardDialog.invokeSelectPage(dialog);
     }
 }

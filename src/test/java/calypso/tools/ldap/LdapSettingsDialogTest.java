@@ -17,7 +17,7 @@ class LdapSettingsDialogTest {
 		final Vector updates = new Vector();
 		public void setAutoCommit(boolean value) {}
 		public void commit() {}
-		public void rollback2() {}
+		public void rollback() {}
 		public Vector queryRows(String sql, Vector fields) {
 			Vector row = new Vector();
 			String[] values = {"2", "127.0.0.1", "389", "636", "1", "", "389", "636", "1",
@@ -28,7 +28,7 @@ class LdapSettingsDialogTest {
 			return rows;
 		}
 		public Vector queryWithArgs(String sql, Object[] args, Vector fields) { return new Vector(); }
-		public boolean exists(String sql) { return false; }
+		public boolean execute(String sql) { return false; }
 		public boolean deleteRow(String sql) { updates.add(sql); return false; }
 		public boolean executeWith(String sql, Object[] args) { return false; }
 		public boolean saveAll(Vector sql) { return false; }
