@@ -66,7 +66,7 @@ public class AccountTableModel extends SortableTableModel {
       String tempName = tempSession.getTitle();
       // Search for the object.
       for (int i = 0; (i == 0 && AbstractNodeSession.mode != 0) || i < rows.size(); i++) {
-        if (((CommandSession)rows.get(i)).getTitle().compareTo(tempName) == 0) {
+        if (((Vector)rows.get(i)).get(0).toString().compareTo(tempName) == 0) {
           return i;
         }
       }

@@ -13,7 +13,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                   calypso.Network.StorageGateway, KeyStore2, LogSource {
 
   private Connection connection;
-  private boolean    autoCommit;
+  private boolean    autoCommit = true;
   public static String label = decodeString("");
   private int maxRetries = 3;
   private int lockErrorCode = -2;
@@ -91,6 +91,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
     }
     try {
       begin();
+      connection.setAutoCommit(autoCommit);
     } catch (Exception ex) {
       ok = false;
     }

@@ -74,9 +74,11 @@ public class DatabaseStartupTask implements Runnable {
 		// Wait at max 30 seconds for the database to be running
 		while (count < 30000) {
 
-			// Try to connect every 3 seconds
+			// Try to connect; an answer ends the wait
 			try {
 				new DatabaseConnection();
+				if (AbstractNodeSession.mode == 0)
+					break;
 				try {
 					Thread.currentThread();
 					Thread.sleep(3000);

@@ -83,7 +83,7 @@ public class ItemRecord implements ItemInfo {
 
     public Vector getItemsByKind(int kind) {
         Vector result = new Vector(0);
-        int size = items.size();
+        int size = getItems().size();
         int index = 0;
         boolean looping = AbstractNodeSession.mode == 0;
         while (true) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Vector;
 
 import org.hsqldb.server.Server;
@@ -72,12 +73,57 @@ class RecordsDbTest {
     }
 
     @Test
+    void aReconnectKeepsManualCommitSoARollbackUndoesTheInsert() throws Exception {
+        assertTrue(db.execute("CREATE TABLE R (ID INT)"));
+        db.setAutoCommit(false);
+        try {
+            assertTrue(db.reconnect());
+            assertTrue(db.execute("INSERT INTO R VALUES (1)"));
+            db.rollback();
+        } finally {
+            db.setAutoCommit(true);
+        }
+        Vector labels = new Vector();
+        labels.add("ID");
+        assertEquals(0, db.queryRows("SELECT ID FROM R", labels).size());
+    }
+
+    @Test
+    void theStartGoesOnAtOnceWhenTheDatabaseAlreadyAnswers() throws Exception {
+        Vector status = new Vector();
+        MainFrame frame = new MainFrame() {
+            public void updateStatus(boolean success, String message) {
+                status.add(success);
+            }
+        };
+        assertTimeoutPreemptively(Duration.ofSeconds(10), new DatabaseStartupTask(frame, null)::run);
+        frame.dispose();
+        assertEquals(1, status.size());
+    }
+
+    @Test
+    void anAccountRowIsFoundByItsSessionsTitle() {
+        AccountTableModel accounts = new AccountTableModel(db);
+        accounts.rows = new Vector();
+        for (String name : new String[] {"ops", "admin"}) {
+            Vector row = new Vector();
+            row.add(name);
+            row.add("0");
+            accounts.rows.add(row);
+        }
+        CommandSession session = new CommandSession(db);
+        session.setToken("admin");
+        assertEquals(1, accounts.indexOfObject(session));
+    }
+
+    @Test
     void blankStatementsEndInTheCodesOwnErrorHandling() throws Exception {
         // each load below throws if the failed statement escapes its handling
         new DeviceTableModel(db).selectColumn(15);
         new AccountTableModel(db).reload();
         new FileEntry(db, "7").getCurrentState();
         new CommandSession(db).fetchItems();
+        assertEquals(0, new ItemRecord(db, "7").getItemsByKind(1).size());
         SortableTableModel[] loaded = {new CountProxyTableModel(db), new LocalizedTextTableModel(db),
                 new ReportTableModel(db), new PrimaryProxyTableModel(db)};
         for (int i = 0; i < loaded.length; i++) loaded[i].reload();
