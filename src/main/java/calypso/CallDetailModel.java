@@ -75,13 +75,13 @@ public class CallDetailModel extends LogQueryTableModel
       try
       {
          // without cust, time only
-         if ( cust == "" )
+         if ( cust.equals("") )
          {
             query = new calypso.LogEvents.EventGroupBuilder( (LogSource) logs, true, fromTime, toTime );
             if ( d == 0 ) {rows = query.getCloseEvents();notifyLoaded();return;}
          }
          // with cust only
-         if ( fromTime == "" && toTime == "" )
+         if ( fromTime.equals("") && toTime.equals("") )
          {
             query = new calypso.LogEvents.EventGroupBuilder( (LogSource) logs, cust );
             if ( d == 0 ) {rows = query.getCloseEvents();notifyLoaded();return;}

@@ -110,12 +110,12 @@ class DecodedEventModel extends LogQueryTableModel
     void applyFilter( String filterName, String startDate, String endDate )
     {
 		try {
-            if (filterName == "") {
+            if (filterName.equals("")) {
 	            query = new LogEventGrouper((KeyStore2)(session), startDate, endDate);
 	            rows = query.collectNameGroups(true);
             }
             else {
-	            if ((startDate == "") && (endDate == "")) {
+	            if ((startDate.equals("")) && (endDate.equals(""))) {
 	            	query = new LogEventGrouper((KeyStore2)(session), filterName);
         	    }
 	            else {

@@ -88,12 +88,12 @@ class EventListModel extends LogQueryTableModel
     void applyFilter( String filterName, String startDate, String endDate )
     {
 		try {
-            if (filterName == "") {
+            if (filterName.equals("")) {
 	            query = new LogEventGrouper((KeyStore2)(session), startDate, endDate);
 	            rows = query.collectKeyGroups(true);
             }
             else {
-	            if ((startDate == "") && (endDate == "")) {
+	            if ((startDate.equals("")) && (endDate.equals(""))) {
 	            	query = new LogEventGrouper((KeyStore2)(session), filterName);
         	    }
 	            else {

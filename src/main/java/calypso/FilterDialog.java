@@ -230,7 +230,7 @@ public class FilterDialog extends ResizableDialog {
             try {
                 switch(mode) {
                     case MODE_ONE:
-                        if (selection == 0 && begin == "" && end == "") {
+                        if (selection == 0 && begin.equals("") && end.equals("")) {
                             ((LogQueryTableModel)leftTable.getModel()).reload();
                             if (debugMode != 0)
                                 ((LogQueryTableModel)leftTable.getModel()).applyFilter(item, begin, end);
@@ -253,7 +253,7 @@ public class FilterDialog extends ResizableDialog {
                             break;
                         // with the debug flag set, the second table is filled too
                     case MODE_TWO:
-                        if (selection == 0 && begin == "" && end == "") {
+                        if (selection == 0 && begin.equals("") && end.equals("")) {
                             ((LogQueryTableModel)rightTable.getModel()).reload();
                             if (debugMode != 0)
                                 ((LogQueryTableModel)rightTable.getModel()).applyFilter(item, begin, end);

@@ -106,14 +106,14 @@ public class LogEventTableModel extends LogQueryTableModel
 	{
 		try
 		{
-			if (period == "")
+			if (period.equals(""))
 			{
 				logQuery = new calypso.LogEvents.LogEventGrouper( (Session2)listener, start, finish);
 				rows = logQuery.collectEventGroups(true);
 			}
 			else
 			{
-				if (start == "" && finish == "")
+				if (start.equals("") && finish.equals(""))
 					logQuery = new calypso.LogEvents.LogEventGrouper( (Session2)listener, period);
 				else
 					logQuery = new calypso.LogEvents.LogEventGrouper( (Session2)listener, start, finish, period);

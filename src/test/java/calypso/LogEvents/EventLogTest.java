@@ -99,6 +99,27 @@ class EventLogTest implements EventConstants {
     }
 
     @Test
+    void anEmptyFilterTypedInAFieldListsEveryRegion() throws Exception {
+        writer.onEvent(FileEventWriter.eventFor("in", (byte) 65, packet(65, "R1", 7, "x")));
+        writer.onEvent(FileEventWriter.eventFor("out", (byte) 69, packet(69, "R1", 7, "x")));
+        Object regions = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {LoadListener.class, LogSource.class},
+                (p, m, a) -> m.getName().equals("queryRows") ? new Vector(List.of(new Vector(List.of("R1", "one")))) : null);
+        calypso.CallDetailModel calls = new calypso.CallDetailModel((LoadListener) regions);
+        calls.applyFilter(new String(""), new String(""), new String(""));
+        assertEquals(1, calls.getRowCount());
+        calypso.LogEventTableModel events = new calypso.LogEventTableModel((LoadListener) regions);
+        events.applyFilter(new String(""), new String(""), new String(""));
+        assertEquals(1, events.getRowCount());
+    }
+
+    @Test
+    void anEventBuiltFromItsPacketKeepsItsCode() {
+        for (int code : new int[] {17, 33, 85})
+            assertEquals(code, ((EventInfo) FileEventWriter.eventFor("", (byte) code, packet(code, "", 0, ""))).getCode());
+        assertEquals(40, new TitledRecordEvent("", (byte) 40, new byte[89]).getCode());
+    }
+
+    @Test
     void timeRangeKeepsOnlyEventsFromItsStartToItsEnd() throws Exception {
         String[] times = new String[3];
         for (int i = 0; i < 3; i++) {

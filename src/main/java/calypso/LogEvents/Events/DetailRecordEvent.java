@@ -38,6 +38,7 @@ public class DetailRecordEvent extends LogEvent implements RecordSource ,EventCo
     }
 
     public byte getCode(){
+        if(fields==null) return kind;
         try{
         byte[] result=new byte[1];
         return  (((String)fields.get(0)).getBytes("ISO-8859-1"))[0];

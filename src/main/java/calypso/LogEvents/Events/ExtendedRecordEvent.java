@@ -34,6 +34,7 @@ public class ExtendedRecordEvent extends LogEvent implements RecordSource ,Event
     }
 
     public byte getCode(){
+        if(fields==null) return kind;
         byte[] result=new byte[1];
         result[0]=stringToByte((String)fields.get(0));
 

@@ -37,6 +37,7 @@ public class TitledRecordEvent extends LogEvent implements LogEventTrip ,EventCo
     }
 
     public byte getCode(){
+        if(fields==null) return kind;
         try{
         byte[] result=new byte[1];
         result[0]  =stringToByte((String)fields.get(0));
