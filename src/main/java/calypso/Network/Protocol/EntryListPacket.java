@@ -61,7 +61,7 @@ public class EntryListPacket extends HeaderParser {
         var skipCheck = enabled;
         while (skipCheck || index < entryCount) {
             skipCheck = false;
-            if (!(offset + idBytes.length + valueBytes.length < totalLength || enabled)) {
+            if (!(offset + idBytes.length + valueBytes.length <= totalLength || enabled)) {
                 break;
             }
             if (offset + idBytes.length + valueBytes.length > totalLength) {

@@ -52,7 +52,7 @@ public class UdpListener extends Thread {
         try {
             listen();
 
-            while (true) {
+            while (running) {
                 try {
                     sleep(100000);
                 }

@@ -121,7 +121,7 @@ public class UpgradeDownloader3 extends UpgradeInstaller {
               taskEntry.add(task);
               taskEntry.add(new Float(0.0D));
               this.tasks.put("" + taskId, taskEntry);
-              this.progressMap.put(new StringBuffer().append("").append(taskId).toString(), "");
+              this.progressMap.put(new StringBuffer().append("").append(taskId).toString(), "0");
               this.taskKeys.add("" + taskId);
               index++;
               checkIndex = true;

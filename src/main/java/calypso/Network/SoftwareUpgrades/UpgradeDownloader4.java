@@ -76,7 +76,7 @@ public class UpgradeDownloader4 extends UpgradeInstaller {
 					Vector entry = new Vector(2);
 					entry.add(upgradeTask);
 					entry.add(new Float(0));
-					if (!sequential) progressByKey.put("" + upgradeId, "");
+					if (!sequential) progressByKey.put("" + upgradeId, "0");
 					tasks.put("" + upgradeId, entry);
 					taskKeys.add("" + upgradeId);
 				}

@@ -68,6 +68,16 @@ class HeaderParserTest {
     }
 
     @Test
+    void aFullEntryListKeepsItsTwelfthEntry() {
+        byte[] packet = new byte[159];
+        packet[50] = 12;
+        packet[51 + 11 * 9 + 8] = 5;
+        EntryListPacket list = new EntryListPacket(packet);
+        assertEquals(12, list.getEntryCount());
+        assertEquals("5", ((Vector) list.entries.get(11)).get(1));
+    }
+
+    @Test
     void tokenRequestHasItsOwnFourByteHeader() {
         assertArrayEquals(new byte[] {0, 0, 1, 0x70}, new TokenPacket(ID).toBytes());
     }

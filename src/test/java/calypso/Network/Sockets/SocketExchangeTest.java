@@ -130,6 +130,8 @@ class SocketExchangeTest {
         } finally {
             listener.stopListening();
         }
+        listener.join(5000);
+        assertFalse(listener.isAlive(), "the listener's thread ends once it stops listening");
         assertEquals(HOST, row.get(0));
         assertEquals("" + UNIT, row.get(1));
         assertEquals("25", row.get(2));
