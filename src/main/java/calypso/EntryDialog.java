@@ -388,7 +388,7 @@ public class EntryDialog extends BaseDialog {
     catch (InitException e) {
       System.err.println(decodeString("") + e);
       JOptionPane.showMessageDialog(this, e.getMessage(), Messages.a(148), JOptionPane.ERROR_MESSAGE);
-      if(pendingRequest.keepOpen) {
+      if(pendingRequest == null || pendingRequest.keepOpen) {
         return false;
       }
     }

@@ -2081,7 +2081,7 @@ public class KeyEntryPanel extends JPanel
          formatter = null;
       }
       Object[] options = new Object[] { yes, no };
-      return JOptionPane.showOptionDialog(this, formatter.format(parameters),
+      return JOptionPane.showOptionDialog(this, formatter == null ? "" : formatter.format(parameters),
             caption, JOptionPane.DEFAULT_OPTION,
             JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
    }

@@ -279,10 +279,10 @@ public class BaseRecordProxy {
 		try {
 			Vector tmp = new Vector();
 			connection.setAutoCommit(true);
-			String query = decodeString("") + recName + decodeString("") + 1 + decodeString("") + 5 + decodeString("");
+			String query = decodeString("") + "?" + decodeString("") + 1 + decodeString("") + 5 + decodeString("");
 			Vector args = new Vector();
 			args.add(decodeString(""));
-			tmp = connection.queryRows(query, args);
+			tmp = connection.queryWithArgs(query, new Object[] {recName}, args);
 			if (tmp.size() != 1) {
 				return false;
 			} else {
