@@ -786,7 +786,7 @@ public class KeyEntryPanel extends JPanel
          profileValues.append(KeyEntryPanel.unscramble("")
                + (indexOfValue(backgroundCombo.getSelectedItem()) + 1) + "");
 
-      if (!settings.get(9).equals(comboUnit.getSelectedIndex() + ""))
+      if (!settings.get(9).equals(keyIndex(comboUnit.getSelectedItem().toString()) + ""))
          profileValues.append(KeyEntryPanel.unscramble("")
                + keyIndex(comboUnit.getSelectedItem().toString()));
       }
@@ -1462,7 +1462,7 @@ public class KeyEntryPanel extends JPanel
             updateUnitCombo(keyName, true);
             if (row != -1)
                model.removeRow(row);
-            model.setValueAt(keyName, row == -1 ? row : oldRowIndex, 0);
+            model.setValueAt(keyName, row == -1 || row > oldRowIndex ? oldRowIndex : oldRowIndex - 1, 0);
             Vector vector = model.getDataVector();
             Collections.sort(vector, new RowComparator(0));
             model.setDataVector(vector, columnNames);

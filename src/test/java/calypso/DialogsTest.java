@@ -348,6 +348,45 @@ class DialogsTest {
   }
 
   @Test
+  void aKeyTakenFromALaterRowMovesToTheChosenName() throws Exception {
+    AccountCreateDialog a = open("Users", "Create user", null, AccountCreateDialog.class);
+    try {
+      KeyEntryPanel k = a.userPanel;
+      DefaultTableModel rows = (DefaultTableModel) k.entryTable.getModel();
+      run(() -> {
+        rows.setRowCount(0);
+        rows.addRow(new Object[] {"F1", "A", "01"});
+        rows.addRow(new Object[] {"F2", "B", "02"});
+        k.selectionList = new Vector(List.of(new Vector(List.of("A", "1")), new Vector(List.of("B", "2"))));
+      });
+      AtomicBoolean done = new AtomicBoolean();
+      Throwable[] failure = new Throwable[1];
+      SwingUtilities.invokeLater(() -> {
+        try {
+          KeyEntryPanel.upsertRow(k, "F1", "2");
+        } catch (Throwable t) {
+          failure[0] = t;
+        }
+        done.set(true);
+      });
+      for (int i = 0; i < 600 && !done.get(); i++) {
+        Thread.sleep(50);
+        for (Window w : Window.getWindows()) {
+          JOptionPane box = w.isShowing() && w instanceof JDialog ? find(((JDialog) w).getContentPane(), JOptionPane.class) : null;
+          if (box != null)
+            SwingUtilities.invokeLater(() -> box.setValue(box.getOptions()[0]));
+        }
+      }
+      assertTrue(done.get());
+      assertNull(failure[0]);
+      assertEquals(1, rows.getRowCount(), "the name's own row gave way to the key's row");
+      assertEquals(List.of("F1", "B"), List.of(rows.getValueAt(0, 0), rows.getValueAt(0, 1)));
+    } finally {
+      close(a);
+    }
+  }
+
+  @Test
   void unitJobsOpensLaidOutAndRunsOnlyWithARowChosen() throws Exception {
     SelectionDialog2 d = open("Dialogs", "Unit jobs", null, SelectionDialog2.class);
     try {
