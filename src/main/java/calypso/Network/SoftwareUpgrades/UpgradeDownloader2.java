@@ -142,6 +142,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 		if (callback.isActive())
 		{
 			logInfo( encodeString9( "" ) );
+			sendStatus( Messages.getStatusText( 40 ), 1 );
 			logExit( encodeString9( "" ) );
 			return;
 		}
