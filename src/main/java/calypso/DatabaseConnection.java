@@ -289,7 +289,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                              decodeString(
                 "") + err.toString());
       }
-      if (autoCommit == false) rollback();
+      if (autoCommit == false && !isExist) rollback();
     }
     return (isExist);
   }
@@ -332,7 +332,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                              decodeString(
                 "") + err.toString());
       }
-      if (autoCommit == false) rollback();
+      if (autoCommit == false && !ok) rollback();
     }
     return (ok);
   }
@@ -369,7 +369,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                              decodeString(
                 "") + err.toString());
       }
-      if (autoCommit == false) rollback();
+      if (autoCommit == false && !ok) rollback();
     }
     return (ok);
   }
@@ -412,7 +412,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                              decodeString(
                 "") + err.toString());
       }
-      if (autoCommit == false) rollback();
+      if (autoCommit == false && !ok) rollback();
     }
     return (ok);
   }
@@ -455,7 +455,7 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
                                              decodeString(
                 "") + err.toString());
       }
-      if (autoCommit == false) rollback();
+      if (autoCommit == false && !ok) rollback();
     }
     return (ok);
   }

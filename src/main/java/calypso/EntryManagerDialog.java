@@ -203,6 +203,7 @@ public class EntryManagerDialog extends BaseDialog {
      *  Carga entradas de la categoría seleccionada.
      */
     private void loadEntries(String id) {
+        selectedEntry="";
         nameValue.setText("");
         detailValue.setText("");
 

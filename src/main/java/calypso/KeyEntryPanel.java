@@ -1118,6 +1118,7 @@ public class KeyEntryPanel extends JPanel
          logInfo(KeyEntryPanel.unscramble("")
                + channelIndex + KeyEntryPanel.unscramble("")
                + e.getMessage());
+         selectionList = new Vector(0);
          logger.exiting(getClass().getName(), KeyEntryPanel.unscramble(""));
          return;
       }

@@ -177,12 +177,14 @@ public class PasswordChangeDialog extends BaseDialog
                         confirmPasswordField.setText("");
                         oldPasswordField.setText("");
                         oldPasswordField.requestFocus();
+                        commandsession.session.setAutoCommit(true);
                         return;
                     }
                     if(!commandsession.syncRecords(keyList, keyPanel.isDirty(), keyPanel.isChanged()))
                     {
                         JOptionPane.showMessageDialog(this, Messages.get(64), Messages.get(317), 0);
                         commandsession.session.rollback();
+                        commandsession.session.setAutoCommit(true);
                         return;
                     }
                     commandsession.setName(s1);
@@ -208,6 +210,12 @@ public class PasswordChangeDialog extends BaseDialog
                         commandsession.session.setAutoCommit(true);
                         if(!flag4)
                             return;
+                    } else
+                    {
+                        commandsession.session.rollback();
+                        commandsession.session.setAutoCommit(true);
+                        JOptionPane.showMessageDialog(this, Messages.get(64), Messages.get(317), 0);
+                        return;
                     }
                 }
                 catch(Exception exception)
@@ -236,6 +244,7 @@ public class PasswordChangeDialog extends BaseDialog
                     {
                         JOptionPane.showMessageDialog(this, Messages.get(64), Messages.get(317), 0);
                         commandsession.session.rollback();
+                        commandsession.session.setAutoCommit(true);
                         setBusy(false);
                         logger.exiting(getClass().getName(), decodeString(""));
                         return;

@@ -704,7 +704,7 @@ private static final int MAX_DATA_BYTES = 65536;
         }
       }
 
-      return true;
+      return success;
     } catch (InitException queryException) {
 
       System.err.println(decodeString("") + queryException);

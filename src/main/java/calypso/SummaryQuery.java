@@ -1683,7 +1683,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
             	i++;
 			}
 			
-			parser.encodeHeaderText(EVENT_DESCRIPTIONS[110]);
+			components = parser.encodeHeaderText(EVENT_DESCRIPTIONS[110]);
 			index = 97;
             i=0;
 			while(i<components.length)

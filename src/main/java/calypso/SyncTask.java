@@ -407,6 +407,19 @@ public class SyncTask extends Operation {
             log((new StringBuffer(decodeString(""))).append(getName() == null ? "" : getName()).append(decodeString("")).append(unreachable.getMessage()).toString(), false);
             throw new InitException((new StringBuffer(Messages.getText(63))).append(unreachable.toString()).toString());
         }
+        finally
+        {
+            try {
+                if(!updated)
+                {
+                    session.rollback();
+                    session.setAutoCommit(true);
+                }
+            }
+            catch(Exception e) {
+                log((new StringBuffer(decodeString(""))).append(e.getMessage()).toString(), false);
+            }
+        }
         try
         {
             new Vector(0);

@@ -96,6 +96,7 @@ class TransferTask implements Runnable {
               break transfer;
             }
             catch (Exception e) {
+              owner.succeeded = false;
               owner.logInfo(new StringBuffer()
                   .append(decode(""))
                   .append(AppUtilities.formatHost(owner.session.getHost()))

@@ -316,6 +316,28 @@ class DialogsTest {
   }
 
   @Test
+  void changeUserPasswordThatIsNotTakenStaysOpenAndCommitsOn() throws Exception {
+    assertTrue(db.execute("CREATE TABLE PW (ID INT)"));
+    for (String old : new String[] {"wrong1", ""}) {
+      PasswordChangeDialog d = open("Users", "Change user password", "1", PasswordChangeDialog.class);
+      try {
+        d.oldPasswordField.setText(old);
+        d.newPasswordField.setText("secret1");
+        d.confirmPasswordField.setText("secret1");
+        assertEquals(1, run(d.okButton::doClick), "the refusal is shown");
+        assertTrue(d.isVisible());
+        assertTrue(db.execute("INSERT INTO PW VALUES (1)"));
+        db.rollback();
+      } finally {
+        close(d);
+      }
+    }
+    Vector labels = new Vector();
+    labels.add("ID");
+    assertEquals(2, db.queryRows("SELECT ID FROM PW", labels).size(), "each insert outlived a rollback");
+  }
+
+  @Test
   void keyPanelHasItsTableAndMediaTabAndItsColourPopupClosesWithEscape() throws Exception {
     AccountCreateDialog a = open("Users", "Create user", null, AccountCreateDialog.class);
     try {

@@ -89,6 +89,17 @@ class RecordsDbTest {
     }
 
     @Test
+    void aRefusedRecordUpdateRollsBackAndLeavesAutoCommitOn() throws Exception {
+        assertThrows(InitException.class, new SyncTask(db, 7)::save);
+        assertTrue(db.execute("CREATE TABLE U (ID INT)"));
+        assertTrue(db.execute("INSERT INTO U VALUES (1)"));
+        db.rollback();
+        Vector labels = new Vector();
+        labels.add("ID");
+        assertEquals(1, db.queryRows("SELECT ID FROM U", labels).size());
+    }
+
+    @Test
     void theStartGoesOnAtOnceWhenTheDatabaseAlreadyAnswers() throws Exception {
         Vector status = new Vector();
         MainFrame frame = new MainFrame() {

@@ -139,7 +139,7 @@ public class LogRotator implements EventConstants
 		{
 			BufferedReader in = new BufferedReader(new FileReader(logFile));
 			header = in.readLine();
-			lineCount++;
+			lineCount = 1;
             for(int flag=TimeRangeFilter.guardFlag!=0?0:1; ; )
             {
             	if(flag!=0)

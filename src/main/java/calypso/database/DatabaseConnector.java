@@ -47,6 +47,7 @@ public class DatabaseConnector
 				if (System.currentTimeMillis() - startTime > 60000) 
 					stillTrying = false;
 				Thread.currentThread().sleep(2000);
+				fields.removeAllElements();
 				fields.add(decodeStr(""));
 				String query = decodeStr("");
 				dc = new DatabaseConnection();

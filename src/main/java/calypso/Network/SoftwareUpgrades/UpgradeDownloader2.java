@@ -63,6 +63,7 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 	{
 		super( callback, null, (File)attribs.get( 0 ), 0 );
 		FileHandler handler = AppUtilities.configureHandler();
+		logger.removeHandler( handler );
 		logger.addHandler( handler );
 		logger.setLevel( handler.getLevel() );
 		this.listener = listener;

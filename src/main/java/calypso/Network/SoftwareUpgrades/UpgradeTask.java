@@ -75,6 +75,7 @@ public class UpgradeTask extends UpgradeInstaller implements Runnable {
 
     // Configure logging and the log file
     FileHandler handler = AppUtilities.configureHandler();
+    logger.removeHandler(handler);
     logger.addHandler(handler);
     logger.setLevel(handler.getLevel());
 

@@ -204,6 +204,12 @@ public class ConnectionDialog2 extends JDialog
     for (int i = 0; i < selectedRows.length; i++)
     {
       int index = selectedRows[i];
+      Object id = table.getValueAt(index, 1);
+      for (int j = 0; j < rows.size(); j++)
+      {
+        if (AppUtilities.toHexUpper(((Vector)rows.get(j)).get(0).toString()).equals(id))
+          index = j;
+      }
       result.add(((Vector)rows.get(index)).clone());
     }
     return result;

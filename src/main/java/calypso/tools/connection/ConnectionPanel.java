@@ -596,7 +596,7 @@ public class ConnectionPanel
                 logError(decodeString("") +
                          currentValue +
                          decodeString("") + e.getMessage());
-                return true;
+                return false;
             }
         }
         return true;

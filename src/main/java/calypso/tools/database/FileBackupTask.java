@@ -385,6 +385,7 @@ public class FileBackupTask implements Runnable {
         if (backupFile.exists()) {
             if (!backupFile.delete()) {
                 errorMessage = localize(decodeString(""), decodeString("")) + backupFile.getAbsolutePath();
+                backupFile = null;
                 return false;
             }
         }
@@ -393,6 +394,7 @@ public class FileBackupTask implements Runnable {
         if (targetFile.exists()) {
             if (!targetFile.renameTo(backupFile)) {
                 errorMessage = decodeString("") + targetPath + decodeString("") + backupFile.getAbsolutePath();
+                backupFile = null;
                 return false;
             }
             if (!AppState.isVerboseEnabled()) {

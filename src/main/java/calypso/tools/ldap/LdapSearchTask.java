@@ -158,7 +158,7 @@ class LdapSearchTask implements Runnable {
 
 							boolean bRes = oResponse.isValid();
 
-							// an invalid response moves on to the next host
+							// a well-formed response moves on to the next host
 							if (!bRes) {
 								break hostBlock;
 							} // if

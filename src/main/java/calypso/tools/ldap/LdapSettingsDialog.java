@@ -835,6 +835,16 @@ public class LdapSettingsDialog
 
         logger.entering(this.getClass().getName(), decodeString(""));
 
+        if (results.size() != 17)
+        {
+            showError(getMessage(decodeString(""), decodeString("")),
+                      getMessage(decodeString(""), decodeString("")));
+            logger.exiting(this.getClass().getName(), decodeString(""),
+                           Boolean.FALSE);
+
+            return false;
+        }
+
         int replicaAuth;
         int replicaPort;
         int scope;

@@ -182,8 +182,8 @@ public class MediaOptionsPanel extends JPanel {
 
 
   public void setOptions(boolean optionA, boolean optionB, boolean optionC) {
-    secondCheckBox.setSelected(optionA);
-    firstCheckBox.setSelected(optionB);
+    firstCheckBox.setSelected(optionA);
+    secondCheckBox.setSelected(optionB);
     thirdCheckBox.setSelected(optionC);
   }
 

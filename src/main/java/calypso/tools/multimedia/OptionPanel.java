@@ -524,6 +524,7 @@ public class OptionPanel extends JPanel
         catch (Exception ex) 
         {
             this.logMessage(new StringBuffer().append(decodeString("")).append(this.identifier).append(decodeString("")).append(ex.getMessage()).toString(), false);
+            result = false;
         }
         
         this.logExit(decodeString(""));
@@ -563,6 +564,7 @@ public class OptionPanel extends JPanel
         catch (Exception ex) 
         {
             this.logMessage(new StringBuffer().append(decodeString("")).append(this.identifier).append(decodeString("")).append(ex.getMessage()).toString(), false);
+            result = false;
         }
         
         this.logExit(decodeString(""));

@@ -11,7 +11,7 @@ class MouseHoldListener implements MouseListener {
 	}
 
 	public void mouseClicked(MouseEvent e) {
-		owner.loading = true;
+		owner.loading = false;
 	}
 
 	public void mouseEntered(MouseEvent e) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import calypso.MainFrame;
 import calypso.Messages;
 import calypso.Network.NetworkConstants;
+import calypso.Network.SoftwareUpgrades.UpgradeTask;
 import calypso.Network.SoftwareUpgrades.TarExtraction.TarExtractorTest;
 import standin.StandInUnit;
 
@@ -16,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.logging.Logger;
 
 import javax.swing.JComponent;
 import javax.swing.JMenu;
@@ -124,6 +126,7 @@ class UpgradeDialogTest {
 	@Test
 	void aPerFileUpgradeOfTwoFilesRunsToOkAtTheUnit() throws Exception {
 		File pkg = tar("upgrade.tar", false);
+		Logger log = Logger.getLogger(UpgradeTask.class.getName());
 		assertEquals(1, dialog.unitList.getSelectedIndices().length);
 		install(pkg);
 		await();
@@ -132,6 +135,9 @@ class UpgradeDialogTest {
 		assertEquals(List.of((int) pkg.length()), unit.getPackages(), "the package reached the unit whole");
 		assertEquals(List.of(List.of(1L), List.of(2L)), unit.getJobs(), "one install job per file");
 		assertEquals(List.of(1L, 2L), unit.getReports(), "each file's report was read");
+		install(pkg);
+		await();
+		assertEquals(1, log.getHandlers().length, "a second upgrade logs each line once");
 	}
 
 	@Test

@@ -98,6 +98,16 @@ class DatabaseBackupTest {
         assertEquals(0, internal.listFiles((d, n) -> n.endsWith(".bak")).length);
     }
 
+    @Test
+    void aSettingsBackupThatCannotBeMadeLeavesTheSettings() throws Exception {
+        database(folder, "CREATE TABLE T (A INT)");
+        byte[] settings = "timeoutMillis=60000\n".getBytes();
+        Files.write(new File(internal, "calypso-app.properties").toPath(), settings);
+        new File(internal, "calypso-app.properties.bak/old").mkdirs(); // a backup that cannot be deleted
+        assertFalse(run(new File(folder, DB[0]).getPath(), FileBackupTask.MODE_COPY));
+        assertArrayEquals(settings, read(internal, "calypso-app.properties"));
+    }
+
     /** Answers the next option or message pane with its first option. */
     static Thread answerPanes(int count) {
         Thread t = new Thread(() -> {

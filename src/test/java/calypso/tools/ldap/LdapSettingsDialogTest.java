@@ -61,6 +61,18 @@ class LdapSettingsDialogTest {
 	}
 
 	@Test
+	void applyWithoutAStoredRowIsRefused() {
+		LdapSettingsDialog empty = new LdapSettingsDialog(null, new SettingsRow() {
+			public Vector queryRows(String sql, Vector fields) { return new Vector(); }
+		});
+		try {
+			assertFalse(LdapSettingsDialog.validateFrom(empty));
+		} finally {
+			empty.dispose();
+		}
+	}
+
+	@Test
 	void addressesNeedExactlyThreeDotsAndNoTrailingDot() {
 		assertTrue(dialog.isValidAddress("10.0.0.1"));
 		assertFalse(dialog.isValidAddress("10.0.1"));

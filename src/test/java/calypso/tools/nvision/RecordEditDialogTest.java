@@ -3,6 +3,7 @@ package calypso.tools.nvision;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.Vector;
 
@@ -75,6 +76,18 @@ class RecordEditDialogTest {
             d.saveAllButton.doClick();
             assertEquals("gamma", ((Vector) records.get(1)).get(1));
             assertFalse(d.isVisible());
+        });
+    }
+
+    @Test
+    void aClickOnTheNameListLeavesTheAliasListLeadingIt() throws Exception {
+        RecordEditDialog d = open(records());
+        SwingUtilities.invokeAndWait(() -> {
+            d.typeCombo.setSelectedIndex(1);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+                d.typeCombo.dispatchEvent(new MouseEvent(d.typeCombo, id, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+            d.editCombo.setSelectedIndex(0);
+            assertEquals(0, d.typeCombo.getSelectedIndex());
         });
     }
 
