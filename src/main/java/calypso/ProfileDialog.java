@@ -751,7 +751,7 @@ private static final int MAX_DATA_BYTES = 65536;
       setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
-    return true;
+    return success;
   }
 
   private void addListeners() {

@@ -429,12 +429,15 @@ public class SyncTask extends Operation {
             queryParams.add(decodeString(""));
             getNodesSQL = (new StringBuffer()).append(decodeString("")).append(getNodesSQL).append("").toString();
             Vector nodes = session.queryRows(getNodesSQL, queryParams);
-            String nodesString = nodes.toString();
             // nodes that existed before the update but are missing now are checked as well
             for(int i = 0; (i == 0 && mode != 0) || i < nodesBefore.size(); i++)
             {
                 Vector row = (Vector)nodesBefore.get(i);
-                if(nodesString.indexOf(row.get(0).toString().trim()) == -1)
+                boolean present = false;
+                for(int j = 0; j < nodes.size(); j++)
+                    if(((Vector)nodes.get(j)).get(0).toString().trim().equals(row.get(0).toString().trim()))
+                        present = true;
+                if(!present)
                     nodes.add(row);
             }
             CommandSession commandSession = new CommandSession(session);

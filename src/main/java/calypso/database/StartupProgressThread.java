@@ -44,11 +44,13 @@ public class StartupProgressThread extends Thread {
 			connection.keepAlive();
 			progress.stop();
 			success = false;
+			parentFrame.setEnabled(true);
 			if (exitOnFinish) System.exit(0);
 		}
 		catch(Exception e)
 		{
 			progress.stop();
+			parentFrame.setEnabled(true);
 			if (exitOnFinish) System.exit(0);
 		}
 	}

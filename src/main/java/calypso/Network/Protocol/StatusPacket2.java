@@ -28,8 +28,10 @@ public class StatusPacket2 extends HeaderParser {
 
     public StatusPacket2(byte[] bytes) {
 	super(bytes);
-	this.status = bytes[OFFSET_STATUS];
-	this.subType = bytes[OFFSET_SUB];
+	if (bytes.length > OFFSET_STATUS) {
+	    this.status = bytes[OFFSET_STATUS];
+	    this.subType = bytes[OFFSET_SUB];
+	}
     }
 
     public boolean isAcknowledged() {

@@ -124,7 +124,7 @@ public class TimetableMessage extends HeaderParser
 			counter += value.length;
 			/* Three four-part values, each parsed token by token. */
 			byte[] parts= new byte[4];
-			StringTokenizer st= new StringTokenizer(entries.get(7).toString(), "");
+			StringTokenizer st= new StringTokenizer(entries.get(7).toString(), ".");
 			if (st.countTokens() == 4) 
 			{
 				int i= 0;
@@ -136,7 +136,7 @@ public class TimetableMessage extends HeaderParser
 			System.arraycopy(parts, 0, result, counter, parts.length);
 			counter += parts.length;
 			parts= new byte[4];
-			st= new StringTokenizer(entries.get(8).toString(), "");
+			st= new StringTokenizer(entries.get(8).toString(), ".");
 			if (st.countTokens() == 4)
 			{
 				int i= 0;
@@ -148,7 +148,7 @@ public class TimetableMessage extends HeaderParser
 			System.arraycopy(parts, 0, result, counter, parts.length);
 			counter += parts.length;
 			parts= new byte[4];
-			st= new StringTokenizer(entries.get(9).toString(), "");
+			st= new StringTokenizer(entries.get(9).toString(), ".");
 			if (st.countTokens() == 4)
 			{
 				int i= 0;

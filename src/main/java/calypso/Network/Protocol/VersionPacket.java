@@ -33,10 +33,12 @@ public class VersionPacket extends HeaderParser {
 
     public VersionPacket(byte[] bytes) {
 	super(bytes);
-	this.status = bytes[OFFSET_B];
-	this.subType = bytes[OFFSET_A];
-	this.majorVersion = bytes[OFFSET_D];
-	this.minorVersion = bytes[OFFSET_C];
+	if (bytes.length > OFFSET_D) {
+	    this.status = bytes[OFFSET_B];
+	    this.subType = bytes[OFFSET_A];
+	    this.majorVersion = bytes[OFFSET_D];
+	    this.minorVersion = bytes[OFFSET_C];
+	}
 	this.length = bytes.length;
     }
 

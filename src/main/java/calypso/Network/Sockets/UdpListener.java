@@ -145,8 +145,7 @@ public class UdpListener extends Thread {
 
     public boolean isOpen() {
         try {
-            socket.getLocalPort();
-            return true;
+            return socket.getLocalPort() != -1;
         } catch (Exception ex) {
             return false;
         }

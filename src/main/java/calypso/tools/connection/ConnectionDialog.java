@@ -204,7 +204,7 @@ public class ConnectionDialog
                     return reply;
                 }
             }
-            if (reply == JOptionPane.CANCEL_OPTION) {
+            if (reply == JOptionPane.CANCEL_OPTION || reply == JOptionPane.CLOSED_OPTION) {
                 reply = JOptionPane.NO_OPTION;
                 if (debug == 0) {
                     return reply;

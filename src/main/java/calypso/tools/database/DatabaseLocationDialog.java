@@ -621,6 +621,9 @@ public class DatabaseLocationDialog extends JDialog {
                                              null,
                                              options,
                                              options[0]) != JOptionPane.YES_OPTION) {
+                progressDialog.stop();
+                progressDialog = null;
+                this.setEnabled(true);
                 logger.exiting(this.getClass().getName(),
                                decodeString(""));
                 return;

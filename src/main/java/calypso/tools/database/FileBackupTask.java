@@ -366,10 +366,14 @@ public class FileBackupTask implements Runnable {
                 if (in != null) {
                     in.close();
                 }
+            } catch (IOException ioe) {
+            }
+            try {
                 if (out != null) {
                     out.close();
                 }
             } catch (IOException ioe) {
+                result = false;
             }
         }
 

@@ -438,7 +438,7 @@ public class LdapConnectionPanel
          caretPosition = 0;
          return 2;
       }
-      if (Integer.parseInt(portField.getText().trim()) > 0xffff) {
+      if (!portField.getText().trim().matches("[0-9]+") || Integer.parseInt(portField.getText().trim()) > 0xffff) {
          showError(getLabel(decrypt(""), decrypt("")),
                    getLabel(decrypt(""),
                             decrypt("")));

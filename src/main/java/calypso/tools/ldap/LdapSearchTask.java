@@ -88,7 +88,7 @@ class LdapSearchTask implements Runnable {
 
 					// only rows whose flag bit 1 is set are collected
 					if (AppUtilities.getBit(nB, 1) == 1) {
-						oSrv.append( "" + oServer.get(0));
+						oSrv.append( "," + oServer.get(0).toString().trim() + ",");
 					} // if
 
 					nRow++;
@@ -96,6 +96,7 @@ class LdapSearchTask implements Runnable {
 				} // if
 			} // while
 		} catch (Exception oError) {
+			bResult = false;
 			this.log.info( decodeString("") +
                            oError.getMessage());
 		} // try/catch
@@ -133,7 +134,7 @@ class LdapSearchTask implements Runnable {
 						.get(0));
 
 				hostBlock: {
-					if ((mServer.indexOf("" + lHost) != -1)
+					if ((mServer.indexOf("," + lHost + ",") != -1)
 							|| bDebug) {
 						byte[] oRequest = oMsg.longToBytes(lHost);
 						System.arraycopy(oRequest, 0, nData, 4, oRequest.length);

@@ -518,7 +518,7 @@ public class OptionPanel extends JPanel
                     }
                 }
                        
-                result = this.store.deleteRow(sb.toString());
+                result = this.store.deleteRow(sb.toString()) && result;
             }
         }
         catch (Exception ex) 

@@ -531,9 +531,9 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
     int selectedRow = table.getSelectedRow();
 
     populateKeys();
-    nameCombo.setSelectedIndex (selectedIndex);
 
     resetSelection();
+    nameCombo.setSelectedIndex (selectedIndex);
 
     if (selectedRow != -1)
       table.setRowSelectionInterval (selectedRow, selectedRow);
@@ -629,6 +629,7 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
       //execute all the statements in the vector
       if (statements.size() > 0)
         dataSource.saveAll (statements);
+      modified = false;
     }
     catch (Exception ex) {
       showInfo (decodeString("")
@@ -636,7 +637,6 @@ public class NVisionEditorPanel extends javax.swing.JPanel {
                 decodeString("") +
                 ex.getMessage());
     }
-    modified = false;
     logger.exiting (this.getClass().getName(), decodeString(""));
   }
 

@@ -497,7 +497,7 @@ public class WizardDialog extends JDialog {
 	 * 
 	 * @return The contents to be saved.
 	 */
-	private String buildFileContents() {
+	private String buildFileContents() throws Exception {
 
 		boolean cycle = MainWindow.flag;
 
@@ -555,6 +555,7 @@ public class WizardDialog extends JDialog {
 					firstRadio.isSelected() ? decodeString("") : decodeString(""))
 					.append(decodeString("")).append(
 							e.getMessage()).toString(), false);
+			throw e;
 		}
 		return "";
 	}

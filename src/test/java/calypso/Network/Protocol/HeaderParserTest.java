@@ -2,6 +2,7 @@ package calypso.Network.Protocol;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -25,6 +26,21 @@ class HeaderParserTest {
         assertEquals(ID, new LevelMessage(packet).id);
         assertEquals(7, new LevelMessage(packet).getLevel());
         assertTrue(new LevelMessage(packet).isValid() == false, "a 23-byte C0/0x12 frame is a well-formed level reply");
+    }
+
+    @Test
+    void repliesCutShortReadAsErrors() {
+        assertTrue(new StatusPacket2(new byte[20]).hasError());
+        assertTrue(new VersionPacket(new byte[21]).isValid(), "true means malformed");
+    }
+
+    @Test
+    void timetableSendsItsThreeDottedAddressesAsFourBytesEach() {
+        Vector entries = new Vector();
+        for (int i = 0; i < 15; i++)
+            entries.add(i >= 7 && i <= 9 ? "10.1.2." + i : i == 1 || i == 4 || i >= 10 && i <= 13 ? "t" + i : "" + i);
+        String payload = new String(new TimetableMessage(ID, entries).buildPayload(), StandardCharsets.ISO_8859_1);
+        assertTrue(payload.contains(new String(new byte[] {10, 1, 2, 7, 10, 1, 2, 8, 10, 1, 2, 9}, StandardCharsets.ISO_8859_1)));
     }
 
     @Test

@@ -132,6 +132,7 @@ class SocketExchangeTest {
         }
         listener.join(5000);
         assertFalse(listener.isAlive(), "the listener's thread ends once it stops listening");
+        assertFalse(listener.isOpen());
         assertEquals(HOST, row.get(0));
         assertEquals("" + UNIT, row.get(1));
         assertEquals("25", row.get(2));

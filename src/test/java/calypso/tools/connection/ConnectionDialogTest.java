@@ -43,7 +43,7 @@ class ConnectionDialogTest {
     }
 
     @Test
-    void escOnTheSaveQuestionClosesWithoutSaving() throws Exception {
+    void escOnTheSaveQuestionKeepsTheDialogAndItsChanges() throws Exception {
         ConnectionDialog d = open();
         SwingUtilities.invokeAndWait(() -> d.firstPanel.setSaveEnabled(true));
         SwingUtilities.invokeLater(() -> d.setVisible(true));
@@ -53,8 +53,8 @@ class ConnectionDialogTest {
         JOptionPane question = waitForPane();
         assertNotNull(question, "unsaved changes are asked about");
         SwingUtilities.invokeAndWait(() -> question.setValue(JOptionPane.CLOSED_OPTION)); // what Esc sets
-        for (int i = 0; i < 50 && d.isShowing(); i++) Thread.sleep(100);
-        assertFalse(d.isShowing(), "Esc counts as No: the dialog closes");
+        Thread.sleep(500);
+        assertTrue(d.isShowing(), "Esc counts as Cancel: the dialog stays");
         assertTrue(d.firstPanel.isSaveEnabled(), "nothing was saved");
     }
 

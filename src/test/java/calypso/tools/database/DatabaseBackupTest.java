@@ -108,8 +108,8 @@ class DatabaseBackupTest {
         assertArrayEquals(settings, read(internal, "calypso-app.properties"));
     }
 
-    /** Answers the next option or message pane with its first option. */
-    static Thread answerPanes(int count) {
+    /** Answers the next option or message panes with the option of each choice given (a negative one closes the pane), else the first. */
+    static Thread answerPanes(int count, int... choices) {
         Thread t = new Thread(() -> {
             int answered = 0;
             long end = System.currentTimeMillis() + 20000;
@@ -120,8 +120,9 @@ class DatabaseBackupTest {
                             && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                         JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
                         Object[] options = pane.getOptions();
+                        int choice = answered < choices.length ? choices[answered] : 0;
                         try {
-                            SwingUtilities.invokeAndWait(() -> pane.setValue(options != null ? options[0] : Integer.valueOf(0)));
+                            SwingUtilities.invokeAndWait(() -> pane.setValue(choice < 0 ? Integer.valueOf(choice) : options != null ? options[choice] : Integer.valueOf(0)));
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         }
@@ -197,6 +198,17 @@ class DatabaseBackupTest {
             assertFalse(r.next());
             s.execute("SHUTDOWN");
         }
+    }
+
+    @Test
+    void aFailedCommitThatIsNotGoneOnWithLeavesTheDialogUsable() throws Exception {
+        DatabaseLocationDialog d = dialog(0, new File(folder, "new"), null);
+        Thread answers = answerPanes(2, 0, JOptionPane.CLOSED_OPTION); // make the folder, then close the warning
+        SwingUtilities.invokeLater(() -> d.confirmButton.doClick());
+        answers.join(20000);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(d.isEnabled());
+        assertNull(d.progressDialog);
     }
 
     @Test

@@ -94,6 +94,8 @@ class LdapLookupTest {
 			LdapConnectionPanel panel = panel(true, "x", "", "mail");
 			panel.portField.setText("70000");
 			assertEquals(2, panel.validateInput());
+			panel.portField.setText("38x");
+			assertEquals(2, panel.validateInput());
 			assertEquals(panel.STATUS_OK, panel(true, "x", "uid=jdoe,mail", "mail").validateInput());
 		} finally {
 			closer.interrupt();

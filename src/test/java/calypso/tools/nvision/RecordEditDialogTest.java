@@ -92,6 +92,19 @@ class RecordEditDialogTest {
     }
 
     @Test
+    void reloadKeepsTheChosenNameAndAFailedSaveKeepsTheEdits() throws Exception {
+        RecordEditDialog d = open(records());
+        SwingUtilities.invokeAndWait(() -> {
+            d.typeCombo.setSelectedIndex(1);
+            d.reloadButton.doClick();
+            assertEquals(1, d.editor.nameCombo.getSelectedIndex());
+            d.editor.modified = true;
+            assertFalse(RecordEditDialog.saveEntryOf(d), "no database: the rows cannot be stored");
+            assertTrue(d.editor.isModified());
+        });
+    }
+
+    @Test
     void aliasLongerThanItsFieldOrAlreadyUsedIsRefused() throws Exception {
         RecordEditDialog d = open(records());
         int[] panes = closePanes();

@@ -4,18 +4,25 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.Window;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.ComboPopup;
 
 import org.junit.jupiter.api.Test;
+
+import calypso.Configuration.AppConfig;
+import calypso.database.DatabaseServer;
 
 class MainWindowTest {
 
@@ -161,8 +168,31 @@ class MainWindowTest {
             d[0].itemList.setSelectedIndex(0);
             d[0].continueButton.doClick();
             d[0].contentPanel.pathField.setText(out.getPath());
-            d[0].saveButton.doClick();
         });
+        SwingUtilities.invokeLater(() -> d[0].saveButton.doClick()); // no database answers yet
+        JOptionPane failure = null;
+        for (int i = 0; i < 100 && failure == null; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+                    failure = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+        assertNotNull(failure, "the failed export is shown");
+        JOptionPane shown = failure;
+        edt(() -> shown.setValue(0));
+        out.delete();
+
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", Files.createTempDirectory("export-home").toString());
+        try (ServerSocket s = new ServerSocket(0)) {
+            Files.write(new File(System.getProperty("user.home"), "calypso-server.properties").toPath(),
+                    ("host=127.0.0.1\nport=" + s.getLocalPort() + "\nenabled=true\n").getBytes());
+        }
+        try {
+            new AppConfig(true);
+            new DatabaseServer().start();
+            edt(() -> d[0].saveButton.doClick());
+        } finally {
+            System.setProperty("user.home", home);
+        }
         // the value query is a blank statement: the file is written with no values
         assertTrue(out.isFile());
         assertEquals(0, out.length());
