@@ -433,9 +433,10 @@ public class SyncTask extends Operation {
             for(int i = 0; (i == 0 && mode != 0) || i < nodesBefore.size(); i++)
             {
                 Vector row = (Vector)nodesBefore.get(i);
+                String id = row.get(0).toString().trim();
                 boolean present = false;
                 for(int j = 0; j < nodes.size(); j++)
-                    if(((Vector)nodes.get(j)).get(0).toString().trim().equals(row.get(0).toString().trim()))
+                    if(((Vector)nodes.get(j)).get(0).toString().trim().equals(id))
                         present = true;
                 if(!present)
                     nodes.add(row);
