@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import calypso.MainFrame;
 
-class ConnectionDialogTest {
+public class ConnectionDialogTest {
 
     final java.util.Set<java.awt.Window> before = new java.util.HashSet<>(java.util.Arrays.asList(java.awt.Window.getWindows()));
 
@@ -32,7 +32,7 @@ class ConnectionDialogTest {
         return d[0];
     }
 
-    static JOptionPane waitForPane() throws Exception {
+    public static JOptionPane waitForPane() throws Exception {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -13,7 +12,6 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -23,6 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import calypso.Configuration.AppConfig;
 import calypso.database.DatabaseServer;
+import calypso.tools.connection.ConnectionDialogTest;
 
 class MainWindowTest {
 
@@ -170,14 +169,9 @@ class MainWindowTest {
             d[0].contentPanel.pathField.setText(out.getPath());
         });
         SwingUtilities.invokeLater(() -> d[0].saveButton.doClick()); // no database answers yet
-        JOptionPane failure = null;
-        for (int i = 0; i < 100 && failure == null; i++, Thread.sleep(100))
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-                    failure = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+        JOptionPane failure = ConnectionDialogTest.waitForPane();
         assertNotNull(failure, "the failed export is shown");
-        JOptionPane shown = failure;
-        edt(() -> shown.setValue(0));
+        edt(() -> failure.setValue(0));
         out.delete();
 
         String home = System.getProperty("user.home");
