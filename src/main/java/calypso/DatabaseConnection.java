@@ -74,7 +74,8 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
         }
       }
 
-      if (tries == maxRetries) {
+      if (tries == maxRetries || (err.getErrorCode() != lockErrorCode &&
+          err.getErrorCode() != timeoutErrorCode)) {
         System.err.println(decodeString(
                 ""));
         throw new ServerUnreachableException(
@@ -110,8 +111,13 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
   public void checkConnection() throws
           ServerUnreachableException {
     try {
-      connection.createStatement().executeQuery(decodeString(
-              ""));
+      Statement stmt = connection.createStatement();
+      try {
+        stmt.executeQuery(decodeString(
+                ""));
+      } finally {
+        stmt.close();
+      }
     } catch (SQLException err) {
       throw new ServerUnreachableException(Messages.getMessage(56) +
                                            decodeString(
@@ -170,7 +176,8 @@ public class DatabaseConnection implements TreeLifecycle, Session, Session2, Sta
           tries++;
         }
       }
-      if (tries == maxRetries) {
+      if (tries == maxRetries || (err.getErrorCode() != lockErrorCode &&
+          err.getErrorCode() != timeoutErrorCode)) {
         System.err.println(decodeString(
                 "") + err);
         throw new ServerUnreachableException(

@@ -2,6 +2,7 @@ package calypso;
 
 import java.util.ResourceBundle;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 import javax.swing.JOptionPane;
 
@@ -183,7 +184,7 @@ public class DatabaseStartupTask implements Runnable {
 						getLocalizedString(
 								decodeString("") + name + decodeString(""),
 								decodeString("")).replaceAll(
-								decodeString(""), dbPath),
+								decodeString(""), Matcher.quoteReplacement(dbPath)),
 						getLocalizedString(name + decodeString(""),
 								decodeString("")), JOptionPane.ERROR_MESSAGE);
 		if (progress != null) {

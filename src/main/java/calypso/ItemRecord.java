@@ -170,7 +170,8 @@ public class ItemRecord implements ItemInfo {
     }
 
     public void clearItems() {
-        items.clear();
+        if (items != null)
+            items.clear();
     }
 
     // XOR with a repeating five-value key

@@ -714,6 +714,7 @@ public class KeyEntryPanel extends JPanel
       }
       catch (Exception e)
       {
+         settings = new Vector(0);
          logInfo(KeyEntryPanel.unscramble("")
                + channelIndex
                + KeyEntryPanel.unscramble("")

@@ -74,6 +74,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
     public SummaryQuery(Session2 connection, String recordId$) throws InitException {
            super(connection, recordId$);;
         FileHandler handler = AppUtilities.configureHandler();
+        logger.removeHandler(handler);
         logger.addHandler(handler);
         logger.setLevel(handler.getLevel());
         traceEnter(decode(""));
@@ -92,6 +93,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
     public SummaryQuery(Session2 connection, String recordId$, boolean localMode) throws InitException {
         super(connection, recordId$);
         FileHandler handler = AppUtilities.configureHandler();
+        logger.removeHandler(handler);
         logger.addHandler(handler);
         logger.setLevel(handler.getLevel());
         traceEnter(decode(""));
@@ -111,6 +113,7 @@ public class SummaryQuery extends AbstractNodeSession implements EventConstants 
     public SummaryQuery(Session2 connection) throws InitException {
         super(connection);
         FileHandler handler = AppUtilities.configureHandler();
+        logger.removeHandler(handler);
         logger.addHandler(handler);
         logger.setLevel(handler.getLevel());
         traceEnter(decode(""));

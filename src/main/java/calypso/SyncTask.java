@@ -173,6 +173,7 @@ public class SyncTask extends Operation {
         {
             try
             {
+                session.rollback();
                 session.setAutoCommit(true);
             }
             catch(Exception exc) { }
@@ -286,6 +287,7 @@ public class SyncTask extends Operation {
         {
             try
             {
+                session.rollback();
                 session.setAutoCommit(true);
             }
             catch(Exception exc) { }

@@ -266,6 +266,8 @@ class DialogsTest {
     f.endField.setSelectedItem("2024-03-03 00:00:00");
     run(() -> f.clearButton.doClick());
     assertTrue(f.rightScroll.isVisible(), "a valid range queries the multi view");
+    run(() -> { try { new FilterDialog(frame, db, false).dispose(); } catch (InitException e) { throw new RuntimeException(e); } });
+    assertEquals(1, java.util.logging.Logger.getLogger(SummaryQuery.class.getName()).getHandlers().length, "a second filter window logs each line once");
   }
 
   @Test

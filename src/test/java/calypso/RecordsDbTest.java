@@ -89,6 +89,14 @@ class RecordsDbTest {
     }
 
     @Test
+    void aLostConnectionIsReportedByTheModeChangeAndTheRollback() throws Exception {
+        DatabaseConnection lost = new DatabaseConnection();
+        lost.disconnect();
+        assertThrows(ServerUnreachableException.class, () -> lost.setAutoCommit(false));
+        assertThrows(ServerUnreachableException.class, lost::rollback);
+    }
+
+    @Test
     void aRefusedRecordUpdateRollsBackAndLeavesAutoCommitOn() throws Exception {
         assertThrows(InitException.class, new SyncTask(db, 7)::save);
         assertTrue(db.execute("CREATE TABLE U (ID INT)"));

@@ -171,7 +171,8 @@ public class LogRotator implements EventConstants
 		File archiveFile = new File(archiveName);
 		if(archiveFile.exists())
             archiveFile.delete();
-		logFile.renameTo(archiveFile);
+		if (!logFile.renameTo(archiveFile))
+			throw new IOException(archiveName);
 		PrintWriter out=new PrintWriter(new FileWriter(logFile));
 		out.println(new StringBuffer().append("Date:").append(dateFormat.format(new Date())).toString());
 		if(archiveFile.exists())

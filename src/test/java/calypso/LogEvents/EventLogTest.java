@@ -202,6 +202,12 @@ class EventLogTest implements EventConstants {
         lines = Files.readAllLines(log.toPath());
         assertEquals(2, lines.size());
         assertTrue(lines.get(0).startsWith("Date:") && lines.get(1).equals("event"), lines.toString());
+        File archive = new File(log.getPath() + ".old");
+        archive.delete();
+        assertTrue(new File(archive, "kept").mkdirs());
+        Files.write(log.toPath(), List.of("event"));
+        new FileEventWriter("");
+        assertEquals(List.of("event"), Files.readAllLines(log.toPath()), "a log that cannot be archived is kept");
     }
 
     @Test

@@ -484,7 +484,13 @@ public class OwnerDialog extends JDialog {
 
     if ( existingCheckBox.isSelected() == false ) {
 
-      uploadEntries(indexEntries, name, target);
+      if ( !uploadEntries(indexEntries, name, target) ) {
+        showMessage(getLocalized(decodeString(""), decodeString("")),
+                    getLocalized(decodeString(""), decodeString("")),
+                    JOptionPane.OK_OPTION);
+        logger.exiting(getClass().getName(), decodeString(""));
+        return;
+      }
       if ( debug ) {
         sendNotice(((Vector)categories.get(categoryCombo.getSelectedIndex())).get(0).toString(),name);
       }

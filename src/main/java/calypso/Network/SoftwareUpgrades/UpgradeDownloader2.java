@@ -667,8 +667,6 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 				else
 				{
 					logInfo( encodeString9( "" ) + workDir.getAbsolutePath() );
-					logExitArgs( encodeString9( "" ), new Object[] { workDir.getAbsoluteFile(), new Boolean( true ) } );
-					return true;
 				}
 			}
 
@@ -683,14 +681,11 @@ public class UpgradeDownloader2 extends UpgradeInstaller implements Runnable
 						logExitArgs( encodeString9( "" ), new Object[] { workDir.getAbsoluteFile(), new Boolean( false ) } );
 						return false;
 					}
-
-				logExitArgs( encodeString9( "" ), new Object[] { workDir.getAbsoluteFile(), new Boolean( true )} );
-				return true;
 			}
 		}
 
 		// create new directory
-		if (!workDir.mkdir())
+		if (!workDir.isDirectory() && !workDir.mkdir())
 		{
 			logExitArgs( encodeString9( "" ), new Object[] { workDir.getAbsoluteFile(), new Boolean( false ) } );
 			return false;

@@ -1585,7 +1585,7 @@ public class ConnectionPanel
                     return option;
                 }
             }
-            if (option == 2) {
+            if (option == 2 || option == JOptionPane.CLOSED_OPTION) {
                 option = 1;
                 if (local_debug == 0) {
                     return option;

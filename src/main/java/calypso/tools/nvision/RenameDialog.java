@@ -223,6 +223,7 @@ public class RenameDialog extends JDialog {
         }
       } catch(Exception ex) {
         logError(decodeString("") + nameField.getText().trim() + decodeString("") + ex.getMessage());
+        result = false;
       }
     }
     return result;
@@ -264,6 +265,7 @@ public class RenameDialog extends JDialog {
         
       } catch(Exception ex) {
         logError(decodeString("") + aliasField.getText().trim() + decodeString("") + ex.getMessage());
+        return result;
       }
     }
     if (currentLabel.getText().trim().equals(aliasField.getText().trim())) {

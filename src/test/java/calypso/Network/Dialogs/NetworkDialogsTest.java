@@ -82,7 +82,13 @@ class NetworkDialogsTest {
 	void registerAUnitAsksTheUnitAndRefusesAMalformedAddressAndARegisteredUnit() throws Exception {
 		StandInUnit unit = new StandInUnit("127.0.0.1", 9734, 7L, "unit").start();
 		try {
-			OwnerDialog dialog = new OwnerDialog(frame, null);
+			int[] uploads = {0};
+			OwnerDialog dialog = new OwnerDialog(frame, null) {
+				boolean uploadEntries(Vector pendingItems, String entry, String target) {
+					uploads[0]++;
+					return super.uploadEntries(pendingItems, entry, target);
+				}
+			};
 			dialog.nameField.setText("127.0.0");
 			dialog.onSubmit(null);
 			assertEquals("127.0.0", dialog.nameField.getText());
@@ -95,7 +101,8 @@ class NetworkDialogsTest {
 				Thread.sleep(100);
 			SwingUtilities.invokeAndWait(() -> { });
 			assertTrue(dialog.nameField.isEnabled());
-			assertEquals("", dialog.nameField.getText(), "the reply was read and the form cleared");
+			assertEquals(1, uploads[0], "the reply was read and its entries uploaded");
+			assertEquals("127.0.0.1", dialog.nameField.getText(), "with no database the upload fails and the form is kept");
 
 			calypso.FileEntry entry = new calypso.FileEntry(null, "12");
 			entry.setDisplayName("alice");
@@ -106,6 +113,7 @@ class NetworkDialogsTest {
 				Thread.sleep(100);
 			SwingUtilities.invokeAndWait(() -> { });
 			assertEquals("127.0.0.1", dialog.nameField.getText(), "a unit that holds a registration is refused and the form kept");
+			assertEquals(1, uploads[0], "nothing was uploaded for it");
 		} finally {
 			unit.close();
 		}

@@ -56,6 +56,15 @@ public class ConnectionDialogTest {
         Thread.sleep(500);
         assertTrue(d.isShowing(), "Esc counts as Cancel: the dialog stays");
         assertTrue(d.firstPanel.isSaveEnabled(), "nothing was saved");
+
+        boolean[] moved = {true};
+        SwingUtilities.invokeLater(() -> moved[0] = ConnectionPanel.callSelectCategory(d.firstPanel));
+        JOptionPane panelQuestion = waitForPane();
+        assertNotNull(panelQuestion, "the panel asks before another category is shown");
+        SwingUtilities.invokeAndWait(() -> panelQuestion.setValue(JOptionPane.CLOSED_OPTION));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(moved[0], "Esc counts as Cancel: the category stays");
+        assertTrue(d.firstPanel.isSaveEnabled(), "nothing was saved");
     }
 
     @Test
