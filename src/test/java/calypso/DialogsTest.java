@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.logging.Logger;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -267,7 +268,7 @@ class DialogsTest {
     run(() -> f.clearButton.doClick());
     assertTrue(f.rightScroll.isVisible(), "a valid range queries the multi view");
     run(() -> { try { new FilterDialog(frame, db, false).dispose(); } catch (InitException e) { throw new RuntimeException(e); } });
-    assertEquals(1, java.util.logging.Logger.getLogger(SummaryQuery.class.getName()).getHandlers().length, "a second filter window logs each line once");
+    assertEquals(1, Logger.getLogger(SummaryQuery.class.getName()).getHandlers().length, "a second filter window logs each line once");
   }
 
   @Test
